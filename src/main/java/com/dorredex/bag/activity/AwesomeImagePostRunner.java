@@ -1,0 +1,17 @@
+package com.dorredex.bag.activity;
+
+class AwesomeImagePostRunner implements Runnable {
+
+    final WebAwesomeActivity activity;
+
+    AwesomeImagePostRunner(WebAwesomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.webView.loadUrl(
+                "javascript:actBean.img_choose_app_post('" + activity.uploadResult + "')");
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.dorredex.bag.activity;
+
+class CommonImagePostRunner implements Runnable {
+
+    final WebCommonActivity activity;
+
+    CommonImagePostRunner(WebCommonActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.webView.loadUrl(
+                "javascript:actBean.img_choose_app_post('" + activity.pendingUrl + "')");
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.dorredex.bag.activity;
+
+import android.widget.Toast;
+
+import com.dorredex.bag.engine.FailureCallback;
+import com.dorredex.bag.application.BagApplication;
+import com.jallevan.bag.R;
+
+class HonorMainErrorCallback implements FailureCallback {
+    final HonorMainActivity activity;
+
+    HonorMainErrorCallback(HonorMainActivity honormainactivity) {
+        super();
+        activity = honormainactivity;
+    }
+
+    @Override
+    public void onFailure() {
+        // Shows a short toast (duration 0) on the application context, then closes the shared
+        // loading dialog so it does not stay open.
+        Toast.makeText(activity.getApplicationContext(), R.string._server_out_of_working, 0).show();
+        BagApplication.getInstance().dismissLoadingDialog();
+    }
+}

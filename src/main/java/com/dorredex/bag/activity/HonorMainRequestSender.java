@@ -1,0 +1,32 @@
+package com.dorredex.bag.activity;
+
+import com.android.volley.toolbox.z;
+import com.dorredex.bag.engine.RequestManager;
+import com.dorredex.bag.engine.RetCodeEngine;
+import com.dorredex.bag.view.adapter.UnsubscribeListener;
+
+class HonorMainRequestSender implements UnsubscribeListener {
+    final HonorMainActivity activity;
+
+    HonorMainRequestSender(HonorMainActivity honormainactivity) {
+        super();
+        activity = honormainactivity;
+    }
+
+    @Override
+    public void onUnsubscribe(String s, int i) {
+        try {
+            // Each unsubscribe gets its own engine, wired to the activity's handler and listeners.
+            // The same engine fills both leading arguments.
+            RetCodeEngine retcodeengine = new RetCodeEngine(activity.handler, 5);
+            retcodeengine.setRequestListener(activity.requestListener);
+            retcodeengine.setRequestCallback(activity.requestCallback);
+            z request = RequestManager.getInstance().createUnsubscribeRequest(retcodeengine, retcodeengine, s, i);
+            activity.requestQueue.a(request);
+        } catch (Exception exception) {
+            // A failure while building or queuing the request is only logged, and the unsubscribe
+            // is not sent.
+            exception.printStackTrace();
+        }
+    }
+}

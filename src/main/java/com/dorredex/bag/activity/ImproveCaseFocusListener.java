@@ -1,0 +1,30 @@
+package com.dorredex.bag.activity;
+
+import android.view.View;
+
+class ImproveCaseFocusListener implements android.view.View.OnFocusChangeListener {
+    final ImproveCaseActivity activity;
+
+    ImproveCaseFocusListener(ImproveCaseActivity improvecaseactivity) {
+        super();
+        activity = improvecaseactivity;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean flag) {
+        // The title is checked only when focus leaves the field and the text is not empty.
+        if (!flag) {
+            String s = activity.titleEdit.getText().toString();
+            if (s != null && !"".equals(s)) {
+                // When re-editing, a title equal to kpTitle is not checked again.
+                if (activity.isReEdit) {
+                    if (!s.equals(activity.kpTitle)) {
+                        ImproveCaseActivity.access$8200(activity, s);
+                    }
+                } else {
+                    ImproveCaseActivity.access$8200(activity, s);
+                }
+            }
+        }
+    }
+}

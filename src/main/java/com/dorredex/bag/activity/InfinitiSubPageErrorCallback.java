@@ -1,0 +1,20 @@
+package com.dorredex.bag.activity;
+
+import com.dorredex.bag.engine.FailureCallback;
+import com.jallevan.bag.R;
+
+class InfinitiSubPageErrorCallback implements FailureCallback {
+    final InfinitiSubPageFragment fragment;
+
+    InfinitiSubPageErrorCallback(InfinitiSubPageFragment infinitisubpagefragment) {
+        super();
+        fragment = infinitisubpagefragment;
+    }
+
+    @Override
+    public void onFailure() {
+        // Shows the I/O error and ends the loading state without retrying.
+        fragment.showMessage(R.string.io_error);
+        fragment.finishLoading();
+    }
+}

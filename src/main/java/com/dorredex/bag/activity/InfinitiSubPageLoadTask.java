@@ -1,0 +1,41 @@
+package com.dorredex.bag.activity;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.dorredex.bag.bean.InfinitiKpItem;
+import com.dorredex.bag.database.KnowledgeSync;
+
+import java.util.ArrayList;
+
+class InfinitiSubPageLoadTask implements Runnable {
+    final InfinitiSubPageFragment fragment;
+    final int messageWhat;
+    final int page;
+
+    /**
+     * The page comes first, then the message code the result is posted under.
+     */
+    InfinitiSubPageLoadTask(InfinitiSubPageFragment infinitisubpagefragment, int i, int j) {
+        fragment = infinitisubpagefragment;
+        page = i;
+        messageWhat = j;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Cursor cursor = fragment.queryLocalPage(page);
+            ArrayList<InfinitiKpItem> arraylist = KnowledgeSync.getInstance().readKpItems(cursor);
+            Message message = fragment.handler.obtainMessage(messageWhat);
+            Bundle bundle = new Bundle();
+            bundle.putParcelableArrayList("kp_list", arraylist);
+            message.setData(bundle);
+            fragment.handler.sendMessage(message);
+        } catch (Exception exception) {
+            // A failure is only logged and no message is sent, so the handler never hears of it.
+            exception.printStackTrace();
+        }
+    }
+}

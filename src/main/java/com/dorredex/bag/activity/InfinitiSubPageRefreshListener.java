@@ -1,0 +1,19 @@
+package com.dorredex.bag.activity;
+
+class InfinitiSubPageRefreshListener
+    implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
+    final InfinitiSubPageFragment fragment;
+
+    InfinitiSubPageRefreshListener(InfinitiSubPageFragment infinitisubpagefragment) {
+        super();
+        fragment = infinitisubpagefragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Pull-to-refresh skips the cache, forces a network fetch and restarts at page 1.
+        fragment.cacheEnabled = false;
+        fragment.needNetwork = true;
+        fragment.requestPage(fragment.kpId, 1, 1);
+    }
+}

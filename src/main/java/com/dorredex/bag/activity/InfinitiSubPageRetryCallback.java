@@ -1,0 +1,21 @@
+package com.dorredex.bag.activity;
+
+import com.dorredex.bag.engine.SessionExpiredCallback;
+import com.jallevan.bag.R;
+
+class InfinitiSubPageRetryCallback implements SessionExpiredCallback {
+    final InfinitiSubPageFragment fragment;
+
+    InfinitiSubPageRetryCallback(InfinitiSubPageFragment infinitisubpagefragment) {
+        super();
+        fragment = infinitisubpagefragment;
+    }
+
+    @Override
+    public void onSessionExpired() {
+        // Session expiry is handled like an I/O failure: the message is shown, loading ends, and
+        // no retry is made.
+        fragment.showMessage(R.string.io_error);
+        fragment.finishLoading();
+    }
+}

@@ -1,0 +1,53 @@
+package com.dorredex.bag.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.dorredex.bag.application.BagApplication;
+import com.dorredex.bag.thread.ThreadPools;
+
+//点击事件
+class KnowledgeDetailActivity$20 implements AdapterView.OnItemClickListener {
+
+	final KnowledgeDetailActivity this$0;
+	final String url;
+	KnowledgeDetailActivity$20(KnowledgeDetailActivity this$0, String url)
+    {
+        this.this$0 = this$0;
+        this.url = url;
+    }
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		try {
+			// A failed dismiss is only logged, so the share still proceeds.
+			this$0.dismissMyDialog(this$0.wxDialog);
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+		// Branches that start no share task close the loading dialog themselves.
+		BagApplication.getInstance().showLoadingDialog();
+		switch (position) {
+		case 0://微信好友
+			ThreadPools.networkExecutor.execute(new KnowledgeDetailActivity$20$1(this));
+			break;
+		case 1://微信朋友圈
+			int wxSdkVersion = this$0.api.a();
+			// Values from a() below 0x21020001 refuse the timeline share and show that value in
+			// the toast.
+			if(wxSdkVersion < 0x21020001){//不支持朋友圈的
+				Toast.makeText(this$0, "您的微信版本:"+wxSdkVersion+"\n不支持分享到朋友圈",Toast.LENGTH_LONG).show();
+				BagApplication.getInstance().dismissLoadingDialog();
+			}else{//支持朋友圈的
+				ThreadPools.networkExecutor.execute(new KnowledgeDetailActivity$20$2(this));
+			}
+			break;
+		default:
+			BagApplication.getInstance().dismissLoadingDialog();
+			break;
+		}
+	}
+
+}

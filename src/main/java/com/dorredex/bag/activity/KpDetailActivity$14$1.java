@@ -1,0 +1,29 @@
+package com.dorredex.bag.activity;
+
+import com.rey.material.app.DatePickerDialog;
+import com.rey.material.app.DialogFragment;
+
+import java.text.SimpleDateFormat;
+
+ /**
+  * Date picker for the plan popup. Writes the chosen date as "yyyy年MM月dd日" into the activity's
+  * date field, which schedulePlan puts before the time.
+  */
+ class KpDetailActivity$14$1 extends DatePickerDialog.Builder {
+	final PlanDialogClickListener parent;
+	KpDetailActivity$14$1(PlanDialogClickListener parent) {
+		this.parent = parent;
+	}
+	@Override
+	public void a(DialogFragment dialog) {
+		com.rey.material.app.DatePickerDialog dialog2 = (com.rey.material.app.DatePickerDialog) dialog.getDialog();
+		String date = dialog2.a(new SimpleDateFormat("yyyy年MM月dd日"));
+		parent.activity.planDateText.setText(date);
+		super.a(dialog);
+	}
+
+	@Override
+	public void b(DialogFragment dialog) {
+		super.b(dialog);
+	}
+}

@@ -1,0 +1,28 @@
+package com.dorredex.bag.activity;
+
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.SimpleDialog;
+
+/**
+ * Message dialog whose callbacks only defer to the base builder.
+ */
+class MessageDialogBuilder extends SimpleDialog.Builder {
+
+	final SharedListActivity activity;
+
+	MessageDialogBuilder(SharedListActivity activity, int themeResId) {
+		super(themeResId);
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(DialogFragment fragment) {
+		super.a(fragment);
+	}
+
+	@Override
+	public void b(DialogFragment fragment) {
+		super.b(fragment);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.dorredex.bag.activity;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.dorredex.bag.util.NetworkUtil;
+
+class ModelFragmentRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final ModelFragment fragment;
+    
+    ModelFragmentRefreshListener(ModelFragment modelFragment) {
+        fragment = modelFragment;
+    }
+    
+    @Override
+    public void onRefresh() {
+        // The page resets to 1 even when offline, so the next load starts from the first page.
+        fragment.page = 1;
+        if (NetworkUtil.isNetworkConnected(fragment.getActivity())) {
+            fragment.refreshScore();
+        }
+    }
+}

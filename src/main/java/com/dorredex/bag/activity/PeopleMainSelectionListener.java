@@ -1,0 +1,36 @@
+package com.dorredex.bag.activity;
+
+import com.dorredex.bag.view.adapter.UserClickListener;
+
+import java.util.ArrayList;
+
+class PeopleMainSelectionListener implements UserClickListener {
+    final PeopleMainFragment fragment;
+    
+    PeopleMainSelectionListener(PeopleMainFragment peopleMainFragment) {
+        fragment = peopleMainFragment;
+    }
+    
+    @Override
+    public void onUserClicked(int userID, String userName, String userPath) {
+        // A name tap opens the user unless noSelection(action) returns true.
+        if (!fragment.noSelection(fragment.action)) {
+            fragment.innerLocation(userID, userName, userPath);
+        }
+    }
+    
+    @Override
+    public void onUserChecked(int userID, String userName, String userPath, boolean isChecked) {
+        fragment.dataHelper.updateSelection(String.valueOf(userID), isChecked, userName, userPath);
+        // After each check change, the selected list, the button count and the scroll position are
+        // all refreshed together.
+        ArrayList unSelectedUsers = fragment.collectSelectedUsers();
+        fragment.searchAdapter.setData(unSelectedUsers);
+        fragment.actionButton
+                .setText("确定" + "(" + fragment.totalCount + ")");
+        if (unSelectedUsers != null && unSelectedUsers.size() != 0) {
+            // Called only for a non-empty list, since the index would be -1 otherwise.
+            fragment.listLayoutManager.e(unSelectedUsers.size() - 1);
+        }
+    }
+}

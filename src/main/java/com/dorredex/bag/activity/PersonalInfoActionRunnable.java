@@ -1,0 +1,86 @@
+package com.dorredex.bag.activity;
+
+import android.os.Message;
+
+import com.dorredex.bag.application.BagApplication;
+import com.dorredex.bag.engine.dao.AwesomeEngine;
+import com.dorredex.bag.engine.dao.ImEngine;
+import com.dorredex.bag.util.BeanFactory;
+
+/**
+ * Runs a focus or remove-friend action of the personal information page
+ * in the background and reports the result to the activity's handler.
+ */
+class PersonalInfoActionRunnable implements Runnable {
+    final AwesomePersonalInforActivity activity;
+    private int actionType;
+
+    private int userId;
+
+    public PersonalInfoActionRunnable(AwesomePersonalInforActivity activity,
+                                      int actionType, int userId) {
+        this.activity = activity;
+        this.actionType = actionType;
+        this.userId = userId;
+    }
+
+    @Override
+    public void run() {
+        // 1 follows the user and replies with arg1 5; 2 removes the friend and replies with arg1
+        // 3. Other values do nothing.
+        switch (actionType) {
+            case 1: // Focus on the personal information owner.
+                // With no handler nothing runs, not even the engine call.
+                if (activity.handler != null) {
+                    if (activity.awesomeEngine == null) {
+                        // The engine is created lazily and kept on the activity for later calls.
+                        activity.awesomeEngine = BeanFactory.getImpl(AwesomeEngine.class);
+                    }
+                    Message message = activity.handler.obtainMessage();
+                    message.arg1 = 5;
+                    // Blocking network call; the result is read by the activity when message 5
+                    // arrives.
+                    activity.focusResult = activity.awesomeEngine.focusUser(activity.otherUserId, userId);
+                    try {
+                        String selfUserIcon = activity.userInfo.getHeadIconUrl();
+                        String userNick = activity.userInfo.getUserName();
+                        // The follow notice uses the user's name, or the fixed placeholder when
+                        // the name is null.
+                        if (userNick != null && activity.notifier != null) {
+                            activity.notifier.sendFollowNotice(activity.getApplicationContext(),
+                                    activity.createMd5(userId, BagApplication.getSPNormal()),
+                                    userNick, null, selfUserIcon);
+                        } else {
+                            activity.notifier.sendFollowNotice(activity.getApplicationContext(),
+                                    activity.createMd5(userId, BagApplication.getSPNormal()),
+                                    "匿名", null, selfUserIcon);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Sent whether or not the notice succeeded.
+                    activity.handler.sendMessage(message);
+                }
+                break;
+            case 2:// Remove friend.
+                if (activity.handler != null) {
+                    Message message = activity.handler.obtainMessage();
+                    message.arg1 = 3;
+                    ImEngine imEngine = BeanFactory.getImpl(ImEngine.class);
+                    // Blocking call; the result is read by the activity when message 3 arrives.
+                    activity.removeResult = imEngine.removeFriend(activity.otherUserId, userId);
+                    try {
+                        String selfUserMd5 = activity.createMd5(userId, BagApplication.getSPNormal());
+                        // Without a notifier, the removal is still reported to the handler.
+                        if (activity.notifier != null) {
+                            activity.notifier.notifyFriendRemoved(activity.callbackTag, selfUserMd5);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    activity.handler.sendMessage(message);
+                }
+                break;
+        }
+    }
+}

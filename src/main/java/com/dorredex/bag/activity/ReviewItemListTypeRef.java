@@ -1,0 +1,19 @@
+package com.dorredex.bag.activity;
+
+import com.alibaba.fastjson.TypeReference;
+import com.dorredex.bag.bean.ReviewItem;
+
+import java.util.ArrayList;
+
+/**
+ * The generic supertype carries ArrayList<ReviewItem>, so fastjson builds ReviewItem elements.
+ */
+class ReviewItemListTypeRef extends TypeReference<ArrayList<ReviewItem>> {
+    final ReviewPageLoadThread loader;
+
+    ReviewItemListTypeRef(ReviewPageLoadThread loader) {
+        super();
+        this.loader = loader;
+    }
+
+}

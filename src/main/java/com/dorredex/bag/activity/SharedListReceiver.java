@@ -1,0 +1,33 @@
+package com.dorredex.bag.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Only "change_state" triggers a redraw. Every broadcast is ignored until listAdapter exists.
+ */
+final class SharedListReceiver extends BroadcastReceiver {
+	final SharedListActivity activity;
+	SharedListReceiver(SharedListActivity activity){
+    	this.activity = activity;
+    }
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try {
+            if (intent != null) {
+                final String state = intent.getAction();
+                if (state != null && activity.listAdapter != null) {
+                	if ("change_state".equals(state)) {
+                        activity.redraw(false);//重绘
+                    }
+                    // Any non-null action is aborted once the adapter exists, not just
+                    // "change_state".
+                    abortBroadcast();
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorredex.bag.activity;
+
+import com.jallevan.bag.R;
+import com.dorredex.bag.engine.SessionExpiredCallback;
+import com.dorredex.bag.util.ToastUtils;
+
+/**
+ * On an expired session, shows the token_out_time text and closes the progress dialog so the
+ * screen does not stay blocked.
+ */
+class SharedListTokenTimeoutCallback implements SessionExpiredCallback
+{
+    final SharedListActivity activity;
+
+    SharedListTokenTimeoutCallback(SharedListActivity sharedlistactivity)
+    {
+        activity = sharedlistactivity;
+    }
+
+    @Override
+    public void onSessionExpired()
+    {
+        ToastUtils.showToastRes(activity.getApplicationContext(), R.string.token_out_time);
+        activity.dismissProgressDialog();
+    }
+}

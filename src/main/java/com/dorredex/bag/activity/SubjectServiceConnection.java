@@ -1,0 +1,42 @@
+package com.dorredex.bag.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.jallevan.bag.RemoteServiceStub;
+
+/**
+ * Receives the remote service binder and passes the service to kpAdapter.
+ */
+class SubjectServiceConnection implements ServiceConnection{
+    final SubjectActivity activity;
+    SubjectServiceConnection(SubjectActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public void onServiceConnected(ComponentName name,
+            IBinder service) {
+        Log.i("onServiceConnected", "onServiceConnected");
+        // Set before asInterface, so the flag is true even when the interface comes back null.
+        activity.serviceBound = true;
+        activity.remoteService = RemoteServiceStub
+                .asInterface(service);
+        // If kpAdapter does not exist yet, this callback does not give it the service or handler.
+        if (activity.kpAdapter != null) {
+            if (activity.remoteService != null) {
+                activity.kpAdapter.setRemoteService(activity.remoteService);
+                activity.kpAdapter
+                        .setHandler(activity.uiHandler);
+            }
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        Log.i("onServiceConnected", "Disconnected");
+        // Only the flag changes on disconnect; remoteService still holds the old interface.
+        activity.serviceBound = false;
+    }
+}

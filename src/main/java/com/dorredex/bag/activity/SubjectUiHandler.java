@@ -1,0 +1,197 @@
+package com.dorredex.bag.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.jallevan.bag.R;
+import com.dorredex.bag.application.BagApplication;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * what 1 shows resource toasts keyed by arg1. Any other what is read by arg1 according to
+ * viewMode: 1 uses subjects, 2 uses currentSubject.
+ */
+class SubjectUiHandler extends Handler {
+    final SubjectActivity activity;
+
+    SubjectUiHandler(SubjectActivity activity) {
+        this.activity = activity;
+    }
+
+    private void refreshViews() {
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1://资源准备
+                // arg1 outside 1–3 shows nothing.
+                switch (msg.arg1){
+                    case 1:
+                        Toast.makeText(BagApplication.getInstance(),
+                                R.string._toast_null_resource,
+                                Toast.LENGTH_SHORT).show();
+                        break;
+                    case 2:
+                        Toast.makeText(BagApplication.getInstance(),
+                                R.string._toast_not_bind_service,
+                                Toast.LENGTH_SHORT).show();
+                        break;
+                    case 3:
+                        Toast.makeText(BagApplication.getInstance(),
+                                R.string._toast_save_file_failed,
+
+                                Toast.LENGTH_SHORT).show();
+                        break;
+                }
+                break;
+            // Every other what value lands here, including 0 from SubjectFocusTask.
+            default:
+                // viewMode 1 handles only arg1 1. Any viewMode other than 1 or 2 ignores the
+                // message.
+                if (activity.viewMode == 1) {
+                    switch (msg.arg1) {
+                        case 1:
+                            // If either the list or the adapter is missing, the list is hidden and
+                            // the empty view is shown.
+                            if (activity.subjects != null && activity.subjectAdapter != null){
+                                activity.hideLoading();
+                                //更换Adapter
+                                activity.subjectAdapter.updateData(activity.subjects,1);
+                            }else{
+                                activity.hideLoading();
+                                activity.subjectListView.setVisibility(View.GONE);
+                                activity.emptyView.setVisibility(View.VISIBLE);
+                            }
+                            break;
+                    }
+                } else if (activity.viewMode == 2) {
+
+                    // In viewMode 2, arg1 1 means the subject has loaded and arg1 2 means a focus
+                    // result.
+                    switch (msg.arg1) {
+                        case 1:
+                            activity.hideLoading();
+
+                            // With a null subject only a toast is shown; contentLayout visibility
+                            // is left as it was.
+                            if (activity.currentSubject != null) {
+
+
+                                // Both branches refresh the knowledge point list. Only this branch
+                                // also fills the title, icon, counts, focus button and update
+                                // time.
+                                if(activity.showSubjectInfo){
+                                    // String concatenation turns a null title into the text
+                                    // "null".
+                                    activity.titleText.setText(""
+                                            + activity.currentSubject.getSubjectTitle());
+
+                                    ImageLoader
+                                            .getInstance()
+                                            .displayImage(activity.currentSubject.getSubjectIcon(),
+                                                    activity.iconImage);
+
+
+                                    activity.viewCountText.setText(""
+                                            + activity.currentSubject.getViewCount());
+
+
+                                    //已关注时隐藏关注按钮
+                                    if(activity.currentSubject.getHasCollected() == 1){
+                                        activity.focusButton.setVisibility(View.GONE);
+                                    }
+
+                                    String string = activity.formatUpdateTime(activity.currentSubject);
+                                    if (string != null)
+                                        activity.updateTimeText
+                                                .setText(string);
+                                    else {
+                                        activity.updateTimeText
+                                                .setText("未知");
+                                    }
+
+
+
+                                    refreshViews();
+
+
+                                    //添加知识点    并对相关布局进行修改,显示到界面上
+                                    activity.kpList = activity.currentSubject.getKpList();
+                                    activity.kpAdapter
+                                            .setData(activity.kpList);
+                                    // Called after setData so the height is measured from the new
+                                    // items.
+                                    activity.setListViewHeight(activity.kpListView);
+
+                                    // Shows the toast for both a null and an empty list. setData
+                                    // has already received the same value.
+                                    if (activity.kpList == null || activity.kpList.size() == 0) {
+                                        Toast.makeText(activity.getApplicationContext(),
+                                                "没有相关知识点", Toast.LENGTH_SHORT)
+                                                .show();
+                                    }
+
+                                    if(activity.introText != null)
+                                        activity.introText.setText(""
+                                                + activity.currentSubject.getSubjectIntro());}
+
+
+                                else {
+                                    //重新设置Adapter adapter
+                                    activity.kpList = activity.currentSubject.getKpList();
+
+                                    activity.kpAdapter
+                                            .setData(activity.kpList);
+                                    activity.setListViewHeight(activity.kpListView);
+                                    refreshViews();
+
+                                    if (activity.kpList == null || activity.kpList.size() == 0) {
+                                        Toast.makeText(activity.getApplicationContext(),
+                                                "没有相关知识点", Toast.LENGTH_SHORT)
+                                                .show();
+                                    }
+                                    if(activity.introText != null)
+                                        activity.introText.setText(""
+                                                + activity.currentSubject.getSubjectIntro());
+
+                                }
+                                // Shown only when a subject exists.
+                                activity.contentLayout.setVisibility(View.VISIBLE);
+                            } else {
+                                Toast.makeText(activity
+                                                .getApplicationContext(), "没有相关数据",
+                                        Toast.LENGTH_SHORT).show();
+                            }
+                            break;
+                        case 2:
+                            activity.hideLoading();
+                            // Results 1 and 2 both disable and hide the button, and -1 only shows
+                            // a toast. Any other value shows nothing beyond hiding the loading
+                            // view.
+                            if (activity.focusResult == 1) {
+                                Toast.makeText(activity, "关注成功",
+                                        Toast.LENGTH_SHORT).show();
+                                activity.focusButton.setClickable(false);
+                                // INVISIBLE keeps the button's space in the layout, unlike the
+                                // GONE used for an already-collected subject.
+                                activity.focusButton.setVisibility(View.INVISIBLE);
+                            } else if (activity.focusResult == 2) {
+                                activity.focusButton.setClickable(false);
+                                activity.focusButton.setVisibility(View.INVISIBLE);
+                                Toast.makeText(activity, "已关注",
+                                        Toast.LENGTH_SHORT).show();
+                            } else if (activity.focusResult == -1) {
+                                Toast.makeText(activity, "关注失败",
+                                        Toast.LENGTH_SHORT).show();
+                            }
+
+                            break;
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorredex.bag.activity;
+
+import com.jallevan.bag.R;
+import com.dorredex.bag.engine.SessionExpiredCallback;
+import com.dorredex.bag.util.ToastUtils;
+
+/**
+ * Expired session: shows the token_out_time text and closes the progress dialog so the screen is
+ * not left blocked.
+ */
+class TokenTimeoutNotifier implements SessionExpiredCallback
+{
+    final SharedListActivity activity;
+
+    TokenTimeoutNotifier(SharedListActivity sharedlistactivity)
+    {
+        activity = sharedlistactivity;
+    }
+
+    @Override
+    public void onSessionExpired()
+    {
+        ToastUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.token_out_time));
+        activity.dismissProgressDialog();
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorredex.bag.activity;
+
+public interface VisibilityCallback {
+    void onVisibilityChanged(boolean visible);
+}

@@ -1,0 +1,81 @@
+package com.dorredex.bag.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.ToastUtils;
+
+import java.lang.ref.WeakReference;
+
+class WebActivateLoginHandler extends Handler {
+
+    private WeakReference<WebActivateActivity> activityRef;
+
+    public WebActivateLoginHandler(WebActivateActivity activity) {
+        this.activityRef = new WeakReference<WebActivateActivity>(activity);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+
+        final WebActivateActivity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
+
+        switch (msg.what) {
+            case 1:
+                if (activity.loginResult != null) {
+                    activity.hideLoading();
+                    switch (activity.loginResult.getResult()) {
+                        case 1:
+                            activity.loginPrefs
+                                    .savePassword(ToastUtil.encodePassword(activity.password));
+                            activity.loginPrefs.saveAccount(activity.phoneNumber);
+                            activity.loginPrefs.saveCompanyId(activity.loginResult.getCompanyID());
+                            activity.userPrefs.setPhoneNumber(activity.phoneNumber);
+                            activity.userPrefs.setUserId(activity.loginResult.getUserID());
+                            activity.userPrefs.setOpenfireIp(activity.loginResult.getOpenfireIP());
+                            activity.userPrefs
+                                    .setOpenfirePort(activity.loginResult.getOpenfirePort());
+                            activity.userPrefs
+                                    .setOpenfireDomain(activity.loginResult.getOpenfireDomain());
+                            activity.startActivity(
+                                    new Intent(activity, HonorMainActivity.class));
+                            activity.finish();
+                            break;
+                        case 2:
+                            ToastUtils.showToast((Context) activity, (CharSequence) "您的企业账号不存在");
+                            break;
+                        case 3:
+                            ToastUtils.showToast((Context) activity, (CharSequence) "您的企业服务已暂停");
+                            break;
+                        case 4:
+                            ToastUtils.showToast((Context) activity, (CharSequence) "亲~手机号码不存在呀");
+                            break;
+                        case 5:
+                            ToastUtils.showToast((Context) activity, (CharSequence) "哎呀~密码不正确哦");
+                            break;
+                        case 8:
+                            ToastUtils.showToast((Context) activity, (CharSequence) "亲！账号还未激活哦");
+                            break;
+                        case 9:
+                            ToastUtils.showToast((Context) activity, (CharSequence) "哎呀~您的账号已过期啦");
+                            break;
+                        default:
+                            break;
+                    }
+                } else {
+                    ToastUtils.showToast((Context) activity, (CharSequence) "服务器开小差啦~");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+    
+}

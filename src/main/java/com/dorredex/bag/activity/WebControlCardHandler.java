@@ -1,0 +1,50 @@
+package com.dorredex.bag.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The handler for progress
+ *
+ */
+class WebControlCardHandler extends Handler {
+
+    /**
+     * Weak, so pending delayed messages do not keep the activity alive.
+     */
+    private WeakReference<WebControlCardActivity> activityRef;
+
+    public WebControlCardHandler(WebControlCardActivity activity) {
+        activityRef = new WeakReference<WebControlCardActivity>(activity);
+    }
+
+    /**
+     * Handle messages
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        WebControlCardActivity activity = activityRef.get();
+        // Messages that arrive after the activity has been collected are dropped.
+        if (activity == null)
+            return;
+        // arg1 codes come from WebControlCardChromeClient: 1 hide, 2 show and set, 3 set only.
+        // Other values are ignored.
+        switch (msg.arg1) {
+            case 1:
+                activity.loadingProgress.setVisibility(View.GONE);
+                break;
+            case 2:
+                activity.loadingProgress.setVisibility(View.VISIBLE);
+                activity.loadingProgress.setProgress(msg.what);
+                break;
+            case 3:
+                activity.loadingProgress.setProgress(msg.what);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.dorredex.bag.activity;
+
+import com.rey.material.app.DatePickerDialog;
+import com.rey.material.app.DialogFragment;
+
+import java.text.SimpleDateFormat;
+
+class WebKpDetailDatePickerBuilder extends DatePickerDialog.Builder {
+
+	final WebKpDetailDateTimeClickListener listener;
+
+	WebKpDetailDatePickerBuilder(
+			WebKpDetailDateTimeClickListener listener) {
+		super();
+		this.listener = listener;
+	}
+
+	@Override
+	public void a(DialogFragment fragment) {
+		com.rey.material.app.DatePickerDialog dialog = (com.rey.material.app.DatePickerDialog) fragment
+				.getDialog();
+		SimpleDateFormat dateOutputFormat = new SimpleDateFormat(
+				"yyyy年MM月dd日");
+		String dateString = dialog
+				.a(dateOutputFormat);
+		listener.activity.planDateText
+				.setText(dateString);
+		super.a(fragment);
+	}
+
+	@Override
+	public void b(DialogFragment fragment) {
+		super.b(fragment);
+	}
+
+}

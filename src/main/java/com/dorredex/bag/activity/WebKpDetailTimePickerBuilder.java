@@ -1,0 +1,35 @@
+package com.dorredex.bag.activity;
+
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.TimePickerDialog;
+
+import java.text.SimpleDateFormat;
+
+class WebKpDetailTimePickerBuilder extends TimePickerDialog.Builder {
+
+	final WebKpDetailDateTimeClickListener listener;
+
+	WebKpDetailTimePickerBuilder(
+			WebKpDetailDateTimeClickListener listener,
+			int styleId, int themeId) {
+		super(styleId, themeId);
+		this.listener = listener;
+	}
+
+	@Override
+	public void a(DialogFragment fragment) {
+		SimpleDateFormat fm1 = new SimpleDateFormat(
+				"HH:mm");
+		com.rey.material.app.TimePickerDialog timeDialog = (com.rey.material.app.TimePickerDialog) fragment
+				.getDialog();
+		String time = timeDialog.a(fm1);
+		listener.activity.planTimeText.setText(time);
+		super.a(fragment);
+	}
+
+	@Override
+	public void b(DialogFragment fragment) {
+		super.b(fragment);
+	}
+
+}

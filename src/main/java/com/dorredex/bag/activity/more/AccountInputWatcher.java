@@ -1,0 +1,37 @@
+package com.dorredex.bag.activity.more;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class AccountInputWatcher implements TextWatcher {
+    final NewLoginActivity activity;
+
+    AccountInputWatcher(NewLoginActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if(s.length() > 0) {
+            if(this.activity.loginPasswordEdit.hasFocus()) {
+                this.activity.loginPasswordClearImage.setVisibility(0);
+            } else {
+                this.activity.loginPasswordClearImage.setVisibility(8);
+            }
+
+            this.activity.loginButton.setEnabled(true);
+        } else {
+            this.activity.loginButton.setEnabled(false);
+        }
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

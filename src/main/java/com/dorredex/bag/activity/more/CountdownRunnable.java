@@ -1,0 +1,30 @@
+package com.dorredex.bag.activity.more;
+
+import android.os.Message;
+
+class CountdownRunnable implements Runnable {
+    final NewLoginActivity activity;
+
+    CountdownRunnable(NewLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.countdownSeconds--;
+        Message message = this.activity.handler.obtainMessage();
+        if(this.activity.countdownSeconds > 0) {
+            if(this.activity.normalPrefs.getSmsCode() != null && !this.activity.normalPrefs.getSmsCode().equals("")) {
+                message.arg1 = 3;
+                this.activity.handler.sendMessage(message);
+            }
+
+            this.activity.verifyCodeTimeText.setText("" + this.activity.countdownSeconds);
+            this.activity.handler.postDelayed(this, 1000L);
+        } else {
+            message.arg1 = 4;
+            this.activity.handler.sendMessage(message);
+        }
+
+    }
+}

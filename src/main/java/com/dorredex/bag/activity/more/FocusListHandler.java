@@ -1,0 +1,73 @@
+package com.dorredex.bag.activity.more;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.jallevan.bag.R;
+import com.dorredex.bag.bean.KnowledgeFocus;
+import com.dorredex.bag.view.notice.ActivityStack;
+import com.dorredex.bag.view.notice.DialogStyle;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * 消息事件处理器
+ */
+class FocusListHandler extends Handler{
+	private WeakReference<FocusListActivity> activityRef;
+	
+    public FocusListHandler(FocusListActivity activity) {
+    	activityRef = new WeakReference<FocusListActivity>(activity);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+    	FocusListActivity activity = activityRef.get();
+        super.handleMessage(msg);
+        switch (msg.what) {
+            // What 1 is the first page. It hides the loading dialog and replaces the list. A null
+            // list shows the error layout instead of the empty one.
+            case 1:
+            	activity.loadingDialog.dismissLoadingDialog();
+            	@SuppressWarnings("unchecked")
+                ArrayList<KnowledgeFocus> list = (ArrayList<KnowledgeFocus>) msg.getData().getSerializable(
+        	            "focusList");
+                activity.focusList = list;
+                if (list != null) {
+                	 try {
+                		 activity.focusAdapter.setData(list);
+                		 // firstKpId comes from the first item. An empty list throws here and is
+                		 // caught after the adapter has already been updated.
+                		 activity.firstKpId = activity.focusList.get(0).getKpID();
+     				} catch (Exception e) {
+     					e.printStackTrace();
+     				}
+                } else {
+                	activity.emptyLayout.setVisibility(View.GONE);
+                	activity.errorLayout.setVisibility(View.VISIBLE);
+                }
+            break;
+            // What 2 is load-more. The footer is removed and loadingMore cleared before the data
+            // check, so another page can be requested either way. A null list shows a no-more
+            // notice.
+            case 2:
+            	if(activity.listView.getFooterViewsCount() > 0) {
+               		activity.listView.removeFooterView(activity.footerView);
+               	}
+           		activity.footerView.setVisibility(View.GONE);
+           		activity.loadingMore = false;
+           		@SuppressWarnings("unchecked")
+           		ArrayList<KnowledgeFocus> more = (ArrayList<KnowledgeFocus>) msg.getData().getSerializable(
+	            "focusList");
+           		if(more!=null){
+           			activity.focusAdapter.addData(more);
+           		} else {
+           			ActivityStack.show(activity, "没有更多知识点了~", DialogStyle.NORMAL, 
+           					R.id.focus_mian_ll).show();
+           		}
+            break;
+        }
+    }
+}

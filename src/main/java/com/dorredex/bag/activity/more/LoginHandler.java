@@ -1,0 +1,215 @@
+package com.dorredex.bag.activity.more;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.jallevan.bag.R;
+import com.dorredex.bag.activity.HonorMainActivity;
+import com.dorredex.bag.application.BagApplication;
+import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.ToastUtils;
+import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.e_2;
+
+import java.lang.ref.WeakReference;
+
+class LoginHandler extends Handler {
+    private WeakReference<NewLoginActivity> activityRef;
+
+    public LoginHandler(NewLoginActivity activity) {
+
+        this.activityRef = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        NewLoginActivity activity = this.activityRef.get();
+        super.handleMessage(msg);
+        switch(msg.arg1) {
+            case 1:
+                BagApplication.getInstance().dismissLoadingDialog();
+                if(activity.loginResult != null) {
+                    switch(activity.loginResult.getResult()) {
+                        case -1:
+                            ToastUtils.showToast(activity, "服务器开小差啦");
+                            return;
+                        case 1:
+                            activity.normalPrefs.setPhoneNum(activity.loginResult.getPhoneNum());
+                            activity.normalPrefs.setUserId(activity.loginResult.getUserID());
+                            activity.accountPrefs.setCompanyId(activity.loginResult.getCompanyID());
+                            activity.normalPrefs.setVerifying(activity.verifying);
+                            activity.normalPrefs.setLoggingIn(Boolean.valueOf(activity.loggingIn));
+                            activity.normalPrefs.setOpenfireIp(activity.loginResult.getOpenfireIP());
+                            activity.normalPrefs.setOpenfirePort(activity.loginResult.getOpenfirePort());
+                            activity.normalPrefs.setOpenfireDomain(activity.loginResult.getOpenfireDomain());
+                            activity.accountPrefs.setUserAccount(activity.phoneNumber);
+                            activity.accountPrefs.setToken(activity.loginResult.getToken());
+                            if(activity.password.intern() != activity.accountPrefs.getPassword().intern()) {
+                                activity.accountPrefs.setPassword(ToastUtil.encode(activity.password));
+                            }
+
+                            activity.startActivity(new Intent(activity, HonorMainActivity.class));
+                            return;
+                        case 2:
+                            ToastUtils.showToast(activity, "您的企业账号不存在");
+                            return;
+                        case 3:
+                            ToastUtils.showToast(activity, "您的企业服务已暂停");
+                            return;
+                        case 4:
+                            ToastUtils.showToast(activity, "亲！手机号码不存在呀");
+                            return;
+                        case 5:
+                            Toast.makeText(activity, "亲！密码不正确哦", 0).show();
+                            return;
+                        case 8:
+                            ToastUtils.showToast(activity, "亲！账号未激活哦");
+                            return;
+                        case 9:
+                            ToastUtils.showToast(activity, "亲！账号已停用喽");
+                            return;
+                        case 10:
+                            ToastUtils.showToast(activity, "亲！试用账号已到期喽");
+                            return;
+                        default:
+                            return;
+                    }
+                }
+
+                ToastUtils.showToast(activity, "服务器开小差啦");
+                return;
+            case 2:
+                activity.app.dismissLoadingDialog();
+                if(activity.pendingState != -1) {
+                    switch(activity.pendingState) {
+                        case 0:
+                            Toast.makeText(activity, "亲！手机号码不存在哦", 1).show();
+                            activity.handler.removeCallbacks(activity.countdownRunnable);
+                            break;
+                        case 1:
+                            activity.phoneNumberText.setText(activity.rawPhone);
+                            activity.verifyCodeLayout.setVisibility(8);
+                            activity.verifyPhoneLayout.setVisibility(0);
+                            activity.titleText.setText("填写验证码");
+                            activity.backLayout.setVisibility(8);
+                            Toast.makeText(activity, "验证码已发送，请稍等", 1).show();
+                            break;
+                        case 2:
+                            Toast.makeText(activity, "亲！企业服务已到期啦", 1).show();
+                            activity.handler.removeCallbacks(activity.countdownRunnable);
+                            break;
+                        case 3:
+                            Toast.makeText(activity, "哎呀！验证码发送失败了", 1).show();
+                            activity.handler.removeCallbacks(activity.countdownRunnable);
+                            break;
+                        case 4:
+                            Toast.makeText(activity, "验证码已经发送过不需要重新发送", 1).show();
+                            activity.handler.removeCallbacks(activity.countdownRunnable);
+                            break;
+                        case 5:
+                            Toast.makeText(activity, "亲！账号已激活啦", 1).show();
+                            activity.handler.removeCallbacks(activity.countdownRunnable);
+                            break;
+                        case 6:
+                            Toast.makeText(activity, "亲！账号还未激活哦", 1).show();
+                            activity.handler.removeCallbacks(activity.countdownRunnable);
+                            break;
+                        case 21:
+                            Toast.makeText(activity, "一分钟之内只能发送一条短信验证码", 1).show();
+                            activity.handler.removeCallbacks(activity.countdownRunnable);
+                            break;
+                        case 25:
+                            Toast.makeText(activity, "一个手机号码每天只能发送五条短信验证码", 1).show();
+                            activity.handler.removeCallbacks(activity.countdownRunnable);
+                            break;
+                        default:
+                            Toast.makeText(activity, "验证码发送粗错啦，请稍后再试！", 1).show();
+                            activity.handler.removeCallbacks(activity.countdownRunnable);
+                    }
+                } else {
+                    Toast.makeText(activity, "服务器开小差啦", 1).show();
+                    return;
+                }
+                break;
+            case 3:
+                activity.verifyCodeEdit.setText(activity.normalPrefs.getSmsCode());
+                return;
+            case 4:
+                activity.stopCountdown();
+                return;
+            case 5:
+                if(activity.verifyResult == null) {
+                    Toast.makeText(activity, "服务器开小差啦", 1).show();
+                    activity.stopCountdown();
+                    return;
+                }
+
+                switch(activity.verifyResult.getResult()) {
+                    case 0:
+                        Toast.makeText(activity, "亲！验证码填写错误啦", 1).show();
+                        activity.stopCountdown();
+                        return;
+                    case 1:
+                        activity.accountPrefs.setUserAccount(activity.verifyResult.getUserAccount());
+                        activity.normalPrefs.setPhoneNum(activity.phoneNumber);
+                        activity.accountPrefs.setCompanyAccount(activity.verifyResult.getCompanyAccount());
+                        activity.normalPrefs.setGender(activity.verifyResult.getGender());
+                        activity.normalPrefs.setUserName(activity.verifyResult.getUserName());
+                        activity.verifyPhoneLayout.setVisibility(8);
+                        activity.setPasswordLayout.setVisibility(0);
+                        activity.titleText.setText("设置新密码");
+                        activity.setPasswordButton.setText("确定");
+                        activity.handler.removeCallbacks(activity.countdownRunnable);
+                        return;
+                    case 2:
+                        Toast.makeText(activity, "亲！验证码超时喽", 1).show();
+                        activity.stopCountdown();
+                        return;
+                    default:
+                        return;
+                }
+            case 6:
+                if(activity.loginCode == null) {
+                    Toast.makeText(activity, "服务器开小差啦", 1).show();
+                    return;
+                }
+
+                switch(activity.loginCode.intValue()) {
+                    case 0:
+                        Toast.makeText(activity, "哎呀！重置密码失败啦", 0).show();
+                        return;
+                    case 1:
+                        activity.accountPrefs.setPassword(ToastUtil.encode(activity.newPassword));
+                        Toast.makeText(activity, "密码重置成功", 0).show();
+                        Message message = activity.handler.obtainMessage();
+                        message.arg1 = 7;
+                        activity.handler.sendMessageDelayed(message, 1000L);
+                        return;
+                    case 3:
+                        Toast.makeText(activity, "亲！账号还未激活哦", 1).show();
+                        return;
+                    default:
+                        return;
+                }
+            case 7:
+                activity.loadHeadImage();
+                activity.accountEdit.setText(activity.phoneNumber);
+                activity.loginPasswordEdit.setText(activity.accountPrefs.getPassword());
+                activity.setPasswordLayout.setVisibility(8);
+                activity.loginLayout.setVisibility(0);
+                activity.titleText.setText(R.string.app_name);
+                return;
+            case 8:
+                String iconUrl = msg.getData().getString("iconUrl");
+                if(iconUrl != null) {
+                    d_2 options = new e_2().a(R.drawable.man_default_icon).b(R.drawable.man_default_icon).c(R.drawable.man_default_icon).a(true).b(true).a();
+                    com.nostra13.universalimageloader.core.f.a().a(iconUrl, activity.headImage, options);
+                    return;
+                }
+
+                activity.headImage.setImageResource(R.drawable.man_default_icon);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.dorredex.bag.activity.more;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+class PasswordInputWatcher implements TextWatcher {
+    final NewLoginActivity activity;
+
+    PasswordInputWatcher(NewLoginActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if(s.length() > 12) {
+            Toast.makeText(this.activity.getApplicationContext(), "您输入的密码超过了12位", 0).show();
+        }
+
+        if(s.length() > 0 && this.activity.passwordEdit.hasFocus()) {
+            this.activity.passwordClearImage.setVisibility(0);
+        } else {
+            this.activity.passwordClearImage.setVisibility(8);
+        }
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorredex.bag.callback;
+
+public interface UpdateCallback {
+
+	void onStart();
+	
+	void onFinish();
+}

@@ -1,0 +1,18 @@
+package com.dorredex.bag.engine;
+
+import com.alibaba.fastjson.TypeReference;
+import com.dorredex.bag.bean.KnowledgePoint;
+
+import java.util.ArrayList;
+
+class HistoryListTypeRef
+		extends
+		TypeReference<ArrayList<KnowledgePoint>> {
+
+	final KnowledgeListEngine engine;
+
+	HistoryListTypeRef(KnowledgeListEngine engine) {
+		this.engine = engine;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.dorredex.bag.engine;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Error listener that drops every Volley error without any action.
+ */
+class NoOpErrorListener implements Response.ErrorListener {
+    final RequestManager owner;
+
+    NoOpErrorListener(RequestManager requestmanager) {
+        owner = requestmanager;
+    }
+
+    public void onErrorResponse(VolleyError volleyerror) {
+    }
+}

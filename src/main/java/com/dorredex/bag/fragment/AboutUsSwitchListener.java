@@ -1,0 +1,21 @@
+package com.dorredex.bag.fragment;
+
+import com.rey.material.widget.Switch;
+import com.rey.material.widget.bf;
+
+class AboutUsSwitchListener implements bf  
+{
+    final AboutUsFragment fragment;
+    
+    AboutUsSwitchListener(AboutUsFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void a(Switch aSwitch, boolean checked)
+    {   
+        // The checked value is ignored; the fragment flips its own flag.
+        fragment.toggleAutoUpdate();
+    }
+}

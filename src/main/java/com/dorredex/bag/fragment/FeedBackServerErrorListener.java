@@ -1,0 +1,25 @@
+package com.dorredex.bag.fragment;
+
+import android.widget.Toast;
+
+import com.jallevan.bag.R;
+import com.dorredex.bag.application.BagApplication;
+import com.dorredex.bag.engine.FailureCallback;
+
+class FeedBackServerErrorListener implements FailureCallback {
+
+	final FeedBackFragment feedBackFragment;
+
+	FeedBackServerErrorListener(FeedBackFragment feedBackFragment) {
+		this.feedBackFragment = feedBackFragment;
+	}
+
+	@Override
+	public void onFailure() {
+		// Shows the server error toast and closes the app-wide loading dialog after a failed
+		// request.
+		Toast.makeText(feedBackFragment.getActivity(),
+				R.string._server_out_of_working, Toast.LENGTH_SHORT).show();
+		BagApplication.getInstance().dismissLoadingDialog();
+	}
+}

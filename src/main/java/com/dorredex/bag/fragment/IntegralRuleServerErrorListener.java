@@ -1,0 +1,24 @@
+package com.dorredex.bag.fragment;
+
+import android.widget.Toast;
+
+import com.jallevan.bag.R;
+import com.dorredex.bag.application.BagApplication;
+import com.dorredex.bag.engine.FailureCallback;
+
+class IntegralRuleServerErrorListener implements FailureCallback {
+	final IntegralRuleFragment integralRuleFragment;
+	IntegralRuleServerErrorListener(final IntegralRuleFragment integralRuleFragment) {
+		this.integralRuleFragment = integralRuleFragment;
+	}
+
+	@Override
+	public void onFailure() {
+		// Shows the server error toast and closes the app-wide loading dialog after a failed
+		// request.
+		Toast.makeText(integralRuleFragment.getActivity(),
+				R.string._server_out_of_working, Toast.LENGTH_SHORT).show();
+		BagApplication.getInstance().dismissLoadingDialog();
+	}
+
+}

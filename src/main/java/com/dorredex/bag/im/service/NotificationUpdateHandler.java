@@ -1,0 +1,54 @@
+package com.dorredex.bag.im.service;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jallevan.bag.R;
+import com.dorredex.bag.application.BagApplication;
+import com.dorredex.bag.util.BagImageLoader;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the service weakly so queued messages do not keep it alive.
+ */
+class NotificationUpdateHandler extends Handler {
+	private WeakReference<IMChatService> serviceRef;
+
+	public NotificationUpdateHandler(IMChatService service) {
+		serviceRef = new WeakReference<IMChatService>(service);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.arg1) {
+		// Sent by PreloadTask once the avatar has been loaded.
+		case 2:
+			if (serviceRef.get().notificationManager != null && serviceRef.get().notificationBuilder != null) {
+				Bitmap bitmap;
+				try {
+					bitmap = BagImageLoader.getInstance(
+							BagApplication.getInstance()).getBitmap(
+							serviceRef.get().avatarPath);
+					if (bitmap != null){
+						serviceRef.get().notificationBuilder.setLargeIcon(bitmap);
+					}
+					
+				} catch (Exception e) {
+					e.printStackTrace();
+				} catch(Error e2){
+					e2.printStackTrace();
+				}
+				serviceRef.get().notificationBuilder.setSmallIcon(R.drawable.icon_logo_notification_small_icon);
+				// Uses id 0, the same id as IMSystemMsgService, so the two replace each other's
+				// notification.
+				serviceRef.get().notificationManager.notify(0,
+						serviceRef.get().notificationBuilder.build());
+			}
+
+			break;
+		}
+	}
+}

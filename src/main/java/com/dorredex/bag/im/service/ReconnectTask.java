@@ -1,0 +1,28 @@
+package com.dorredex.bag.im.service;
+
+import org.jivesoftware.smack.XMPPConnection;
+
+class ReconnectTask
+    implements Runnable
+{
+	final ReConnectService service;
+	final XMPPConnection connection;
+
+	ReconnectTask(ReConnectService reconnectservice, XMPPConnection xmppconnection)
+	{
+		service = reconnectservice;
+		connection = xmppconnection;
+	}
+
+	public void run()
+	{
+		try
+		{
+			service.reconnect(connection);
+		}
+		catch(Exception exception)
+		{
+			exception.printStackTrace();
+		}
+	}
+}

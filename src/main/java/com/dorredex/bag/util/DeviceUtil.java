@@ -1,0 +1,100 @@
+package com.dorredex.bag.util;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.view.WindowManager;
+
+/**
+ * <p>
+ * Tools for device
+ * </p>
+ * 
+ */
+@SuppressLint("DefaultLocale")
+public class DeviceUtil {
+
+	public static int getScreenWidth(Context c) {
+		return ((WindowManager) c.getSystemService(Context.WINDOW_SERVICE))
+				.getDefaultDisplay().getWidth();
+	}
+	
+	public static int getScreenHeight(Context c) {
+		return ((WindowManager) c.getSystemService(Context.WINDOW_SERVICE))
+				.getDefaultDisplay().getHeight();
+	}
+
+	public static String getModel() {
+		return StringUtils.trimOrEmpty(android.os.Build.MODEL);
+	}
+
+	public static String getManufacturer() {
+		return StringUtils.trimOrEmpty(android.os.Build.MANUFACTURER);
+	}
+
+	public static boolean isNexusS() {
+		final String deviceModel = getModel().toLowerCase();
+		return deviceModel.indexOf("nexus s") != -1;
+
+	}
+
+	public static boolean isSamsung() { 
+		return getManufacturer().toLowerCase().indexOf("samsung") != -1;
+	}
+
+	@SuppressLint("DefaultLocale")
+	public static boolean isModelFamilyD() {
+		return getModel().toLowerCase().indexOf("") != -1;
+	}
+
+	public static boolean isModelFamilyG() {
+		return getModel().toLowerCase().indexOf("") != -1;
+	}
+	
+	public static boolean isModelFamilyF() {
+		return getModel().toLowerCase().indexOf("") != -1;
+	}
+
+	public static boolean isHoneycombMr1OrLater() {
+		return Build.VERSION.SDK_INT >= 11;
+	}
+
+	public static boolean isIceCreamSandwichOrLater() {
+		return Build.VERSION.SDK_INT >= 14;
+	}
+
+	public static boolean isJellyBeanOrLater() {
+		return Build.VERSION.SDK_INT >= 16;
+	}
+
+	public static Integer matchStandardWidth(int w) {
+		Integer result = null;
+		switch (w) {
+		case 1080:
+		case 768:
+		case 720:
+		case 540:
+			result = w;
+			break;
+		default:
+			if (w > 1080) {
+				result = 1080;
+			} else if (w < 540) {
+				result = 540;
+			} else if (Math.abs(w - 1080) <= Math.abs(w - 768)) {
+				result = 1080;
+			} else if (Math.abs(w - 1080) > Math.abs(w - 768)) {
+				result = 768;
+			} else if (Math.abs(w - 768) <= Math.abs(w - 720)) {
+				result = 768;
+			} else if (Math.abs(w - 768) > Math.abs(w - 720)) {
+				result = 720;
+			} else if (Math.abs(w - 720) <= Math.abs(w - 540)) {
+				result = 720;
+			} else if (Math.abs(w - 720) > Math.abs(w - 540)) {
+				result = 540;
+			}
+		}
+		return result;
+	}
+}

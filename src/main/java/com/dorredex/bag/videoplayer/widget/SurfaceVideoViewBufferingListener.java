@@ -1,0 +1,26 @@
+package com.dorredex.bag.videoplayer.widget;
+
+import android.media.MediaPlayer;
+
+/**
+ * 管理BufferingListener
+ * 
+ */
+class SurfaceVideoViewBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
+	final SurfaceVideoView surfaceVideoView;
+
+	SurfaceVideoViewBufferingListener(SurfaceVideoView surfaceVideoView) {
+		this.surfaceVideoView = surfaceVideoView;
+	}
+
+	@Override
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
+		// Percentage is stored even without a listener; forwarding goes to
+		// internalBufferingListener rather than a public one.
+		surfaceVideoView.bufferPercentage = percent;
+		if (surfaceVideoView.internalBufferingListener != null) {
+			surfaceVideoView.internalBufferingListener.onBufferingUpdate(mp,
+					percent);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.dorredex.bag.videoplayer.widget;
+
+import android.media.MediaPlayer;
+
+/**
+ * 管理seek监听
+ * 
+ */
+class SurfaceVideoViewSeekListener implements MediaPlayer.OnSeekCompleteListener {
+	final SurfaceVideoView surfaceVideoView;
+
+	SurfaceVideoViewSeekListener(SurfaceVideoView surfaceVideoView) {
+		this.surfaceVideoView = surfaceVideoView;
+	}
+
+	@Override
+	public void onSeekComplete(MediaPlayer mp) {
+		// Goes to internalSeekCompleteListener, not to a public onSeekCompleteListener as the
+		// sibling views do.
+		if (surfaceVideoView.internalSeekCompleteListener != null) {
+			surfaceVideoView.internalSeekCompleteListener.onSeekComplete(mp);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.dorredex.bag.view.adapter;
+
+/**
+ * Receives the card holder's stored position when top or delete is picked from its menu.
+ */
+public interface ControlCardMenuListener {
+    void onTop(int position);
+
+    void onDelete(int position);
+}

@@ -1,0 +1,21 @@
+package com.dorredex.bag.view.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Holds three row text views; the adapter reference is fixed when the holder is constructed.
+ */
+public class HotWordViewHolder
+{
+
+	public TextView firstText;
+	public TextView secondText;
+	public TextView thirdText;
+	final HotWordAdapter adapter;
+	
+	public HotWordViewHolder(HotWordAdapter adapter)
+	{
+		this.adapter = adapter;
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.dorredex.bag.view.custom;
+
+import android.widget.CompoundButton;
+
+class IconItemCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final IconItemCustom custom;
+
+	 IconItemCheckListener(IconItemCustom customIconItemCustom) {
+		this.custom =  customIconItemCustom;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		//界面变化
+		custom.checkBox.setChecked(isChecked);
+		// checkStateListener is not null-checked and must be set before the first change.
+		custom.checkStateListener.onStateChanged(isChecked);
+	}
+}

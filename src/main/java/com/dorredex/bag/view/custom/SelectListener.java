@@ -1,0 +1,9 @@
+package com.dorredex.bag.view.custom;
+
+public interface SelectListener
+ {
+    /**
+     * Called with the index that is now selected.
+     */
+    public abstract void onIndexChanged(int i);
+ }

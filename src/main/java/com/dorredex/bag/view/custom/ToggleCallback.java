@@ -1,0 +1,9 @@
+package com.dorredex.bag.view.custom;
+
+/**
+ * Receives the new checked state after a toggle.
+ */
+public interface ToggleCallback {
+	 
+	 public  void onStateChanged(boolean isChecked);
+}
