@@ -24,7 +24,7 @@ class AddPlanTask implements Runnable {
         Looper.prepare();
         // With no network, no message is sent. If add2Plans throws, pendingSelection keeps its old
         // value and message 5 is still sent.
-        if (NetworkUtil.checkNetworkAvailable(activity.getApplicationContext())) {
+        if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
             try {
                 activity.pendingSelection = activity.knowledgeEngine.add2Plans(
                         activity.accountPrefs, activity.accountPrefs.getUserToken(), activity.kpDetail.getTitle(),

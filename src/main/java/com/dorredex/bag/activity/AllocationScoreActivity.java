@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jallevan.bag.R;
-import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.ToastUtils;
 import com.rey.material.widget.Button;
 import com.rey.material.widget.Slider;
 
@@ -31,7 +31,7 @@ public class AllocationScoreActivity extends ActionBarActivity implements
 
 
 	private void initViews() {
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		coreTextView = (TextView) findViewById(R.id.awesome_case_core_tv);
 		slider = (Slider) findViewById(R.id.slider_sl_discrete);
 		slider.setOnPositionChangeListener(new AllocationScoreSliderListener(
@@ -39,7 +39,7 @@ public class AllocationScoreActivity extends ActionBarActivity implements
 		commitButton = (Button) findViewById(R.id.score_allocation_commit_btn);
 		commitButton.setOnClickListener(this);
 		try {
-			slider.b(score, true);
+			slider.setValue(score, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -48,7 +48,7 @@ public class AllocationScoreActivity extends ActionBarActivity implements
 	private void submitScore() {
 		// Zero is rejected with a toast, and the screen stays open.
 		if (score == 0) {
-			ToastUtil.show(getApplicationContext(), "请选择充值的分数~",
+			ToastUtils.show(getApplicationContext(), "请选择充值的分数~",
 					Toast.LENGTH_SHORT);
 		} else {
 			Intent intent = new Intent();

@@ -2,7 +2,7 @@ package com.dorredex.bag.activity;
 
 import com.rey.material.widget.Slider;
 
-class AllocationScoreSliderListener implements com.rey.material.widget.af {
+class AllocationScoreSliderListener implements Slider.OnPositionChangeListener {
     final AllocationScoreActivity activity;
 
     AllocationScoreSliderListener(AllocationScoreActivity activity) {
@@ -10,7 +10,7 @@ class AllocationScoreSliderListener implements com.rey.material.widget.af {
     }
 
     @Override
-    public void a(Slider v, float oldValue, float newValue, int oldPos,
+    public void onPositionChanged(Slider v, boolean fromUser, float oldValue, float newValue, int oldPos,
             int newPos) {
         // The integer position, not the float value, becomes both the shown score and
         // activity.score.

@@ -36,7 +36,7 @@ class AnswerItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Order matters: clearInputs receives indexBuffer before it is emptied, so it can still see
+	 * Order matters: clearAnswers receives indexBuffer before it is emptied, so it can still see
 	 * which grid cells to restore.
 	 */
 	private void showWrongAnswer(GameGridAdapter adapter,
@@ -46,7 +46,7 @@ class AnswerItemClickListener implements AdapterView.OnItemClickListener {
 		if (null != activity.failedProgress) {
 			activity.failedProgress.setVisibility(View.VISIBLE);
 		}
-		activity.clearInputs(adapter, indexBuffer);
+		activity.clearAnswers(adapter, indexBuffer);
 		indexBuffer.clear();
 	}
 

@@ -2,7 +2,7 @@ package com.dorredex.bag.activity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.ToastUtils;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -36,7 +36,7 @@ class AvatarUploadCallback extends AjaxCallBack<String> {
         } catch (Exception e) {
             e.printStackTrace();
             activity.dismissLoading();
-            LogUtil.error(e.getMessage());
+            LogUtils.error(e.getMessage());
         }
     }
 
@@ -44,6 +44,6 @@ class AvatarUploadCallback extends AjaxCallBack<String> {
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
         activity.dismissLoading();
-        LogUtil.error(strMsg);
+        LogUtils.error(strMsg);
     }
 }

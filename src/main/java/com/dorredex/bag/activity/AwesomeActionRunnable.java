@@ -30,50 +30,50 @@ class AwesomeActionRunnable implements Runnable {
         switch (this.action) {
             //关注用户
             case 1:
-                if (activity.handler != null) {
+                if (activity.uiHandler != null) {
                     //如果当前引擎没有实例化
-                    if (activity.awesomeEngine == null) {
+                    if (activity.engine == null) {
                         // The engine is created once and reused for later follows.
-                        activity.awesomeEngine = BeanFactory.getImpl(AwesomeEngine.class);
+                        activity.engine = BeanFactory.getImpl(AwesomeEngine.class);
                     }
-                    Message message = activity.handler.obtainMessage();
+                    Message message = activity.uiHandler.obtainMessage();
                     message.arg1 = 3;
-                    activity.focusResult = activity.awesomeEngine.focusUser(activity.currentUserId, userId);
+                    activity.followResultCode = activity.engine.focusUser(activity.accountPrefs, userId);
                     try {
                         activity.userCenter.getUserName();
                         String headIconUrl = activity.userCenter.getHeadIconUrl();
                         // Without a nickname the contact is added under the name "匿名".
-                        String account = activity.resolveNickName();
-                        if (account != null && activity.contactManager != null) {
-                            activity.contactManager.addContact(activity.getApplicationContext(), activity.buildContactKey(userId, activity.keySuffix), account, null, headIconUrl);
+                        String account = activity.getUserName();
+                        if (account != null && activity.chatSession != null) {
+                            activity.chatSession.addFriend(activity.getApplicationContext(), activity.buildUserKey(userId, activity.normalPrefs), account, null, headIconUrl);
                         } else {
-                            activity.contactManager.addContact(activity.getApplicationContext(), activity.buildContactKey(userId, activity.keySuffix), "匿名", null, headIconUrl);
+                            activity.chatSession.addFriend(activity.getApplicationContext(), activity.buildUserKey(userId, activity.normalPrefs), "匿名", null, headIconUrl);
                         }
                     } catch (Exception e) {
                         // Contact errors are only logged, so the follow result message is still
                         // sent.
                         e.printStackTrace();
                     }
-                    activity.handler.sendMessage(message);
+                    activity.uiHandler.sendMessage(message);
                 }
                 break;
             //解除关注
             case 2:
-                if (activity.handler != null) {
-                    Message message = activity.handler.obtainMessage();
+                if (activity.uiHandler != null) {
+                    Message message = activity.uiHandler.obtainMessage();
                     message.arg1 = 2;
                     ImEngine impl = BeanFactory.getImpl(ImEngine.class);
-                    activity.removeResult = impl.removeFriend(activity.currentUserId, userId);
+                    activity.followResult = impl.removeFriend(activity.accountPrefs, userId);
                     try {
                         // Uses the same key built when the contact was added.
-                        String key = activity.buildContactKey(userId, activity.keySuffix);
-                        if (activity.contactManager != null) {
-                            activity.contactManager.removeContact(activity.contactOwner, key);
+                        String key = activity.buildUserKey(userId, activity.normalPrefs);
+                        if (activity.chatSession != null) {
+                            activity.chatSession.removeFriend(activity.getApplicationContext(), key);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    activity.handler.sendMessage(message);
+                    activity.uiHandler.sendMessage(message);
                 }
                 break;
             default:

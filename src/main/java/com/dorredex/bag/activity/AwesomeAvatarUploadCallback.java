@@ -2,7 +2,7 @@ package com.dorredex.bag.activity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.ToastUtils;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -24,17 +24,17 @@ class AwesomeAvatarUploadCallback extends AjaxCallBack<String> {
             final int ret = jsonObject.getIntValue("ret");
 
             if (ret == 0) {
-                activity.uploadResult = t;
-                activity.reload();
+                activity.pendingUrl = t;
+                activity.refreshView();
             } else {
                 ToastUtils.showToast(activity.getApplicationContext(),
                         (CharSequence) "头像上传出错啦~");
             }
-            activity.hideLoading();
+            activity.hideProgress();
         } catch (Exception e) {
             e.printStackTrace();
-            activity.hideLoading();
-            LogUtil.log(e.getMessage());
+            activity.hideProgress();
+            LogUtils.log(e.getMessage());
         }
     }
 
@@ -42,7 +42,7 @@ class AwesomeAvatarUploadCallback extends AjaxCallBack<String> {
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
 
-        activity.hideLoading();
-        LogUtil.log(strMsg);
+        activity.hideProgress();
+        LogUtils.log(strMsg);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.jallevan.bag.R;
 import com.dorredex.bag.bean.Branch;
 import com.dorredex.bag.bean.KnowledgeBean;
@@ -116,10 +116,10 @@ public class AwesomeCaseActivity extends BaseNoticeViewAcitivity implements
 	private void showConfirmDialog(String title, String content) {
 		SimpleDialog.Builder builder = new ConfirmExitDialogBuilder(this,
 				R.style.SimpleDialogLight);
-		builder.d(content).a(title)
-				.b(getString(R.string.ok_text))
-				.c(getString(R.string.no_text));
-		DialogFragment fragment = DialogFragment.a(builder);
+		builder.message(content).title(title)
+				.positiveAction(getString(R.string.ok_text))
+				.negativeAction(getString(R.string.no_text));
+		DialogFragment fragment = DialogFragment.newInstance(builder);
 		fragment.show(this.getSupportFragmentManager(), null);
 	}
 
@@ -131,7 +131,7 @@ public class AwesomeCaseActivity extends BaseNoticeViewAcitivity implements
 			StringResultEngine stringEngin = new StringResultEngine(handler, 1);
 			stringEngin.setFailureCallback(uploadListener);
 			stringEngin.setSessionExpiredCallback(errorListener);
-			z request = RequestManager.getInstance().createAddCaseRequest(
+			StringRequest request = RequestManager.getInstance().createAddCaseRequest(
 					stringEngin, stringEngin, title);
 			requestQueue.add(request);
 		} catch (Exception e) {
@@ -156,7 +156,7 @@ public class AwesomeCaseActivity extends BaseNoticeViewAcitivity implements
 		setSupportActionBar(toolbar);
 		toolbar.setOnMenuItemClickListener(this);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**

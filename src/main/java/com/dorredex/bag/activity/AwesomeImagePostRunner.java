@@ -11,7 +11,7 @@ class AwesomeImagePostRunner implements Runnable {
     @Override
     public void run() {
         activity.webView.loadUrl(
-                "javascript:actBean.img_choose_app_post('" + activity.uploadResult + "')");
+                "javascript:actBean.img_choose_app_post('" + activity.pendingUrl + "')");
     }
 
 }

@@ -28,7 +28,7 @@ import com.dorredex.bag.thread.ThreadPools;
 import com.dorredex.bag.util.BeanFactory;
 import com.dorredex.bag.util.NetworkUtil;
 import com.dorredex.bag.util.PreferenceStore;
-import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.ToastUtils;
 import com.dorredex.bag.view.FollowButtonStyler;
 import com.dorredex.bag.view.adapter.KnowledgePointAdapter;
 import com.dorredex.bag.view.custom.CircleImageView;
@@ -69,12 +69,13 @@ public class AwesomePersonalCenterActivity extends BaseNoticeViewAcitivity imple
     PersonalCenterHandler2 uiHandler;
 
     // 头部关注按钮
-    private TextView followButton;
+    TextView followButton;
     ImageView genderIcon;
     TextView nameText;
     CircleImageView headIcon;
     FrameLayout headLayout;
     TextView shareButton, favoriteButton;
+    ListView listView;
 
     AwesomeEngine engine = BeanFactory.getImpl(AwesomeEngine.class);
 
@@ -95,21 +96,21 @@ public class AwesomePersonalCenterActivity extends BaseNoticeViewAcitivity imple
         setSupportActionBar(toolbar);
         toolbar.setOnMenuItemClickListener(this);
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
      * 取消关注
      */
-    private void onUnfollowResult(final Context context) {
+    void onUnfollowResult(final Context context) {
         // A result of 1 means the unfollow succeeded, so followState goes back to 1, the state in
         // which the button offers to follow.
         if (followResult == 1) {
             followState = 1;
             followButton.setText("关注TA");
-            ToastUtil.show(context, "取消关注成功", Toast.LENGTH_SHORT);
+            ToastUtils.show(context, "取消关注成功", Toast.LENGTH_SHORT);
         } else {
-            ToastUtil.show(context, "取消关注失败", Toast.LENGTH_SHORT);
+            ToastUtils.show(context, "取消关注失败", Toast.LENGTH_SHORT);
         }
     }
 
@@ -143,7 +144,7 @@ public class AwesomePersonalCenterActivity extends BaseNoticeViewAcitivity imple
     /**
      * 关注结果
      */
-    private void onFollowResult(final Context context) {
+    void onFollowResult(final Context context) {
         try {
             // followState 等于1时为 "关注" 按钮
             if (followResultCode != null) {
@@ -153,11 +154,11 @@ public class AwesomePersonalCenterActivity extends BaseNoticeViewAcitivity imple
                     followState = 2;
                     followButton.setText("取消关注");
                 } else {
-                    ToastUtil.show(context, "关注失败", Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, "关注失败", Toast.LENGTH_SHORT);
                 }
 
             } else {
-                ToastUtil.show(context, "关注失败,请求超时请重试", Toast.LENGTH_SHORT);
+                ToastUtils.show(context, "关注失败,请求超时请重试", Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,10 +178,10 @@ public class AwesomePersonalCenterActivity extends BaseNoticeViewAcitivity imple
      * 启动用户信息加载线程
      */
     private void startUserLoad() {
-        // The viewed user comes from the intent. The target is the logged-in account's role code.
+        // The viewed user comes from the intent. The target is the logged-in user's id.
         final UserCenterLoadThread loadThread = new UserCenterLoadThread(this);
-        loadThread.setUserId(getUserId());
-        loadThread.setTargetId(normalPrefs.getRoleCode());
+        loadThread.setUserId(getViewedUserId());
+        loadThread.setTargetId(normalPrefs.getUserId());
         loadThread.start();
     }
 
@@ -204,7 +205,7 @@ public class AwesomePersonalCenterActivity extends BaseNoticeViewAcitivity imple
         return this.getIntent().getStringExtra("aweName");
     }
 
-    private int getUserId() {
+    private int getViewedUserId() {
         // Falls back to user id 1 when the extra is missing.
         return this.getIntent().getIntExtra("aweUserID", 1);
     }
@@ -245,7 +246,7 @@ public class AwesomePersonalCenterActivity extends BaseNoticeViewAcitivity imple
                 .findViewById(R.id.awesome_personal_center_indicator_blank);
         indicatorBlank.setBackgroundResource(R.color.main_title);
 
-        final ListView listView = (ListView) findViewById(R.id.awesome_personal_center_share_lst);
+        listView = (ListView) findViewById(R.id.awesome_personal_center_share_lst);
         // The header is added as a non-selectable row, so every list position is shifted by one.
         // onItemClick subtracts 1 to compensate.
         listView.addHeaderView(headerView, null, false);
@@ -273,7 +274,7 @@ public class AwesomePersonalCenterActivity extends BaseNoticeViewAcitivity imple
             if (userCenter == null) {
                 return;
             }
-            final int userId = getUserId();
+            final int userId = getViewedUserId();
 
             // The current followState is passed along, and the runnable uses it to decide whether
             // to follow or unfollow.
@@ -465,10 +466,10 @@ public class AwesomePersonalCenterActivity extends BaseNoticeViewAcitivity imple
         final String userName = getUserName();
         if (userName != null) {
             // The title is set only when the caller supplied a name.
-            getSupportActionBar().a(userName + "的动态");
+            getSupportActionBar().setTitle(userName + "的动态");
         }
         // 加载 Feed
-        loadFeed(getUserId());
+        loadFeed(getViewedUserId());
         final Intent i = new Intent(this, RemoteService.class);
         // The service gets the logged-in user's id, not the id of the profile being viewed.
         i.putExtra("user_id", BagApplication.getSPNormal().getUserId());

@@ -21,7 +21,7 @@ import com.dorredex.bag.im.cache.RosterDao;
 import com.dorredex.bag.thread.ThreadPools;
 import com.dorredex.bag.util.NetworkUtil;
 import com.dorredex.bag.util.PreferenceStore;
-import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.ToastUtils;
 import com.dorredex.bag.view.custom.CircleImageView;
 import com.dorredex.bag.view.custom.LableCustom;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -69,7 +69,7 @@ public class AwesomePersonalInforActivity extends BaseActionbarActivity implemen
 	 */
 	boolean loading = false;
 
-	private String buildUserKey(int userId, PreferenceStore prefStore) {
+	String buildUserKey(int userId, PreferenceStore prefStore) {
 		return userId + prefStore.getOpenfireDomain();
 	}
 
@@ -113,7 +113,7 @@ public class AwesomePersonalInforActivity extends BaseActionbarActivity implemen
 
 	}
 
-	private void setGenderIcon(int gender, ImageView imageView) {
+	void setGenderIcon(int gender, ImageView imageView) {
 		if (imageView != null) {
 			if (gender == 2) {
 				imageView.setImageResource(R.drawable.women);
@@ -127,7 +127,7 @@ public class AwesomePersonalInforActivity extends BaseActionbarActivity implemen
 	/**
 	 * 更新状态按钮
 	 */
-	private void updateFollowButton(int state, TextView followButton,
+	void updateFollowButton(int state, TextView followButton,
 			int userStatus) {
 
 		try {
@@ -169,21 +169,21 @@ public class AwesomePersonalInforActivity extends BaseActionbarActivity implemen
 	/**
 	 * 取消关注 结果
 	 */
-	private void onUnfollowResult(final Context context) {
+	void onUnfollowResult(final Context context) {
 		// Only code 1 counts as a successful unfollow. Chat is hidden again because it is shown
 		// only while following.
 		if (followResultCode == 1) {
 			followState = 1;
 			followButton.setText("关注TA");
 			chatButton.setVisibility(View.GONE);
-			ToastUtil.show(context, "取消关注成功", Toast.LENGTH_SHORT);
+			ToastUtils.show(context, "取消关注成功", Toast.LENGTH_SHORT);
 		} else {
-			ToastUtil.show(context, "取消关注失败", Toast.LENGTH_SHORT);
+			ToastUtils.show(context, "取消关注失败", Toast.LENGTH_SHORT);
 		}
 
 	}
 
-	private void startHeadLoad(final Context context, final String userID,
+	void startHeadLoad(final Context context, final String userID,
 			final View headLayout) {
 		final AvatarLoadTask task = new AvatarLoadTask(this, context, userID);
 		ThreadPools.networkExecutor.execute(task);
@@ -224,22 +224,22 @@ public class AwesomePersonalInforActivity extends BaseActionbarActivity implemen
 		final SimpleDialog.Builder builder = new SimpleDialog.Builder(
 				R.style.SimpleDialogLight) {
 			@Override
-			public void a(DialogFragment dialog) {
-				super.a(dialog);
+			public void onPositiveActionClicked(DialogFragment dialog) {
+				super.onPositiveActionClicked(dialog);
 				followUser();
 			}
 
 			@Override
-			public void b(DialogFragment dialog) {
-				super.b(dialog);
+			public void onNegativeActionClicked(DialogFragment dialog) {
+				super.onNegativeActionClicked(dialog);
 
 			}
 		};
 
-		builder.d(text).a(getString(R.string.hint))
-				.b(getString(R.string.ok_text))
-				.c(getString(R.string.no_text));
-		confirmDialog = DialogFragment.a(builder);
+		builder.message(text).title(getString(R.string.hint))
+				.positiveAction(getString(R.string.ok_text))
+				.negativeAction(getString(R.string.no_text));
+		confirmDialog = DialogFragment.newInstance(builder);
 		confirmDialog.show(getSupportFragmentManager(), null);
 	}
 
@@ -251,7 +251,7 @@ public class AwesomePersonalInforActivity extends BaseActionbarActivity implemen
 		setSupportActionBar(toolbar);
 		toolbar.setOnMenuItemClickListener(this);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**
@@ -265,12 +265,12 @@ public class AwesomePersonalInforActivity extends BaseActionbarActivity implemen
 					followState = 2;
 					chatButton.setVisibility(View.VISIBLE);
 					followButton.setText("取消关注");
-					ToastUtil.show(context, "关注成功", Toast.LENGTH_SHORT);
+					ToastUtils.show(context, "关注成功", Toast.LENGTH_SHORT);
 				} else {
-					ToastUtil.show(context, "关注失败", Toast.LENGTH_SHORT);
+					ToastUtils.show(context, "关注失败", Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtil.show(context, "关注失败,请求超时请重试", Toast.LENGTH_SHORT);
+				ToastUtils.show(context, "关注失败,请求超时请重试", Toast.LENGTH_SHORT);
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -350,7 +350,7 @@ public class AwesomePersonalInforActivity extends BaseActionbarActivity implemen
 			// A click within 2000 ms of the stored time is refused, and the refusal restarts the
 			// window.
 			if ((System.currentTimeMillis() - lastFollowClickTime) < 2000L) {
-				ToastUtil.show(getApplicationContext(), "请不要频繁点击哦~", Toast.LENGTH_SHORT);
+				ToastUtils.show(getApplicationContext(), "请不要频繁点击哦~", Toast.LENGTH_SHORT);
 				lastFollowClickTime = System.currentTimeMillis();
 				return;
 			}
@@ -402,7 +402,7 @@ public class AwesomePersonalInforActivity extends BaseActionbarActivity implemen
 			initData();
 			loadUserInfo();
 			//只有用户登陆了才进行请求网络
-			if (NetworkUtil.isLoggedIn(app)) {
+			if (NetworkUtil.isNetworkAvailable(app)) {
 				loadUserAsync();
 				app.showLoadingDialog();
 			}

@@ -25,13 +25,13 @@ class AwesomeUserInfoLoader implements Runnable
         try
         {
             AwesomeUserInfor awesomeuserinfor = awesomeengine.getAwesomeUserInfor(activity.userId);
-            Message message = activity.handler.obtainMessage();
+            Message message = activity.uiHandler.obtainMessage();
             message.arg1 = 2;
             message.obj = awesomeuserinfor;
             // The field is set before the message is sent, so the handler can read it from either
             // place.
-            activity.userInfor = awesomeuserinfor;
-            activity.handler.sendMessage(message);
+            activity.userInfo = awesomeuserinfor;
+            activity.uiHandler.sendMessage(message);
         }
         catch (Exception exception)
         {

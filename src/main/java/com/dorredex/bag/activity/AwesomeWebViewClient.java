@@ -25,9 +25,9 @@ class AwesomeWebViewClient extends WebViewClient {
         }
 
         if ("about:blank".equals(view.getTitle())) {
-            activity.getSupportActionBar().b(R.string.app_name);
+            activity.getSupportActionBar().setTitle(R.string.app_name);
         } else {
-            activity.getSupportActionBar().a(view.getTitle());
+            activity.getSupportActionBar().setTitle(view.getTitle());
         }
         super.onPageFinished(view, url);
     }
@@ -56,7 +56,7 @@ class AwesomeWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url == null || url.length() == 0) return false;
         activity.backCount = 0;
-        view.loadUrl(activity.decodeUrl(url));
+        view.loadUrl(activity.parseUrl(url));
         return true;
     }
 }

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 public class BaseActionbarActivity extends AppCompatActivity {
 
     protected ActionBar actionBar;
+    protected final ActivityHelper activityHelper = new ActivityHelper(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

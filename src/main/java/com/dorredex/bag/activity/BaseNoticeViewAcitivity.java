@@ -32,10 +32,11 @@ public class BaseNoticeViewAcitivity extends AppCompatActivity {
 		try {
 			if (text != null && snackBar != null) {
 				if (snackBar.getState() == 1) {
-					this.snackBar.b();
+					this.snackBar.dismiss();
 				}
-				this.snackBar.a(text);
-				this.snackBar.a(R.style.SnackBarSingleLine).a();
+				this.snackBar.text(text);
+				this.snackBar.applyStyle(R.style.SnackBarSingleLine);
+				this.snackBar.show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -43,13 +44,24 @@ public class BaseNoticeViewAcitivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Calls both b() and a() without checking visibility, unlike hideProgressIfShown.
+	 * Stops and hides the progress view without checking visibility, unlike hideProgressIfShown.
 	 */
 	public void hideProgress() {
 		try {
 			if (progressView != null) {
-				progressView.b();
-				progressView.a();
+				progressView.stop();
+				progressView.setVisibility(View.GONE);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void showProgress() {
+		try {
+			if (progressView != null) {
+				progressView.setVisibility(View.VISIBLE);
+				progressView.start();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -61,10 +73,11 @@ public class BaseNoticeViewAcitivity extends AppCompatActivity {
 			// Resource id 0 counts as no text, and nothing is shown.
 			if (text != 0 && snackBar != null) {
 				if (snackBar.getState() == 1) {
-					this.snackBar.b();
+					this.snackBar.dismiss();
 				}
-				this.snackBar.a(getString(text));
-				this.snackBar.a(R.style.SnackBarSingleLine).a();
+				this.snackBar.text(getString(text));
+				this.snackBar.applyStyle(R.style.SnackBarSingleLine);
+				this.snackBar.show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -72,12 +85,12 @@ public class BaseNoticeViewAcitivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Calls b() only while the progress view is shown.
+	 * Calls stop() only while the progress view is shown.
 	 */
 	public void hideProgressIfShown() {
 		try {
 			if (progressView != null && progressView.isShown()) {
-				this.progressView.b();
+				this.progressView.stop();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -20,7 +20,7 @@ class BranchPathListener implements
 		{
 			activity.topBranches.remove(index);
 		}
-		activity.topAdapter.setData(activity.topBranches);
+		activity.topAdapter.setBranches(activity.topBranches);
 		// An id of -1 calls loadDataAsync without the network check.
 		if (data.getId() == -1)
 		{

@@ -1,6 +1,6 @@
 package com.dorredex.bag.activity;
 
-class ChoicePeopleSearchListener   implements android.support.v7.widget.ed{
+class ChoicePeopleSearchListener   implements android.support.v7.widget.SearchView.OnQueryTextListener{
 	
 	final ChoicePeopleAcitivity activity;
 	
@@ -12,7 +12,7 @@ class ChoicePeopleSearchListener   implements android.support.v7.widget.ed{
 	 * Returns false without handling the query.
 	 */
 	@Override
-	public boolean a(String query) {
+	public boolean onQueryTextSubmit(String query) {
 		return false;
 	}
 
@@ -21,9 +21,9 @@ class ChoicePeopleSearchListener   implements android.support.v7.widget.ed{
 	 * true.
 	 */
 	@Override
-	public boolean b(String newText) {
+	public boolean onQueryTextChange(String newText) {
 		try {
-			activity.peopleFragment.filter(newText);
+			activity.peopleFragment.search(newText);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,7 +2,7 @@ package com.dorredex.bag.activity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.ToastUtils;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -34,7 +34,7 @@ class CommonAvatarUploadCallback extends AjaxCallBack<String> {
         } catch (Exception e) {
             e.printStackTrace();
             activity.hideLoading();
-            LogUtil.log(e.getMessage());
+            LogUtils.log(e.getMessage());
         }
     }
 
@@ -43,6 +43,6 @@ class CommonAvatarUploadCallback extends AjaxCallBack<String> {
         super.onFailure(t, errorNo, strMsg);
 
         activity.hideLoading();
-        LogUtil.log(strMsg);
+        LogUtils.log(strMsg);
     }
 }

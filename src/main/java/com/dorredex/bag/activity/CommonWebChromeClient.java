@@ -36,9 +36,9 @@ class CommonWebChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
 
         if ("找不到网页".equals(title)) {
-            activity.getSupportActionBar().b(R.string.app_name);
+            activity.getSupportActionBar().setTitle(R.string.app_name);
         } else {
-            activity.getSupportActionBar().a(title);
+            activity.getSupportActionBar().setTitle(title);
         }
     }
 }

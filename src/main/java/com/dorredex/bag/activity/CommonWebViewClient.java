@@ -25,9 +25,9 @@ class CommonWebViewClient extends WebViewClient {
         }
 
         if ("about:blank".equals(view.getTitle())) {
-            activity.getSupportActionBar().b(R.string.app_name);
+            activity.getSupportActionBar().setTitle(R.string.app_name);
         } else {
-            activity.getSupportActionBar().a(view.getTitle());
+            activity.getSupportActionBar().setTitle(view.getTitle());
         }
         super.onPageFinished(view, url);
     }

@@ -16,15 +16,15 @@ class ConfirmExitDialogBuilder extends SimpleDialog.Builder {
 	}
 	
 	@Override
-	public void a(DialogFragment fragment) {
-		super.a(fragment);
+	public void onPositiveActionClicked(DialogFragment fragment) {
+		super.onPositiveActionClicked(fragment);
 		// Finishes the case screen after the base handling runs. Entered data is not kept.
 		activity.finish();
 	}
 	
 	@Override
-	public void b(DialogFragment fragment) {
-		super.b(fragment);
+	public void onNegativeActionClicked(DialogFragment fragment) {
+		super.onNegativeActionClicked(fragment);
 		
 	}
 	

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.bean.BaseUser;
-import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.ToastUtils;
 import com.dorredex.bag.view.adapter.ContactsAdapter;
 
 import java.lang.ref.WeakReference;
@@ -48,7 +48,7 @@ class ContactsDataListener extends Handler{
 			    			fragment.contactsList.setVisibility(View.GONE);
 			    			fragment.assortView.setVisibility(View.GONE);
 			    			fragment.noDataView.setVisibility(View.VISIBLE);
-			    			ToastUtil.show(fragment.getActivity(), "没有联系人数据,去标杆关注几个吧~", Toast.LENGTH_LONG);
+			    			ToastUtils.show(fragment.getActivity(), "没有联系人数据,去标杆关注几个吧~", Toast.LENGTH_LONG);
 						}else{
 							// Every group is expanded so all contacts show without tapping
 							// headers.
@@ -90,9 +90,9 @@ class ContactsDataListener extends Handler{
 	    		    			fragment.noDataView.setVisibility(View.VISIBLE);
 	    					}
 	    				}else if(fragment.pendingIndex == -1){
-	    					ToastUtil.show(fragment.getActivity(), "删除失败", Toast.LENGTH_SHORT);	    						
+	    					ToastUtils.show(fragment.getActivity(), "删除失败", Toast.LENGTH_SHORT);	    						
 	    				}else if(fragment.pendingIndex==0){
-	    					ToastUtil.show(fragment.getActivity(), "请求超时", Toast.LENGTH_SHORT);
+	    					ToastUtils.show(fragment.getActivity(), "请求超时", Toast.LENGTH_SHORT);
 	    				}    				
 	    			}
 	    			break;

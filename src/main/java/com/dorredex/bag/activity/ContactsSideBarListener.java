@@ -39,7 +39,7 @@ class ContactsSideBarListener  implements SideBarListener{
 	@Override
 	public void onLetterChanged(String character) {
 		fragment.assortView.setBackgroundColor(fragment.getResources().getColor(R.color.gray));
-     	int position = fragment.contactsAdapter.getGroupHelper().getGroupList().indexOfKey(character);
+     	int position = fragment.contactsAdapter.getContactStore().getGroups().indexOfKey(character);
         // -1 means no group has this letter, so the selection stays.
         if( position != -1 ){
         	fragment.contactsList.setSelectedGroup(position);

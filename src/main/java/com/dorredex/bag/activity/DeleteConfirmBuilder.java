@@ -17,14 +17,14 @@ class DeleteConfirmBuilder extends SimpleDialog.Builder {
 	}
 
 	@Override
-	public void a(DialogFragment fragment) {
-		super.a(fragment);
+	public void onPositiveActionClicked(DialogFragment fragment) {
+		super.onPositiveActionClicked(fragment);
 		activity.confirmDelete();
 	}
 
 	@Override
-	public void b(DialogFragment fragment) {
-		super.b(fragment);
+	public void onNegativeActionClicked(DialogFragment fragment) {
+		super.onNegativeActionClicked(fragment);
 	}
 
 }

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jallevan.bag.ConstantValue;
 import com.dorredex.bag.bean.DownloadItem;
 import com.dorredex.bag.util.FileUtils;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.ToastUtils;
 
 import java.io.File;
@@ -57,7 +57,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
 				intent.putExtras(bundle);
 				intent.setAction("com.dorredex.bag.download.study");
 				activity.startActivity(intent);
-				LogUtil.log(item.getTitle() + "; kpid = "
+				LogUtils.log(item.getTitle() + "; kpid = "
 						+ item.getDownloadId());
 			}
 		} catch (Exception e) {

@@ -98,7 +98,7 @@ public class DownloadListActivity extends BaseActionbarActivity implements Toolb
 		setSupportActionBar(toolbar);
 		toolbar.setOnMenuItemClickListener(this);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	private void deleteDownloadRecord(int userId, int pointId) {
@@ -110,7 +110,7 @@ public class DownloadListActivity extends BaseActionbarActivity implements Toolb
 
 			SQLiteDatabase db = databaseHelper.getWritableDatabase();
 			DownloadDao dao = new DownloadDao();
-			dao.deleteById(db, userId, pointId);
+			dao.deleteDownload(db, userId, pointId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -293,8 +293,8 @@ public class DownloadListActivity extends BaseActionbarActivity implements Toolb
 	private void showDeleteAllDialog() {
 		final SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
 			@Override
-			public void a(DialogFragment fragment) {
-				super.a(fragment);
+			public void onPositiveActionClicked(DialogFragment fragment) {
+				super.onPositiveActionClicked(fragment);
 
 				if (downloadedItems == null || downloadedItems.size() == 0) {
 					return;
@@ -323,15 +323,15 @@ public class DownloadListActivity extends BaseActionbarActivity implements Toolb
 			}
 
 			@Override
-			public void b(DialogFragment fragment) {
-				super.b(fragment);
+			public void onNegativeActionClicked(DialogFragment fragment) {
+				super.onNegativeActionClicked(fragment);
 			}
 		};
 
-		builder.d("您确定要删除缓存的全部知识点吗").a(getString(R.string.hint))
-				.b(getString(R.string.ok_text)).c(getString(R.string.no_text));
+		builder.message("您确定要删除缓存的全部知识点吗").title(getString(R.string.hint))
+				.positiveAction(getString(R.string.ok_text)).negativeAction(getString(R.string.no_text));
 
-		dialogFragment = com.rey.material.app.DialogFragment.a(builder);
+		dialogFragment = com.rey.material.app.DialogFragment.newInstance(builder);
 		dialogFragment.show(getSupportFragmentManager(), null);
 	}
 

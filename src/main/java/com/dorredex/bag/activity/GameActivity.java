@@ -66,7 +66,7 @@ public class GameActivity extends BaseActionbarActivity implements
 	private PreferenceStore levelPrefs;
 
 	/* Requests */
-	private com.android.volley.n requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 
 	/* UI elements representation */
 	private ImageView centerImage;
@@ -134,7 +134,7 @@ public class GameActivity extends BaseActionbarActivity implements
 	 * held in a local, so the resultDialog field closed by dismissSuccessDialog and onDestroy is
 	 * left unchanged.
 	 */
-	private void showResultDialog(int result) {
+	void showResultDialog(int result) {
 
 		Dialog resultDialog = new Dialog(this, R.style.MyGameNormalDialog);
 		View rl = View.inflate(this, R.layout.game_final_dialog, null);
@@ -166,7 +166,7 @@ public class GameActivity extends BaseActionbarActivity implements
 	 * answerViews must already be built. Grid items are made visible again only when answerIndexes
 	 * is non-null.
 	 */
-	private void clearAnswers(GameGridAdapter adapter,
+	void clearAnswers(GameGridAdapter adapter,
 			ArrayList<Integer> answerIndexes) {
 		for (int i = 0; i < answerViews.length; i++) {
 			answerViews[i].setText("");
@@ -217,7 +217,7 @@ public class GameActivity extends BaseActionbarActivity implements
 
 	private void loadIconImage(String iconUrl2,
 			String[] split) {
-		com.nostra13.universalimageloader.core.f.a().a(
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 				iconUrl2, (centerImage));
 	}
 
@@ -225,7 +225,7 @@ public class GameActivity extends BaseActionbarActivity implements
 	 * An index past the end of levels ends the round. It is recorded as finished only when
 	 * allFinished is set; otherwise only the result dialog shows.
 	 */
-	private void showPuzzleLevel(ArrayList<PicturePuzzleSource> levels, int nextLevel) {
+	void showPuzzleLevel(ArrayList<PicturePuzzleSource> levels, int nextLevel) {
 		if (levels != null && levels.size() > nextLevel) {
 			PicturePuzzleSource level = levels.get(nextLevel);
 			iconUrl = level.getIconURL();
@@ -340,15 +340,15 @@ public class GameActivity extends BaseActionbarActivity implements
 		if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			return;
 		}
-		com.android.volley.toolbox.z request = null;
+		com.android.volley.toolbox.StringRequest request = null;
 		try {
 			PuzzleSourceCallback listener = new PuzzleSourceCallback(handler, 1);
 			listener.setContext(this);
-			listener.setSessionExpiredCallback(engineListener);
-			listener.setFailureCallback(engineCallback);
+			listener.setSessionListener(engineListener);
+			listener.setFailureListener(engineCallback);
 			request = RequestManager.getInstance().createPuzzleSourceRequest(
 					listener, listener);
-			requestQueue.a(request);
+			requestQueue.add(request);
 			showLoading();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -357,7 +357,7 @@ public class GameActivity extends BaseActionbarActivity implements
 
 	final void cancelRequests() {
 		try {
-			requestQueue.a(RequestManager.getInstance().getRequestTag());
+			requestQueue.cancelAll(RequestManager.getInstance().getRequestTag());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -439,26 +439,26 @@ public class GameActivity extends BaseActionbarActivity implements
 		SimpleDialog.Builder dialogBuilder = new SimpleDialog.Builder(
 				R.style.SimpleDialogLight) {
 			@Override
-			public void a(DialogFragment dialog) {
-				super.a(dialog);
+			public void onPositiveActionClicked(DialogFragment dialog) {
+				super.onPositiveActionClicked(dialog);
 				// yes
 				finish();
 			}
 
 			@Override
-			public void b(DialogFragment fragment) {
-				super.b(fragment);
+			public void onNegativeActionClicked(DialogFragment fragment) {
+				super.onNegativeActionClicked(fragment);
 				showPuzzleLevel(levels, currentLevel);
 			}
 
 		};
 
-		dialogBuilder.d(getString(R.string.game_go_back_text))
-				.a(getString(R.string.hint))
-				.b(getString(R.string.ok_text))
-				.c(getString(R.string.no_text));
+		dialogBuilder.message(getString(R.string.game_go_back_text))
+				.title(getString(R.string.hint))
+				.positiveAction(getString(R.string.ok_text))
+				.negativeAction(getString(R.string.no_text));
 
-		exitDialogFragment = DialogFragment.a(dialogBuilder);
+		exitDialogFragment = DialogFragment.newInstance(dialogBuilder);
 		exitDialogFragment.show(getSupportFragmentManager(), null);
 	}
 
@@ -472,12 +472,12 @@ public class GameActivity extends BaseActionbarActivity implements
 		}
 
 		try {
-			com.android.volley.toolbox.z request = RequestManager.getInstance()
+			com.android.volley.toolbox.StringRequest request = RequestManager.getInstance()
 					.createAddScoreRequest(
 					new ScoreResponseListener(this),
 					new ScoreErrorListener(this), 3,
 					null);
-			requestQueue.a(request);
+			requestQueue.add(request);
 		} catch (Exception e) {
 			try {
 				dismissSuccessDialog();
@@ -542,7 +542,7 @@ public class GameActivity extends BaseActionbarActivity implements
 		try {
 			// initFields must run first, because isLevelFinishedToday reads levelPrefs.
 			initFields();
-			requestQueue = com.android.volley.toolbox.aa.a(this);
+			requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 			activityHelper.init();
 			if (!isLevelFinishedToday()) {
 				setContentView(R.layout.game_every_level);
@@ -566,7 +566,7 @@ public class GameActivity extends BaseActionbarActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			requestQueue.a(this);
+			requestQueue.cancelAll(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

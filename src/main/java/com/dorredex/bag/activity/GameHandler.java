@@ -36,7 +36,7 @@ class GameHandler extends Handler {
 								.getParcelableArrayList("result");
 						if (null != activityRef.get().levels) {
 							try {
-								activityRef.get().fillPicBuffer(
+								activityRef.get().showPuzzleLevel(
 										activityRef.get().levels,
 										activityRef.get().currentLevel);
 							} catch (Exception e) {
@@ -52,7 +52,7 @@ class GameHandler extends Handler {
 							}
 						} else {
 							try {
-								activityRef.get().showFinishDialog(1);
+								activityRef.get().showResultDialog(1);
 							} catch (Exception e) {
 								System.gc();
 								e.printStackTrace();
@@ -66,9 +66,9 @@ class GameHandler extends Handler {
 					} else if (ret == -1) {
 						// no dialog for -1
 					} else if (ret == -3) {
-						activityRef.get().showFinishDialog(2);
+						activityRef.get().showResultDialog(2);
 					} else if (ret == -4) {
-						activityRef.get().showFinishDialog(3);
+						activityRef.get().showResultDialog(3);
 					}
 				}
 			}
@@ -79,7 +79,7 @@ class GameHandler extends Handler {
 			if (msg.arg1 == 1) {
 				if (null != activityRef.get().levels) {
 					try {
-						activityRef.get().fillPicBuffer(
+						activityRef.get().showPuzzleLevel(
 								activityRef.get().levels,
 								activityRef.get().currentLevel);
 					} catch (Exception e) {
@@ -93,7 +93,7 @@ class GameHandler extends Handler {
 					}
 				} else {
 					try {
-						activityRef.get().showFinishDialog(1);
+						activityRef.get().showResultDialog(1);
 					} catch (Exception e) {
 						System.gc();
 						e.printStackTrace();

@@ -63,7 +63,7 @@ public class HonorMainActivity extends BaseActivity {
 	private int userId;
 	boolean firstLoad = true;
 
-	com.android.volley.n requestQueue;
+	com.android.volley.RequestQueue requestQueue;
 	private LocalBroadcastManager broadcastManager;
 	private LinearLayoutManager layoutManager;
 
@@ -76,7 +76,7 @@ public class HonorMainActivity extends BaseActivity {
 	BagApplication app;
 
 	private FinalDb database;
-	private PreferenceStore prefs;
+	PreferenceStore prefs;
 	LoginEngine loginEngine;
 
 	Runnable refreshTask = new HonorRefreshRunnable(this);
@@ -95,7 +95,7 @@ public class HonorMainActivity extends BaseActivity {
 	 * "subscribe" array saves an empty list. A missing "data" object saves nothing. Every parsed
 	 * card is stored with state 1 and its type taken from "acid".
 	 */
-	private void loadSubscribedCards(LoginEngine loginEngine) {
+	void loadSubscribedCards(LoginEngine loginEngine) {
 		try {
 			ArrayList<CardItem> cards = new ArrayList<>();
 			String cardJson = loginEngine.getCardManageList();
@@ -174,10 +174,10 @@ public class HonorMainActivity extends BaseActivity {
 		receiver = new HonorMainMessageReceiver(this);
 		cardDao = new HonorDatabaseHelper(this);
 		cardStore = new HonorItemDao();
-		requestQueue = com.android.volley.toolbox.aa.a(this);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 	}
 
-	private void syncCards(ArrayList<CardItem> cardsFromServer) {
+	void syncCards(ArrayList<CardItem> cardsFromServer) {
 		ArrayList<CardItem> localCards = cardStore.queryItems(cardDao, userId,
 				new CardItemRowMapper(this));
 		if ((localCards == null) || cardsFromServer == null
@@ -191,7 +191,7 @@ public class HonorMainActivity extends BaseActivity {
 	private void initRecyclerView() {
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.honor_main_recycler);
 		layoutManager = new LinearLayoutManager(this);
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new HonorCardAdapter(this, honorInfo, handler, requestQueue);
 		adapter.setUnsubscribeListener(cardListener);
@@ -201,11 +201,11 @@ public class HonorMainActivity extends BaseActivity {
 	final void requestHonorInfo() {
 		try {
 			CardItemListCallback request = new CardItemListCallback(handler, 6);
-			request.setFailureCallback(requestCallback);
-			request.setSessionExpiredCallback(requestListener);
-			com.android.volley.toolbox.z stringRequest = RequestManager
+			request.setFailureListener(requestCallback);
+			request.setSessionListener(requestListener);
+			com.android.volley.toolbox.StringRequest stringRequest = RequestManager
 					.getInstance().createHonorInfoRequest(request, request);
-			requestQueue.a(stringRequest);
+			requestQueue.add(stringRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -290,7 +290,7 @@ public class HonorMainActivity extends BaseActivity {
 
 	final void cancelRequests() {
 		try {
-			requestQueue.a(RequestManager.getInstance().getRequestTag());
+			requestQueue.cancelAll(RequestManager.getInstance().getRequestTag());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -350,8 +350,8 @@ public class HonorMainActivity extends BaseActivity {
 
 			// A stored width of -1 means unset, so the standard width is computed from the screen
 			// only once.
-			if (BagApplication.getSPNormal().getStandardWidth() == -1) {
-				BagApplication.getSPNormal().setStandardWidth(
+			if (BagApplication.getSPNormal().getAdapterSize() == -1) {
+				BagApplication.getSPNormal().setAdapterSize(
 						DeviceUtil.matchStandardWidth(DeviceUtil
 								.getScreenWidth(this)));
 			}
@@ -368,7 +368,7 @@ public class HonorMainActivity extends BaseActivity {
 			handler.removeCallbacksAndMessages(null);
 		}
 		if (requestQueue != null) {
-			requestQueue.a(this);
+			requestQueue.cancelAll(this);
 		}
 		if (pushNotices != null) {
 			pushNotices.clear();

@@ -81,7 +81,7 @@ class HonorMainHandler extends Handler {
             if (flag && honormainactivity.honorInfo != null) {
                 honormainactivity.adapter.setHonorInfo(honormainactivity.honorInfo);
             } else {
-                honormainactivity.adapter.setContent(honormainactivity.honorInfo, honormainactivity.cardItems, honormainactivity.roles, honormainactivity.pushNotices, honormainactivity.controlCards, honormainactivity.awesomeBeans, honormainactivity.groups);
+                honormainactivity.adapter.setData(honormainactivity.honorInfo, honormainactivity.cardItems, honormainactivity.roles, honormainactivity.pushNotices, honormainactivity.controlCards, honormainactivity.awesomeBeans, honormainactivity.groups);
             }
 
             // Saving comes after the adapter update, so an adapter failure skips the save. A save
@@ -121,7 +121,7 @@ class HonorMainHandler extends Handler {
                         }
                         break;
                     case 4: // '\004'
-                        honormainactivity.adapter.setPushNotices(honormainactivity.pushNotices);
+                        honormainactivity.adapter.setNotices(honormainactivity.pushNotices);
                         break;
                     case 8: // '\b'
                         try {
@@ -131,8 +131,8 @@ class HonorMainHandler extends Handler {
                             if (bundle != null) {
                                 ArrayList arraylist = bundle.getParcelableArrayList("cardContent");
                                 int i = bundle.getInt("position");
-                                honormainactivity.adapter.setCardContent(i, arraylist);
-                                honormainactivity.adapter.refreshCard(i);
+                                honormainactivity.adapter.putCardContent(i, arraylist);
+                                honormainactivity.adapter.notifyItemChanged(i);
                             }
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -145,7 +145,7 @@ class HonorMainHandler extends Handler {
                             // A missing or empty granted list keeps the current cardItems.
                             if (arraylist1 != null && arraylist1.size() != 0) {
                                 honormainactivity.cardItems = arraylist1;
-                                HonorMainActivity.access$8600(honormainactivity, arraylist1);
+                                honormainactivity.syncCards(arraylist1);
                             }
                         }
 
@@ -160,7 +160,7 @@ class HonorMainHandler extends Handler {
                     case 2: // '\002'
                         // Resets the adapter before refilling it.
                         if (honormainactivity.adapter != null) {
-                            honormainactivity.adapter.reset();
+                            honormainactivity.adapter.loadCards();
                         }
                         refreshContent(honormainactivity, honormainactivity.firstLoad);
                         honormainactivity.app.dismissLoadingDialog();

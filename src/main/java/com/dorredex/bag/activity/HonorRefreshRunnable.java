@@ -2,6 +2,7 @@ package com.dorredex.bag.activity;
 
 import android.os.Message;
 
+import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.engine.dao.KnowledgeEngine;
 import com.dorredex.bag.util.BeanFactory;
 
@@ -18,11 +19,11 @@ class HonorRefreshRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            activity.showLoading(activity.loginEngine);
+            activity.loadSubscribedCards(activity.loginEngine);
             activity.honorInfo = activity.loginEngine.getHonorInfor(
-                    activity.account, activity.account.getUserId());
-            activity.roles = activity.loginEngine.getRoles(activity.account,
-                    activity.account.getUserId());
+                    activity.prefs, BagApplication.getSPAccount().getToken());
+            activity.roles = activity.loginEngine.getRoles(activity.prefs,
+                    BagApplication.getSPAccount().getToken());
             activity.loadPushNotices();
         } catch (Exception e) {
             e.printStackTrace();

@@ -79,8 +79,8 @@ public class ImageChooserActivity extends BaseActionbarActivity implements Toolb
 		setSupportActionBar(toolbar);
 		toolbar.setOnMenuItemClickListener(this);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-		getSupportActionBar().b(R.string.chooser_image);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setTitle(R.string.chooser_image);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class ImageSizeRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			handler.imgSize = FileSizeFetcher.getSize(new URL(handler.url));
+			handler.imgSize = FileSizeFetcher.getFileSize(new URL(handler.url));
 			// The size is cached under the URL string's hash code before message 10 is sent; on
 			// failure neither happens.
 			handler.lenArr.put(handler.url.hashCode(), handler.imgSize);

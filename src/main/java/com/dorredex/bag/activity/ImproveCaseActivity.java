@@ -32,11 +32,11 @@ import com.dorredex.bag.engine.RequestManager;
 import com.dorredex.bag.engine.SessionExpiredCallback;
 import com.dorredex.bag.engine.StringResultEngine;
 import com.dorredex.bag.mediachooser.activity.PicSelectActivity;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.PhotoCapture;
 import com.dorredex.bag.util.ToastUtils;
 import com.dorredex.bag.view.custom.LableCustom;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rey.material.app.DialogFragment;
 import com.rey.material.app.SimpleDialog;
 import com.rey.material.widget.Button;
@@ -194,7 +194,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
      * UI线程Handler
      */
     private DetailHandler uiHandler;
-    private com.android.volley.n requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
 
     private View.OnFocusChangeListener titleFocusListener = new ImproveCaseFocusListener(this);
     Cursor cursor = null;
@@ -388,8 +388,8 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
         // later reads PhotoCapture.cropUri.
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             @Override
-            public void a(DialogFragment dialogFragment) {
-                super.a(dialogFragment);
+            public void onPositiveActionClicked(DialogFragment dialogFragment) {
+                super.onPositiveActionClicked(dialogFragment);
                 if (uri != null) {
                     PhotoCapture.cropImage(ImproveCaseActivity.this, uri);
                 }
@@ -397,10 +397,10 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
             }
 
             @Override
-            public void b(DialogFragment dialogFragment) {
+            public void onNegativeActionClicked(DialogFragment dialogFragment) {
                 // b takes the picture as is. The path comes from the media store when the uri
                 // resolves there, and otherwise from the path passed in.
-                super.b(dialogFragment);
+                super.onNegativeActionClicked(dialogFragment);
                 try {
                     if (uri != null) {
                         String[] proj = {MediaColumns.DATA};
@@ -419,7 +419,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
                         // stored and compared, so duplicate checks work on raw paths.
                         String pathUrl = URLDecoder.decode(Uri.fromFile(
                                 new File(lastPicPath)).toString(), "UTF-8");
-                        f.a().c();
+                        ImageLoader.getInstance().clearDiskCache();
 
                         // The same file cannot fill two slots. On a duplicate the chosen slot
                         // keeps its old picture.
@@ -441,12 +441,12 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
         };
 
 
-        builder.d(message)
-                .a(title)
-                .b(getString(R.string._positive_button_txt))
-                .c(getString(R.string._negative_button_txt));
+        builder.message(message)
+                .title(title)
+                .positiveAction(getString(R.string._positive_button_txt))
+                .negativeAction(getString(R.string._negative_button_txt));
 
-        dialog = DialogFragment.a(builder);
+        dialog = DialogFragment.newInstance(builder);
         // Not cancelable, so the dialog closes only through one of its two buttons.
         dialog.setCancelable(false);
         dialog.show(getSupportFragmentManager(), null);
@@ -479,13 +479,13 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
         }
         beforeTip1.setVisibility(View.GONE);
         beforeThumb1.setScaleType(ScaleType.CENTER_CROP);
-        f.a().a(pics.get(0).getPicPath(), beforeThumb1);
+        ImageLoader.getInstance().displayImage(pics.get(0).getPicPath(), beforeThumb1);
         beforeDesc1.setText(pics.get(0).getPicDesc());
         picPaths.put(1, pics.get(0).getPicPath());
         if (size >= 2) {
             beforeTip2.setVisibility(View.GONE);
             beforeThumb2.setScaleType(ScaleType.CENTER_CROP);
-            f.a().a(pics.get(1).getPicPath(), beforeThumb2);
+            ImageLoader.getInstance().displayImage(pics.get(1).getPicPath(), beforeThumb2);
             beforeDesc2.setText(pics.get(1).getPicDesc());
             picPaths.put(2, pics.get(1).getPicPath());
             beforeCard2.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
         if (size >= 3) {
             beforeTip3.setVisibility(View.GONE);
             beforeThumb3.setScaleType(ScaleType.CENTER_CROP);
-            f.a().a(pics.get(2).getPicPath(), beforeThumb3);
+            ImageLoader.getInstance().displayImage(pics.get(2).getPicPath(), beforeThumb3);
             beforeDesc3.setText(pics.get(2).getPicDesc());
             picPaths.put(3, pics.get(2).getPicPath());
             beforeCard3.setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
         if (size >= 4) {
             beforeTip4.setVisibility(View.GONE);
             beforeThumb4.setScaleType(ScaleType.CENTER_CROP);
-            f.a().a(pics.get(3).getPicPath(), beforeThumb4);
+            ImageLoader.getInstance().displayImage(pics.get(3).getPicPath(), beforeThumb4);
             beforeDesc4.setText(pics.get(3).getPicDesc());
             picPaths.put(4, pics.get(3).getPicPath());
             beforeCard4.setVisibility(View.VISIBLE);
@@ -509,7 +509,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
         if (size == 5) {
             beforeTip5.setVisibility(View.GONE);
             beforeThumb5.setScaleType(ScaleType.CENTER_CROP);
-            f.a().a(pics.get(4).getPicPath(), beforeThumb5);
+            ImageLoader.getInstance().displayImage(pics.get(4).getPicPath(), beforeThumb5);
             beforeDesc5.setText(pics.get(4).getPicDesc());
             picPaths.put(5, pics.get(4).getPicPath());
             beforeCard5.setVisibility(View.VISIBLE);
@@ -528,14 +528,14 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
         }
         afterTip1.setVisibility(View.GONE);
         afterThumb1.setScaleType(ScaleType.CENTER_CROP);
-        f.a().a(pics.get(0).getPicPath(), afterThumb1);
+        ImageLoader.getInstance().displayImage(pics.get(0).getPicPath(), afterThumb1);
         afterDesc1.setText(pics.get(0).getPicDesc());
         // After pictures start at key 6, so the after side's picture n goes to key 5 + n.
         picPaths.put(6, pics.get(0).getPicPath());
         if (size >= 2) {
             afterTip2.setVisibility(View.GONE);
             afterThumb2.setScaleType(ScaleType.CENTER_CROP);
-            f.a().a(pics.get(1).getPicPath(), afterThumb2);
+            ImageLoader.getInstance().displayImage(pics.get(1).getPicPath(), afterThumb2);
             afterDesc2.setText(pics.get(1).getPicDesc());
             picPaths.put(7, pics.get(1).getPicPath());
             afterCard2.setVisibility(View.VISIBLE);
@@ -543,7 +543,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
         if (size >= 3) {
             afterTip3.setVisibility(View.GONE);
             afterThumb3.setScaleType(ScaleType.CENTER_CROP);
-            f.a().a(pics.get(2).getPicPath(), afterThumb3);
+            ImageLoader.getInstance().displayImage(pics.get(2).getPicPath(), afterThumb3);
             afterDesc3.setText(pics.get(2).getPicDesc());
             picPaths.put(8, pics.get(2).getPicPath());
             afterCard3.setVisibility(View.VISIBLE);
@@ -551,7 +551,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
         if (size >= 4) {
             afterTip4.setVisibility(View.GONE);
             afterThumb4.setScaleType(ScaleType.CENTER_CROP);
-            f.a().a(pics.get(3).getPicPath(), afterThumb4);
+            ImageLoader.getInstance().displayImage(pics.get(3).getPicPath(), afterThumb4);
             afterDesc4.setText(pics.get(3).getPicDesc());
             picPaths.put(9, pics.get(3).getPicPath());
             afterCard4.setVisibility(View.VISIBLE);
@@ -559,7 +559,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
         if (size == 5) {
             afterTip5.setVisibility(View.GONE);
             afterThumb5.setScaleType(ScaleType.CENTER_CROP);
-            f.a().a(pics.get(4).getPicPath(), afterThumb5);
+            ImageLoader.getInstance().displayImage(pics.get(4).getPicPath(), afterThumb5);
             afterDesc5.setText(pics.get(4).getPicDesc());
             picPaths.put(10, pics.get(4).getPicPath());
             afterCard5.setVisibility(View.VISIBLE);
@@ -607,9 +607,9 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
             StringResultEngine engine = new StringResultEngine(uiHandler, 1);
             engine.setFailureCallback(httpListener);
             engine.setSessionExpiredCallback(errorListener);
-            com.android.volley.toolbox.z sr = RequestManager.getInstance()
+            com.android.volley.toolbox.StringRequest sr = RequestManager.getInstance()
                     .createUploadRequest(engine, engine, picPath);
-            requestQueue.a(sr);
+            requestQueue.add(sr);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -628,52 +628,52 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
                 //显示图片到占位符内
                 beforeTip1.setVisibility(View.GONE);
                 beforeThumb1.setScaleType(ScaleType.CENTER_CROP);
-                f.a().a(path, beforeThumb1);
+                ImageLoader.getInstance().displayImage(path, beforeThumb1);
                 break;
             case 2:
                 beforeTip2.setVisibility(View.GONE);
                 beforeThumb2.setScaleType(ScaleType.CENTER_CROP);
-                f.a().a(path, beforeThumb2);
+                ImageLoader.getInstance().displayImage(path, beforeThumb2);
                 break;
             case 3:
                 beforeTip3.setVisibility(View.GONE);
                 beforeThumb3.setScaleType(ScaleType.CENTER_CROP);
-                f.a().a(path, beforeThumb3);
+                ImageLoader.getInstance().displayImage(path, beforeThumb3);
                 break;
             case 4:
                 beforeTip4.setVisibility(View.GONE);
                 beforeThumb4.setScaleType(ScaleType.CENTER_CROP);
-                f.a().a(path, beforeThumb4);
+                ImageLoader.getInstance().displayImage(path, beforeThumb4);
                 break;
             case 5:
                 beforeTip5.setVisibility(View.GONE);
                 beforeThumb5.setScaleType(ScaleType.CENTER_CROP);
-                f.a().a(path, beforeThumb5);
+                ImageLoader.getInstance().displayImage(path, beforeThumb5);
                 break;
             case 6:
                 afterTip1.setVisibility(View.GONE);
                 afterThumb1.setScaleType(ScaleType.CENTER_CROP);
-                f.a().a(path, afterThumb1);
+                ImageLoader.getInstance().displayImage(path, afterThumb1);
                 break;
             case 7:
                 afterTip2.setVisibility(View.GONE);
                 afterThumb2.setScaleType(ScaleType.CENTER_CROP);
-                f.a().a(path, afterThumb2);
+                ImageLoader.getInstance().displayImage(path, afterThumb2);
                 break;
             case 8:
                 afterTip3.setVisibility(View.GONE);
                 afterThumb3.setScaleType(ScaleType.CENTER_CROP);
-                f.a().a(path, afterThumb3);
+                ImageLoader.getInstance().displayImage(path, afterThumb3);
                 break;
             case 9:
                 afterTip4.setVisibility(View.GONE);
                 afterThumb4.setScaleType(ScaleType.CENTER_CROP);
-                f.a().a(path, afterThumb4);
+                ImageLoader.getInstance().displayImage(path, afterThumb4);
                 break;
             case 10:
                 afterTip5.setVisibility(View.GONE);
                 afterThumb5.setScaleType(ScaleType.CENTER_CROP);
-                f.a().a(path, afterThumb5);
+                ImageLoader.getInstance().displayImage(path, afterThumb5);
                 break;
             default:
                 break;
@@ -745,7 +745,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
      */
     private void initData() {
         uiHandler = new DetailHandler(this);
-        requestQueue = com.android.volley.toolbox.aa.a(this);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
         bagApplication =BagApplication.getInstance();
         bagApplication.addActivity(this);
 
@@ -770,7 +770,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
         setSupportActionBar(toolbar);
         toolbar.setOnMenuItemClickListener(this);
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -785,22 +785,22 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
     private void confirmExit(){
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             @Override
-            public void a(DialogFragment fragment) {
-                super.a(fragment);
+            public void onPositiveActionClicked(DialogFragment fragment) {
+                super.onPositiveActionClicked(fragment);
                 finish();
             }
 
             @Override
-            public void b(DialogFragment fragment) {
-                super.b(fragment);
+            public void onNegativeActionClicked(DialogFragment fragment) {
+                super.onNegativeActionClicked(fragment);
 
             }
         };
-        builder.d(getString(R.string.sure_to_go_back))
-                .a(getString(R.string.hint))
-                .b(getString(R.string.ok_text))
-                .c(getString(R.string.no_text));
-        dialog = DialogFragment.a(builder);
+        builder.message(getString(R.string.sure_to_go_back))
+                .title(getString(R.string.hint))
+                .positiveAction(getString(R.string.ok_text))
+                .negativeAction(getString(R.string.no_text));
+        dialog = DialogFragment.newInstance(builder);
         dialog.show(getSupportFragmentManager(), null);
     }
 
@@ -924,7 +924,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
 
     final void cancelPending(){
         try {
-            requestQueue.a(RequestManager.getInstance().createRequest());
+            requestQueue.cancelAll(RequestManager.getInstance().createRequest());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1006,7 +1006,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
                             }
                             String picPath = URLDecoder.decode(Uri.fromFile(
                                     new File(lastPicPath)).toString(), "UTF-8");
-                            f.a().c();
+                            ImageLoader.getInstance().clearDiskCache();
 
                             if (picPaths.containsValue(lastPicPath)) {
                                 ToastUtils
@@ -1435,7 +1435,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
                         improveJson.put("contentAfter", descAfter);
                         improveJson.put("content", descContent);
 
-                        LogUtil.log(improveJson.toString());
+                        LogUtils.log(improveJson.toString());
                         Intent setKeyWordIntent = new Intent();
                         setKeyWordIntent.setClass(this, SetKeyWordActivity.class);
                         Bundle extra = new Bundle();
@@ -1506,7 +1506,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
             uiHandler.removeCallbacksAndMessages(null);
         }
         if (requestQueue != null){
-            requestQueue.a(this);
+            requestQueue.cancelAll(this);
         }
         // Closes the last media store cursor opened by the picture handlers.
         if (cursor != null){

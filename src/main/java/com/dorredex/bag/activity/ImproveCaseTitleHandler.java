@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
@@ -42,7 +42,7 @@ class ImproveCaseTitleHandler extends Handler {
                             if (j == 1) {
                                 ToastUtils.showToast((Context) activityRef.get(), "~\u4EB2\uFF0C\u60A8\u7684\u77E5\u8BC6\u70B9\u6807\u9898\u88AB\u5360\u7528\u4E86\u54E6~");
                             } else {
-                                LogUtil.debug("\u6807\u9898\u6CA1\u6709\u88AB\u5360\u7528");
+                                LogUtils.debug("\u6807\u9898\u6CA1\u6709\u88AB\u5360\u7528");
                             }
                         }
                     }

@@ -14,7 +14,7 @@ class InfinitiMenuKpLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            Cursor cursor = kpMenu.queryMenuCursor();
+            Cursor cursor = kpMenu.queryCategories();
             Message message = kpMenu.handler.obtainMessage(2);
             // A null cursor sends nothing. Otherwise the cursor itself goes to the handler as
             // message 2.

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jallevan.bag.R;
-import com.dorredex.bag.util.ScreenUtil;
+import com.dorredex.bag.util.DeviceUtil;
 import com.dorredex.bag.view.InfinitiMenuItem;
 import com.dorredex.bag.view.widget.PagerSlidingTabStrip;
 
@@ -92,7 +92,7 @@ public class InfinitiMenuMainFragment extends Fragment implements KpResultListen
 		        .getDisplayMetrics()));
 		tabStrip.setSelectedTextColor(Color.WHITE);
 		tabStrip.setTextColor(getResources().getColor(R.color.tab_default_text));
-		tabStrip.setTextSize(ScreenUtil.getDimensionSize(getActivity(), R.dimen.abc_text_size_title_material_toolbar));
+		tabStrip.setTextSize(DeviceUtil.getDimensionPixelSize(getActivity(), R.dimen.abc_text_size_title_material_toolbar));
 	}
 
 	/**

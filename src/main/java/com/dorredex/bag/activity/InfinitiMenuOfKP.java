@@ -15,7 +15,7 @@ import android.view.MenuItem;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.jallevan.bag.R;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.bean.Branch;
@@ -124,7 +124,7 @@ public class InfinitiMenuOfKP extends AppCompatActivity implements
 	 * 填充模块区 筛选菜单
 	 * 
 	 */
-	private void fillCategoryMenu(Cursor cursor) {
+	void fillCategoryMenu(Cursor cursor) {
 		// With a null cursor nothing is added to the menu and menuLoaded stays false.
 		if (null == cursor) {
 			try {
@@ -189,7 +189,7 @@ public class InfinitiMenuOfKP extends AppCompatActivity implements
 	 * Points are saved first, then branches, then the relations that refer to both by id. Each
 	 * step has its own try, so a failure in one step does not stop the later ones.
 	 */
-	private void saveInfinitiKp(InfinitiKpBean kpBean) {
+	void saveInfinitiKp(InfinitiKpBean kpBean) {
 		/**
 		 * 保存knowledgePoint信息
 		 */
@@ -433,7 +433,7 @@ public class InfinitiMenuOfKP extends AppCompatActivity implements
 					 */
 					try {
 						if (null != mainFragment) {
-							mainFragment.filterByCategory(itemId);
+							mainFragment.setSelectedIndex(itemId);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -592,7 +592,7 @@ public class InfinitiMenuOfKP extends AppCompatActivity implements
 			setSupportActionBar(toolbar);
 			toolbar.setOnMenuItemClickListener(this);
 			toolbar.setTitleTextColor(this.getResources().getColor(R.color.icons));
-			getSupportActionBar().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -735,8 +735,8 @@ public class InfinitiMenuOfKP extends AppCompatActivity implements
 		InfinitiKpEngine infinitiKpEngine =
 				new InfinitiKpEngine(handler, 1);
 		try {
-			z loginRequest =
-					RequestManager.getInstance().request(infinitiKpEngine, infinitiKpEngine, nodeId, 0,
+			StringRequest loginRequest =
+					RequestManager.getInstance().createKpListRequest(infinitiKpEngine, infinitiKpEngine, nodeId, 0,
 							1);
 			requestQueue.add(loginRequest);
 		} catch (Exception e) {

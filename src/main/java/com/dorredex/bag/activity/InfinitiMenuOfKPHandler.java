@@ -28,7 +28,7 @@ class InfinitiMenuOfKPHandler extends Handler {
                 try {
                     Bundle bundle = message.getData();
                     InfinitiKpBean infinitikpbean = (InfinitiKpBean) bundle.getSerializable("infiniti_kp_menu");
-                    InfinitiMenuOfKP.access$8100((InfinitiMenuOfKP) kpRef.get(), infinitikpbean);
+                    ((InfinitiMenuOfKP) kpRef.get()).saveInfinitiKp(infinitikpbean);
                 } catch (Exception exception) {
                     // Any error here, such as a missing bundle, is only logged.
                     exception.printStackTrace();
@@ -39,7 +39,7 @@ class InfinitiMenuOfKPHandler extends Handler {
                     Cursor cursor = (Cursor) message.obj;
                     // A null or empty cursor is not passed on.
                     if (cursor != null && cursor.getCount() > 0) {
-                        InfinitiMenuOfKP.access$7300((InfinitiMenuOfKP) kpRef.get(), cursor);
+                        ((InfinitiMenuOfKP) kpRef.get()).fillCategoryMenu(cursor);
                     }
                 } catch (Exception exception1) {
                     exception1.printStackTrace();

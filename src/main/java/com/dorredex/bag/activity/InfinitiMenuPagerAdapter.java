@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.dorredex.bag.view.InfinitiMenuItem;
 
 /**
- * Pages are built from the fragment's menuItems list as it stands at each call, so a data change
+ * Pages are built from the fragment's tabs list as it stands at each call, so a data change
  * rebuilds every page from the current items.
  */
 class InfinitiMenuPagerAdapter extends FragmentStatePagerAdapter {
@@ -27,7 +27,7 @@ class InfinitiMenuPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return fragment.menuItems.size();
+        return fragment.tabs.size();
     }
 
     @Override
@@ -36,11 +36,11 @@ class InfinitiMenuPagerAdapter extends FragmentStatePagerAdapter {
         // Any failure falls back to an empty Fragment, including a page that is not an
         // InfinitiSubPageFragment or a null one, so null is never returned.
         try {
-            InfinitiMenuItem infinitimenuitem = (InfinitiMenuItem) fragment.menuItems.get(i);
-            fragment2 = infinitimenuitem.createFragment(fragment.kp);
+            InfinitiMenuItem infinitimenuitem = (InfinitiMenuItem) fragment.tabs.get(i);
+            fragment2 = infinitimenuitem.createFragment(fragment.selectedIndex);
             InfinitiSubPageFragment infinitisubpagefragment = (InfinitiSubPageFragment) fragment2;
             InfinitiMenuMainFragment infinitimenumainfragment = fragment;
-            infinitisubpagefragment.setMenuFragment(infinitimenumainfragment);
+            infinitisubpagefragment.setSubPageListener(infinitimenumainfragment);
         } catch (Exception exception) {
             exception.printStackTrace();
             Fragment fragment3 = new Fragment();
@@ -57,7 +57,7 @@ class InfinitiMenuPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int i) {
-        return ((InfinitiMenuItem) fragment.menuItems.get(i)).getTitle();
+        return ((InfinitiMenuItem) fragment.tabs.get(i)).getTitle();
     }
 
     @Override

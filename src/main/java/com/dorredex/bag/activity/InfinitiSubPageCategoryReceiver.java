@@ -21,6 +21,6 @@ class InfinitiSubPageCategoryReceiver extends BroadcastReceiver
         // unchecked.
         int i = intent.getIntExtra("category_id", 0);
         String s = intent.getStringExtra("category_name");
-        InfinitiSubPageFragment.access$8400(fragment, i, s);
+        fragment.selectCategory(i, s);
     }
 }

@@ -15,6 +15,6 @@ class InfinitiSubPageErrorCallback implements FailureCallback {
     public void onFailure() {
         // Shows the I/O error and ends the loading state without retrying.
         fragment.showMessage(R.string.io_error);
-        fragment.finishLoading();
+        fragment.stopRefreshing();
     }
 }

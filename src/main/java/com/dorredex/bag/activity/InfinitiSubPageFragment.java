@@ -85,6 +85,12 @@ public class InfinitiSubPageFragment extends BaseNoticeViewFragment implements H
 	private ServiceConnection serviceConnection = new InfinitiSubPageServiceConnection(this);
 	SubItemDownloadListener downloadListener = new InfinitiSubPageDownloadListener(this);
 	boolean pendingRefresh = false;
+	/** 下拉刷新和加载更多时不用缓存、要联网 */
+	boolean cacheEnabled = true;
+	boolean needNetwork = false;
+	/** 本地分页的页码（每页 pageSize 条） */
+	int level = 1;
+	boolean serviceBound;
 
 	public InfinitiSubPageFragment() {
 
@@ -103,7 +109,7 @@ public class InfinitiSubPageFragment extends BaseNoticeViewFragment implements H
 		return fragment;
 	}
 
-	private void loadPage(int loadType, int pageNumber) {
+	void loadPage(int loadType, int pageNumber) {
 		// Runs on the shared executor, off the main thread.
 		ExecutorHolder.getExecutor().execute(new InfinitiSubPageLoadTask(this, pageNumber, loadType));
 	}
@@ -117,13 +123,13 @@ public class InfinitiSubPageFragment extends BaseNoticeViewFragment implements H
 		InfinitiKpEngine engine = new InfinitiKpEngine(contentObserverHelper, mode);
 		// A failure while setting callbacks is only logged, and the request is still sent.
 		try {
-			engine.setErrorCallback(new InfinitiSubPageErrorCallback(this));
-			engine.setRetryCallback(new InfinitiSubPageRetryCallback(this));
+			engine.setFailureListener(new InfinitiSubPageErrorCallback(this));
+			engine.setSessionListener(new InfinitiSubPageRetryCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			com.android.volley.toolbox.z req = RequestManager.getInstance().createKpListRequest(engine, engine,
+			com.android.volley.toolbox.StringRequest req = RequestManager.getInstance().createKpListRequest(engine, engine,
 			        nodeId, categoryId, page);
 			requestQueue.add(req);
 		} catch (Exception e) {
@@ -144,7 +150,7 @@ public class InfinitiSubPageFragment extends BaseNoticeViewFragment implements H
 	}
 
 	/** select a category for infiniti knowledge points before launching operation **/
-	private void selectCategory(int cid, String name) {
+	void selectCategory(int cid, String name) {
 		// The home item id is ignored, so it never changes the filter.
 		if (cid == android.R.id.home) {
 			return;

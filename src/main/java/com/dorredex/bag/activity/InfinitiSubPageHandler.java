@@ -62,7 +62,7 @@ class InfinitiSubPageHandler extends Handler
             {
                 // Cleared before the payload is read, so a new menu request can start even if the
                 // payload is bad.
-                fragmentRef.get().isLoadingMenu = false;
+                fragmentRef.get().isLoading = false;
                 InfinitiKpBean menuBean = (InfinitiKpBean) msg.getData()
                         .getSerializable("infiniti_kp_menu");
 
@@ -71,19 +71,19 @@ class InfinitiSubPageHandler extends Handler
                 // null menu resets currentPage to 1 and skips the save.
                 if (menuBean == null)
                 {
-                    if (fragmentRef.get().loadType != 0)
+                    if (fragmentRef.get().categoryId != 0)
                     {
-                        if (fragmentRef.get().isShowing)
+                        if (fragmentRef.get().filterApplied)
                         {
-                            fragmentRef.get().hasKpData = false;
+                            fragmentRef.get().hasKnowledge = false;
 
                             fragmentRef
                                     .get()
-                                    .showSnackBarMessage(
+                                    .showSnackBar(
                                             "\u65e0\u8be5\u7c7b\u578b\u77e5\u8bc6\u70b9\uff0c\u8bf7\u53d1\u5e03");
                         }
                     }
-                    fragmentRef.get().currentPage = 1;
+                    fragmentRef.get().pageNumber = 1;
                 }
                 else
                 {
@@ -93,28 +93,28 @@ class InfinitiSubPageHandler extends Handler
                     {
                         if (menuBean.getKpList() == null)
                         {
-                            if (fragmentRef.get().loadType != 0)
+                            if (fragmentRef.get().categoryId != 0)
                             {
-                                if (fragmentRef.get().isShowing)
+                                if (fragmentRef.get().filterApplied)
                                 {
-                                    fragmentRef.get().hasKpData = false;
+                                    fragmentRef.get().hasKnowledge = false;
                                     fragmentRef
                                             .get()
-                                            .showSnackBarMessage(
+                                            .showSnackBar(
                                                     "\u65e0\u8be5\u7c7b\u578b\u77e5\u8bc6\u70b9\uff0c\u8bf7\u53d1\u5e03");
                                 }
                             }
                         }
                         else if (menuBean.getKpList().size() == 0)
                         {
-                            if (fragmentRef.get().loadType != 0)
+                            if (fragmentRef.get().categoryId != 0)
                             {
-                                if (fragmentRef.get().isShowing)
+                                if (fragmentRef.get().filterApplied)
                                 {
-                                    fragmentRef.get().hasKpData = false;
+                                    fragmentRef.get().hasKnowledge = false;
                                     fragmentRef
                                             .get()
-                                            .showSnackBarMessage(
+                                            .showSnackBar(
                                                     "\u65e0\u8be5\u7c7b\u578b\u77e5\u8bc6\u70b9\uff0c\u8bf7\u53d1\u5e03");
                                 }
                             }
@@ -148,15 +148,15 @@ class InfinitiSubPageHandler extends Handler
                     if (fragmentRef.get().adapter == null)
                     {
                         fragmentRef.get().adapter = new HonorAdapter(kpItems, null);
-                        fragmentRef.get().listView.setAdapter(fragmentRef.get().adapter);
+                        fragmentRef.get().recyclerView.setAdapter(fragmentRef.get().adapter);
                         fragmentRef.get().adapter.setBranchListener(
-                                fragmentRef.get().branchListener);
+                                fragmentRef.get().downloadListener);
                     }
                     fragmentRef.get().adapter.setItemListener(
                             fragmentRef.get());
                 }
 
-                fragmentRef.get().onListUpdated();
+                fragmentRef.get().refreshData();
             }
             catch (Exception e)
             {
@@ -175,8 +175,8 @@ class InfinitiSubPageHandler extends Handler
                 if (fragmentRef.get().adapter == null)
                 {
                     fragmentRef.get().adapter = new HonorAdapter(kpList, null);
-                    fragmentRef.get().listView.setAdapter(fragmentRef.get().adapter);
-                    fragmentRef.get().adapter.setBranchListener(fragmentRef.get().branchListener);
+                    fragmentRef.get().recyclerView.setAdapter(fragmentRef.get().adapter);
+                    fragmentRef.get().adapter.setBranchListener(fragmentRef.get().downloadListener);
                     fragmentRef.get().adapter.setItemListener(fragmentRef.get());
                 }
                 else
@@ -187,7 +187,7 @@ class InfinitiSubPageHandler extends Handler
                 if(kpList != null)
                     fragmentRef.get().adapter.setKpItems(kpList);
 
-                fragmentRef.get().onListUpdated();
+                fragmentRef.get().refreshData();
 
             }
             catch (Exception e)
@@ -200,7 +200,7 @@ class InfinitiSubPageHandler extends Handler
             {
                 // Cleared first so another load-more can start. A null list means no more pages.
                 // An adapter made here gets no branch listener.
-                fragmentRef.get().isLoadingMore = false;
+                fragmentRef.get().isLoading = false;
                 ArrayList kps = msg.getData().getParcelableArrayList(
                         "kp_list");
                 if (kps == null) {
@@ -209,7 +209,7 @@ class InfinitiSubPageHandler extends Handler
                 } else {
                     if (fragmentRef.get().adapter == null) {
                         fragmentRef.get().adapter = new HonorAdapter(kps, null);
-                        fragmentRef.get().listView.setAdapter(fragmentRef.get().adapter);
+                        fragmentRef.get().recyclerView.setAdapter(fragmentRef.get().adapter);
                         fragmentRef.get().adapter.setItemListener(fragmentRef.get());
                     } else {
                         fragmentRef.get().adapter.setKpItems(kps);
@@ -246,8 +246,8 @@ class InfinitiSubPageHandler extends Handler
         case 8:
             // Cleared before the forced onChange, because the observer skips reloading while
             // isSaving is true.
-            fragmentRef.get().isSaving = false;
-            fragmentRef.get().kpObserver.onChange(true);
+            fragmentRef.get().pendingRefresh = false;
+            fragmentRef.get().observer.onChange(true);
             break;
         case 5:
             try
@@ -258,7 +258,7 @@ class InfinitiSubPageHandler extends Handler
                     // Branches go in the second constructor argument, and the item list stays
                     // null.
                     fragmentRef.get().adapter = new HonorAdapter(null, branches);
-                    fragmentRef.get().listView.setAdapter(fragmentRef.get().adapter);
+                    fragmentRef.get().recyclerView.setAdapter(fragmentRef.get().adapter);
                     fragmentRef.get().adapter.setItemListener(fragmentRef.get());
                 }
                 else
@@ -285,7 +285,7 @@ class InfinitiSubPageHandler extends Handler
                 } else {
                     if (fragmentRef.get().adapter == null) {
                         fragmentRef.get().adapter = new HonorAdapter(kpList, null);
-                        fragmentRef.get().listView.setAdapter(fragmentRef.get().adapter);
+                        fragmentRef.get().recyclerView.setAdapter(fragmentRef.get().adapter);
                         fragmentRef.get().adapter
                                 .setItemListener(fragmentRef.get());
                     } else {

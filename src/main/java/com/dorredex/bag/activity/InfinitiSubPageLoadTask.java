@@ -26,13 +26,13 @@ class InfinitiSubPageLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            Cursor cursor = fragment.queryLocalPage(page);
+            Cursor cursor = fragment.queryKps(page);
             ArrayList<InfinitiKpItem> arraylist = KnowledgeSync.getInstance().readKpItems(cursor);
-            Message message = fragment.handler.obtainMessage(messageWhat);
+            Message message = fragment.contentObserverHelper.obtainMessage(messageWhat);
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("kp_list", arraylist);
             message.setData(bundle);
-            fragment.handler.sendMessage(message);
+            fragment.contentObserverHelper.sendMessage(message);
         } catch (Exception exception) {
             // A failure is only logged and no message is sent, so the handler never hears of it.
             exception.printStackTrace();

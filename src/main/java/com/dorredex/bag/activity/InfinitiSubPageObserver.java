@@ -24,9 +24,9 @@ final class InfinitiSubPageObserver extends ContentObserver
         try
         {
             // 保存目录期间不重新加载
-            if (!fragment.isSaving)
+            if (!fragment.pendingRefresh)
             {
-                fragment.getKpList(3, 1);
+                fragment.loadPage(3, 1);
             }
         }
         catch (Exception e)

@@ -14,6 +14,6 @@ class InfinitiSubPageRefreshListener
         // Pull-to-refresh skips the cache, forces a network fetch and restarts at page 1.
         fragment.cacheEnabled = false;
         fragment.needNetwork = true;
-        fragment.requestPage(fragment.kpId, 1, 1);
+        fragment.loadKpList(fragment.categoryId, 1, 1);
     }
 }

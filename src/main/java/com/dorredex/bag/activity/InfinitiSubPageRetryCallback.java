@@ -16,6 +16,6 @@ class InfinitiSubPageRetryCallback implements SessionExpiredCallback {
         // Session expiry is handled like an I/O failure: the message is shown, loading ends, and
         // no retry is made.
         fragment.showMessage(R.string.io_error);
-        fragment.finishLoading();
+        fragment.stopRefreshing();
     }
 }

@@ -73,7 +73,7 @@ public class IntegralHistoryActivity extends BaseNoticeViewAcitivity implements 
 		setSupportActionBar(toolbar);
 		toolbar.setOnMenuItemClickListener(this);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	private void initData() {

@@ -27,29 +27,29 @@ class IntegralHistoryHandler extends Handler
         {
         case 1:
             // 刷新完成
-            activity.dismissProgress();
-            activity.swipeRefreshLayout.setRefreshing(false);
+            activity.dismissLoading();
+            activity.refreshLayout.setRefreshing(false);
             // A null result, or no adapter yet, shows the toast and leaves the list unchanged.
-            if (activity.refreshHistories == null || activity.adapter == null)
+            if (activity.historyItems == null || activity.adapter == null)
             {
                 ToastUtils.showToast(activity.getApplicationContext(), "\u5df2\u7ecf\u662f\u6700\u65b0\u6570\u636e\u4e86~");
                 return;
             }
-            activity.adapter.setData(activity.refreshHistories);
+            activity.adapter.setItems(activity.historyItems);
             break;
         case 2:
             // 加载更多完成
             try
             {
-                // The footer is removed and isLoadingMore cleared before the result is checked, so
+                // The footer is removed and loading cleared before the result is checked, so
                 // a null result still allows a retry.
                 if (activity.listView.getFooterViewsCount() > 0)
                 {
                     activity.listView.removeFooterView(activity.footerView);
                 }
-                activity.isLoadingMore = false;
+                activity.loading = false;
 
-                if (activity.moreHistories == null)
+                if (activity.pendingItems == null)
                 {
                     ToastUtils.showToast(activity.getApplicationContext(), "\u6ca1\u6709\u66f4\u591a\u79ef\u5206\u5386\u53f2\u4e86");
                 }
@@ -57,7 +57,7 @@ class IntegralHistoryHandler extends Handler
                 {
                     if (activity.adapter != null)
                     {
-                        activity.adapter.addData(activity.moreHistories);
+                        activity.adapter.addItems(activity.pendingItems);
                     }
                 }
             }

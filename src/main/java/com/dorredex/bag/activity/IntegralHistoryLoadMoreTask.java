@@ -27,8 +27,8 @@ class IntegralHistoryLoadMoreTask implements Runnable {
             activity.settingEngine = BeanFactory.getImpl(SettingEngine.class);
         }
         try {
-            activity.moreHistories = activity.settingEngine.getIntegralHistories(activity.accountId,
-                    activity.historyType, page);
+            activity.pendingItems = activity.settingEngine.getIntegralHistories(activity.preferences,
+                    activity.account, page);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,8 +14,8 @@ class IntegralHistoryRefreshListener implements OnRefreshListener
     public void onRefresh()
     {
         // A pull-to-refresh always restarts from page 1.
-        activity.page = 1;
-        activity.loadHistories();
+        activity.pageIndex = 1;
+        activity.refreshHistory();
     }
 
 }

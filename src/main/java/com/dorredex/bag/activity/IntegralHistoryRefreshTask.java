@@ -28,8 +28,8 @@ class IntegralHistoryRefreshTask implements Runnable
             activity.settingEngine = BeanFactory.getImpl(SettingEngine.class);
         }
         try {
-            activity.refreshHistories = activity.settingEngine.getIntegralHistories(
-                    activity.accountId, activity.historyType, activity.page);
+            activity.historyItems = activity.settingEngine.getIntegralHistories(
+                    activity.preferences, activity.account, activity.pageIndex);
         } catch (Exception e) {
             e.printStackTrace();
         }

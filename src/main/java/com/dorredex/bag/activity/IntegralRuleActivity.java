@@ -16,7 +16,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.jallevan.bag.R;
 import com.dorredex.bag.callback.UpdateCallback;
-import com.dorredex.bag.util.ScreenUtil;
+import com.dorredex.bag.util.DeviceUtil;
 import com.dorredex.bag.view.widget.PagerSlidingTabStrip;
 
 /**
@@ -46,7 +46,7 @@ public class IntegralRuleActivity extends ActionBarActivity implements
 		toolbar.setOnMenuItemClickListener(this);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class IntegralRuleActivity extends ActionBarActivity implements
 
 		tabStrip.setTextColor(getResources().getColor(R.color.tab_default_text));
 
-		tabStrip.setTextSize(ScreenUtil.getDimensionPixelSize(this,
+		tabStrip.setTextSize(DeviceUtil.getDimensionPixelSize(this,
 				R.dimen.abc_text_size_title_material_toolbar));
 	}
 

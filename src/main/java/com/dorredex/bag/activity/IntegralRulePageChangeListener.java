@@ -19,6 +19,6 @@ class IntegralRulePageChangeListener extends SimpleOnPageChangeListener
     public void onPageSelected(int position)
     {
         super.onPageSelected(position);
-        activity.onPageChanged();
+        activity.onUpdateStart();
     }
 }

@@ -22,7 +22,7 @@ final class IntegralRulePagerAdapter extends FragmentPagerAdapter
     public int getCount()
     {
         // The count follows TITLES, but getItem builds a fragment only for positions 0 and 1.
-        return IntegralRuleActivity.TITLES.length;
+        return IntegralRuleActivity.tabTitles.length;
     }
 
     @Override
@@ -45,7 +45,7 @@ final class IntegralRulePagerAdapter extends FragmentPagerAdapter
     public CharSequence getPageTitle(int position)
     {
         // The modulo keeps the index in range; with 2 titles, position 3 reads TITLES[1].
-        return IntegralRuleActivity.TITLES[position
-                % IntegralRuleActivity.TITLES.length];
+        return IntegralRuleActivity.tabTitles[position
+                % IntegralRuleActivity.tabTitles.length];
     }
 }

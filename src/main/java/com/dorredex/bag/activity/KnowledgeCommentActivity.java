@@ -97,7 +97,7 @@ public class KnowledgeCommentActivity extends BaseActionbarActivity implements
 		toolbar.setOnMenuItemClickListener(this);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	private void bindViews() {
@@ -126,12 +126,12 @@ public class KnowledgeCommentActivity extends BaseActionbarActivity implements
 		// intern() returns the pooled copy and string literals are pooled, so == works here as an
 		// equality test. Any other action, or none, selects personal-comment mode.
 		if (action != null && action.intern() == "com.dorredex.bag.knowledge.comment") {
-			getSupportActionBar().a("评论内容");
+			getSupportActionBar().setTitle("评论内容");
 			commentAdapter = new CommentAdapter(getApplicationContext(),
 					comments);
 			commentList.setAdapter(commentAdapter);
 		} else {
-			getSupportActionBar().a("我的评论");
+			getSupportActionBar().setTitle("我的评论");
 			myCommentAdapter = new PersonalCommentAdapter(getApplicationContext(),
 					comments);
 			commentList.setAdapter(myCommentAdapter);

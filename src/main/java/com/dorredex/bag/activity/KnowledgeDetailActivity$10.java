@@ -49,7 +49,7 @@ class KnowledgeDetailActivity$10 implements Runnable {
 					this$0.fileNameNoSuff = temp;
 				this$0.localVideoPath = this$0.localKpPath+ File.separator+temp;
 				this$0.localVideoPathNoSuff = this$0.localKpPath + File.separator+this$0.fileNameNoSuff;//mp4文件不要后缀
-				if(this$0.knowledgePoint != null && NetworkUtil.isNetworkConnected(this$0.getApplicationContext())){
+				if(this$0.knowledgePoint != null && NetworkUtil.isNetworkAvailable(this$0.getApplicationContext())){
 					try {
 						this$0.knowledgeContent = this$0.kpEngine.getKnowleddgeDetail(this$0.spUtil_token, this$0.spUtil_token.getToken(), this$0.knowledgePoint.getKpID(),this$0.knowledgePoint.getIsRead());
 					} catch (Exception e) {
@@ -68,14 +68,14 @@ class KnowledgeDetailActivity$10 implements Runnable {
 		}else{//本地不存在离线知识点
 			// With no cache, a known point only fetches its content. Otherwise a non-zero kpId
 			// fetches the whole point.
-			if(this$0.knowledgePoint != null &&NetworkUtil.isNetworkConnected(this$0.getApplicationContext())){//在线情况获取详细知识点信息
+			if(this$0.knowledgePoint != null &&NetworkUtil.isNetworkAvailable(this$0.getApplicationContext())){//在线情况获取详细知识点信息
 				try {
 					this$0.knowledgeContent = this$0.kpEngine.getKnowleddgeDetail(this$0.spUtil_token, this$0.spUtil_token.getToken(), this$0.knowledgePoint.getKpID(),this$0.knowledgePoint.getIsRead());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			else if(this$0.kpId != 0 &&NetworkUtil.isNetworkConnected(this$0.getApplicationContext())){
+			else if(this$0.kpId != 0 &&NetworkUtil.isNetworkAvailable(this$0.getApplicationContext())){
 				try {
 					this$0.knowledgePoint = this$0.kpEngine.getAllKpInformation(this$0.spUtil_token, this$0.tokenstr, this$0.kpId);
 				} catch (Exception e) {

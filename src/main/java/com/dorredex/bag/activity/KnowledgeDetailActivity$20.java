@@ -34,8 +34,8 @@ class KnowledgeDetailActivity$20 implements AdapterView.OnItemClickListener {
 			ThreadPools.networkExecutor.execute(new KnowledgeDetailActivity$20$1(this));
 			break;
 		case 1://微信朋友圈
-			int wxSdkVersion = this$0.api.a();
-			// Values from a() below 0x21020001 refuse the timeline share and show that value in
+			int wxSdkVersion = this$0.api.getWXAppSupportAPI();
+			// Values from getWXAppSupportAPI() below 0x21020001 refuse the timeline share and show that value in
 			// the toast.
 			if(wxSdkVersion < 0x21020001){//不支持朋友圈的
 				Toast.makeText(this$0, "您的微信版本:"+wxSdkVersion+"\n不支持分享到朋友圈",Toast.LENGTH_LONG).show();

@@ -69,7 +69,7 @@ import com.dorredex.bag.bean.KnowledgePoint;
 import com.dorredex.bag.bean.Plan;
 import com.dorredex.bag.database.DownloadDao;
 import com.dorredex.bag.database.DownloadDbHelper;
-import com.dorredex.bag.engine.ApiErrorListener;
+import com.dorredex.bag.engine.NoOpErrorListener;
 import com.dorredex.bag.engine.AddScoreListener;
 import com.dorredex.bag.engine.RequestManager;
 import com.dorredex.bag.engine.dao.KnowledgeEngine;
@@ -81,10 +81,9 @@ import com.dorredex.bag.util.BeanFactory;
 import com.dorredex.bag.util.DateUtil;
 import com.dorredex.bag.util.DbHelper;
 import com.dorredex.bag.util.DeviceUtil;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.NetworkUtil;
 import com.dorredex.bag.util.PreferenceStore;
-import com.dorredex.bag.util.ScreenUtil;
 import com.dorredex.bag.util.StringUtils2;
 import com.dorredex.bag.util.ToastUtils;
 import com.dorredex.bag.view.FileSizeFetcher;
@@ -192,6 +191,8 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 	String suffixes;
 	String localKpPath,localVideoPathNoSuff;
 	String localVideoPath;
+	// The chosen plan date as "yyyy-MM-dd" (PlanDialogClickListener).
+	String inputdate;
 	String pubdate;
 	int dloadId;
 	private int position;
@@ -259,6 +260,12 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 	public static class MyHandler extends Handler{
 
 		SoftReference<KnowledgeDetailActivity> activityRef;
+		// The full-picture download (DownloadRunnable, ImageSizeRunnable, DownloadDismissListener):
+		// its stop flag, the picture's address and size, and the sizes known by url.hashCode().
+		boolean cancelled = false;
+		String url;
+		int imgSize;
+		android.util.SparseIntArray lenArr = new android.util.SparseIntArray();
 
 		public MyHandler(KnowledgeDetailActivity activity){
 			activityRef = new SoftReference<KnowledgeDetailActivity>(activity);
@@ -317,7 +324,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 			initView();
 			setListener();
 			startTask();
-			getSupportActionBar().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		} catch (Exception e) {
 			this.finish();
@@ -492,7 +499,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 		View view = View.inflate(KnowledgeDetailActivity.this,
 				R.layout.setting_change_fontsize_dialog, null);
 		changeFontDialog.setContentView(view, new LinearLayout.LayoutParams(
-				(int) (ScreenUtil.getScreenWidth(KnowledgeDetailActivity.this) * 0.6666667f),
+				(int) (DeviceUtil.getScreenWidth(KnowledgeDetailActivity.this) * 0.6666667f),
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		spUtil.getFontSize();
@@ -664,7 +671,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 		int kpID = knowledgePoint.getKpID();
 
 		if (content != null) {
-			LogUtil.debug(content);
+			LogUtils.debug(content);
 			StringUtils2.toHalfWidth(content);
 			Pattern pattern = Pattern.compile("\r\n");
 			Matcher matcher = pattern.matcher(content);
@@ -728,7 +735,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 									.setText(Html
 											.fromHtml(
 													knowledgeContent
-															.getContentHtml(),
+															.getContent(),
 													new HtmlImageGetter(
 															kp_contentView,
 															getApplicationContext(),
@@ -789,7 +796,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 			DownloadDao dao = new DownloadDao();
 			List<DownloadItem> itemList = null;
 			try {
-				itemList = dao.queryItems(db,
+				itemList = dao.queryUserKp(db,
 						spUtil.getUserId(), kpId);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -809,7 +816,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 				if (!file.exists() || resList == null
 						|| resList.size() == 0) {
 
-					if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
+					if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 
 						if (actionName == "study_canlendar_action") {
 							new Thread(onlineRunnable).start();
@@ -834,7 +841,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 
 			} else {
 
-				if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
+				if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 
 					if (actionName == "study_canlendar_action") {
 						new Thread(onlineRunnable).start();
@@ -1030,17 +1037,17 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 
 			Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
 			bitmap.recycle();
-			msg.thumbData = WxThumbUtil.createThumbData(thumb, true);
+			msg.thumbData = WxThumbUtil.bitmapToThumb(thumb, true);
 
 		} catch (Exception e) {
 			// Any failure while fetching or decoding the icon falls back to a thumbnail built from
 			// the url. A null result gets the same fallback below.
-			msg.thumbData = WxThumbUtil.createThumbData(url);
+			msg.thumbData = WxThumbUtil.urlToThumb(url);
 			e.printStackTrace();
 		}
 
 		if (msg.thumbData == null) {
-			msg.thumbData = WxThumbUtil.createThumbData(url);
+			msg.thumbData = WxThumbUtil.urlToThumb(url);
 		}
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -1212,7 +1219,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 				1.5f);
 		scaleAnimation.setDuration(1000);
 		TranslateAnimation translateAnimation = new TranslateAnimation(0f,
-				-40f, 0f, -ScreenUtil.getScreenHeight(this) / 2 + 160);
+				-40f, 0f, -DeviceUtil.getScreenHeight(this) / 2 + 160);
 		translateAnimation.setDuration(1000);
 		translateAnimation.setFillAfter(true);
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -1265,7 +1272,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 
 	private void commont(final int perBtnClicked) {
 
-		if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
+		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 
 			try {
 
@@ -1278,8 +1285,8 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 					action = 7;
 				}
 				StringRequest volleyJsonObjectRequest = RequestManager.getInstance()
-						.createRequest(
-								new AddScoreListener(), new ApiErrorListener(),
+						.createAddScoreRequest(
+								new AddScoreListener(), new NoOpErrorListener(RequestManager.getInstance()),
 								action, null);
 				volleyRequestQueue.add(volleyJsonObjectRequest);
 
@@ -1561,7 +1568,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 			}
 
 			case R.id.menu_kp_detail_share_to_wx : {
-			if (NetworkUtil.isNetworkConnected(KnowledgeDetailActivity.this)) {
+			if (NetworkUtil.isNetworkAvailable(KnowledgeDetailActivity.this)) {
 				getShareWX(kpId);
 			}
 			break;
@@ -1665,7 +1672,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 		List<DownloadItem> list = null;
 		try {
 			// Type 5 rows for this point. Returns null if the query throws.
-			list = dao.queryItemsByType(db, 5,
+			list = dao.queryStatusKp(db, 5,
 					kpId);
 		} catch (Exception e) {
 			e.printStackTrace();

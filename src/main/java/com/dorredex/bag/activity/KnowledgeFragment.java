@@ -38,7 +38,7 @@ import com.dorredex.bag.service.RemoteService;
 import com.dorredex.bag.util.BeanFactory;
 import com.dorredex.bag.util.DateUtil;
 import com.dorredex.bag.util.DeviceUtil;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.NetworkUtil;
 import com.dorredex.bag.view.adapter.KnowledgePointAdapter2;
 import com.dorredex.bag.view.viewpagerindicator.CirclePageIndicator;
@@ -211,7 +211,7 @@ public class KnowledgeFragment extends
 						getActivity(), handler, 5,
 						pageNumber, 1);
 				NetworkErrorListener listener = new NetworkErrorListener();
-				com.android.volley.toolbox.z request = requestFactory.createRequest(engine, listener, pageNumber, refreshMode, BagApplication
+				com.android.volley.toolbox.StringRequest request = requestFactory.createRequest(engine, listener, pageNumber, refreshMode, BagApplication
 						.getSPNormal().getNodeId(),
 						DeviceUtil.getScreenWidth(getActivity()));
 				requestQueue.add(request);
@@ -257,7 +257,7 @@ public class KnowledgeFragment extends
 		if (resultCode == 1) {
 			if (data != null) {
 				int position = data.getExtras().getInt("position");
-				LogUtil.debug("main", "返回的poistion" + position);
+				LogUtils.debug("main", "返回的poistion" + position);
 				markKpRead(position);
 			}
 		}
@@ -282,7 +282,7 @@ public class KnowledgeFragment extends
 				long cacheTime = date.longValue();
 				DateUtil.formatDateTime(cacheTime);
 				Integer.valueOf(BagApplication.getSPNormal().getNodeId());
-				com.android.volley.toolbox.z request = requestFactory.createCacheRequest(
+				com.android.volley.toolbox.StringRequest request = requestFactory.createCacheRequest(
 						new HandlerMessageListener(handler, 4),
 						new KnowledgeFragmentErrorListener(this),
 						BagApplication.getSPNormal().getNodeId(), cacheTime);
@@ -484,7 +484,7 @@ private ArrayList<View> createKpViews(ArrayList<FlowerKnowledge> result) {
 			// The engine gets the page number before the increment and the request gets the one
 			// after: from page 1, the engine gets 1, the request gets 2, and pageNumber stays 2.
 			int currentPage = ++pageNumber;
-			com.android.volley.toolbox.z request = requestFactory.createLoadMoreRequest(engine, listener,currentPage, refreshMode,BagApplication.getSPNormal().getNodeId(), kpIds, DeviceUtil
+			com.android.volley.toolbox.StringRequest request = requestFactory.createLoadMoreRequest(engine, listener,currentPage, refreshMode,BagApplication.getSPNormal().getNodeId(), kpIds, DeviceUtil
 					.getScreenWidth(getActivity()));
 			requestQueue.add(request);
 		} catch (Exception e) {

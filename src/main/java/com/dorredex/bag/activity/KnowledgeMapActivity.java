@@ -51,7 +51,7 @@ public class KnowledgeMapActivity extends BaseActionbarActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_kp_map_ll);
-		actionBar.a(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		// initViews must run before initData, because initData notifies topAdapter, which
 		// initViews creates.
 		initViews();
@@ -74,7 +74,7 @@ public class KnowledgeMapActivity extends BaseActionbarActivity{
 			BranchListTask task = new BranchListTask(mapHandler, 2, id);
 			task.setSessionListener(errorListener);
 			task.setFailureListener(dataListener);
-			com.android.volley.toolbox.z request = requestFactory.createBranchRequest(task,task,id);
+			com.android.volley.toolbox.StringRequest request = requestFactory.createBranchRequest(task,task,id);
 			requestQueue.add(request);
 			// The loading dialog is shown only after the request has been queued.
 			BagApplication.getInstance().showLoadingDialog();
@@ -118,7 +118,7 @@ public class KnowledgeMapActivity extends BaseActionbarActivity{
 	final void reloadData() {
 		try {
 			RequestManager manager = RequestManager.getInstance();
-			requestQueue.add(manager.createMapRequest());
+			requestQueue.add(manager.createRetryRequest());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

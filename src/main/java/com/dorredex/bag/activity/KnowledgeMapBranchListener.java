@@ -43,9 +43,9 @@ class KnowledgeMapBranchListener implements
 							.getNodeID()))
 			{
 				activity.topBranches.add(data);
-				activity.topAdapter.setData(activity.topBranches);
+				activity.topAdapter.setBranches(activity.topBranches);
 				activity.topRecycler
-						.a(activity.topBranches.size() - 1);
+						.scrollToPosition(activity.topBranches.size() - 1);
 			}
 			break;
 		}

@@ -32,7 +32,7 @@ class KnowledgeMapHandler extends Handler {
 						// 从本地加载完成
 						
 						// 然后将分支数据提供给adapter
-						activity.mapAdapter.setData(activity.branches);
+						activity.mapAdapter.setBranches(activity.branches);
 						break;
 					case 2:
 						// 收到传来的分支数据
@@ -41,7 +41,7 @@ class KnowledgeMapHandler extends Handler {
 							// A bundle without "nodeList" hands null to the adapter. A null bundle
 							// shows the busy toast.
 							activity.branches = data.getParcelableArrayList("nodeList");
-							activity.mapAdapter.setData(activity.branches);
+							activity.mapAdapter.setBranches(activity.branches);
 						} else {
 							ToastUtils.showToast(activity, "当前网络换忙，请稍后再试~");
 						}

@@ -24,7 +24,7 @@ class KnowledgePointRequest extends StringRequest
     }
 
     @Override
-    protected Map<String, String> o()
+    protected Map<String, String> getParams()
     {
         HashMap<String, String> hashmap = new HashMap<>();
         hashmap.put("kpID", String.valueOf(kpId));

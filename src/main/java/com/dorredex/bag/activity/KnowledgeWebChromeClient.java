@@ -44,9 +44,9 @@ class KnowledgeWebChromeClient extends WebChromeClient{
 	public void onReceivedTitle(WebView view,String title){
 		super.onReceivedTitle(view, title);
    	 if ("找不到网页".equals(title)) {
-   		activity.getSupportActionBar().b(R.string.app_name);
+   		activity.getSupportActionBar().setTitle(R.string.app_name);
         } else {
-        	activity.getSupportActionBar().a(title);
+        	activity.getSupportActionBar().setTitle(title);
         	 // 根据网页标题来确认角色
             for(int i = 0;i<activity.roleList.size();i++){
             	Role role = activity.roleList.get(i);

@@ -35,9 +35,9 @@ class KnowledgeWebViewClient extends WebViewClient{
 			}
 		}
         if ("about:blank".equals(webView.getTitle())) {
-        	activity.getSupportActionBar().b(R.string.app_name);
+        	activity.getSupportActionBar().setTitle(R.string.app_name);
         } else {
-        	activity.getSupportActionBar().a(webView.getTitle());
+        	activity.getSupportActionBar().setTitle(webView.getTitle());
         }
         // 根据网页标题来确认角色
         for(int i = 0;i<activity.roleList.size();i++){

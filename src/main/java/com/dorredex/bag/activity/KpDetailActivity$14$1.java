@@ -15,15 +15,15 @@ import java.text.SimpleDateFormat;
 		this.parent = parent;
 	}
 	@Override
-	public void a(DialogFragment dialog) {
+	public void onPositiveActionClicked(DialogFragment dialog) {
 		com.rey.material.app.DatePickerDialog dialog2 = (com.rey.material.app.DatePickerDialog) dialog.getDialog();
-		String date = dialog2.a(new SimpleDateFormat("yyyy年MM月dd日"));
+		String date = dialog2.getFormattedDate(new SimpleDateFormat("yyyy年MM月dd日"));
 		parent.activity.planDateText.setText(date);
-		super.a(dialog);
+		super.onPositiveActionClicked(dialog);
 	}
 
 	@Override
-	public void b(DialogFragment dialog) {
-		super.b(dialog);
+	public void onNegativeActionClicked(DialogFragment dialog) {
+		super.onNegativeActionClicked(dialog);
 	}
 }

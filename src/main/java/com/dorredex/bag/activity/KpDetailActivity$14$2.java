@@ -17,16 +17,16 @@ import java.text.SimpleDateFormat;
 	}
 
 	@Override
-	public void a(DialogFragment dialog) {
+	public void onPositiveActionClicked(DialogFragment dialog) {
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 		TimePickerDialog dialog2 = (TimePickerDialog) dialog.getDialog();
-		String time = dialog2.a(format);
+		String time = dialog2.getFormattedTime(format);
 		parent.activity.planTimeText.setText(time);
-		super.a(dialog);
+		super.onPositiveActionClicked(dialog);
 	}
 
 	@Override
-	public void b(DialogFragment dialog) {
-		super.b(dialog);
+	public void onNegativeActionClicked(DialogFragment dialog) {
+		super.onNegativeActionClicked(dialog);
 	}
 }

@@ -63,7 +63,7 @@ import com.dorredex.bag.bean.Plan;
 import com.dorredex.bag.database.DownloadDao;
 import com.dorredex.bag.database.DownloadDbHelper;
 import com.dorredex.bag.engine.AddScoreListener;
-import com.dorredex.bag.engine.ApiErrorListener;
+import com.dorredex.bag.engine.NoOpErrorListener;
 import com.dorredex.bag.engine.ChargeResultTask;
 import com.dorredex.bag.engine.FailureCallback;
 import com.dorredex.bag.engine.IntResultEngine;
@@ -111,7 +111,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import net.tsz.afinal.c_2;
+import net.tsz.afinal.FinalDb;
 
 /**
  * Detail screen for one knowledge point. It loads the point from the local download cache or the
@@ -153,7 +153,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 	String downloadTitle;
 	String downloadThumb;
 
-	final RemoteServiceCallbackStub remoteCallback = new KpRemoteCallback(this);
+	final RemoteServiceCallbackStub remoteCallback = new PlayerCallbackAdapter(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -202,11 +202,11 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 	private void initViews() {
 		try {
 			setupToolbar();
-			initSnackbar(R.id.kp_detail_snackbar_viewStub);
+			initSnackBar(R.id.kp_detail_snackbar_viewStub);
 			initProgress(R.id.kp_detail_progress_viewStub);
 			detailRecycler = (RecyclerView) findViewById(R.id.detail_main_recycler);
 			layoutManager = new LinearLayoutManager(this);
-			layoutManager.b(1);
+			layoutManager.setOrientation(1);
 			detailRecycler.setLayoutManager(layoutManager);
 			detailRecycler.setOnScrollListener(scrollListener);
 			bottomLayout = (LinearLayout) findViewById(R.id.kp_detail_bottom_ll);
@@ -236,7 +236,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			DownloadDao dao = new DownloadDao();
 			try {
-				recentDownloads = dao.queryUserDownloads(db,
+				recentDownloads = dao.queryByStatus(db,
 						BagApplication.getSPNormal().getUserId(), 5);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -433,7 +433,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 	/**
 	 * Stored in progressDialog so onPause dismisses it.
 	 */
-	private void showShareDialog(String url) {
+	void showShareDialog(String url) {
 		GridView gridview = new GridView(this);
 		ShareItemAdapter adapter = new ShareItemAdapter();
 		gridview.setAdapter(adapter);
@@ -483,7 +483,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 		// chooses between cache and server.
 		if ("com.dorredex.bag.download.study".equals(action)) {
 			startOfflinePlayback();
-			showProgressView();
+			showProgress();
 		} else {
 			loadFromCache();
 		}
@@ -566,7 +566,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 
 	AlertDialog progressDialog = null;
 
-	private void dismissDialog(AlertDialog dialog) {
+	void dismissDialog(AlertDialog dialog) {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
@@ -622,9 +622,9 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 		context.startActivity(intent);
 	}
 
-	private HideOnScrollListener scrollListener = new KpDetailScrollListener(this);
+	private HideOnScrollListener scrollListener = new PlayerEventAdapter(this);
 
-	private ServiceConnection remoteConnection = new RemoteServiceConnection(this);
+	private ServiceConnection remoteConnection = new BagServiceConnection(this);
 
 	AlarmManager alarmManager;
 	PendingIntent alarmIntent;
@@ -657,7 +657,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 	private void shareToWeChat(int kpId) {
 		StringRequest stringRequest = new StringRequest(
 				"http://server.example/BagServer/getWeChatShareLink.wc",
-				new ShareLinkListener(this, kpId), new ShareLinkErrorListener(this));
+				new ShareResponseListener(this, kpId), new ShareErrorListener(this));
 		requestQueue.add(stringRequest);
 	}
 
@@ -674,8 +674,8 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 				type = 7;
 			}
 			StringRequest request = RequestManager.getInstance()
-					.requestRelated(new AddScoreListener(),
-							new ApiErrorListener(), type,
+					.createAddScoreRequest(new AddScoreListener(),
+							new NoOpErrorListener(RequestManager.getInstance()), type,
 							kpDetail.getAuthorID());
 			requestQueue.add(request);
 		} catch (Exception e) {
@@ -686,7 +686,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 	final void loadUserInfo() {
 		try {
 			StringRequest request = RequestManager.getInstance()
-					.requestUserInfo();
+					.createRetryRequest();
 			requestQueue.add(request);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -699,7 +699,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	// Milliseconds from "now" until the given "yyyy-MM-dd HH:mm" time.
-	private void computeTimeOffset(String timeString,long now) {
+	void computeTimeOffset(String timeString,long now) {
 		Date then = null;
 		try {
 			then = dateFormat.parse(timeString);
@@ -737,7 +737,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 					&& downloads.size() != 0) {
 				startOfflinePlayback();
 				if (this.showLoading) {
-					showProgressView();
+					showProgress();
 				}
 			} else {
 				if (NetworkUtil.isNetworkAvailable(this.getApplicationContext())) {
@@ -766,7 +766,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 		return downloads;
 	}
 
-	c_2 imageCache;
+	FinalDb imageCache;
 	String kpImgCachePath;
 
 	/**
@@ -787,12 +787,12 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 		switch (NetworkUtil.getNetworkType(getApplicationContext())) {
 		case -1:
 			new MessageDialog(getApplicationContext(), "温馨提示",
-					"没有可以使用的网络，是否进行网络设置", 2).showDialog();
+					"没有可以使用的网络，是否进行网络设置", 2).show();
 			break;
 		case 0:
-			if (BagApplication.getSPNormal().isMobileCacheDisabled()) {
+			if (BagApplication.getSPNormal().isHighQuality()) {
 				new MessageDialog(getApplicationContext(), "温馨提示",
-						"当前网络是移动网络，请使用wifi缓存知识点", 6).showDialog();
+						"当前网络是移动网络，请使用wifi缓存知识点", 6).show();
 				break;
 			}
 			showCacheConfirmDialog("温馨提示",
@@ -834,14 +834,14 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 		setSupportActionBar(toolbar);
 		toolbar.setOnMenuItemClickListener(this);
 		toolbar.setTitleTextColor(this.getResources().getColor(R.color.icons));
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**
 	 * When the top-view flag is true, a finish dialog shows the server tip, or a default text when
 	 * the tip is null or empty, and no content is bound.
 	 */
-	private void bindDetailResult(KpDetailActivity activity,
+	void bindDetailResult(KpDetailActivity activity,
 			KpDetailResult result) {
 		if (result != null) {
 			bottomLayout.setVisibility(View.VISIBLE);
@@ -874,9 +874,9 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 				// The scroll target depends on the category.
 				if (scrollToChapter) {
 					if ("标杆案例".equals(activity.kpDetail.getCategory())) {
-						activity.layoutManager.e(2);
+						activity.layoutManager.scrollToPosition(2);
 					} else {
-						activity.layoutManager.e(1);
+						activity.layoutManager.scrollToPosition(1);
 					}
 				}
 				// Called for its side effect of setting the download icon.
@@ -890,7 +890,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 	 * Opens a network stream for the thumbnail, so it belongs off the main thread. Needs kpDetail
 	 * for the title and summary.
 	 */
-	private void shareWebpage(String webpageUrl, int flag) {
+	void shareWebpage(String webpageUrl, int flag) {
 
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = webpageUrl;
@@ -1056,7 +1056,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 					.getInstance()
 					.getContentResolver()
 					.acquireContentProviderClient(
-							UserProvider.CONTENT_URI);
+							UserProvider.userUri);
 			Uri uri = Uri
 					.parse("content://com.dorredex.bag.provider.UserProvider/user_table/user_id/"
 							+ BagApplication.getSPNormal().getUserId());
@@ -1110,7 +1110,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 					callback, kpDetail.getExamID(), kpDetail.getExamScore(),
 					kpId);
 			requestQueue.add(stringRequest);
-			showProgressView();
+			showProgress();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1125,21 +1125,21 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 		SimpleDialog.Builder builder = new SimpleDialog.Builder(
 				R.style.SimpleDialogLight) {
 			@Override
-			public void a(DialogFragment dialog) {
+			public void onPositiveActionClicked(DialogFragment dialog) {
 				startDownload();
-				super.a(dialog);
+				super.onPositiveActionClicked(dialog);
 			}
 
 			@Override
-			public void b(DialogFragment dialog) {
-				super.b(dialog);
+			public void onNegativeActionClicked(DialogFragment dialog) {
+				super.onNegativeActionClicked(dialog);
 			}
 		};
-		builder.d(content).a(title)
-				.b(this.getString(R.string.ok_text))
-				.c(this.getString(R.string.no_text));
+		builder.message(content).title(title)
+				.positiveAction(this.getString(R.string.ok_text))
+				.negativeAction(this.getString(R.string.no_text));
 
-		DialogFragment fragment = DialogFragment.a(builder);
+		DialogFragment fragment = DialogFragment.newInstance(builder);
 		fragment.show(this.getSupportFragmentManager(), null);
 	}
 
@@ -1150,26 +1150,26 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 		SimpleDialog.Builder builder = new SimpleDialog.Builder(
 				R.style.SimpleDialogLight) {
 			@Override
-			public void a(DialogFragment dialog) {
+			public void onPositiveActionClicked(DialogFragment dialog) {
 				if (isPay) {
 					exchangeScore();
 				} else {
 					startActivity(new Intent(getApplicationContext(),
 							ShareMainActivity.class));
 				}
-				super.a(dialog);
+				super.onPositiveActionClicked(dialog);
 			}
 
 			@Override
-			public void b(DialogFragment dialog) {
-				super.b(dialog);
+			public void onNegativeActionClicked(DialogFragment dialog) {
+				super.onNegativeActionClicked(dialog);
 			}
 		};
-		builder.d(content).a(this.getString(R.string.recharge_btn_text))
-				.b(this.getString(R.string.ok_text))
-				.c(this.getString(R.string.no_text));
+		builder.message(content).title(this.getString(R.string.recharge_btn_text))
+				.positiveAction(this.getString(R.string.ok_text))
+				.negativeAction(this.getString(R.string.no_text));
 
-		DialogFragment fragment = DialogFragment.a(builder);
+		DialogFragment fragment = DialogFragment.newInstance(builder);
 		fragment.show(this.getSupportFragmentManager(), null);
 	}
 
@@ -1181,39 +1181,39 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 		SimpleDialog.Builder builder = new SimpleDialog.Builder(
 				R.style.SimpleDialogLight) {
 			@Override
-			public void a(DialogFragment dialog) {
-				switch (this.a()) {
+			public void onPositiveActionClicked(DialogFragment dialog) {
+				switch (this.getSelectedIndex()) {
 				case 0:
 					detailAdapter.setTextSizeLevel(0);
-					detailAdapter.c();
+					detailAdapter.notifyDataSetChanged();
 					BagApplication.getSPNormal().setFontSize(0);
 					break;
 				case 1:
 					detailAdapter.setTextSizeLevel(1);
-					detailAdapter.c();
+					detailAdapter.notifyDataSetChanged();
 					BagApplication.getSPNormal().setFontSize(1);
 					break;
 				case 2:
 					detailAdapter.setTextSizeLevel(2);
-					detailAdapter.c();
+					detailAdapter.notifyDataSetChanged();
 					BagApplication.getSPNormal().setFontSize(2);
 					break;
 				default:
 					break;
 				}
-				super.a(dialog);
+				super.onPositiveActionClicked(dialog);
 			}
 
 			@Override
-			public void b(DialogFragment dialog) {
-				super.b(dialog);
+			public void onNegativeActionClicked(DialogFragment dialog) {
+				super.onNegativeActionClicked(dialog);
 			}
 		};
-		builder.a(this.getString(R.string.settings_change_front_size_title_size));
-		builder.a(this.getResources().getStringArray(R.array.front_size),
-				selected).b(this.getString(R.string.ok_text))
-				.c(this.getString(R.string.no_text));
-		DialogFragment fragment = DialogFragment.a(builder);
+		builder.title(this.getString(R.string.settings_change_front_size_title_size));
+		builder.items(this.getResources().getStringArray(R.array.front_size),
+				selected).positiveAction(this.getString(R.string.ok_text))
+				.negativeAction(this.getString(R.string.no_text));
+		DialogFragment fragment = DialogFragment.newInstance(builder);
 		fragment.show(this.getSupportFragmentManager(), null);
 	}
 
@@ -1224,20 +1224,20 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 		SimpleDialog.Builder builder = new SimpleDialog.Builder(
 				R.style.SimpleDialogLight) {
 			@Override
-			public void a(DialogFragment dialog) {
+			public void onPositiveActionClicked(DialogFragment dialog) {
 				finish();
-				super.a(dialog);
+				super.onPositiveActionClicked(dialog);
 			}
 
 			@Override
-			public void b(DialogFragment dialog) {
-				super.b(dialog);
+			public void onNegativeActionClicked(DialogFragment dialog) {
+				super.onNegativeActionClicked(dialog);
 			}
 		};
-		builder.d(content).b(this.getString(R.string.ok_text))
-				.c(this.getString(R.string.no_text));
+		builder.message(content).positiveAction(this.getString(R.string.ok_text))
+				.negativeAction(this.getString(R.string.no_text));
 
-		DialogFragment fragment = DialogFragment.a(builder);
+		DialogFragment fragment = DialogFragment.newInstance(builder);
 		fragment.show(this.getSupportFragmentManager(), null);
 	}
 
@@ -1274,7 +1274,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 	private KpIdClickListener favoriteListener = new KpRelatedClickListener(this);
 	private VideoPlayListener commentListener = new PlayNetworkCheckListener(this);
 
-	com.rey.material.app.Dialog.Builder dialogBuilder2 = null;
+	com.rey.material.app.Dialog.Builder dialogBuilder = null;
 
 	/**
 	 * The page goes in as the second argument of loadKpPage. Does nothing offline.
@@ -1293,7 +1293,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 	 * The dialog is created once with the application context and reused. Its views and listeners
 	 * are set again on each call.
 	 */
-	private void showCustomDialog(String title, String content,
+	void showCustomDialog(String title, String content,
 			final String videoPath) {
 		if (this.customDialog == null) {
 			this.customDialog = new Dialog(this.getApplicationContext(),
@@ -1360,11 +1360,13 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 	boolean scrollToChapter = false;
 	Integer pendingSelection = -1;
 	int retryLoadTimes;
+	// The last like/dislike reply code (KpImageHandler message 3).
+	int viewMode;
 	/**
 	 * url is a JSON object of video links: "LDTV" is preferred, "INIT" otherwise. A null or empty
 	 * value shows a toast instead.
 	 */
-	private void playVideo(String url) {
+	void playVideo(String url) {
 		try {
 			if (url != null && !"".equals(url)) {
 				JSONObject videoObj = JSON.parseObject(url);

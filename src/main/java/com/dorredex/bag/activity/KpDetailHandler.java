@@ -68,7 +68,7 @@ class KpDetailHandler extends Handler{
 					activity.alarmPendingIntent = PendingIntent.getBroadcast(activity, activity.reminderId++, activity.alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					activity.alarmManager.set(AlarmManager.RTC_WAKEUP, activity.calendar.getTimeInMillis() + activity.reminderDelay, activity.alarmPendingIntent);
 
-					activity.imageLoader.load(activity.plan);
+					activity.finalDb.save(activity.plan);
 				}
 			}catch(Exception e){
 				e.printStackTrace();

@@ -52,8 +52,8 @@ class KpDownloadRunnable implements Runnable
         // downloaded.
         if (kpDownloadInfor == null || "".equals(kpDownloadInfor)) {
             try {
-                if (host.fragment.handler != null)
-                    host.fragment.handler.sendMessage(host.fragment.handler.obtainMessage(
+                if (host.fragment.contentObserverHelper != null)
+                    host.fragment.contentObserverHelper.sendMessage(host.fragment.contentObserverHelper.obtainMessage(
                             7, 1, 0));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -69,8 +69,8 @@ class KpDownloadRunnable implements Runnable
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                if (host.fragment.handler != null)
-                    host.fragment.handler.sendMessage(host.fragment.handler.obtainMessage(
+                if (host.fragment.contentObserverHelper != null)
+                    host.fragment.contentObserverHelper.sendMessage(host.fragment.contentObserverHelper.obtainMessage(
                             7, 3, 0));
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -87,8 +87,8 @@ class KpDownloadRunnable implements Runnable
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                if (host.fragment.handler != null)
-                    host.fragment.handler.sendMessage(host.fragment.handler.obtainMessage(
+                if (host.fragment.contentObserverHelper != null)
+                    host.fragment.contentObserverHelper.sendMessage(host.fragment.contentObserverHelper.obtainMessage(
                             7, 1, 0));
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -115,11 +115,11 @@ class KpDownloadRunnable implements Runnable
             // A download that cannot be started reports reason 2.
             try {
                 // 下载知识点
-                host.fragment.downloadService.download(urls, kpType, kpId, null, detail, nodeName, author);
+                host.fragment.activityState.startTask(urls, kpType, kpId, null, detail, nodeName, author);
             } catch (Exception e) {
                 try {
-                    if (host.fragment.handler != null)
-                        host.fragment.handler.sendMessage(host.fragment.handler.obtainMessage(
+                    if (host.fragment.contentObserverHelper != null)
+                        host.fragment.contentObserverHelper.sendMessage(host.fragment.contentObserverHelper.obtainMessage(
                                 7, 2, 0));
                 } catch (Exception ex) {
                     ex.printStackTrace();

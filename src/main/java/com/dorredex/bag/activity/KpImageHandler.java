@@ -23,8 +23,8 @@ import com.jallevan.bag.R;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.bean.KpDetailResult;
 import com.dorredex.bag.thread.ThreadPools;
-import com.dorredex.bag.util.LogUtil;
-import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.LogUtils;
+import com.dorredex.bag.util.ToastUtils;
 import com.dorredex.bag.view.NumberProgressBar;
 
 import java.io.File;
@@ -141,7 +141,7 @@ class KpImageHandler extends Handler {
 				return;
 			}
 			
-			activity.onMessageReceived();
+			activity.hideProgress();
 			BagApplication.getInstance().dismissLoadingDialog();
 			switch (msg.what) {
 			case 1: 
@@ -171,7 +171,7 @@ class KpImageHandler extends Handler {
 								// mode hides share, favorite and the bottom bar, and reports that
 								// the point was not found.
 								if (activity.offlineMode) {
-									ToastUtil.showToast((Context) activity, "下载的文件损坏啦~");
+									ToastUtils.showToast((Context) activity, "下载的文件损坏啦~");
 								} else {
 									try {
 										MenuItem shareMenuItem = (MenuItem) activity.menu.findItem(R.id.menu_kp_detail_share_to_wx);
@@ -179,7 +179,7 @@ class KpImageHandler extends Handler {
 										shareMenuItem.setVisible(false);
 										favoriteMenuItem.setVisible(false);
 										activity.bottomLayout.setVisibility(View.GONE);
-										ToastUtil.showToast((Context) activity, "没有找到要查看的知识点哦~");
+										ToastUtils.showToast((Context) activity, "没有找到要查看的知识点哦~");
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -192,7 +192,7 @@ class KpImageHandler extends Handler {
 							activity.loadFromServer();
 						} else {
 							if (activity.offlineMode) {
-								ToastUtil.showToast((Context) activity, "下载的文件损坏啦~");
+								ToastUtils.showToast((Context) activity, "下载的文件损坏啦~");
 							} else {
 								try {
 									MenuItem shareMenuItem = (MenuItem) activity.menu.findItem(R.id.menu_kp_detail_share_to_wx);
@@ -200,7 +200,7 @@ class KpImageHandler extends Handler {
 									shareMenuItem.setVisible(false);
 									favoriteMenuItem.setVisible(false);
 									activity.bottomLayout.setVisibility(View.GONE);
-									ToastUtil.showToast((Context) activity, "没有找到要查看的知识点哦~");
+									ToastUtils.showToast((Context) activity, "没有找到要查看的知识点哦~");
 								} catch (Exception e1) {
 									e1.printStackTrace();
 								}
@@ -218,7 +218,7 @@ class KpImageHandler extends Handler {
 				if (data != null) {
 					activity.viewMode = (Integer) data.getInt("result");
 					if(activity.viewMode == -1) {
-						LogUtil.log("评论失败~");
+						LogUtils.log("评论失败~");
 					} else if(activity.viewMode == -3) {//不能给自己赞啊
 						if(activity.currentScroll == 1) {
 							Toast.makeText(activity, "不能为自己的知识点点赞哦~", Toast.LENGTH_LONG).show();
@@ -228,15 +228,15 @@ class KpImageHandler extends Handler {
 							
 					} else if(activity.viewMode == -5) {
 						if(activity.currentScroll == 1) {
-							ToastUtil.showToast((Context) activity, "您已经点过赞了~");
+							ToastUtils.showToast((Context) activity, "您已经点过赞了~");
 						} else {
-							ToastUtil.showToast((Context) activity, "已点赞，不能再点踩了~");
+							ToastUtils.showToast((Context) activity, "已点赞，不能再点踩了~");
 						}
 					} else if(activity.viewMode == -6) {
 						if(activity.currentScroll == 1) {
-							ToastUtil.showToast((Context) activity, "已点踩，不能再点赞了~");
+							ToastUtils.showToast((Context) activity, "已点踩，不能再点赞了~");
 						} else {
-							ToastUtil.showToast((Context) activity, "您已经点过踩了~");
+							ToastUtils.showToast((Context) activity, "您已经点过踩了~");
 						}
 					} else {
 						if(activity.currentScroll == 1) {
@@ -249,7 +249,7 @@ class KpImageHandler extends Handler {
 						activity.scrollToChapter = true;
 					}
 				} else {
-					ToastUtil.showToast((Context) activity, "服务器开小差了~");
+					ToastUtils.showToast((Context) activity, "服务器开小差了~");
 				}
 				break;
 			// A missing "result" key reads as 0 and is handled as a successful add. 0 and 1 mark
@@ -260,15 +260,15 @@ class KpImageHandler extends Handler {
 					activity.pendingSelection = (Integer) data.getInt("result");
 					if(activity.pendingSelection != null) {
 						if(activity.pendingSelection == 0) {
-							ToastUtil.showToast((Context) activity, "收藏成功");
+							ToastUtils.showToast((Context) activity, "收藏成功");
 							activity.kpDetail.setIsCollected(1);
 							activity.updateFavoriteIcon();
 						} else if(activity.pendingSelection == 1) {
-							ToastUtil.showToast((Context) activity, "已收藏");
+							ToastUtils.showToast((Context) activity, "已收藏");
 							activity.kpDetail.setIsCollected(1);
 							activity.updateFavoriteIcon();
 						} else if(activity.pendingSelection == 2) {
-							ToastUtil.showToast((Context) activity, "已取消收藏");
+							ToastUtils.showToast((Context) activity, "已取消收藏");
 							activity.kpDetail.setIsCollected(0);
 							activity.updateFavoriteIcon();
 						} else if(activity.pendingSelection == 3) {
@@ -276,7 +276,7 @@ class KpImageHandler extends Handler {
 						}
 					}
 				} else {
-					ToastUtil.showToast((Context) activity, "服务器开小差了~");
+					ToastUtils.showToast((Context) activity, "服务器开小差了~");
 				}
 				break;
 			// Reads pendingSelection as an earlier message left it; nothing is read from msg.
@@ -284,9 +284,9 @@ class KpImageHandler extends Handler {
 				try {
 
 					if(activity.pendingSelection == -1) {
-						ToastUtil.showToast((Context) activity, "添加失败");
+						ToastUtils.showToast((Context) activity, "添加失败");
 					} else if(activity.pendingSelection == 1) {
-						ToastUtil.showToast((Context) activity, "添加成功");
+						ToastUtils.showToast((Context) activity, "添加成功");
 						activity.computeTimeOffset(activity.planTime, activity.calendar.getTimeInMillis());
 						Bundle bundle = new Bundle();
 						bundle.putString("startTime", activity.planTime);
@@ -295,9 +295,9 @@ class KpImageHandler extends Handler {
 						activity.alarmReceiverIntent.putExtra("alarmdata", bundle);
 						// retryCount++ gives every alarm its own request code, so
 						// FLAG_UPDATE_CURRENT does not overwrite an earlier plan's alarm.
-						activity.alarmIntent = PendingIntent.getBroadcast(activity, activity.retryCount++, activity.alarmReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+						activity.alarmIntent = PendingIntent.getBroadcast(activity, activity.retryCount++, activity.alarmReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 						activity.alarmManager.set(AlarmManager.RTC_WAKEUP, activity.calendar.getTimeInMillis() + activity.studyTimeOffset, activity.alarmIntent);
-						activity.imageCache.add(activity.plan);
+						activity.imageCache.save(activity.plan);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -390,12 +390,12 @@ class KpImageHandler extends Handler {
 					JSONObject json = JSON.parseObject(info);
 					int ret = json.getIntValue("ret");
 					if(ret == -1) {
-						ToastUtil.showToast((Context) activity, "服务器开小差了~");
+						ToastUtils.showToast((Context) activity, "服务器开小差了~");
 					} else if(ret == 1){
-						ToastUtil.showToast((Context) activity, "充值成功~");
+						ToastUtils.showToast((Context) activity, "充值成功~");
 						activity.loadFromServer();
 					} else if(ret == 2) {
-						ToastUtil.showToast((Context) activity, "您已经充值过了~");
+						ToastUtils.showToast((Context) activity, "您已经充值过了~");
 					}
 
 				}

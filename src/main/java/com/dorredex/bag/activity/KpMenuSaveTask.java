@@ -24,10 +24,10 @@ class KpMenuSaveTask implements Runnable
         {
             // Set before writing so the content observer skips reloads during the save. Message 8
             // clears it and forces one reload.
-            handler.fragmentRef.get().isSaving = true;
+            handler.fragmentRef.get().pendingRefresh = true;
             KnowledgeSync.getInstance().saveInfinitiKp(menuBean,
-                    handler.fragmentRef.get().nodeId, handler.fragmentRef.get().typeId,
-                    handler.fragmentRef.get().filterId);
+                    handler.fragmentRef.get().nodeId, handler.fragmentRef.get().parentNodeLevel,
+                    handler.fragmentRef.get().ruleCode);
             handler.sendMessage(handler.obtainMessage(8));
         }
         catch (Exception e)

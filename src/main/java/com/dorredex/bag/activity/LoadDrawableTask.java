@@ -26,7 +26,7 @@ class LoadDrawableTask implements Runnable {
 		Drawable d;
 		try {
 			d = BagImageLoader.getInstance(context).getDrawable(imageUrl, R.drawable.material_pic_2);
-			activity.handler.sendMessage(activity.handler.obtainMessage(0, 4, 0, d));
+			activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(0, 4, 0, d));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (Error e) {

@@ -23,7 +23,7 @@ class LoadOrgMapTask implements Runnable{
 
 	@Override
 	public void run() {
-		int orgId = BagApplication.getSPNormal().getOrgId();
+		int orgId = BagApplication.getSPNormal().getUserOrgId();
 		if(orgId != -1){
 			ArrayList<OrgMap> data = KpCache.getInstance().getOrgHierarchy(orgId);
 			Message msg = activity.handler.obtainMessage(2);

@@ -16,7 +16,7 @@ import android.view.animation.DecelerateInterpolator;
 import com.jallevan.bag.R;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.callback.UpdateCallback;
-import com.dorredex.bag.util.ScreenUtil;
+import com.dorredex.bag.util.DeviceUtil;
 import com.dorredex.bag.view.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class MainTabsColorsFragment extends Fragment implements UpdateCallback {
 						.getDisplayMetrics()));
 		tabStrip.setSelectedTextColor(Color.WHITE);
 		tabStrip.setTextColor(getResources().getColor(R.color.tab_default_text));
-		tabStrip.setTextSize(ScreenUtil.getScaledDimension(getActivity(),
+		tabStrip.setTextSize(DeviceUtil.getDimensionPixelSize(getActivity(),
 				R.dimen.abc_text_size_title_material_toolbar));
 	}
 
@@ -89,9 +89,9 @@ public class MainTabsColorsFragment extends Fragment implements UpdateCallback {
 
 	@TargetApi(14)
 	@Override
-	public void onShow() {
+	public void onUpdateStart() {
 		if (callback != null) {
-			callback.onShow();
+			callback.onUpdateStart();
 			tabStrip.animate().translationY(0)
 					.setInterpolator(new DecelerateInterpolator(2f)).start();
 		}
@@ -138,7 +138,7 @@ public class MainTabsColorsFragment extends Fragment implements UpdateCallback {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			// An activity that does not implement UpdateCallback leaves callback null, and onShow
+			// An activity that does not implement UpdateCallback leaves callback null, and onUpdateStart
 			// and onFinish then do nothing.
 			callback = (UpdateCallback) activity;
 		} catch (Exception e) {
@@ -149,7 +149,7 @@ public class MainTabsColorsFragment extends Fragment implements UpdateCallback {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int tabCaseId = BagApplication.getSPNormal().getReviewMode();
+		int tabCaseId = BagApplication.getSPNormal().getPostStatus();
 		String[] tabNames = null;
 		// Review mode 0 gives the tabs without review and 1 gives those with it. Any other value
 		// leaves tabNames null; createTabs then throws on it, the exception is caught here, and no

@@ -16,13 +16,13 @@ class MessageDialogBuilder extends SimpleDialog.Builder {
 	}
 
 	@Override
-	public void a(DialogFragment fragment) {
-		super.a(fragment);
+	public void onPositiveActionClicked(DialogFragment fragment) {
+		super.onPositiveActionClicked(fragment);
 	}
 
 	@Override
-	public void b(DialogFragment fragment) {
-		super.b(fragment);
+	public void onNegativeActionClicked(DialogFragment fragment) {
+		super.onNegativeActionClicked(fragment);
 	}
 
 }

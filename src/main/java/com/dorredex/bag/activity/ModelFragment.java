@@ -80,7 +80,7 @@ public class ModelFragment extends BaseNoticeViewFragment implements
 
 	private RequestManager scoreEngine;
 	private RequestQueue requestQueue;
-	private com.android.volley.toolbox.z currentRequest;
+	private com.android.volley.toolbox.StringRequest currentRequest;
 
 	/**
 	 * Pages count from 1; onDestroy sets this back to 1.
@@ -134,8 +134,8 @@ public class ModelFragment extends BaseNoticeViewFragment implements
 		try {
 			AwesomeListener listener = new AwesomeListener(handler, 1,
 					scoreType, page);
-			listener.setSessionCallback(errorCallback);
-			listener.setFailureCallback(scoreCallback);
+			listener.setSessionListener(errorCallback);
+			listener.setFailureListener(scoreCallback);
 			// Unboxing a null scoreType throws NullPointerException here. The catch below absorbs
 			// it, so nothing is queued.
 			switch (scoreType) {
@@ -173,8 +173,8 @@ public class ModelFragment extends BaseNoticeViewFragment implements
 		try {
 			AwesomeListener listener = new AwesomeListener(handler, 3,
 					scoreType, pageIndex);
-			listener.setSessionCallback(errorCallback);
-			listener.setFailureCallback(scoreCallback);
+			listener.setSessionListener(errorCallback);
+			listener.setFailureListener(scoreCallback);
 			switch (scoreType) {
 			case 1:
 				scoreTypeView.setText("总积分:");
@@ -225,8 +225,8 @@ public class ModelFragment extends BaseNoticeViewFragment implements
 		try {
 			AwesomeListener listener = new AwesomeListener(handler, 4,
 					scoreType, page);
-			listener.setSessionCallback(errorCallback);
-			listener.setFailureCallback(scoreCallback);
+			listener.setSessionListener(errorCallback);
+			listener.setFailureListener(scoreCallback);
 			switch (scoreType) {
 			case 1:
 				scoreTypeView.setText("总积分:");
@@ -288,7 +288,7 @@ public class ModelFragment extends BaseNoticeViewFragment implements
 	final void refreshUserScore() {
 		try {
 			this.requestQueue.add(RequestManager.getInstance()
-					.getUserScoreRequest());
+					.createRetryRequest());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -311,7 +311,7 @@ public class ModelFragment extends BaseNoticeViewFragment implements
 		this.requestQueue = Volley.newRequestQueue(this.getActivity());
 
 		layoutManager = new LinearLayoutManager(getActivity());
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		listView.setLayoutManager(layoutManager);
 
 		adapter = new AwesomeAdapter(getActivity(), dataList, scoreType);
@@ -329,7 +329,7 @@ public class ModelFragment extends BaseNoticeViewFragment implements
 
 		// Without a connection only the cache loader runs. The progress view is shown only when
 		// autoLoad is set.
-		if (NetworkUtil.isNetworkConnected(this.getActivity())) {
+		if (NetworkUtil.isNetworkAvailable(this.getActivity())) {
 			loadScore(page);
 			if (autoLoad) {
 				this.showProgress();

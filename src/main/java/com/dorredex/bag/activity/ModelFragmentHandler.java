@@ -39,7 +39,7 @@ class ModelFragmentHandler extends Handler {
             context.noDataView.setVisibility(View.VISIBLE);
             context.refreshLayout.setVisibility(View.GONE);
         } else {
-            context.adapter.setData(context.dataList);
+            context.adapter.setBeans(context.dataList);
             context.noDataView.setVisibility(View.GONE);
             context.refreshLayout.setVisibility(View.VISIBLE);
             // Remembers the user id of the top entry, which case 4 later uses to count new
@@ -80,7 +80,7 @@ class ModelFragmentHandler extends Handler {
                             context.noDataView.setVisibility(View.VISIBLE);
                             context.refreshLayout.setVisibility(View.GONE);
                         } else {
-                            context.adapter.setData(context.dataList);
+                            context.adapter.setBeans(context.dataList);
                             context.noDataView.setVisibility(View.GONE);
                             context.refreshLayout.setVisibility(View.VISIBLE);
                             context.selectedIndex = context.dataList.get(0).getUserID();
@@ -110,7 +110,7 @@ class ModelFragmentHandler extends Handler {
                             context.showSnackBar("已经是最新的数据了~");
                             context.getView().invalidate();
                         } else {
-                            context.adapter.setData(context.dataList);
+                            context.adapter.setBeans(context.dataList);
                             context.noDataView.setVisibility(View.GONE);
                             context.refreshLayout.setVisibility(View.VISIBLE);
                             // A value of -1 means there was no previous top entry, so no offset is
@@ -156,7 +156,7 @@ class ModelFragmentHandler extends Handler {
                         
                         // A null page shows the end-of-data notice and appends nothing.
                         if (context.sortedList != null) {
-                            context.adapter.addData(context.sortedList);
+                            context.adapter.appendBeans(context.sortedList);
                         } else {
                             context.showSnackBar("没有更多的数据了~");
                             context.getView().invalidate();

@@ -15,7 +15,7 @@ class ModelFragmentRefreshListener implements SwipeRefreshLayout.OnRefreshListen
     public void onRefresh() {
         // The page resets to 1 even when offline, so the next load starts from the first page.
         fragment.page = 1;
-        if (NetworkUtil.isNetworkConnected(fragment.getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
             fragment.refreshScore();
         }
     }

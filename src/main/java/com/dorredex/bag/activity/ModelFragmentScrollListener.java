@@ -22,8 +22,8 @@ class ModelFragmentScrollListener extends HideOnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Load the next page once the list has been scrolled to its end.
-            if (fragment.layoutManager.r() + fragment.layoutManager.j() >= fragment.layoutManager
-                    .z()) {
+            if (fragment.layoutManager.getChildCount() + fragment.layoutManager.findFirstVisibleItemPosition() >= fragment.layoutManager
+                    .getItemCount()) {
                 // The loading flag blocks duplicate page requests until case 3 of
                 // ModelFragmentHandler clears it.
                 if (!fragment.loading) {

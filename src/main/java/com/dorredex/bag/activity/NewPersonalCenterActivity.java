@@ -18,7 +18,7 @@ import com.dorredex.bag.thread.Request;
 import com.dorredex.bag.util.BeanFactory;
 import com.dorredex.bag.util.NetworkUtil;
 import com.dorredex.bag.util.PreferenceStore;
-import com.dorredex.bag.view.common.ActivityStack;
+import com.dorredex.bag.view.c.ActivityStack;
 import com.dorredex.bag.view.custom.CircleImageView;
 import com.dorredex.bag.view.custom.LableCustom;
 
@@ -63,7 +63,7 @@ public class NewPersonalCenterActivity extends BaseNoticeViewAcitivity
 		mToolbar.setOnMenuItemClickListener(this);
 		mToolbar.setTitleTextColor(this.getResources().getColor(
 				R.color.icons));
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	public static void launch(Context context) {

@@ -28,13 +28,13 @@ class NodeListLoadTask implements Runnable
         {
             // Reads the branch rows off the UI thread and posts them as message 5 under
             // "node_list". On any failure this is only logged, and no message is sent.
-            Cursor cursor = fragment.getBranchCursor();
-            Message msg = fragment.handler.obtainMessage(5);
+            Cursor cursor = fragment.queryNodes();
+            Message msg = fragment.contentObserverHelper.obtainMessage(5);
             ArrayList<Branch> branches = KnowledgeSync.getInstance().readBranches(cursor);
             Bundle data = new Bundle();
             data.putParcelableArrayList("node_list", branches);
             msg.setData(data);
-            fragment.handler.sendMessage(msg);
+            fragment.contentObserverHelper.sendMessage(msg);
         }
         catch(Exception e)
         {

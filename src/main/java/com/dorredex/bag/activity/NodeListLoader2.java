@@ -26,8 +26,8 @@ class NodeListLoader2 implements Runnable {
     
     private void loadNodeList(DiskLruCache diskLruCache) {
         try {
-            // The cache key includes the user id, so each user has a separate cached node list.
-            String key = DiskLruCache.hashKeyForDisk("getNodeList_" + BagApplication.getSPNormal().getUserId());
+            // The cache key includes the role code, as KnowledgeEngine.getNodeList writes it.
+            String key = DiskLruCache.hashKeyForDisk("getNodeList_" + BagApplication.getSPNormal().getRoleCode());
             CacheSnapshot snapshot = diskLruCache.get(key);
             if (snapshot != null) {
                 String json = snapshot.getString(0);

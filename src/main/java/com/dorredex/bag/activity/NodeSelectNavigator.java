@@ -22,8 +22,8 @@ class NodeSelectNavigator implements OnNodeSelectedListener {
 					InfinitiMenuOfKP.class);
 			intent.putExtra("node_name", name);
 			intent.putExtra("node_id", id);
-			intent.putExtra("rule_code", BagApplication.getSPNormal().getRuleCode());
-			intent.putExtra("rule_name", BagApplication.getSPNormal().getRuleName());
+			intent.putExtra("rule_code", BagApplication.getSPNormal().getRoleCode());
+			intent.putExtra("rule_name", BagApplication.getSPNormal().getRoleName());
 			activity.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -31,7 +31,7 @@ class OrgMapChangeTask implements Runnable{
 	
 	@Override
 	public void run() {
-		int orgId = BagApplication.getSPNormal().getOrgId();
+		int orgId = BagApplication.getSPNormal().getUserOrgId();
 		if(orgId != -1){
 			//有组织信息
 			boolean shouldRefreshUi = false;//组织结构是否有变化

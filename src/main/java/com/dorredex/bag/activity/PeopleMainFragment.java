@@ -28,7 +28,6 @@ import com.dorredex.bag.engine.RequestManager;
 import com.dorredex.bag.engine.SearchUserListener;
 import com.dorredex.bag.util.GlobalCache;
 import com.dorredex.bag.util.MemberStateCache;
-import com.dorredex.bag.util.ToastUtil;
 import com.dorredex.bag.util.ToastUtils;
 import com.dorredex.bag.view.adapter.ChoicePeopleAdapter;
 import com.dorredex.bag.view.adapter.OrgMapAdapter;
@@ -63,7 +62,7 @@ public class PeopleMainFragment extends Fragment {
 
     String searchKeyword;
     UserIconAdapter2 searchAdapter;
-    MemberStateCache memberStateCache;
+    MemberStateCache memberStateCache = new MemberStateCache();
     private SnackBar snackBar;
 
     private RequestQueue requestQueue;
@@ -104,7 +103,7 @@ public class PeopleMainFragment extends Fragment {
         }
 
         topLayoutManager = new LinearLayoutManager(getActivity());
-        topLayoutManager.b(0);
+        topLayoutManager.setOrientation(0);
 
 
         bottomLayoutManager = new LinearLayoutManager(getActivity());
@@ -131,7 +130,7 @@ public class PeopleMainFragment extends Fragment {
             // showProgress/hideProgress do nothing.
             View inflated = ((ViewStub) stub).inflate();
             progressView = (ProgressView) inflated.findViewById(R.id.progress_pv_circular_colors);
-            progressView.a();
+            progressView.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,7 +140,7 @@ public class PeopleMainFragment extends Fragment {
         try {
             // The isShown checks keep repeated calls from restarting or re-stopping the indicator.
             if (progressView != null && !progressView.isShown()) {
-                progressView.a();
+                progressView.start();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,7 +151,7 @@ public class PeopleMainFragment extends Fragment {
     final void hideProgress() {
         try {
             if (progressView != null && progressView.isShown()) {
-                progressView.b();
+                progressView.stop();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,14 +267,14 @@ public class PeopleMainFragment extends Fragment {
         topRecyclerView.setAdapter(orgMapAdapter);
     }
 
-    private OrgMap createOrgMap(int orgId, String orgName) {
+    OrgMap createOrgMap(int orgId, String orgName) {
         OrgMap orgMap = new OrgMap();
         orgMap.setOrgName(orgName);
         orgMap.setOrgID(orgId);
         return orgMap;
     }
 
-    private boolean isCreateCircleAction(String action) {
+    boolean isCreateCircleAction(String action) {
         return action != null && action.equals("create_circle");
     }
 
@@ -283,19 +282,19 @@ public class PeopleMainFragment extends Fragment {
     final ArrayList<BaseUser> collectCachedUsers() {
         ArrayList list = new ArrayList<>();
         try {
-            if (GlobalCache.users.size() != 0) {
+            if (GlobalCache.baseUsers.size() != 0) {
                 // The total starts as the number of cached users, and each org adds its member
                 // count. For example, 3 users plus orgs of 5 and 7 members give 15, while the list
                 // holds 5 entries.
-                totalMemberCount = GlobalCache.users.size();
+                totalMemberCount = GlobalCache.baseUsers.size();
                 for (int i = 0; i < totalMemberCount; i++) {
-                    list.add(GlobalCache.users.get(i));
+                    list.add(GlobalCache.baseUsers.get(i));
                 }
             }
-            if (GlobalCache.orgs != null && GlobalCache.orgs.size() != 0) {
-                int size = GlobalCache.orgs.size();
+            if (GlobalCache.orgBeans != null && GlobalCache.orgBeans.size() != 0) {
+                int size = GlobalCache.orgBeans.size();
                 for (int i = 0; i < size; i++) {
-                    OrgBean bean = GlobalCache.orgs.get(i);
+                    OrgBean bean = GlobalCache.orgBeans.get(i);
                     totalMemberCount += bean.getMemberCount();
                     BaseUser user = new BaseUser();
                     // A non-numeric org id throws here and is caught, so the entries added before
@@ -315,8 +314,8 @@ public class PeopleMainFragment extends Fragment {
     public void showConfirmDialog(String title, String message) {
         try {
             SimpleDialog.Builder builder = new PeopleMainFragmentQuitDialogBuilder(this, R.style.SimpleDialogLight);
-            builder.d(message).a(title).b(getString(R.string.ok_text)).c(getString(R.string.no_text));
-            DialogFragment dialogFragment = DialogFragment.a(builder);
+            builder.message(message).title(title).positiveAction(getString(R.string.ok_text)).negativeAction(getString(R.string.no_text));
+            DialogFragment dialogFragment = DialogFragment.newInstance(builder);
             dialogFragment.show(getChildFragmentManager(), null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -380,12 +379,12 @@ public class PeopleMainFragment extends Fragment {
 
     }
 
-    private void setResultAndFinish(int userId, String userName, String icon) {
+    void setResultAndFinish(int userId, String userName, String icon) {
         try {
 		    // The current user cannot be picked. Otherwise the choice goes back to the caller with
 		    // result code 13 and the icon, name and id extras.
 		    if (userId == BagApplication.getSPNormal().getUserId()) {
-			ToastUtil.show(getActivity(), "亲，不能选择自己哦~", 0);
+			ToastUtils.show(getActivity(), "亲，不能选择自己哦~", 0);
 		    } else {
 			Intent intent = new Intent();
                     intent.putExtra("user_icon", icon);
@@ -400,7 +399,7 @@ public class PeopleMainFragment extends Fragment {
 
     }
 
-    private void navigateToOrgMap(OrgMap orgMap, int position) {
+    void navigateToOrgMap(OrgMap orgMap, int position) {
         try {
             if (orgMap.getOrgID() == -1) {
                 // Returning to the root rebuilds the stack from a fresh "All" entry and reloads
@@ -408,7 +407,7 @@ public class PeopleMainFragment extends Fragment {
                 orgMapStack.clear();
                 OrgMap allText = createOrgMap(-1, getString(R.string.all_text));
                 orgMapStack.add(allText);
-                orgMapAdapter.setData(orgMapStack);
+                orgMapAdapter.setOrgMaps(orgMapStack);
                 loadData();
             } else {
                 int size = orgMapStack.size();
@@ -420,7 +419,7 @@ public class PeopleMainFragment extends Fragment {
                     for (; size > position; size--) {
                         orgMapStack.remove(size);
                     }
-                    orgMapAdapter.setData(orgMapStack);
+                    orgMapAdapter.setOrgMaps(orgMapStack);
                     userList = null;
                     // Members are requested only when the target differs from selectedOrgId.
                     if (!String.valueOf(orgMap.getOrgID()).equals(selectedOrgId)) {
@@ -430,7 +429,7 @@ public class PeopleMainFragment extends Fragment {
                 }
             }
             try {
-                topRecyclerView.b(orgMapStack.size() - 1);
+                topRecyclerView.smoothScrollToPosition(orgMapStack.size() - 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -463,8 +462,8 @@ public class PeopleMainFragment extends Fragment {
 
     private void loadRootOrgs() {
         ContactsListener listener = new ContactsListener(handler, 2);
-        listener.setErrorCallback(new PeopleMainServerErrorCallback2(this));
-        listener.setTokenTimeoutCallback(new PeopleMainTokenTimeoutCallback2(this));
+        listener.setFailureListener(new PeopleMainServerErrorCallback2(this));
+        listener.setSessionListener(new PeopleMainTokenTimeoutCallback2(this));
         try {
             requestQueue.add(RequestManager.getInstance().getAllContactsRequest(listener,
                     listener));
@@ -473,28 +472,28 @@ public class PeopleMainFragment extends Fragment {
         }
     }
 
-    private void loadOrgMembers(String orgId, boolean quitPrompt) {
+    void loadOrgMembers(String orgId, boolean quitPrompt) {
         // Sub-org loads pass false, which keeps onResume from replacing the sub-org view with a
         // root reload.
         quitPromptEnabled = quitPrompt;
         OrgInfoTask orgInfoTask = new OrgInfoTask(handler, 1);
-        orgInfoTask.setErrorCallback(new PeopleMainNetErrorCallback(this));
-        orgInfoTask.setTokenTimeoutCallback(new PeopleMainTokenExpiryCallback(this));
+        orgInfoTask.setFailureListener(new PeopleMainNetErrorCallback(this));
+        orgInfoTask.setSessionListener(new PeopleMainTokenExpiryCallback(this));
         try {
-            com.android.volley.toolbox.z request = RequestManager.getInstance().getOrgInfoRequest(orgId, orgInfoTask, orgInfoTask);
+            com.android.volley.toolbox.StringRequest request = RequestManager.getInstance().getOrgInfoRequest(orgId, orgInfoTask, orgInfoTask);
             requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void searchUsers(String keyword, int pageIndex) {
+    void searchUsers(String keyword, int pageIndex) {
         SearchUserListener listener = new SearchUserListener(handler, 3);
-        listener.setErrorCallback(new PeopleMainServerErrorCallback(this));
-        listener.setTokenTimeoutCallback(new PeopleMainTokenTimeoutCallback(this));
+        listener.setFailureListener(new PeopleMainServerErrorCallback(this));
+        listener.setSessionListener(new PeopleMainTokenTimeoutCallback(this));
 
         try {
-            com.android.volley.toolbox.z request = RequestManager.getInstance().getSearchUserRequest(keyword, pageIndex, listener, listener);
+            com.android.volley.toolbox.StringRequest request = RequestManager.getInstance().getSearchUserRequest(keyword, pageIndex, listener, listener);
             requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -502,7 +501,7 @@ public class PeopleMainFragment extends Fragment {
 
     }
 
-    private void showSearchResult(ArrayList<OrgUser> list) {
+    void showSearchResult(ArrayList<OrgUser> list) {
         try {
             // A non-empty page enters browsing mode and turns on load-more scrolling.
             if (list != null && list.size() > 0) {
@@ -518,7 +517,7 @@ public class PeopleMainFragment extends Fragment {
                 }
                 hasMoreResults = false;
                 setBrowsing(false);
-                ToastUtils.show((Context) getActivity(), (CharSequence) getString(R.string.search_user_null));
+                ToastUtils.showToast((Context) getActivity(), (CharSequence) getString(R.string.search_user_null));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -556,7 +555,7 @@ public class PeopleMainFragment extends Fragment {
     }
 
     private void setLoadMoreListener() {
-        bottomRecyclerView.setOnScrollListener(new PeopleMainScrollListener(this));
+        bottomRecyclerView.setOnScrollListener(new PeopleMainScrollLoader(this));
     }
 
     private void setTopOrgMapVisible(boolean visible) {

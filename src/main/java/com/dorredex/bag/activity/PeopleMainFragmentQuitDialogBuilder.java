@@ -16,14 +16,14 @@ class PeopleMainFragmentQuitDialogBuilder extends SimpleDialog.Builder {
      * callback, b, keeps only the default.
      */
     @Override
-    public void a(DialogFragment dialogfragment) {
-        super.a(dialogfragment);
+    public void onPositiveActionClicked(DialogFragment dialogfragment) {
+        super.onPositiveActionClicked(dialogfragment);
         outer.getActivity().finish();
     }
 
     @Override
-    public void b(DialogFragment dialogfragment) {
+    public void onNegativeActionClicked(DialogFragment dialogfragment) {
 
-        super.b(dialogfragment);
+        super.onNegativeActionClicked(dialogfragment);
     }
 }

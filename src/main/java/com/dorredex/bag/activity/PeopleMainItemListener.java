@@ -19,8 +19,8 @@ class PeopleMainItemListener implements OrgClickListener {
         try {
             // Forward opens the org unless noSelection(action) returns true.
             if (forward) {
-                if (!fragment.noSelection(fragment.action)) {
-                    fragment.innerLocation(orgID, orgName, orgPath);
+                if (!fragment.isCreateCircleAction(fragment.action)) {
+                    fragment.setResultAndFinish(orgID, orgName, orgPath);
                 }
             } else {
                 BagApplication.getInstance().showLoadingDialog();
@@ -29,9 +29,9 @@ class PeopleMainItemListener implements OrgClickListener {
                     fragment.userList = null;
                     // Ids 0 and -1 are both passed as null instead of an id.
                     if (orgID == 0 || orgID == -1) {
-                        fragment.loadUser(null, false);
+                        fragment.loadOrgMembers(null, false);
                     } else {
-                        fragment.loadUser(String.valueOf(orgID), false);
+                        fragment.loadOrgMembers(String.valueOf(orgID), false);
                     }
                     fragment.showProgress();
                     // Pushes a breadcrumb only when the org differs from the stack top, so tapping
@@ -39,15 +39,15 @@ class PeopleMainItemListener implements OrgClickListener {
                     // otherwise the outer catch absorbs the failure.
                     if (fragment.orgMapStack.get(fragment.orgMapStack.size() - 1).getOrgID()
                             != orgID) {
-                        OrgMap orgMap = fragment.constructOrgMapData(orgID, orgName);
+                        OrgMap orgMap = fragment.createOrgMap(orgID, orgName);
                         fragment.orgMapStack.add(orgMap);
-                        fragment.orgMapAdapter.setData(fragment.orgMapStack);
+                        fragment.orgMapAdapter.setOrgMaps(fragment.orgMapStack);
                     }
                 }
             }
             try {
                 // Receives the last stack index, for example 2 for three entries.
-                fragment.topLayoutManager.e(fragment.orgMapStack.size() - 1);
+                fragment.topLayoutManager.scrollToPosition(fragment.orgMapStack.size() - 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -60,24 +60,24 @@ class PeopleMainItemListener implements OrgClickListener {
     public void onOrgCheckedWithCount(int orgID, String orgName, String orgPath, boolean forward,
                                       boolean isChecked, int userCount) {
         if (forward) {
-            fragment.dataHelper.updateSelection(String.valueOf(orgID), isChecked, orgName, orgPath);
+            fragment.memberStateCache.setUserState(String.valueOf(orgID), isChecked, orgName, orgPath);
         } else {
-            fragment.dataHelper.updateSelectionWithCount(String.valueOf(orgID), isChecked, orgName, orgPath, userCount);
+            fragment.memberStateCache.setOrgState(String.valueOf(orgID), isChecked, orgName, orgPath, userCount);
             // Example: checking an org of 12 users sets pendingCount to -12, and unchecking it
             // sets 12. A count of 0 gives 0 either way.
             if (isChecked && userCount != 0) {
-                fragment.pendingCount = -userCount;
+                fragment.extraCount = -userCount;
             } else {
-                fragment.pendingCount = userCount;
+                fragment.extraCount = userCount;
             }
         }
         
-        ArrayList unSelectedUsers = fragment.collectSelectedUsers();
-        fragment.searchAdapter.setData(unSelectedUsers);
+        ArrayList unSelectedUsers = fragment.collectCachedUsers();
+        fragment.searchAdapter.setUsers(unSelectedUsers);
         fragment.actionButton
-                .setText("确定" + "(" + fragment.totalCount + ")");
+                .setText("确定" + "(" + fragment.totalMemberCount + ")");
         if (unSelectedUsers != null && unSelectedUsers.size() != 0) {
-            fragment.listLayoutManager.e(unSelectedUsers.size() - 1);
+            fragment.listLayoutManager.scrollToPosition(unSelectedUsers.size() - 1);
         }
     }
 }

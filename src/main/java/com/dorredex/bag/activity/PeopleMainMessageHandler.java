@@ -35,7 +35,7 @@ class PeopleMainMessageHandler extends Handler {
 	private void handleSearchResult(Message msg){
 		try {
 			ArrayList list = msg.getData().getParcelableArrayList("search_user_result");
-			fragmentRef.get().handleSearchResult(list);
+			fragmentRef.get().showSearchResult(list);
 		}catch (Exception ex){
 			ex.printStackTrace();
 		}
@@ -54,7 +54,7 @@ class PeopleMainMessageHandler extends Handler {
 			// hidden.
 			if (list != null) {
 				fragmentRef.get().userList = list;
-				fragmentRef.get().userAdapter.refreshAdapter(list,fragmentRef.get().orgInfo,fragmentRef.get().quitPromptEnabled);
+				fragmentRef.get().userAdapter.updateData(list,fragmentRef.get().orgInfo,fragmentRef.get().quitPromptEnabled);
 			}
 			fragmentRef.get().hideProgress();
 		} catch (Exception e) {
@@ -69,7 +69,7 @@ class PeopleMainMessageHandler extends Handler {
 				fragmentRef.get().orgInfo = info;
 				// Refreshes with the stored user list so the new org info appears next to the
 				// existing rows.
-				fragmentRef.get().userAdapter.refreshAdapter(fragmentRef.get().userList,info,fragmentRef.get().quitPromptEnabled);
+				fragmentRef.get().userAdapter.updateData(fragmentRef.get().userList,info,fragmentRef.get().quitPromptEnabled);
 
 				fragmentRef.get().getView().invalidate();
 			} else {

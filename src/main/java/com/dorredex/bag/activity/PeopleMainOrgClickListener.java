@@ -15,6 +15,6 @@ class PeopleMainOrgClickListener implements OrgMapClickListener {
     
     @Override
     public void onClick(OrgMap orgMap, int position) {
-        fragment.selectOrgMap(orgMap, position);
+        fragment.navigateToOrgMap(orgMap, position);
     }
 }

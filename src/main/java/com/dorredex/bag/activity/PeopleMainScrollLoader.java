@@ -15,9 +15,9 @@ class PeopleMainScrollLoader extends RecyclerView.OnScrollListener {
 		super.onScrollStateChanged(recyclerView, newState);
 		// A further page is only considered once scrolling has stopped and loading is set.
 		if (activity.loading && newState == RecyclerView.SCROLL_STATE_IDLE) {
-			int lastItem = activity.bottomLayoutManager.r()
-					+ activity.bottomLayoutManager.j();
-			int allCount = activity.bottomLayoutManager.z();
+			int lastItem = activity.bottomLayoutManager.getChildCount()
+					+ activity.bottomLayoutManager.findFirstVisibleItemPosition();
+			int allCount = activity.bottomLayoutManager.getItemCount();
 			if (lastItem >= allCount) {
 				// hasMoreResults is set before the request, so repeated idle events cannot fetch
 				// the same page twice.

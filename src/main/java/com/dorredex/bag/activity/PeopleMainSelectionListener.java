@@ -14,23 +14,23 @@ class PeopleMainSelectionListener implements UserClickListener {
     @Override
     public void onUserClicked(int userID, String userName, String userPath) {
         // A name tap opens the user unless noSelection(action) returns true.
-        if (!fragment.noSelection(fragment.action)) {
-            fragment.innerLocation(userID, userName, userPath);
+        if (!fragment.isCreateCircleAction(fragment.action)) {
+            fragment.setResultAndFinish(userID, userName, userPath);
         }
     }
     
     @Override
     public void onUserChecked(int userID, String userName, String userPath, boolean isChecked) {
-        fragment.dataHelper.updateSelection(String.valueOf(userID), isChecked, userName, userPath);
+        fragment.memberStateCache.setUserState(String.valueOf(userID), isChecked, userName, userPath);
         // After each check change, the selected list, the button count and the scroll position are
         // all refreshed together.
-        ArrayList unSelectedUsers = fragment.collectSelectedUsers();
-        fragment.searchAdapter.setData(unSelectedUsers);
+        ArrayList unSelectedUsers = fragment.collectCachedUsers();
+        fragment.searchAdapter.setUsers(unSelectedUsers);
         fragment.actionButton
-                .setText("确定" + "(" + fragment.totalCount + ")");
+                .setText("确定" + "(" + fragment.totalMemberCount + ")");
         if (unSelectedUsers != null && unSelectedUsers.size() != 0) {
             // Called only for a non-empty list, since the index would be -1 otherwise.
-            fragment.listLayoutManager.e(unSelectedUsers.size() - 1);
+            fragment.listLayoutManager.scrollToPosition(unSelectedUsers.size() - 1);
         }
     }
 }

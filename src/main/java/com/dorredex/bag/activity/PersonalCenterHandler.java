@@ -6,8 +6,8 @@ import android.os.Message;
 import com.jallevan.bag.R;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.bean.Personal;
-import com.dorredex.bag.view.notice.ActivityStack;
-import com.dorredex.bag.view.notice.DialogStyle;
+import com.dorredex.bag.view.c.ActivityStack;
+import com.dorredex.bag.view.c.DialogStyle;
 
 import java.lang.ref.WeakReference;
 

@@ -21,12 +21,12 @@ class PersonalCenterServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName componentName,
 			IBinder iBinder) {
 		activity.serviceBound = true;
-		activity.remoteService = RemoteServiceStub.asInterface(iBinder);
+		activity.profileBinder = RemoteServiceStub.asInterface(iBinder);
 		// The adapter may not exist yet when the bind completes; in that case its listener and
 		// list view are left unset here.
-		if (activity.adapter != null && activity.remoteService != null) {
-			activity.adapter.setListener(activity.remoteService);
-			activity.adapter.setListView(activity.listView);
+		if (activity.listAdapter != null && activity.profileBinder != null) {
+			activity.listAdapter.setListener(activity.profileBinder);
+			activity.listAdapter.setListView(activity.listView);
 		}
 	}
 

@@ -31,54 +31,54 @@ class PersonalInfoActionRunnable implements Runnable {
         switch (actionType) {
             case 1: // Focus on the personal information owner.
                 // With no handler nothing runs, not even the engine call.
-                if (activity.handler != null) {
-                    if (activity.awesomeEngine == null) {
+                if (activity.uiHandler != null) {
+                    if (activity.engine == null) {
                         // The engine is created lazily and kept on the activity for later calls.
-                        activity.awesomeEngine = BeanFactory.getImpl(AwesomeEngine.class);
+                        activity.engine = BeanFactory.getImpl(AwesomeEngine.class);
                     }
-                    Message message = activity.handler.obtainMessage();
+                    Message message = activity.uiHandler.obtainMessage();
                     message.arg1 = 5;
                     // Blocking network call; the result is read by the activity when message 5
                     // arrives.
-                    activity.focusResult = activity.awesomeEngine.focusUser(activity.otherUserId, userId);
+                    activity.followResultBoxed = activity.engine.focusUser(activity.accountPrefs, userId);
                     try {
                         String selfUserIcon = activity.userInfo.getHeadIconUrl();
                         String userNick = activity.userInfo.getUserName();
                         // The follow notice uses the user's name, or the fixed placeholder when
                         // the name is null.
-                        if (userNick != null && activity.notifier != null) {
-                            activity.notifier.sendFollowNotice(activity.getApplicationContext(),
-                                    activity.createMd5(userId, BagApplication.getSPNormal()),
+                        if (userNick != null && activity.chatSession != null) {
+                            activity.chatSession.addFriend(activity.getApplicationContext(),
+                                    activity.buildUserKey(userId, BagApplication.getSPNormal()),
                                     userNick, null, selfUserIcon);
                         } else {
-                            activity.notifier.sendFollowNotice(activity.getApplicationContext(),
-                                    activity.createMd5(userId, BagApplication.getSPNormal()),
+                            activity.chatSession.addFriend(activity.getApplicationContext(),
+                                    activity.buildUserKey(userId, BagApplication.getSPNormal()),
                                     "匿名", null, selfUserIcon);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // Sent whether or not the notice succeeded.
-                    activity.handler.sendMessage(message);
+                    activity.uiHandler.sendMessage(message);
                 }
                 break;
             case 2:// Remove friend.
-                if (activity.handler != null) {
-                    Message message = activity.handler.obtainMessage();
+                if (activity.uiHandler != null) {
+                    Message message = activity.uiHandler.obtainMessage();
                     message.arg1 = 3;
                     ImEngine imEngine = BeanFactory.getImpl(ImEngine.class);
                     // Blocking call; the result is read by the activity when message 3 arrives.
-                    activity.removeResult = imEngine.removeFriend(activity.otherUserId, userId);
+                    activity.followResultCode = imEngine.removeFriend(activity.accountPrefs, userId);
                     try {
-                        String selfUserMd5 = activity.createMd5(userId, BagApplication.getSPNormal());
+                        String selfUserMd5 = activity.buildUserKey(userId, BagApplication.getSPNormal());
                         // Without a notifier, the removal is still reported to the handler.
-                        if (activity.notifier != null) {
-                            activity.notifier.notifyFriendRemoved(activity.callbackTag, selfUserMd5);
+                        if (activity.chatSession != null) {
+                            activity.chatSession.removeFriend(activity.getApplicationContext(), selfUserMd5);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    activity.handler.sendMessage(message);
+                    activity.uiHandler.sendMessage(message);
                 }
                 break;
         }

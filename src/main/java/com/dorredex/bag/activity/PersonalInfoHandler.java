@@ -35,22 +35,22 @@ class PersonalInfoHandler  extends Handler{
 	
 	private void fillUserInfo(AwesomePersonalInforActivity activity, AwesomeUserInfor user){
 		//设置背景图标
-		activity.setThemeBackground(activity,user.getUserThemeUrl(),activity.backgroundView);
+		activity.startHeadLoad(activity,user.getUserThemeUrl(),activity.headView);
 		//设置性别图标
 		activity.setGenderIcon(user.getGender(), activity.genderIcon);
 		//设置用户头像
-		activity.setHeadIcon(activity,user.getHeadIconUrl(),activity.headIcon,user.getGender());
-		activity.likeState = user.getIsLike();
+		activity.displayHeadImage(activity,user.getHeadIconUrl(),activity.headIcon,user.getGender());
+		activity.followState = user.getIsLike();
 		//设置是否特别关注
-		activity.showLikeState(activity.likeState,activity.likeView,user.getStatus());
+		activity.updateFollowButton(activity.followState,activity.followButton,user.getStatus());
 		try {
-			activity.userNameText.setText("" + user.getUserName());
+			activity.nameText.setText("" + user.getUserName());
 			// Null news feed, company, organ and job values show as empty text.
-			activity.newsFeedText.setText((user.getNewsFeed()==null ? "" : "" +user.getNewsFeed()));
-			activity.feedLabel.setLableInfo((user.getUserName()==null ? "" : user.getUserName() + "的动态"));
+			activity.signatureText.setText((user.getNewsFeed()==null ? "" : "" +user.getNewsFeed()));
+			activity.dynamicLabel.setLableInfo((user.getUserName()==null ? "" : user.getUserName() + "的动态"));
 			activity.companyLabel.setLableInfo((user.getCompanyName()==null ? "" : user.getCompanyName()));
-			activity.organLabel.setLableInfo((user.getOrganName()==null ? "" : user.getOrganName()));
-			activity.jobLabel.setLableInfo((user.getJobName()==null ? "" : user.getJobName()));
+			activity.orgLabel.setLableInfo((user.getOrganName()==null ? "" : user.getOrganName()));
+			activity.positionLabel.setLableInfo((user.getJobName()==null ? "" : user.getJobName()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,7 +74,7 @@ class PersonalInfoHandler  extends Handler{
 				  break;
 			  } 
 			  case 2:{
-				 activity.application.dismissLoadingDialog();
+				 activity.app.dismissLoadingDialog();
 				  AwesomeUserInfor user = (AwesomeUserInfor)message.obj;
 				  if(user != null){
 					  fillUserInfo(activity, user); 
@@ -83,15 +83,15 @@ class PersonalInfoHandler  extends Handler{
 			  } 
 			  case 5:{
 				  BagApplication.getInstance().dismissLoadingDialog();
-				  // requesting is cleared before the result callback runs.
-				  activity.requesting = false;
-		           activity.onBindResult(activity);
+				  // loading is cleared before the result callback runs.
+				  activity.loading = false;
+		           activity.onFollowResult(activity);
 				  break;
 			  }
 			  case 3:{
 				  BagApplication.getInstance().dismissLoadingDialog();
-				  activity.requesting = false;
-		          activity.onUnbindResult(activity);
+				  activity.loading = false;
+		          activity.onUnfollowResult(activity);
 				  break;   
 			  }
 			  case 4:
@@ -100,9 +100,9 @@ class PersonalInfoHandler  extends Handler{
 				  		// which is only logged. A null drawable clears the background.
 				  		Drawable d = (Drawable) message.obj;
 						if (android.os.Build.VERSION.SDK_INT >= 16) {  
-							applyBackground(activity.backgroundView,d);
+							applyBackground(activity.headView,d);
 					    } else {  
-							activity.backgroundView.setBackgroundDrawable(d);  
+							activity.headView.setBackgroundDrawable(d);  
 					    }  
 					} catch (Exception e) {
 						e.printStackTrace();

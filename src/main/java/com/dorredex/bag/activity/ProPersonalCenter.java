@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.jallevan.bag.R;
 import com.dorredex.bag.activity.more.FocusListActivity;
 import com.dorredex.bag.application.BagApplication;
@@ -167,7 +167,7 @@ public class ProPersonalCenter extends BaseNoticeViewAcitivity implements
 		// 设置标题字体颜色
 		toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
 		// 显示返回箭头
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -407,7 +407,7 @@ public class ProPersonalCenter extends BaseNoticeViewAcitivity implements
 		PersonalInfoTask request = new PersonalInfoTask(handler, 2);
 		request.setSessionListener(this);
 		request.setFailureListener(this);
-		z volleyRequest = RequestManager.getInstance().createPersonalInfoRequest(request,
+		StringRequest volleyRequest = RequestManager.getInstance().createPersonalInfoRequest(request,
 				request);
 		requestQueue.add(volleyRequest);
 	}

@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.MenuItem;
 
 import com.jallevan.bag.R;
-import com.dorredex.bag.util.ScreenUtil;
+import com.dorredex.bag.util.DeviceUtil;
 import com.dorredex.bag.view.widget.PagerSlidingTabStrip;
 
 /**
@@ -60,7 +60,7 @@ public class ProclamationActivity extends ActionBarActivity implements
 		toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
 
 		// show back arrow
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	private void setupTabStrip() {
@@ -77,7 +77,7 @@ public class ProclamationActivity extends ActionBarActivity implements
 						.getDisplayMetrics()));
 		tabStrip.setSelectedTextColor(Color.WHITE);
 		tabStrip.setTextColor(getResources().getColor(R.color.tab_default_text));
-		tabStrip.setTextSize(ScreenUtil.getDimenSize(this,
+		tabStrip.setTextSize(DeviceUtil.getDimensionPixelSize(this,
 				R.dimen.abc_text_size_title_material_toolbar));
 	}
 

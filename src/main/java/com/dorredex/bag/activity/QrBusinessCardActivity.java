@@ -58,7 +58,7 @@ public class QrBusinessCardActivity extends BaseActionbarActivity {
 			}
 			
 			selfAccountName = BagApplication.getInstance().getSPAccount().getAccountName();
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			initViews();
 			
 		}catch (Exception e) {

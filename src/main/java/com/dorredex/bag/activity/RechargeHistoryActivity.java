@@ -101,8 +101,8 @@ public class RechargeHistoryActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recharge_history_ll);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(R.string.recharge_history_text);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.recharge_history_text);
         // Order matters here. loadIntentExtras creates the request queue and handler and reads
         // headUrl and score, and initViews and loadHistory rely on all of them.
         loadIntentExtras();
@@ -177,7 +177,7 @@ public class RechargeHistoryActivity extends ActionBarActivity {
         }
         recyclerView = (RecyclerView) findViewById(R.id.recharge_history_recycler);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter receives score along with the history list as it stands at this point.
         adapter = new RechargeHistoryAdapter(getApplicationContext(), history, score);
@@ -214,7 +214,7 @@ public class RechargeHistoryActivity extends ActionBarActivity {
      */
     final void cancelRequests() {
         try {
-            requestQueue.cancelAll(RequestManager.getInstance().getTag());
+            requestQueue.cancelAll(RequestManager.getInstance().getRequestTag());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,7 +47,7 @@ class RechargeHistoryMessageHandler extends Handler {
                             String chargeList = object.getString("dataList");
                             activity.history = JSONArray.parseObject(chargeList, new RechargeHistoryListTypeReference(this));
                             activity.updateTotals(totals);
-                            activity.adapter.setItems(activity.history);
+                            activity.adapter.setHistory(activity.history);
                         }
                         break;
                     case 2:
@@ -66,7 +66,7 @@ class RechargeHistoryMessageHandler extends Handler {
                                 return;
                             }
                             ArrayList<RechargeHistoryBean> list = JSONArray.parseObject(chargeList, new RechargeHistoryMorePageTypeReference(this));
-                            activity.adapter.appendItems(list);
+                            activity.adapter.addHistory(list);
                         }
                         break;
                 }

@@ -19,9 +19,9 @@ class RechargeHistoryScrollListener extends RecyclerView.OnScrollListener {
 	@Override
 	public void onScrolled(RecyclerView recyclerView, int dx,int dy) {
 		super.onScrolled(recyclerView, dx, dy);
-		int lastVisibleItem = activity.layoutManager.k();
+		int lastVisibleItem = activity.layoutManager.findLastVisibleItemPosition();
 
-		int visibleItemCount = activity.layoutManager.z();
+		int visibleItemCount = activity.layoutManager.getItemCount();
 		// Requests a page only while scrolling down with no load in flight; loading is set first
 		// and stays set until the handler's what 2 clears it.
 		if (lastVisibleItem >= visibleItemCount - 1 && dy > 0 && !activity.loading) {

@@ -1,7 +1,7 @@
 package com.dorredex.bag.activity;
 
 import com.dorredex.bag.application.BagApplication;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 
 /**
  * Reports a play of activity.gameId for the stored account. The reply is only logged, and failures
@@ -19,7 +19,7 @@ class RecordPlayRunnable implements Runnable {
 		try {
 			String json = activity.gameEngine.recordHasPlayGame(
 					BagApplication.getSPAccount(), activity.gameId);
-			LogUtil.log(json);
+			LogUtils.log(json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -26,7 +26,7 @@ class RemoveFriendTask implements  Runnable {
 			Message msg = fragment.contactsListener.obtainMessage();
 			msg.arg1 = 2;
 			Integer followedEmpID = user.getUserID();
-			String session = BagApplication.getSPAccount();
+			com.dorredex.bag.util.PreferenceStore session = BagApplication.getSPAccount();
 			// Written on the worker thread and read by ContactsDataListener on the main thread
 			// after sendMessage.
 			fragment.pendingIndex = (imEngine.removeFriend(session,followedEmpID));

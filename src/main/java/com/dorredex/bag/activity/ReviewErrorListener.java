@@ -15,6 +15,6 @@ class ReviewErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        fragment.hideLoading();
+        fragment.dismissLoading();
     }
 }

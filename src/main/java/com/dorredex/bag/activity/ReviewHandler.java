@@ -29,7 +29,7 @@ class ReviewHandler extends Handler {
             ReviewFragment fragment = this.fragmentRef.get();
             if (fragment != null) {
                 // The loading indicator is hidden for every message, whatever its what value.
-                fragment.hideLoading();
+                fragment.dismissLoading();
                 Bundle bundle = msg.getData();
                 ArrayList<ReviewItem> list = bundle.getParcelableArrayList("list_bundle_key");
                 switch (msg.what) {

@@ -19,7 +19,7 @@ public class ScanToLoginServerActivity extends BaseActionbarActivity implements 
 		setSupportActionBar(toolbar);
 		toolbar.setOnMenuItemClickListener(this);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	private void initWebView(String url) {
@@ -74,10 +74,10 @@ public class ScanToLoginServerActivity extends BaseActionbarActivity implements 
 		// different title.
 		if (bundle != null) {
 			url = bundle.getString("result");
-			getSupportActionBar().a("登录PC端确认");
+			getSupportActionBar().setTitle("登录PC端确认");
 		}else{
 			url = DEFAULT_URL;
-			getSupportActionBar().a("PC端上传提醒");
+			getSupportActionBar().setTitle("PC端上传提醒");
 		}
 		
 		initWebView(url);

@@ -24,7 +24,7 @@ final class SearchClickListener implements View.OnClickListener {
                     activity.exitPage();
                 } else if (activity.pageState == 2) {
                     //返回到搜索
-                    activity.getSupportActionBar().a("关键词搜索");
+                    activity.getSupportActionBar().setTitle("关键词搜索");
                     //更改当前页面状态
                     activity.pageState = 1;
                     activity.inputMode = 1;

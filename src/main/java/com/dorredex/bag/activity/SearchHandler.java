@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.jallevan.bag.R;
 import com.dorredex.bag.bean.KnowledgePoint;
 import com.dorredex.bag.bean.Search;
-import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.ToastUtils;
 import com.dorredex.bag.view.adapter.KnowledgePointAdapter;
 import com.dorredex.bag.view.c.ActivityStack;
 import com.dorredex.bag.view.c.DialogStyle;
@@ -33,7 +33,7 @@ class SearchHandler extends Handler {
     }
 
     private void showNoResult() {
-        ToastUtil.show(activityRef.get(), "没有找到相关的知识点哦~", Toast.LENGTH_SHORT);
+        ToastUtils.show(activityRef.get(), "没有找到相关的知识点哦~", Toast.LENGTH_SHORT);
     }
 
     /**
@@ -146,7 +146,7 @@ class SearchHandler extends Handler {
                                         showNoResult();
                                     }
                                 } else {
-                                    activity.getSupportActionBar().a("" + keyWord);
+                                    activity.getSupportActionBar().setTitle("" + keyWord);
                                     activity.resultListView.setVisibility(View.VISIBLE);
                                     activity.searchPanel.setVisibility(View.GONE);
                                     // pageState 2 means the result list is showing and the search

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.jallevan.bag.R;
 import com.jallevan.bag.UploadService;
 import com.jallevan.bag.UploadServiceCallbackStub;
@@ -138,7 +138,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
 
         // The listener is passed twice, as both the response and the error listener, so one object
         // sees every outcome.
-        final z request = RequestManager.getInstance()
+        final StringRequest request = RequestManager.getInstance()
                 .createUpdateKpRequest(kpId, sourceType, title, description, kpTypeId, kpSubTypeId,
                         questionId, answerId, filePath, textBefree, textAfter,
                         imgBefree, imgAfter, nodeId, userId, scoreValue,
@@ -160,7 +160,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
         listener.setFailureListener(progressListener);
         listener.setSessionListener(transferListener);
 
-        final z request = RequestManager.getInstance()
+        final StringRequest request = RequestManager.getInstance()
                 .createUpdateImprovedKpRequest(kpId, sourceType, title, kpTypeId, filePath, disruptedBody,
                         nodeId, keywords, userId, scoreValue, isUserToRec, recUserId, listener, listener);
 
@@ -279,7 +279,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
         listener.setFailureListener(progressListener);
         listener.setSessionListener(transferListener);
         try {
-            z request = RequestManager.getInstance().createSplitKeywordRequest(fullDescription, listener, listener);
+            StringRequest request = RequestManager.getInstance().createSplitKeywordRequest(fullDescription, listener, listener);
             requestQueue.add(request);
         } catch (Exception e) {
             // No response will come for a request that failed to build or queue, so the progress
@@ -373,7 +373,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
             // against a null progressView.
             View v = vs.inflate();
             progressView = (ProgressView) v.findViewById(R.id.progress_pv_circular_colors);
-            progressView.a();
+            progressView.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -382,7 +382,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
     final void hideProgress() {
         try {
             if (progressView != null && progressView.isShown()) {
-                progressView.b();
+                progressView.stop();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -392,8 +392,8 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
     private void resetProgress() {
         try {
             if (progressView != null) {
-                progressView.b();
-                progressView.a();
+                progressView.stop();
+                progressView.start();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -405,8 +405,8 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
         final boolean hasCancelTmp = hasCancel;
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             @Override
-            public void a(DialogFragment dialog) {
-                super.a(dialog);
+            public void onPositiveActionClicked(DialogFragment dialog) {
+                super.onPositiveActionClicked(dialog);
                 if (hasCancelTmp) {
                     // Only the give-up prompt passes hasCancel, so only that prompt closes the
                     // screen.
@@ -415,16 +415,16 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
             }
 
             @Override
-            public void b(DialogFragment dialog) {
-                super.b(dialog);
+            public void onNegativeActionClicked(DialogFragment dialog) {
+                super.onNegativeActionClicked(dialog);
             }
         };
 
-        builder.d(notice).
-                a(desc).b(getString(R.string.ok_text)).
-                c(getString(R.string.no_text));
+        builder.message(notice).
+                title(desc).positiveAction(getString(R.string.ok_text)).
+                negativeAction(getString(R.string.no_text));
 
-        DialogFragment dialog = DialogFragment.a(builder);
+        DialogFragment dialog = DialogFragment.newInstance(builder);
         dialog.show(getSupportFragmentManager(), null);
     }
 
@@ -432,21 +432,21 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
         try {
             SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
                 @Override
-                public void a(DialogFragment dialog) {
-                    super.a(dialog);
+                public void onPositiveActionClicked(DialogFragment dialog) {
+                    super.onPositiveActionClicked(dialog);
                 }
 
                 @Override
-                public void b(DialogFragment dialog) {
-                    super.b(dialog);
+                public void onNegativeActionClicked(DialogFragment dialog) {
+                    super.onNegativeActionClicked(dialog);
                 }
             };
 
-            builder.d(getString(R.string.keyword_dialog_notice)).
-                    a(getString(R.string.keyword_count_outoflimit)).b(getString(R.string.ok_text)).
-                    c(getString(R.string.no_text));
+            builder.message(getString(R.string.keyword_dialog_notice)).
+                    title(getString(R.string.keyword_count_outoflimit)).positiveAction(getString(R.string.ok_text)).
+                    negativeAction(getString(R.string.no_text));
 
-            DialogFragment dialog = DialogFragment.a(builder);
+            DialogFragment dialog = DialogFragment.newInstance(builder);
             dialog.show(getSupportFragmentManager(), null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -460,8 +460,8 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
     private void showUploadDialog(String desc, boolean hasTraffic) {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             @Override
-            public void a(DialogFragment dialog) {
-                super.a(dialog);
+            public void onPositiveActionClicked(DialogFragment dialog) {
+                super.onPositiveActionClicked(dialog);
                 if (hasTraffic) {
                     int cnt = 0;
                     Iterator it = keywordAdapter.getKeywords().iterator();
@@ -512,8 +512,8 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
             }
 
             @Override
-            public void b(DialogFragment dialog) {
-                super.b(dialog);
+            public void onNegativeActionClicked(DialogFragment dialog) {
+                super.onNegativeActionClicked(dialog);
 
                 // A card advise shows "no" on this side, so nothing is queued here. Otherwise
                 // SetKeyWordSendTask runs off the UI thread.
@@ -523,21 +523,21 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
             }
         };
 
-        builder.d(desc).
-                a(getString(R.string.login_noteinfo_text));
+        builder.message(desc).
+                title(getString(R.string.login_noteinfo_text));
         if (hasTraffic) {
-            builder.b(getString(R.string.upload_agree_btn_text));
+            builder.positiveAction(getString(R.string.upload_agree_btn_text));
             if (isCardAdvise) {
-                builder.c(getString(R.string.no_text));
+                builder.negativeAction(getString(R.string.no_text));
             } else {
-                builder.c(getString(R.string.activate_btn_save_text));
+                builder.negativeAction(getString(R.string.activate_btn_save_text));
             }
         } else {
-            builder.b(getString(R.string.activate_btn_save_text));
-            builder.c(getString(R.string.no_text));
+            builder.positiveAction(getString(R.string.activate_btn_save_text));
+            builder.negativeAction(getString(R.string.no_text));
         }
 
-        DialogFragment dialog = DialogFragment.a(builder);
+        DialogFragment dialog = DialogFragment.newInstance(builder);
         dialog.show(getSupportFragmentManager(), null);
     }
 
@@ -757,7 +757,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
         listener.setFailureListener(progressListener);
         listener.setSessionListener(transferListener);
 
-        final z request = RequestManager.getInstance().createKpRequest(title, typeId, description, filePath,
+        final StringRequest request = RequestManager.getInstance().createKpRequest(title, typeId, description, filePath,
                 importBefreeType, importBefree, importAfter, importDrawbefree,
                 importDrawAfter, nodeId, keyword, userId, scoreValue, isUserToRec,
                 recUserId, question, answer, listener, listener);
@@ -846,7 +846,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
         listener.setFailureListener(progressListener);
         listener.setSessionListener(transferListener);
 
-        final z request = RequestManager.getInstance().createImprovedKpRequest(title, kpTypeId, filePath, disruptedBody,
+        final StringRequest request = RequestManager.getInstance().createImprovedKpRequest(title, kpTypeId, filePath, disruptedBody,
                 nodeId, keywords, userId, scoreValue, isUserToRec, recUserId, listener, listener);
         resetProgress();
 
@@ -941,8 +941,8 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_keyword_rl);
-        actionBar.a(getString(R.string.choice_key_word));
-        actionBar.a(true);
+        actionBar.setTitle(getString(R.string.choice_key_word));
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // This must run before the extras are read, because a re-edit relabels publishButton,
         // which is created here.

@@ -27,7 +27,7 @@ import com.jallevan.bag.ActivityState;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.bean.KnowledgePoint;
 import com.dorredex.bag.service.RemoteService;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.ToastUtils;
 import com.dorredex.bag.view.adapter.KnowledgePointAdapter;
 import com.dorredex.bag.view.dialog.ShakeDetector;
@@ -172,7 +172,7 @@ public class ShakeActivity extends BaseActionbarActivity implements Toolbar.OnMe
 		setSupportActionBar(toolbar);
 		toolbar.setOnMenuItemClickListener(this);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	private void bindListeners() {
@@ -384,7 +384,7 @@ public class ShakeActivity extends BaseActionbarActivity implements Toolbar.OnMe
 			Bundle recivedBundle = data.getExtras();
 			KnowledgePoint kpoint = (KnowledgePoint) recivedBundle.getSerializable("knowledge");
 			int position = recivedBundle.getInt("position");
-			LogUtil.log("main", "返回的poistion" + position);
+			LogUtils.log("main", "返回的poistion" + position);
 			updateKnowledgePoint(kpoint, position);
 		}
 	}

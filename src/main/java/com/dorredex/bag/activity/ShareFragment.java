@@ -158,7 +158,7 @@ public class ShareFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		try {
-			requestQueue.getCache().b();
+			requestQueue.getCache().clear();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (Error e) {
@@ -206,9 +206,9 @@ public class ShareFragment extends Fragment {
 	final void showOrderDialog() {
 		SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
 			@Override
-			public void a(DialogFragment dialog) {
-				if (orderType != a()) {
-					orderType = a();
+			public void onPositiveActionClicked(DialogFragment dialog) {
+				if (orderType != getSelectedIndex()) {
+					orderType = getSelectedIndex();
 					// The page goes back to 1 only when the order actually changes. Confirming the
 					// same order reloads the current page.
 					currentPage = 1;
@@ -219,23 +219,23 @@ public class ShareFragment extends Fragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				super.a(dialog);
+				super.onPositiveActionClicked(dialog);
 			}
 
 			@Override
-			public void b(DialogFragment dialog) {
-				super.b(dialog);
+			public void onNegativeActionClicked(DialogFragment dialog) {
+				super.onNegativeActionClicked(dialog);
 			}
 		};
-		builder.a(new String[] {getActivity().getString(R.string.order_by_release_date),getActivity().getString(R.string.order_by_readcount) }, orderType)
-		.a(getActivity().getString(R.string.order_ruler)).b(getActivity().getString(R.string.ok_text)).c(getActivity().getString(R.string.no_text));
-		DialogFragment diaog = DialogFragment.a(builder);
+		builder.items(new String[] {getActivity().getString(R.string.order_by_release_date),getActivity().getString(R.string.order_by_readcount) }, orderType)
+		.title(getActivity().getString(R.string.order_ruler)).positiveAction(getActivity().getString(R.string.ok_text)).negativeAction(getActivity().getString(R.string.no_text));
+		DialogFragment diaog = DialogFragment.newInstance(builder);
 		diaog.show(getFragmentManager(), null);
 	}
 
 	final void loadKnowledgeList(int tag,int orgId, int orderType, int currentPage, boolean silentRequest) {
 		ShareMainResponseListener listener;
-		com.android.volley.toolbox.z request;
+		com.android.volley.toolbox.StringRequest request;
 		listener = new ShareMainResponseListener(shareHandler, tag);
 		listener.setSessionListener(new TokenTimeoutCallback(ShareFragment.this));
 		listener.setFailureListener(new ServerBusyCallback(ShareFragment.this));
@@ -351,10 +351,10 @@ public class ShareFragment extends Fragment {
 	private void showProgress() {
 		try {
 			if (progressView != null && !progressView.isShown()) {
-				progressView.a();
+				progressView.start();
 			} else if (progressView != null) {
-				progressView.b();
-				progressView.a();
+				progressView.stop();
+				progressView.start();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -364,7 +364,7 @@ public class ShareFragment extends Fragment {
 	final void hideProgress() {
 		try {
 			if (progressView != null && progressView.isShown()) {
-				progressView.b();
+				progressView.stop();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -59,7 +59,7 @@ class ShareMainHandler extends Handler{
 			if(data != null && data.size() > 0){
 				//保存当前的组织ID
 				try{
-					BagApplication.getSPNormal().setOrgId(
+					BagApplication.getSPNormal().setUserOrgId(
 							data.get(0).getOrgID());
 				}catch (Exception e) {
 					e.printStackTrace();
@@ -70,7 +70,7 @@ class ShareMainHandler extends Handler{
 			}else{
 				//未获取到组织结构信息
 				activityRef.get().tabStrip.setVisibility(View.GONE);
-				BagApplication.getSPNormal().setOrgId(-1);
+				BagApplication.getSPNormal().setUserOrgId(-1);
 				
 				activityRef.get().showTip("未获取到您的组织结构信息，请联系管理员");
 			}

@@ -27,7 +27,7 @@ class ShareResponseListener implements Response.Listener<String> {
 			// "a?k=42&b=1". A null response throws and shows the failure toast.
 			shareUrl = shareUrl.replace("$",
 					String.valueOf(shareId) + "&");
-			activity.doShare(shareUrl);
+			activity.showShareDialog(shareUrl);
 		} catch (Exception e)
 		{
 			Toast.makeText(activity.getApplicationContext(), "分享失败",

@@ -125,8 +125,8 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
         setSupportActionBar(toolbar);
         toolbar.setOnMenuItemClickListener(this);
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-        getSupportActionBar().b(R.string.personal_center_share_text);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(R.string.personal_center_share_text);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -258,7 +258,7 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
         final CreateKpListener listener = new CreateKpListener(handler, 9);
         listener.setFailureCallback(uploadListener);
         listener.setSessionCallback(progressListener);
-        com.android.volley.toolbox.z kpRequest = RequestManager.getInstance().createUploadRequest(ip,
+        com.android.volley.toolbox.StringRequest kpRequest = RequestManager.getInstance().createUploadRequest(ip,
                 port,
                 token,
                 userId,
@@ -289,7 +289,7 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
         final CreateKpListener listener = new CreateKpListener(handler, 9);
         listener.setFailureCallback(uploadListener);
         listener.setSessionCallback(progressListener);
-        com.android.volley.toolbox.z kpRequest =
+        com.android.volley.toolbox.StringRequest kpRequest =
                 RequestManager.getInstance()
                         .createPreparedUploadRequest(ip, port,
                                                      fullPath, kpName, kpType,
@@ -301,13 +301,13 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
     private void showMessageDialog(String title, String message, boolean showNo) {
         SimpleDialog.Builder builder =
                 new MessageDialogBuilder(this, R.style.SimpleDialogLight);
-        builder.d(message).a(title).b(getString(R.string.i_know_text));
+        builder.message(message).title(title).positiveAction(getString(R.string.i_know_text));
         // Adds a second button only on request. Otherwise there is one button labelled with
         // i_know_text.
         if (showNo) {
-            builder.c(getString(R.string.no_text));
+            builder.negativeAction(getString(R.string.no_text));
         }
-        DialogFragment fragment = DialogFragment.a(builder);
+        DialogFragment fragment = DialogFragment.newInstance(builder);
         fragment.show(getSupportFragmentManager(), null);
     }
 
@@ -318,7 +318,7 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
      */
     private void refreshIfOnline(boolean fromUser) {
         // Offline does nothing, including leaving any progress indicator untouched.
-        if (NetworkUtil.isOnline(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             loadCurrentPage();
             if (fromUser) {
                 resetProgress();
@@ -441,7 +441,7 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
                 KnowledgeEngine2 eng = new KnowledgeEngine2(handler, 12);
                 eng.setFailureCallback(new SharedListOutOfWorkingCallback(this));
                 eng.setSessionCallback(new SharedListTokenTimeoutCallback(this));
-                com.android.volley.toolbox.z knowledgeRequest =
+                com.android.volley.toolbox.StringRequest knowledgeRequest =
                         RequestManager.getInstance().createKnowledgeRequest(eng, eng, id);
                 requestQueue.add(knowledgeRequest);
                 resetProgress();
@@ -550,11 +550,11 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
     final void showDeleteConfirm() {
         SimpleDialog.Builder builder =
                 new DeleteConfirmBuilder(this, R.style.SimpleDialogLight);
-        builder.d(getString(R.string.alert_delete_upload_msg_txt))
-                .a(getString(R.string.alert_delete_upload_title_txt))
-                .b(getString(R.string.ok_text))
-                .c(getString(R.string.no_text));
-        DialogFragment fragment = DialogFragment.a(builder);
+        builder.message(getString(R.string.alert_delete_upload_msg_txt))
+                .title(getString(R.string.alert_delete_upload_title_txt))
+                .positiveAction(getString(R.string.ok_text))
+                .negativeAction(getString(R.string.no_text));
+        DialogFragment fragment = DialogFragment.newInstance(builder);
         fragment.show(getSupportFragmentManager(), null);
     }
 
@@ -564,7 +564,7 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
         if (selectedKpId == -1 || selectedKpId == 0) {
             deleteLog(deleteId);
         } else {
-            if (NetworkUtil.isOnline(this)) {
+            if (NetworkUtil.isNetworkAvailable(this)) {
                 deleteRemoteKp(selectedKpId);
             }
         }
@@ -579,8 +579,8 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
     private void resetProgress() {
         try {
             if (progressView != null) {
-                progressView.b();
-                progressView.a();
+                progressView.stop();
+                progressView.start();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -591,7 +591,7 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
         try {
             // Only hides a progress view that is actually shown.
             if (progressView != null && progressView.isShown()) {
-                progressView.b();
+                progressView.stop();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -640,7 +640,7 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
         filterActive = false;
         uploadingFilter = false;
         loadAll();
-        getSupportActionBar().b(R.string.personal_center_share_text);
+        getSupportActionBar().setTitle(R.string.personal_center_share_text);
     }
 
     final void loadAll() {
@@ -735,19 +735,19 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
                 // uploadingFilter makes later loadAll calls keep showing the uploading rows.
                 uploadingFilter = true;
                 filterUploading();
-                getSupportActionBar().b(R.string.uploading);
+                getSupportActionBar().setTitle(R.string.uploading);
                 break;
             case R.id.menu_share_processing:
                 filterActive = true;
                 uploadingFilter = false;
                 filterProcessing();
-                getSupportActionBar().b(R.string.processing);
+                getSupportActionBar().setTitle(R.string.processing);
                 break;
             case R.id.menu_share_pass:
                 filterActive = true;
                 uploadingFilter = false;
                 filterDone();
-                getSupportActionBar().b(R.string.done);
+                getSupportActionBar().setTitle(R.string.done);
                 break;
         }
         // Returns false even after handling the item. onOptionsItemSelected repeats the same
@@ -856,19 +856,19 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
                 filterActive = true;
                 uploadingFilter = true;
                 filterUploading();
-                getSupportActionBar().b(R.string.uploading);
+                getSupportActionBar().setTitle(R.string.uploading);
                 break;
             case R.id.menu_share_processing:
                 filterActive = true;
                 uploadingFilter = false;
                 filterProcessing();
-                getSupportActionBar().b(R.string.processing);
+                getSupportActionBar().setTitle(R.string.processing);
                 break;
             case R.id.menu_share_pass:
                 filterActive = true;
                 uploadingFilter = false;
                 filterDone();
-                getSupportActionBar().b(R.string.done);
+                getSupportActionBar().setTitle(R.string.done);
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -13,7 +13,6 @@ import com.jallevan.bag.R;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.database.UserDao;
 import com.dorredex.bag.util.NetworkUtil;
-import com.dorredex.bag.util.ToastUtil;
 import com.dorredex.bag.util.ToastUtils;
 import com.dorredex.bag.view.widget.ProgressWebView;
 
@@ -46,7 +45,7 @@ public class StarCommentActivity extends BaseActionbarActivity implements
 			if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 				this.webView.loadUrl(this.url);
 			} else {
-				ToastUtil.showToast(getApplicationContext(),
+				ToastUtils.showToast(getApplicationContext(),
 						"当前网络不可用，请检查您的网络设置~", 0);
 			}
 		}
@@ -87,7 +86,7 @@ public class StarCommentActivity extends BaseActionbarActivity implements
 		toolbar.setOnMenuItemClickListener(this);
 		toolbar.setTitleTextColor(super.getResources().getColor(
 				R.color.icons));
-		super.getSupportActionBar().a(true);
+		super.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@JavascriptInterface

@@ -28,13 +28,13 @@ import com.dorredex.bag.util.DateUtil;
 import com.dorredex.bag.util.DbHelper;
 import com.dorredex.bag.util.NetworkUtil;
 import com.dorredex.bag.util.PreferenceStore;
-import com.dorredex.bag.view.manager.ActivityStack;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zbar.lib.CaptureActivity;
 
 import java.util.ArrayList;
 
-import net.tsz.afinal.c_2;
+import net.tsz.afinal.FinalDb;
 
 /**
  *专题页
@@ -43,7 +43,7 @@ public class SubjectActivity extends BaseActionbarActivity  implements Toolbar.O
 
 	private BagApplication app;
 
-	private c_2 finalBitmap;
+	private FinalDb finalBitmap;
 	Handler handler;
 
 	PreferenceStore spAccount;
@@ -59,7 +59,7 @@ public class SubjectActivity extends BaseActionbarActivity  implements Toolbar.O
 	TextView noDataText;
 
 	// 专题详情
-	private Subject detailSubject;
+	Subject detailSubject;
 	LinearLayout detailLayout;
 	ImageView subjectIcon;
 	TextView titleText;
@@ -77,14 +77,16 @@ public class SubjectActivity extends BaseActionbarActivity  implements Toolbar.O
 
 	// 服务
 	KnowledgeEngine knowledgeEngine;
-	int subjectId;
+	Integer subjectId;
 	boolean isScan;
+	// 关注结果
+	int focusResult;
 
 	private View findChildView(View parent, int viewId) {
 		return parent.findViewById(viewId);
 	}
 
-	private String formatUpdateTime(Subject subject) {
+	String formatUpdateTime(Subject subject) {
 		String str = null;
 		Long updateTime = subject.getUpdateTime();
 		if (updateTime != null) {
@@ -101,7 +103,7 @@ public class SubjectActivity extends BaseActionbarActivity  implements Toolbar.O
 		super.setSupportActionBar(toolbar);
 		toolbar.setOnMenuItemClickListener(this);
 		toolbar.setTitleTextColor(super.getResources().getColor(R.color.icons));
-		super.getSupportActionBar().a(true);
+		super.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 	private void readIntentExtras(Intent intent) {
 		initFinalBitmap();
@@ -121,7 +123,7 @@ public class SubjectActivity extends BaseActionbarActivity  implements Toolbar.O
 	}
 
 	private void setActionBarTitle(String str) {
-		getSupportActionBar().a(str);
+		getSupportActionBar().setTitle(str);
 	}
 
 	// 读取数据
@@ -140,7 +142,7 @@ public class SubjectActivity extends BaseActionbarActivity  implements Toolbar.O
 	}
 
 	private void fetchSubjectsIfOnline() {
-		if (NetworkUtil.isConnected(this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			Thread thread = new Thread(new SubjectDataLoader(this));
 			thread.start();
 		}
@@ -337,7 +339,7 @@ public class SubjectActivity extends BaseActionbarActivity  implements Toolbar.O
 		super.onDestroy();
 
 		try {
-			ActivityStack.clear();
+			Crouton.cancelAllCroutons();
 			System.gc();
 			handler.removeCallbacksAndMessages(null);
 		} catch (Exception e) {

@@ -18,9 +18,9 @@ class SubjectClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         if(NetworkUtil.isNetworkAvailable(activity)){
-            if (activity.showSubjectInfo) {
+            if (activity.isScan) {
                 if (activity.subjectId != 0) {
-                    new Thread(activity.createFocusTask()).start();
+                    new Thread(activity.createLoadTask()).start();
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.dorredex.bag.engine.dao.SubjectEngine;
 import com.dorredex.bag.util.BeanFactory;
 
 /**
- * loadType 1 loads the subject; 2 loads the subject detail for nodeId. Nothing is sent when
+ * startFlag 1 loads the subject list; 2 loads the subject detail for subjectId. Nothing is sent when
  * subjectId or handler is null, or when loadType is anything else.
  */
 class SubjectDataLoader implements Runnable {
@@ -18,7 +18,7 @@ class SubjectDataLoader implements Runnable {
 	public void run() {
 		SubjectEngine subjectEngine = BeanFactory
 				.getImpl(SubjectEngine.class);
-		if (activity.loadType == 1) {
+		if (activity.startFlag == 1) {
 			if (activity.subjectId != null && activity.handler != null) {
 				Message msg = activity.handler.obtainMessage();
 				msg.arg1 = 1;
@@ -26,28 +26,28 @@ class SubjectDataLoader implements Runnable {
 				// receiver must check the loaded field itself.
 				if (subjectEngine != null) {
 					try {
-						activity.subject = subjectEngine.getSubject(activity.subjectId);
+						activity.subjects = subjectEngine.getSubject(activity.spAccount);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 				activity.handler.sendMessage(msg);
 			}
-		} else if (activity.loadType == 2) {
+		} else if (activity.startFlag == 2) {
 			if (activity.subjectId != null && activity.handler != null) {
 				Message msg = activity.handler.obtainMessage();
 				msg.arg1 = 1;
 				if (subjectEngine != null) {
 					try {
-						// showAll passes no filter. Otherwise filterId goes as a string, e.g. 3
-						// becomes "3".
-						if (activity.showAll) {
-							activity.subjectDetail = subjectEngine.getSubjectDetail(activity.subjectId,
-									activity.nodeId, null);
+						// A scanned subject passes no kp ids (the QR-code lookup). Otherwise kpIds
+						// goes as a string.
+						if (activity.isScan) {
+							activity.detailSubject = subjectEngine.getSubjectDetail(activity.spAccount,
+									activity.subjectId, null);
 						} else {
-							activity.subjectDetail = subjectEngine
-									.getSubjectDetail(activity.subjectId, activity.nodeId, ""
-											+ activity.filterId);
+							activity.detailSubject = subjectEngine
+									.getSubjectDetail(activity.spAccount, activity.subjectId, ""
+											+ activity.kpIds);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

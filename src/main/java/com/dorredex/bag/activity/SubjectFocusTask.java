@@ -14,18 +14,18 @@ class SubjectFocusTask implements Runnable {
     public void run() {
         // Nothing is sent if the handler is gone. what stays 0, so SubjectUiHandler reads this
         // message by arg1.
-        if (activity.uiHandler != null) {
-            Message msg = activity.uiHandler.obtainMessage();
+        if (activity.handler != null) {
+            Message msg = activity.handler.obtainMessage();
             msg.arg1 = 2;// 2 为关注
             SubjectEngine engine = BeanFactory.getImpl(SubjectEngine.class);
             try {
                 // If focusSubject throws, focusResult keeps its previous value. The message is
                 // still sent so loading gets hidden.
-                activity.focusResult = engine.focusSubject(activity.account, activity.subjectId);
+                activity.focusResult = engine.focusSubject(activity.spAccount, activity.subjectId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            activity.uiHandler.sendMessage(msg);
+            activity.handler.sendMessage(msg);
         }
     }
 }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.jallevan.bag.R;
 import com.dorredex.bag.bean.Subject;
-import com.dorredex.bag.util.ScreenUtil;
+import com.dorredex.bag.util.DeviceUtil;
 import com.dorredex.bag.view.custom.ListItemClickableBtn;
 import com.dorredex.bag.view.dialog.KnowledgePointItemListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
-import net.tsz.afinal.a_2;
+import net.tsz.afinal.FinalBitmap;
 
 /**
  * Only mode 1 produces rows. Mode 2, or any other mode, reports zero items.
@@ -24,7 +24,7 @@ import net.tsz.afinal.a_2;
 public class SubjectListAdapter extends BaseAdapter {
 
     final SubjectActivity activity;
-    private a_2 bitmapUtils;
+    private FinalBitmap bitmapUtils;
     /**
      * Overwritten on every getView call, so it only refers to the row currently being bound.
      */
@@ -46,7 +46,7 @@ public class SubjectListAdapter extends BaseAdapter {
 
     private void initBitmapUtils() {
         if (bitmapUtils == null) {
-            bitmapUtils = a_2.a(activity);
+            bitmapUtils = FinalBitmap.create(activity);
         }
     }
 
@@ -156,8 +156,8 @@ public class SubjectListAdapter extends BaseAdapter {
         if (icon == null) {
             holder.icon.setImageResource(R.drawable.image_loading);
         } else if (icon.contains(".png") || icon.contains(".jpg")) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) ScreenUtil.applyDimension(
-                    activity.getApplicationContext(), 1, 90), (int) ScreenUtil
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DeviceUtil.applyDimension(
+                    activity.getApplicationContext(), 1, 90), (int) DeviceUtil
                                                                    .applyDimension(activity.getApplicationContext(),
                                                                              1,
                                                                              60));

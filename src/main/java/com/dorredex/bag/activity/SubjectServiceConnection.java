@@ -8,7 +8,7 @@ import android.util.Log;
 import com.jallevan.bag.RemoteServiceStub;
 
 /**
- * Receives the remote service binder and passes the service to kpAdapter.
+ * Receives the remote service binder and passes the service to knowledgeAdapter.
  */
 class SubjectServiceConnection implements ServiceConnection{
     final SubjectActivity activity;
@@ -20,15 +20,15 @@ class SubjectServiceConnection implements ServiceConnection{
             IBinder service) {
         Log.i("onServiceConnected", "onServiceConnected");
         // Set before asInterface, so the flag is true even when the interface comes back null.
-        activity.serviceBound = true;
-        activity.remoteService = RemoteServiceStub
+        activity.bound = true;
+        activity.dialogHelper = RemoteServiceStub
                 .asInterface(service);
-        // If kpAdapter does not exist yet, this callback does not give it the service or handler.
-        if (activity.kpAdapter != null) {
-            if (activity.remoteService != null) {
-                activity.kpAdapter.setRemoteService(activity.remoteService);
-                activity.kpAdapter
-                        .setHandler(activity.uiHandler);
+        // If knowledgeAdapter does not exist yet, this callback does not give it the service or handler.
+        if (activity.knowledgeAdapter != null) {
+            if (activity.dialogHelper != null) {
+                activity.knowledgeAdapter.setDownloadCallback(activity.dialogHelper);
+                activity.knowledgeAdapter
+                        .setHandler(activity.handler);
             }
         }
     }
@@ -36,7 +36,7 @@ class SubjectServiceConnection implements ServiceConnection{
     @Override
     public void onServiceDisconnected(ComponentName name) {
         Log.i("onServiceConnected", "Disconnected");
-        // Only the flag changes on disconnect; remoteService still holds the old interface.
-        activity.serviceBound = false;
+        // Only the flag changes on disconnect; dialogHelper still holds the old interface.
+        activity.bound = false;
     }
 }

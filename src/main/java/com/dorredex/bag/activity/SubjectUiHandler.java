@@ -51,60 +51,60 @@ class SubjectUiHandler extends Handler {
             default:
                 // viewMode 1 handles only arg1 1. Any viewMode other than 1 or 2 ignores the
                 // message.
-                if (activity.viewMode == 1) {
+                if (activity.startFlag == 1) {
                     switch (msg.arg1) {
                         case 1:
                             // If either the list or the adapter is missing, the list is hidden and
                             // the empty view is shown.
                             if (activity.subjects != null && activity.subjectAdapter != null){
-                                activity.hideLoading();
+                                activity.dismissLoading();
                                 //更换Adapter
                                 activity.subjectAdapter.updateData(activity.subjects,1);
                             }else{
-                                activity.hideLoading();
-                                activity.subjectListView.setVisibility(View.GONE);
-                                activity.emptyView.setVisibility(View.VISIBLE);
+                                activity.dismissLoading();
+                                activity.mySubjectList.setVisibility(View.GONE);
+                                activity.noDataText.setVisibility(View.VISIBLE);
                             }
                             break;
                     }
-                } else if (activity.viewMode == 2) {
+                } else if (activity.startFlag == 2) {
 
                     // In viewMode 2, arg1 1 means the subject has loaded and arg1 2 means a focus
                     // result.
                     switch (msg.arg1) {
                         case 1:
-                            activity.hideLoading();
+                            activity.dismissLoading();
 
                             // With a null subject only a toast is shown; contentLayout visibility
                             // is left as it was.
-                            if (activity.currentSubject != null) {
+                            if (activity.detailSubject != null) {
 
 
                                 // Both branches refresh the knowledge point list. Only this branch
                                 // also fills the title, icon, counts, focus button and update
                                 // time.
-                                if(activity.showSubjectInfo){
+                                if(activity.isScan){
                                     // String concatenation turns a null title into the text
                                     // "null".
                                     activity.titleText.setText(""
-                                            + activity.currentSubject.getSubjectTitle());
+                                            + activity.detailSubject.getSubjectTitle());
 
                                     ImageLoader
                                             .getInstance()
-                                            .displayImage(activity.currentSubject.getSubjectIcon(),
-                                                    activity.iconImage);
+                                            .displayImage(activity.detailSubject.getSubjectIcon(),
+                                                    activity.subjectIcon);
 
 
-                                    activity.viewCountText.setText(""
-                                            + activity.currentSubject.getViewCount());
+                                    activity.readCountText.setText(""
+                                            + activity.detailSubject.getViewCount());
 
 
                                     //已关注时隐藏关注按钮
-                                    if(activity.currentSubject.getHasCollected() == 1){
-                                        activity.focusButton.setVisibility(View.GONE);
+                                    if(activity.detailSubject.getHasCollected() == 1){
+                                        activity.focusIcon.setVisibility(View.GONE);
                                     }
 
-                                    String string = activity.formatUpdateTime(activity.currentSubject);
+                                    String string = activity.formatUpdateTime(activity.detailSubject);
                                     if (string != null)
                                         activity.updateTimeText
                                                 .setText(string);
@@ -119,16 +119,16 @@ class SubjectUiHandler extends Handler {
 
 
                                     //添加知识点    并对相关布局进行修改,显示到界面上
-                                    activity.kpList = activity.currentSubject.getKpList();
-                                    activity.kpAdapter
-                                            .setData(activity.kpList);
-                                    // Called after setData so the height is measured from the new
+                                    activity.knowledgePoints = activity.detailSubject.getKpList();
+                                    activity.knowledgeAdapter
+                                            .setKnowledgePoints(activity.knowledgePoints);
+                                    // Called after setKnowledgePoints so the height is measured from the new
                                     // items.
-                                    activity.setListViewHeight(activity.kpListView);
+                                    activity.setListViewHeight(activity.knowledgeList);
 
-                                    // Shows the toast for both a null and an empty list. setData
+                                    // Shows the toast for both a null and an empty list. setKnowledgePoints
                                     // has already received the same value.
-                                    if (activity.kpList == null || activity.kpList.size() == 0) {
+                                    if (activity.knowledgePoints == null || activity.knowledgePoints.size() == 0) {
                                         Toast.makeText(activity.getApplicationContext(),
                                                 "没有相关知识点", Toast.LENGTH_SHORT)
                                                 .show();
@@ -136,30 +136,30 @@ class SubjectUiHandler extends Handler {
 
                                     if(activity.introText != null)
                                         activity.introText.setText(""
-                                                + activity.currentSubject.getSubjectIntro());}
+                                                + activity.detailSubject.getSubjectIntro());}
 
 
                                 else {
                                     //重新设置Adapter adapter
-                                    activity.kpList = activity.currentSubject.getKpList();
+                                    activity.knowledgePoints = activity.detailSubject.getKpList();
 
-                                    activity.kpAdapter
-                                            .setData(activity.kpList);
-                                    activity.setListViewHeight(activity.kpListView);
+                                    activity.knowledgeAdapter
+                                            .setKnowledgePoints(activity.knowledgePoints);
+                                    activity.setListViewHeight(activity.knowledgeList);
                                     refreshViews();
 
-                                    if (activity.kpList == null || activity.kpList.size() == 0) {
+                                    if (activity.knowledgePoints == null || activity.knowledgePoints.size() == 0) {
                                         Toast.makeText(activity.getApplicationContext(),
                                                 "没有相关知识点", Toast.LENGTH_SHORT)
                                                 .show();
                                     }
                                     if(activity.introText != null)
                                         activity.introText.setText(""
-                                                + activity.currentSubject.getSubjectIntro());
+                                                + activity.detailSubject.getSubjectIntro());
 
                                 }
                                 // Shown only when a subject exists.
-                                activity.contentLayout.setVisibility(View.VISIBLE);
+                                activity.detailLayout.setVisibility(View.VISIBLE);
                             } else {
                                 Toast.makeText(activity
                                                 .getApplicationContext(), "没有相关数据",
@@ -167,20 +167,20 @@ class SubjectUiHandler extends Handler {
                             }
                             break;
                         case 2:
-                            activity.hideLoading();
+                            activity.dismissLoading();
                             // Results 1 and 2 both disable and hide the button, and -1 only shows
                             // a toast. Any other value shows nothing beyond hiding the loading
                             // view.
                             if (activity.focusResult == 1) {
                                 Toast.makeText(activity, "关注成功",
                                         Toast.LENGTH_SHORT).show();
-                                activity.focusButton.setClickable(false);
+                                activity.focusIcon.setClickable(false);
                                 // INVISIBLE keeps the button's space in the layout, unlike the
                                 // GONE used for an already-collected subject.
-                                activity.focusButton.setVisibility(View.INVISIBLE);
+                                activity.focusIcon.setVisibility(View.INVISIBLE);
                             } else if (activity.focusResult == 2) {
-                                activity.focusButton.setClickable(false);
-                                activity.focusButton.setVisibility(View.INVISIBLE);
+                                activity.focusIcon.setClickable(false);
+                                activity.focusIcon.setVisibility(View.INVISIBLE);
                                 Toast.makeText(activity, "已关注",
                                         Toast.LENGTH_SHORT).show();
                             } else if (activity.focusResult == -1) {

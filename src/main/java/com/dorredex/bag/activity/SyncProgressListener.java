@@ -24,7 +24,7 @@ class SyncProgressListener extends UploadServiceCallbackStub
     }
 
     @Override
-    public void onProgressChanged(int i, int j)
+    public void onProgress(int i, int j)
     {
     }
 

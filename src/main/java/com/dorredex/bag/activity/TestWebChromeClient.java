@@ -41,9 +41,9 @@ class TestWebChromeClient  extends WebChromeClient{
 	public void onReceivedTitle(WebView view,String title){
 		super.onReceivedTitle(view, title);
    	 if ("找不到网页".equals(title)) {
-   		activity.getSupportActionBar().b(R.string.app_name);
+   		activity.getSupportActionBar().setTitle(R.string.app_name);
         } else {
-        	activity.getSupportActionBar().a(title);
+        	activity.getSupportActionBar().setTitle(title);
         }
 	}
 }

@@ -25,9 +25,9 @@ class TestWebViewClient extends WebViewClient{
 			activity.webView.getSettings().setLoadsImagesAutomatically(true);
 		}
         if ("about:blank".equals(webView.getTitle())) {
-        	activity.getSupportActionBar().b(R.string.app_name);
+        	activity.getSupportActionBar().setTitle(R.string.app_name);
         } else {
-        	activity.getSupportActionBar().a(webView.getTitle());
+        	activity.getSupportActionBar().setTitle(webView.getTitle());
         }
         super.onPageFinished(webView, url);
     }

@@ -130,7 +130,7 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
         setSupportActionBar(toolbar);
         toolbar.setOnMenuItemClickListener(this);
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -159,8 +159,8 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
             StringResultEngine engine = new StringResultEngine(uiHandler, 1);
             engine.setFailureCallback(uploadListener);
             engine.setSessionExpiredCallback(uploadErrorListener);
-            com.android.volley.toolbox.z request = RequestManager.getInstance().createUploadRequest(engine, engine, localPath);
-            requestQueue.a(request);
+            com.android.volley.toolbox.StringRequest request = RequestManager.getInstance().createUploadRequest(engine, engine, localPath);
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,21 +176,21 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
     private void showReselectDialog(String title, String msg) {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             @Override
-            public void a(DialogFragment dialogFragment) {
-                super.a(dialogFragment);
+            public void onPositiveActionClicked(DialogFragment dialogFragment) {
+                super.onPositiveActionClicked(dialogFragment);
                 openLocalVideo();
             }
 
             @Override
-            public void b(DialogFragment dialogFragment) {
-                super.b(dialogFragment);
+            public void onNegativeActionClicked(DialogFragment dialogFragment) {
+                super.onNegativeActionClicked(dialogFragment);
             }
         };
-        builder.d(msg)
-                .a(title)
-                .b("重新选择")
-                .c("确定");
-        currentDialog = DialogFragment.a(builder);
+        builder.message(msg)
+                .title(title)
+                .positiveAction("重新选择")
+                .negativeAction("确定");
+        currentDialog = DialogFragment.newInstance(builder);
         currentDialog.setCancelable(false);
         currentDialog.show(getSupportFragmentManager(), null);
     }
@@ -203,16 +203,16 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
     private void showConfirmDialog(String title, String msg, final Uri uri, final String path) {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             @Override
-            public void a(DialogFragment dialogFragment) {
-                super.a(dialogFragment);
+            public void onPositiveActionClicked(DialogFragment dialogFragment) {
+                super.onPositiveActionClicked(dialogFragment);
                 if (uri != null) {
                     PhotoCapture.cropImage(UploadActivity.this, uri);
                 }
             }
 
             @Override
-            public void b(DialogFragment dialogFragment) {
-                super.b(dialogFragment);
+            public void onNegativeActionClicked(DialogFragment dialogFragment) {
+                super.onNegativeActionClicked(dialogFragment);
                 if (uri == null) return;
                 String[] proj = {MediaStore.Images.Media.DATA};
                 // The path comes from the DATA column when the query returns a cursor, otherwise
@@ -230,8 +230,8 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
                 try {
                     String pathUri = Uri.fromFile(new File(picPath)).toString();
                     String uriFormat = URLDecoder.decode(pathUri, "UTF-8");
-                    ImageLoader.getInstance().c();
-                    ImageLoader.getInstance().a(uriFormat, picThumb);
+                    ImageLoader.getInstance().clearDiskCache();
+                    ImageLoader.getInstance().displayImage(uriFormat, picThumb);
                     picTipText.setVisibility(View.GONE);
                     picThumb.setVisibility(View.VISIBLE);
                     // While the title card is visible the form is on its before step, so the
@@ -259,11 +259,11 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
                 }
             }
         };
-        builder.d(msg)
-                .a(title)
-                .b(getString(R.string._positive_button_txt))
-                .c(getString(R.string._negative_button_txt));
-        currentDialog = DialogFragment.a(builder);
+        builder.message(msg)
+                .title(title)
+                .positiveAction(getString(R.string._positive_button_txt))
+                .negativeAction(getString(R.string._negative_button_txt));
+        currentDialog = DialogFragment.newInstance(builder);
         currentDialog.setCancelable(false);
         currentDialog.show(getSupportFragmentManager(), null);
     }
@@ -336,7 +336,7 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
             imgAfter = kpInfor.getImgAfter();
             // Only the before image is shown now; imgAfter appears when the form moves to its
             // after step. imagePaths is not filled here.
-            ImageLoader.getInstance().a(imgBefore, picThumb);
+            ImageLoader.getInstance().displayImage(imgBefore, picThumb);
             picTipText.setVisibility(View.GONE);
             picThumb.setVisibility(View.VISIBLE);
         } catch (Exception e) {
@@ -383,7 +383,7 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
         if (action != null) {
             if (action.equals("micro_course")) {
                 caseType = 1;
-                getSupportActionBar().a("微课视频");
+                getSupportActionBar().setTitle("微课视频");
                 ViewStub stub = (ViewStub) findViewById(R.id.choose_video_view);
                 // The stub must be inflated before the init method runs, because its views are not
                 // in the hierarchy until then. The edit loader comes after because it writes into
@@ -392,7 +392,7 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
                 initMicroCourseViews();
                 loadMicroCourseEdit(launchExtras);
             } else if (action.equals("improve_case")) {
-                getSupportActionBar().a("改善案例");
+                getSupportActionBar().setTitle("改善案例");
                 caseType = 2;
                 ViewStub stub = (ViewStub) findViewById(R.id.improve_case_view);
                 stub.inflate();
@@ -400,7 +400,7 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
                 loadImproveCaseEdit(launchExtras);
             } else if (action.equals("awesome_case")) {
                 caseType = 3;
-                getSupportActionBar().a("标杆案例");
+                getSupportActionBar().setTitle("标杆案例");
                 ViewStub stub = (ViewStub) findViewById(R.id.awesome_case_view);
                 stub.inflate();
                 initAwesomeCaseViews();
@@ -418,7 +418,7 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
         awesomeDescEdit.setText(content);
 
         if (kpInfor.getIconUrl() != null) {
-            ImageLoader.getInstance().a(kpInfor.getIconUrl(), picThumb);
+            ImageLoader.getInstance().displayImage(kpInfor.getIconUrl(), picThumb);
             picTipText.setVisibility(View.GONE);
             picThumb.setVisibility(View.VISIBLE);
             // The remote icon URL becomes the single image path, so an edit can be submitted
@@ -486,7 +486,7 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
         // videoPaths holds the remote URL while videoPath stays null.
         if (kpInfor.getVideoUrl() != null && kpInfor.getIconUrl() != null) {
             try {
-                ImageLoader.getInstance().a(kpInfor.getIconUrl(), videoThumb);
+                ImageLoader.getInstance().displayImage(kpInfor.getIconUrl(), videoThumb);
                 playIcon.setImageResource(R.drawable.video_recorder_play_btn);
                 videoTipText.setVisibility(View.GONE);
                 videoThumb.setVisibility(View.VISIBLE);
@@ -618,27 +618,27 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
     private void confirmExit() {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             @Override
-            public void a(DialogFragment dialogFragment) {
-                super.a(dialogFragment);
+            public void onPositiveActionClicked(DialogFragment dialogFragment) {
+                super.onPositiveActionClicked(dialogFragment);
                 finish();
             }
 
             @Override
-            public void b(DialogFragment dialogFragment) {
-                super.b(dialogFragment);
+            public void onNegativeActionClicked(DialogFragment dialogFragment) {
+                super.onNegativeActionClicked(dialogFragment);
             }
         };
-        builder.d(getString(R.string.sure_to_go_back))
-                .a(getString(R.string.hint))
-                .b(getString(R.string.ok_text))
-                .c(getString(R.string.no_text));
-        currentDialog = DialogFragment.a(builder);
+        builder.message(getString(R.string.sure_to_go_back))
+                .title(getString(R.string.hint))
+                .positiveAction(getString(R.string.ok_text))
+                .negativeAction(getString(R.string.no_text));
+        currentDialog = DialogFragment.newInstance(builder);
         currentDialog.show(getSupportFragmentManager(), null);
     }
 
     final void cancelRequests() {
         try {
-            requestQueue.a(RequestManager.getInstance().getRequestTag());
+            requestQueue.cancelAll(RequestManager.getInstance().getRequestTag());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -785,7 +785,7 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
                             File thumbFile = new File(imageCache);
                             String uriFormat = Uri.fromFile(thumbFile).toString();
                             uriFormat = URLDecoder.decode(uriFormat, "UTF-8");
-                            ImageLoader.getInstance().a(uriFormat, videoThumb);
+                            ImageLoader.getInstance().displayImage(uriFormat, videoThumb);
                             playIcon.setImageResource(R.drawable.video_recorder_play_btn);
                             videoTipText.setVisibility(View.GONE);
                             videoThumb.setVisibility(View.VISIBLE);
@@ -854,7 +854,7 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
                             File thumbFile = new File(imageCache);
                             String uriFormat = Uri.fromFile(thumbFile).toString();
                             uriFormat = URLDecoder.decode(uriFormat, "UTF-8");
-                            ImageLoader.getInstance().a(uriFormat, videoThumb);
+                            ImageLoader.getInstance().displayImage(uriFormat, videoThumb);
                             playIcon.setImageResource(R.drawable.video_recorder_play_btn);
                             videoTipText.setVisibility(View.GONE);
                             videoThumb.setVisibility(View.VISIBLE);
@@ -948,7 +948,7 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
                     }
                     String dst = Uri.fromFile(new File(picPath)).toString();
                     dst = URLDecoder.decode(dst, "UTF-8");
-                    ImageLoader.getInstance().a(dst, picThumb);
+                    ImageLoader.getInstance().displayImage(dst, picThumb);
                     picTipText.setVisibility(View.GONE);
                     picThumb.setVisibility(View.VISIBLE);
                     if (caseType == 2) {
@@ -996,7 +996,7 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
                     if (view instanceof FloatingActionButton) {
                         FloatingActionButton fab = (FloatingActionButton) view;
                         int nextState = (fab.getLineMorphingState() + 1) % 2;
-                        fab.a(nextState, true);
+                        fab.setLineMorphingState(nextState, true);
                     }
                     // A break inside these try blocks leaves the switch, so each failed check
                     // stops the submit after its toast.
@@ -1109,7 +1109,7 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
                     if (view instanceof FloatingActionButton) {
                         FloatingActionButton fab = (FloatingActionButton) view;
                         int nextState = (fab.getLineMorphingState() + 1) % 2;
-                        fab.a(nextState, true);
+                        fab.setLineMorphingState(nextState, true);
                     }
                     // A visible title card means the before step. It checks the image, the title
                     // (1 to 30 characters) and the before text (1 to 1000), then switches the same
@@ -1146,11 +1146,11 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
                             // Remote images from an edit load by URL; local paths load through a
                             // decoded file Uri.
                             if (imgAfter.startsWith("http")) {
-                                ImageLoader.getInstance().a(imgAfter, picThumb);
+                                ImageLoader.getInstance().displayImage(imgAfter, picThumb);
                             } else {
                                 String imgAfterUri = Uri.fromFile(new File(imgAfter)).toString();
                                 imgAfterUri = URLDecoder.decode(imgAfterUri, "UTF-8");
-                                ImageLoader.getInstance().a(imgAfterUri, picThumb);
+                                ImageLoader.getInstance().displayImage(imgAfterUri, picThumb);
                             }
                         } else {
                             picThumb.setVisibility(View.GONE);
@@ -1259,7 +1259,7 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
                     if (view instanceof FloatingActionButton) {
                         FloatingActionButton fab = (FloatingActionButton) view;
                         int nextState = (fab.getLineMorphingState() + 1) % 2;
-                        fab.a(nextState, true);
+                        fab.setLineMorphingState(nextState, true);
                     }
                     // The single image may be a remote URL restored from an edit.
                     if (imagePaths.size() == 0) {
@@ -1342,7 +1342,7 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
         setupPage();
 
         //Volley
-        requestQueue = Volley.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         //UI handler
         uiHandler = new UploadHandler(this);
         //添加进入列表
@@ -1352,7 +1352,7 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
     @Override
     protected void onDestroy() {
         if (requestQueue != null) {
-            requestQueue.a(this);
+            requestQueue.cancelAll(this);
         }
         // Cursors from managedQuery are kept in this field and closed here.
         if (mediaCursor != null) {
@@ -1388,11 +1388,11 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
                         improveTitleCard.setVisibility(View.VISIBLE);
                         if (imgBefore != null) {
                             if (imgBefore.startsWith("http")) {
-                                ImageLoader.getInstance().a(imgBefore, picThumb);
+                                ImageLoader.getInstance().displayImage(imgBefore, picThumb);
                             } else {
                                 String value = Uri.fromFile(new File(imgBefore)).toString();
                                 value = URLDecoder.decode(value, "UTF-8");
-                                ImageLoader.getInstance().a(value, picThumb);
+                                ImageLoader.getInstance().displayImage(value, picThumb);
                             }
                             picThumb.setVisibility(View.VISIBLE);
                             picTipText.setVisibility(View.GONE);

@@ -18,21 +18,21 @@ class UserCenterLoadTask implements Runnable {
 
     @Override
     public void run() {
-        Message message = activity.handler.obtainMessage();
+        Message message = activity.uiHandler.obtainMessage();
         message.arg1 = 1;
 
         // The result is cleared first, so a skipped load leaves null, not data from an earlier
         // run.
-        activity.userCenterResult = null;
+        activity.userCenter = null;
 
-        if (activity.userPrefs != null) {
+        if (activity.normalPrefs != null) {
             // Without prefs, userId keeps its last value, which is 0 on the first run.
-            userId = activity.userPrefs.getUserId();
+            userId = activity.normalPrefs.getUserId();
         }
 
-        if (activity.userEngine != null) {
-            activity.userCenterResult = activity.userEngine.awesomeUserCenter(activity.context, pageType, userId);
+        if (activity.engine != null) {
+            activity.userCenter = activity.engine.awesomeUserCenter(activity.accountPrefs, pageType, userId);
         }
-        activity.handler.sendMessage(message);
+        activity.uiHandler.sendMessage(message);
     }
 }

@@ -49,16 +49,16 @@ class UserCenterLoadThread extends Thread {
         super.run();
 
         // arg1 = 1 tells the activity's handler that cached user-center data is ready.
-        Message message = activityRef.get().handler.obtainMessage();
+        Message message = activityRef.get().uiHandler.obtainMessage();
         message.arg1 = 1;
         try {
             CacheSnapshot cacheEntry = BagApplication.getInstance().getDiskLruCache().get(DiskLruCache.hashKeyForDisk("awesomeUserCenter-" + userId + "-" + targetId));
             UserCenter userCenter = JSON.parseObject(cacheEntry.getString(0), UserCenter.class);
             // The fields are assigned before sendMessage, so the handler sees them when it runs on
             // the main thread.
-            activityRef.get().noCache = userCenter != null ? false : true;
+            activityRef.get().showLoadingEnabled = userCenter != null ? false : true;
             activityRef.get().userCenter = userCenter;
-            activityRef.get().handler.sendMessage(message);
+            activityRef.get().uiHandler.sendMessage(message);
         } catch (Exception e) {
             // Any exception here, including a missing cache entry, skips sendMessage, so no
             // message is sent.

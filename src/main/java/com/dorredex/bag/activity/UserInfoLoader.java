@@ -27,7 +27,7 @@ class UserInfoLoader extends Thread {
         super.run();
 
         try {
-            final Message message = activityRef.get().handler.obtainMessage();
+            final Message message = activityRef.get().uiHandler.obtainMessage();
             message.arg1 = 1;
             final CacheSnapshot snapshot = BagApplication.getInstance()
                     .getDiskLruCache()
@@ -41,7 +41,7 @@ class UserInfoLoader extends Thread {
             activityRef.get().userInfo = userInfo;
 
             message.obj = userInfo;
-            activityRef.get().handler.sendMessage(message);
+            activityRef.get().uiHandler.sendMessage(message);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {

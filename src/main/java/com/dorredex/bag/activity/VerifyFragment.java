@@ -60,7 +60,7 @@ public class VerifyFragment extends Fragment implements View.OnClickListener {
 		SettingThread thread = null;
 		switch (v.getId()) {
 		case R.id.verify_code_failed_text_chp:
-			if (NetworkUtil.isConnected(getActivity())) {
+			if (NetworkUtil.isNetworkAvailable(getActivity())) {
 				thread = new SettingThread(timerHandler,
 						3,
 						settingEngine, Request.GET_VERIFY_CODE);

@@ -32,7 +32,7 @@ class VerifyHandler extends Handler {
 					int code = (Integer) msg.obj;
 					switch (code) {
 					case 1:
-						fragment.onVerifySuccess();
+						fragment.logout();
 						break;
 					case 2:
 						Toast.makeText(fragment.getActivity(), "验证码超时",
@@ -52,14 +52,14 @@ class VerifyHandler extends Handler {
 				} else if (msg.what == 2) {
 					// 倒计时每秒刷新
 					fragment.countdown--;
-					fragment.countdownText.setText("" + fragment.countdown);
+					fragment.timeText.setText("" + fragment.countdown);
 					// Each tick posts the next after 1000 ms until zero. Starting from 90 that is
 					// 90 ticks, after which the resend button comes back.
 					if (fragment.countdown > 0) {
 						sendMessageDelayed(obtainMessage(2), 1000);
 					} else {
-						fragment.countdownLayout.setVisibility(View.INVISIBLE);
-						fragment.resendButton.setVisibility(View.VISIBLE);
+						fragment.timeLayout.setVisibility(View.INVISIBLE);
+						fragment.failedText.setVisibility(View.VISIBLE);
 					}
 				} else if (msg.what == 3) {
 					// The loading dialog closes for every result code. Codes 1 and 4 both mean
@@ -75,8 +75,8 @@ class VerifyHandler extends Handler {
 						// Set before startCountdown, because the what-2 tick decrements from this
 						// value.
 						fragment.countdown = 90;
-						fragment.countdownLayout.setVisibility(View.VISIBLE);
-						fragment.resendButton.setVisibility(View.INVISIBLE);
+						fragment.timeLayout.setVisibility(View.VISIBLE);
+						fragment.failedText.setVisibility(View.INVISIBLE);
 						fragment.startCountdown();
 						break;
 					case 2:
@@ -92,8 +92,8 @@ class VerifyHandler extends Handler {
 								Toast.LENGTH_LONG).show();
 						
 						fragment.countdown = 90;
-						fragment.countdownLayout.setVisibility(View.VISIBLE);
-						fragment.resendButton.setVisibility(View.INVISIBLE);
+						fragment.timeLayout.setVisibility(View.VISIBLE);
+						fragment.failedText.setVisibility(View.INVISIBLE);
 						fragment.startCountdown();
 						break;
 					default:

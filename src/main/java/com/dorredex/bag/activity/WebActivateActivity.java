@@ -22,7 +22,7 @@ import com.dorredex.bag.engine.dao.LoginEngine;
 import com.dorredex.bag.mediachooser.activity.PicSelectActivity;
 import com.dorredex.bag.thread.ThreadPools;
 import com.dorredex.bag.util.BeanFactory;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.PreferenceStore;
 import com.dorredex.bag.view.widget.ProgressWebView;
 
@@ -42,6 +42,8 @@ public class WebActivateActivity extends BaseNoticeViewAcitivity implements Tool
     LoginResult loginResult;
     String currentUrl, pendingUrl, lastUrl;
     private String imagePath;
+    /** 签到页登录时的手机号和密码；头像上传的回复 */
+    String phoneNumber, password, uploadResult;
 
     PreferenceStore accountPrefs, normalPrefs;
     LoginEngine loginEngine;
@@ -56,9 +58,9 @@ public class WebActivateActivity extends BaseNoticeViewAcitivity implements Tool
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            new FinalHttp().a("http://app.example/BagServer/uploadimgalone.mup", params, uploadCallback);
+            new FinalHttp().post("http://app.example/BagServer/uploadimgalone.mup", params, uploadCallback);
         } catch (Exception e) {
-            LogUtil.log("头像上传异常啦~");
+            LogUtils.log("头像上传异常啦~");
             hideProgressIfShown();
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.dorredex.bag.activity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.ToastUtils;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -31,14 +31,14 @@ class WebActivateAvatarUploadCallback extends AjaxCallBack<String> {
                         (CharSequence) "头像上传出错啦~");
             }
 
-            activity.hideLoading();
+            activity.hideProgressIfShown();
             activity.uploadResult = t;
 
-            activity.reload();
+            activity.refreshView();
         } catch (Exception e) {
             e.printStackTrace();
-            activity.hideLoading();
-            LogUtil.log(e.getMessage());
+            activity.hideProgressIfShown();
+            LogUtils.log(e.getMessage());
         }
     }
 
@@ -50,8 +50,8 @@ class WebActivateAvatarUploadCallback extends AjaxCallBack<String> {
 
         activity.uploadResult = "{\"ret\":-1}";
 
-        activity.reload();
-        activity.hideLoading();
-        LogUtil.log(strMsg);
+        activity.refreshView();
+        activity.hideProgressIfShown();
+        LogUtils.log(strMsg);
     }
 }

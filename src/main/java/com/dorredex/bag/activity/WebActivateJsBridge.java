@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
 import com.dorredex.bag.activity.more.NewLoginActivity;
-import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.PasswordEncoder;
 import com.zbar.lib.CaptureActivity;
 
 public class WebActivateJsBridge {
@@ -36,7 +36,7 @@ public class WebActivateJsBridge {
         }
         activity.phoneNumber = phoneNumber;
         activity.password = password;
-        activity.login2Server(phoneNumber, ToastUtil.encodePassword(password), activity.clientTag);
+        activity.login2Server(phoneNumber, PasswordEncoder.encode(password), activity.deviceId);
     }
 
     /**

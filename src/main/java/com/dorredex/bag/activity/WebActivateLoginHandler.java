@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.PasswordEncoder;
 import com.dorredex.bag.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
@@ -30,19 +30,19 @@ class WebActivateLoginHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if (activity.loginResult != null) {
-                    activity.hideLoading();
+                    activity.hideProgressIfShown();
                     switch (activity.loginResult.getResult()) {
                         case 1:
-                            activity.loginPrefs
-                                    .savePassword(ToastUtil.encodePassword(activity.password));
-                            activity.loginPrefs.saveAccount(activity.phoneNumber);
-                            activity.loginPrefs.saveCompanyId(activity.loginResult.getCompanyID());
-                            activity.userPrefs.setPhoneNumber(activity.phoneNumber);
-                            activity.userPrefs.setUserId(activity.loginResult.getUserID());
-                            activity.userPrefs.setOpenfireIp(activity.loginResult.getOpenfireIP());
-                            activity.userPrefs
+                            activity.accountPrefs
+                                    .setPassword(PasswordEncoder.encode(activity.password));
+                            activity.accountPrefs.setAccount(activity.phoneNumber);
+                            activity.accountPrefs.setCompanyId(activity.loginResult.getCompanyID());
+                            activity.normalPrefs.setPhoneNumber(activity.phoneNumber);
+                            activity.normalPrefs.setUserId(activity.loginResult.getUserID());
+                            activity.normalPrefs.setOpenfireIp(activity.loginResult.getOpenfireIP());
+                            activity.normalPrefs
                                     .setOpenfirePort(activity.loginResult.getOpenfirePort());
-                            activity.userPrefs
+                            activity.normalPrefs
                                     .setOpenfireDomain(activity.loginResult.getOpenfireDomain());
                             activity.startActivity(
                                     new Intent(activity, HonorMainActivity.class));

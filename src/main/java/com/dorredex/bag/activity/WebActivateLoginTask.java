@@ -21,7 +21,7 @@ class WebActivateLoginTask implements Runnable {
     public void run() {
         Message message = Message.obtain(activity.handler);
         message.what = 1;
-        activity.loginResult = activity.loginEngine.login2server(activity.loginPrefs, phoneNumber,
+        activity.loginResult = activity.loginEngine.login2server(activity.accountPrefs, phoneNumber,
                 password, clientTag);
         activity.handler.sendMessage(message);
     }

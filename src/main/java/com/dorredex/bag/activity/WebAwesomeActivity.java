@@ -50,7 +50,7 @@ public class WebAwesomeActivity extends BaseNoticeViewAcitivity implements Toolb
     private String url;
     private String imagePath;
 
-    private String parseUrl(String url) {
+    String parseUrl(String url) {
         String targetUrl = url;
         if (url.contains("wifi") && url.contains("url=")) {
             targetUrl = url.substring(url.indexOf("url=") + 4);
@@ -78,7 +78,7 @@ public class WebAwesomeActivity extends BaseNoticeViewAcitivity implements Toolb
             e.printStackTrace();
         }
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.a("http://app.example/BagServer/uploadimgalone.mup", params, uploadCallback);
+        finalHttp.post("http://app.example/BagServer/uploadimgalone.mup", params, uploadCallback);
 
     }
 
@@ -123,7 +123,7 @@ public class WebAwesomeActivity extends BaseNoticeViewAcitivity implements Toolb
         setSupportActionBar(toolbar);
         toolbar.setOnMenuItemClickListener(this);
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     final void showError() {

@@ -111,9 +111,9 @@ class WebControlCardChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
         // A page with this title gets R.string.app_name instead.
         if ("找不到网页".equals(title)) {
-            activity.getSupportActionBar().b(R.string.app_name);
+            activity.getSupportActionBar().setTitle(R.string.app_name);
         } else {
-            activity.getSupportActionBar().a(title);
+            activity.getSupportActionBar().setTitle(title);
         }
     }
 

@@ -29,9 +29,9 @@ class WebControlCardClient extends WebViewClient {
         }
         // A blank page gets R.string.app_name in the action bar rather than its own title.
         if ("about:blank".equals(view.getTitle())) {
-            activity.getSupportActionBar().b(R.string.app_name);
+            activity.getSupportActionBar().setTitle(R.string.app_name);
         } else {
-            activity.getSupportActionBar().a(view.getTitle());
+            activity.getSupportActionBar().setTitle(view.getTitle());
         }
         super.onPageFinished(view, url);
     }

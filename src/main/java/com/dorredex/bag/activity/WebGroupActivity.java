@@ -86,7 +86,7 @@ public class WebGroupActivity extends BaseNoticeViewAcitivity implements
 			e.printStackTrace();
 		}
 		FinalHttp fh = new FinalHttp();
-		fh.a("http://server.example/BagServer/uploadimgalone.mup", params,
+		fh.post("http://server.example/BagServer/uploadimgalone.mup", params,
 				uploadCallback);
 	}
 
@@ -146,7 +146,7 @@ public class WebGroupActivity extends BaseNoticeViewAcitivity implements
 		setSupportActionBar(toolbar);
 		toolbar.setOnMenuItemClickListener(this);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@JavascriptInterface

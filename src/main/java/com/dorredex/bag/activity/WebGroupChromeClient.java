@@ -42,9 +42,9 @@ class WebGroupChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
         // A page with this title gets R.string.app_name instead.
         if ("找不到网页".equals(title)) {
-            activity.getSupportActionBar().b(R.string.app_name);
+            activity.getSupportActionBar().setTitle(R.string.app_name);
         } else {
-            activity.getSupportActionBar().a(title);
+            activity.getSupportActionBar().setTitle(title);
         }
     }
 }

@@ -52,17 +52,16 @@ import com.dorredex.bag.engine.SaveOkCallback;
 import com.dorredex.bag.engine.dao.KnowledgeEngine;
 import com.dorredex.bag.receivers.AlarmReceiver;
 import com.dorredex.bag.service.RemoteService;
-import com.dorredex.bag.util.AfinalUtil;
+import com.dorredex.bag.util.DbHelper;
 import com.dorredex.bag.util.BeanFactory;
 import com.dorredex.bag.util.DateUtil;
-import com.dorredex.bag.util.DisplayUtil;
-import com.dorredex.bag.util.NetUtil;
+import com.dorredex.bag.util.NetworkUtil;
 import com.dorredex.bag.util.PreferenceStore;
-import com.dorredex.bag.util.ScreenUtil;
-import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.DeviceUtil;
+import com.dorredex.bag.util.ToastUtils;
 import com.dorredex.bag.view.adapter.ShareItemAdapter;
 import com.dorredex.bag.view.widget.ProgressWebView;
-import com.dorredex.bag.wxapi.WxShareUtil;
+import com.dorredex.bag.wxapi.WxThumbUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -76,7 +75,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import net.tsz.afinal.c_2;
+import net.tsz.afinal.FinalDb;
 
 @SuppressLint({ "SetJavaScriptEnabled,JavascriptInterface",
 		"SetJavaScriptEnabled" })
@@ -115,7 +114,7 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 	private String pageUrl;
 	private RequestQueue requestQueue;
 	private RequestManager requestEngine;
-	c_2 finalDb;
+	FinalDb finalDb;
 	private int displayWidth;
 	private VisibilityCallback videoListener = new WebKpDetailFullscreenListener(
 			this);;
@@ -148,8 +147,8 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 	}
 
 	private void showFavoritePopup(View v) {
-		ScreenUtil.getScreenWidth(this);
-		ScreenUtil.getScreenHeight(this);
+		DeviceUtil.getScreenWidth(this);
+		DeviceUtil.getScreenHeight(this);
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View contentView = inflater.inflate(
@@ -187,13 +186,13 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 					.openStream(), null, options);
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
 			bmp.recycle();
-			msg.thumbData = WxShareUtil.bitmapToBytes(thumbBmp, true);
+			msg.thumbData = WxThumbUtil.bitmapToThumb(thumbBmp, true);
 		} catch (Exception e) {
-			msg.thumbData = WxShareUtil.getThumbData(url);
+			msg.thumbData = WxThumbUtil.urlToThumb(url);
 			e.printStackTrace();
 		}
 		if (msg.thumbData == null) {// 方法1执行异常，使用原始的方法从新获取bitmap
-			msg.thumbData = WxShareUtil.getThumbData(url);
+			msg.thumbData = WxThumbUtil.urlToThumb(url);
 		}
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -275,7 +274,7 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 		WebKpDetailShareErrorListener shareErrorCallback = new WebKpDetailShareErrorListener(
 				this);
 
-		com.android.volley.toolbox.z request = new com.android.volley.toolbox.z(
+		com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(
 				"http://server.example/BagServer/getWeChatShareLink.wc",
 				shareSuccessCallback, shareErrorCallback);
 		showProgress();
@@ -363,7 +362,7 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmIntent = new Intent(this, AlarmReceiver.class);
-		finalDb = AfinalUtil.create(getApplicationContext());
+		finalDb = DbHelper.initFinalDb(getApplicationContext());
 		calendar = Calendar.getInstance();
 		handler = new KpDetailHandler(this);
 		knowledgeEngine = BeanFactory.getImpl(KnowledgeEngine.class);
@@ -392,14 +391,14 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 		setSupportActionBar(toolbar);
 		toolbar.setOnMenuItemClickListener(this);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	final void showVideo() {
 		toolbar.setBackgroundColor(getResources().getColor(
 				R.color.mediacontroller_bg));
 		videoContainer = (FrameLayout) findViewById(R.id.detail_video_view);
-		screenWidth = ScreenUtil.getScreenWidth(this);
+		screenWidth = DeviceUtil.getScreenWidth(this);
 		videoContainer
 				.setLayoutParams(new FrameLayout.LayoutParams(screenWidth,
 						screenWidth * 3 / 4));
@@ -425,7 +424,7 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 		View contentView = View.inflate(this,
 				R.layout.setting_change_fontsize_dialog, null);
 		fontSizeDialog.setContentView(contentView, new LinearLayout.LayoutParams(
-				(int) (DisplayUtil.getDisplayWidth(this) * 0.6666667f),
+				(int) (DeviceUtil.getScreenWidth(this) * 0.6666667f),
 				LayoutParams.WRAP_CONTENT));
 
 		fontLargeText = (TextView) contentView
@@ -473,11 +472,11 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 
 	private void addFavorite() {
 		try {
-			if (NetUtil.isNetworkAvailable(getApplicationContext())) {
+			if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 				SaveOkCallback saveOkCallback = new SaveOkCallback(handler, 4);
 				saveOkCallback.setSessionExpiredCallback(errorListener);
 				saveOkCallback.setFailureCallback(requestListener);
-				com.android.volley.toolbox.z request = requestEngine.createKpRequest(
+				com.android.volley.toolbox.StringRequest request = requestEngine.createKpRequest(
 						saveOkCallback, saveOkCallback, kpId);
 				requestQueue.add(request);
 			}
@@ -517,7 +516,7 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 		boolean handled = true;
 		switch (item.getItemId()) {
 		case R.id.menu_kp_detail_share_to_wx:
-			if (NetUtil.isNetworkAvailable(getApplicationContext())) {
+			if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 				requestWechatShareLink(kpId);
 			}
 			break;
@@ -567,9 +566,9 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 			String timeStr = planTimeText.getText().toString();
 			if ("".equals(dateStr) || "".equals(timeStr)) {
 				if (dateStr == null || "".equals(dateStr)) {
-					ToastUtil.show(getApplicationContext(), "请选择计划的日期");
+					ToastUtils.showToast(getApplicationContext(), "请选择计划的日期");
 				} else if (timeStr == null || "".equals(timeStr)) {
-					ToastUtil.show(getApplicationContext(), "请选择时间");
+					ToastUtils.showToast(getApplicationContext(), "请选择时间");
 				}
 			} else {
 				favoritePopup.dismiss();
@@ -656,7 +655,7 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 		boolean handled = true;
 		switch (item.getItemId()) {
 		case R.id.menu_kp_detail_share_to_wx:
-			if (NetUtil.isNetworkAvailable(getApplicationContext())) {
+			if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 				requestWechatShareLink(kpId);
 			}
 			break;

@@ -23,7 +23,7 @@ final WebKpDetailActivity activity;
         // looper quits.
         Looper.prepare();
         // With no network, nothing is sent and the thread still enters the loop.
-        if (NetworkUtil.isAvailable(activity.getApplicationContext())) {
+        if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
             try {
                 // If add2Plans throws, dataVersion keeps its old value but message 5 is still
                 // sent.

@@ -16,21 +16,21 @@ class WebKpDetailDatePickerBuilder extends DatePickerDialog.Builder {
 	}
 
 	@Override
-	public void a(DialogFragment fragment) {
+	public void onPositiveActionClicked(DialogFragment fragment) {
 		com.rey.material.app.DatePickerDialog dialog = (com.rey.material.app.DatePickerDialog) fragment
 				.getDialog();
 		SimpleDateFormat dateOutputFormat = new SimpleDateFormat(
 				"yyyy年MM月dd日");
 		String dateString = dialog
-				.a(dateOutputFormat);
+				.getFormattedDate(dateOutputFormat);
 		listener.activity.planDateText
 				.setText(dateString);
-		super.a(fragment);
+		super.onPositiveActionClicked(fragment);
 	}
 
 	@Override
-	public void b(DialogFragment fragment) {
-		super.b(fragment);
+	public void onNegativeActionClicked(DialogFragment fragment) {
+		super.onNegativeActionClicked(fragment);
 	}
 
 }

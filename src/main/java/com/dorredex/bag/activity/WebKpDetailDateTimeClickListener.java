@@ -55,9 +55,9 @@ final WebKpDetailActivity activity;
                     }
                 };
                 // Both buttons take their labels from string resources.
-                activity.dateBuilder.b(activity.getString(R.string.ok_text))
-                        .c(activity.getString(R.string.no_text));
-                DialogFragment.a(activity.dateBuilder).show(
+                activity.dateBuilder.positiveAction(activity.getString(R.string.ok_text))
+                        .negativeAction(activity.getString(R.string.no_text));
+                DialogFragment.newInstance(activity.dateBuilder).show(
                         activity.getSupportFragmentManager(), null);
                 break;
             case R.id.plan_dialog_time_text:
@@ -90,9 +90,9 @@ final WebKpDetailActivity activity;
                     }
 
                 };
-                activity.dateBuilder.b(activity.getString(R.string.ok_text))
-                        .c(activity.getString(R.string.no_text));
-                DialogFragment.a(activity.dateBuilder).show(
+                activity.dateBuilder.positiveAction(activity.getString(R.string.ok_text))
+                        .negativeAction(activity.getString(R.string.no_text));
+                DialogFragment.newInstance(activity.dateBuilder).show(
                         activity.getSupportFragmentManager(), null);
                 break;
         }

@@ -36,7 +36,7 @@ final WebKpDetailActivity activity;
                 ThreadPools.networkExecutor.execute(new WebKpDetailShareSessionRunnable(WebKpDetailShareItemClickListener.this));
                 break;
             case 1:// To Moments.
-                int supportVersion = activity.wxApi.a();
+                int supportVersion = activity.wxApi.getWXAppSupportAPI();
                 // Versions below this number cannot share to Moments; the version is shown and the
                 // loading dialog closes.
                 if (supportVersion < 553779201) {

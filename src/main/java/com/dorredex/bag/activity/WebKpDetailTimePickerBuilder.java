@@ -17,19 +17,19 @@ class WebKpDetailTimePickerBuilder extends TimePickerDialog.Builder {
 	}
 
 	@Override
-	public void a(DialogFragment fragment) {
+	public void onPositiveActionClicked(DialogFragment fragment) {
 		SimpleDateFormat fm1 = new SimpleDateFormat(
 				"HH:mm");
 		com.rey.material.app.TimePickerDialog timeDialog = (com.rey.material.app.TimePickerDialog) fragment
 				.getDialog();
-		String time = timeDialog.a(fm1);
+		String time = timeDialog.getFormattedTime(fm1);
 		listener.activity.planTimeText.setText(time);
-		super.a(fragment);
+		super.onPositiveActionClicked(fragment);
 	}
 
 	@Override
-	public void b(DialogFragment fragment) {
-		super.b(fragment);
+	public void onNegativeActionClicked(DialogFragment fragment) {
+		super.onNegativeActionClicked(fragment);
 	}
 
 }

@@ -74,7 +74,7 @@ public class WebMainKnowledgeActivity extends BaseNoticeViewAcitivity implements
     }
 
 
-    private String extractUrlParam(String str) {
+    String extractUrlParam(String str) {
         if (str.contains("wifi")) {
             if (str.contains("url=")) {
                 String temp = str.substring(str.indexOf("url=") + 4);
@@ -162,8 +162,8 @@ public class WebMainKnowledgeActivity extends BaseNoticeViewAcitivity implements
         setSupportActionBar(toolbar);
         toolbar.setOnMenuItemClickListener(this);
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         try {
             setupSpinner();
         } catch (Exception e) {

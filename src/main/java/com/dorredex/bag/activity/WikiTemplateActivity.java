@@ -30,7 +30,7 @@ public class WikiTemplateActivity extends BaseNoticeViewAcitivity implements Too
     private void setupRecycler() {
         RecyclerView recycler = (RecyclerView)findViewById(R.id.wiki_template_recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(new WikiTemplateAdapter(this, templates));
     }
@@ -40,7 +40,7 @@ public class WikiTemplateActivity extends BaseNoticeViewAcitivity implements Too
         setSupportActionBar(toolbar);
         toolbar.setOnMenuItemClickListener(this);
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void loadTemplates() {

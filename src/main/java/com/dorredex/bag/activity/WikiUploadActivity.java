@@ -84,7 +84,7 @@ public class WikiUploadActivity extends BaseActionbarActivity implements Toolbar
         setSupportActionBar(toolbar);
         toolbar.setOnMenuItemClickListener(this);
         toolbar.setTitleTextColor((getResources().getColor(R.color.icons)));
-        this.getSupportActionBar().a(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -198,7 +198,7 @@ public class WikiUploadActivity extends BaseActionbarActivity implements Toolbar
             final StringResultEngine engine = new StringResultEngine(handler, 1);
             engine.setFailureCallback(responseListener);
             engine.setSessionExpiredCallback(errorListener);
-            com.android.volley.toolbox.z request = RequestManager.getInstance().buildRequest(engine, engine,
+            com.android.volley.toolbox.StringRequest request = RequestManager.getInstance().buildRequest(engine, engine,
                     url);
             requestQueue.add(request);
         } catch (Exception e) {
@@ -220,8 +220,8 @@ public class WikiUploadActivity extends BaseActionbarActivity implements Toolbar
         SimpleDialog.Builder builder = new SimpleDialog.Builder(
                 R.style.SimpleDialogLight) {
             @Override
-            public void a(DialogFragment dialog) {
-                super.a(dialog);
+            public void onPositiveActionClicked(DialogFragment dialog) {
+                super.onPositiveActionClicked(dialog);
                 // This override only starts cropping. The preview and imagePaths are left
                 // untouched here.
                 if (tmp != null)
@@ -230,8 +230,8 @@ public class WikiUploadActivity extends BaseActionbarActivity implements Toolbar
             }
 
             @Override
-            public void b(DialogFragment dialog) {
-                super.b(dialog);
+            public void onNegativeActionClicked(DialogFragment dialog) {
+                super.onNegativeActionClicked(dialog);
                 // This override uses the chosen image uncropped.
                 if (tmp != null) {
                     // 获得图片的uri
@@ -257,7 +257,7 @@ public class WikiUploadActivity extends BaseActionbarActivity implements Toolbar
                         String pathWifi = Uri.fromFile(new File(imagePath))
                                 .toString();
                         String urlUf8 = URLDecoder.decode(pathWifi, "UTF-8");
-                        ImageLoader.getInstance().c();
+                        ImageLoader.getInstance().clearDiskCache();
                         ImageLoader.getInstance().displayImage(urlUf8,
                                 thumbIcon);
                         tipText.setVisibility(View.GONE);
@@ -271,8 +271,8 @@ public class WikiUploadActivity extends BaseActionbarActivity implements Toolbar
                 }
             }
         };
-        builder.d(message).a(title).b("是").c("否");
-        dialogFragment = DialogFragment.a(builder);
+        builder.message(message).title(title).positiveAction("是").negativeAction("否");
+        dialogFragment = DialogFragment.newInstance(builder);
         // Not cancelable, so the user has to answer the prompt to dismiss it.
         dialogFragment.setCancelable(false);
         dialogFragment.show(getSupportFragmentManager(), null);
@@ -391,19 +391,19 @@ public class WikiUploadActivity extends BaseActionbarActivity implements Toolbar
         if (action != null) {
             if (action.equals("default_wiki_case")) {
                 this.pageType = 4;
-                this.getSupportActionBar().a("微例内容");
+                this.getSupportActionBar().setTitle("微例内容");
                 titleText.setHint("填写微例标题");
                 descriptionText.setHint("填写微例的内容");
                 fillFromEditData(intentExtras);
             } else if (action.equals("baiwen_case")) {
                 this.pageType = 5;
-                this.getSupportActionBar().a("百问内容");
+                this.getSupportActionBar().setTitle("百问内容");
                 titleText.setHint("填写百问问题");
                 descriptionText.setHint("填写百问的答案");
                 fillFromEditInfo(intentExtras);
             } else if (action.equals("baike_case")) {
                 this.pageType = 6;
-                this.getSupportActionBar().a("百科内容");
+                this.getSupportActionBar().setTitle("百科内容");
                 titleText.setHint("填写百科标题");
                 descriptionText.setHint("填写百科的内容");
                 fillFromEditData(intentExtras);
@@ -431,23 +431,23 @@ public class WikiUploadActivity extends BaseActionbarActivity implements Toolbar
         SimpleDialog.Builder builder = new SimpleDialog.Builder(
                 R.style.SimpleDialogLight) {
             @Override
-            public void a(DialogFragment dialog) {
-                super.a(dialog);
+            public void onPositiveActionClicked(DialogFragment dialog) {
+                super.onPositiveActionClicked(dialog);
                 finish();
             }
 
             @Override
-            public void b(DialogFragment dialog) {
-                super.b(dialog);
+            public void onNegativeActionClicked(DialogFragment dialog) {
+                super.onNegativeActionClicked(dialog);
             }
         };
-        builder.d(getString(R.string.sure_to_go_back))
-                .a(getString(R.string.hint))
-                .b(getString(R.string.ok_text))
-                .c(getString(R.string.no_text));
+        builder.message(getString(R.string.sure_to_go_back))
+                .title(getString(R.string.hint))
+                .positiveAction(getString(R.string.ok_text))
+                .negativeAction(getString(R.string.no_text));
 
         // Stored so onDestroy can dismiss it. A later dialog replaces the reference.
-        dialogFragment = DialogFragment.a(builder);
+        dialogFragment = DialogFragment.newInstance(builder);
         dialogFragment.show(getSupportFragmentManager(), null);
     }
 
@@ -614,7 +614,7 @@ public class WikiUploadActivity extends BaseActionbarActivity implements Toolbar
                         // stops.
                         int i = (bt.getLineMorphingState() + 1) % 2;
                         // 以动画切换按钮状态
-                        bt.a(i, true);
+                        bt.setLineMorphingState(i, true);
                     }
                     // Checks run in a fixed order: title, image, content, node, replacement user.
                     // Each failure shows a toast and returns, leaving the page open.

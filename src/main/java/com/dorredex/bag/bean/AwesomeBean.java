@@ -164,3 +164,15 @@ public class AwesomeBean implements Parcelable{
 	}
 
 }
+
+class AwesomeBeanCreator implements Parcelable.Creator<AwesomeBean> {
+	@Override
+	public AwesomeBean createFromParcel(Parcel source) {
+		return new AwesomeBean(source);
+	}
+
+	@Override
+	public AwesomeBean[] newArray(int size) {
+		return new AwesomeBean[size];
+	}
+}

@@ -38,7 +38,7 @@ public class BaseUser implements Serializable {
 	 */
 	private int totalIntegral;
 	private String updateTime;
-	@net.tsz.afinal.a.a.a
+	@net.tsz.afinal.annotation.sqlite.Id
 	private int userID;
 	private int userLevel;
 	private String userName;

@@ -3,10 +3,10 @@ package com.dorredex.bag.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-@net.tsz.afinal.a.a.e(a="branch")
+@net.tsz.afinal.annotation.sqlite.Table(name="branch")
 public class Branch implements Parcelable{
 	
-	@net.tsz.afinal.a.a.a
+	@net.tsz.afinal.annotation.sqlite.Id
 	private int id;
 	private String nodeName;
 	private String keyword;
@@ -125,5 +125,17 @@ public class Branch implements Parcelable{
 		dest.writeInt(hasSubNode);
 		dest.writeString(iconUrl);
 		dest.writeInt(nodeID);
+	}
+}
+
+class BranchCreator implements Parcelable.Creator<Branch> {
+	@Override
+	public Branch createFromParcel(Parcel source) {
+		return new Branch(source);
+	}
+
+	@Override
+	public Branch[] newArray(int size) {
+		return new Branch[size];
 	}
 }

@@ -149,3 +149,15 @@ public class CardContentBean implements Parcelable {
 	 */
 	public static final Parcelable.Creator<CardContentBean> CREATOR = new CardContentBeanCreator();
 }
+
+class CardContentBeanCreator implements Parcelable.Creator<CardContentBean> {
+	@Override
+	public CardContentBean createFromParcel(Parcel source) {
+		return new CardContentBean(source);
+	}
+
+	@Override
+	public CardContentBean[] newArray(int size) {
+		return new CardContentBean[size];
+	}
+}

@@ -133,3 +133,15 @@ public class CardItem implements Parcelable {
 
 	public static final Parcelable.Creator<CardItem> CREATOR = new CardItemCreator();
 }
+
+class CardItemCreator implements Parcelable.Creator<CardItem> {
+	@Override
+	public CardItem createFromParcel(Parcel source) {
+		return new CardItem(source);
+	}
+
+	@Override
+	public CardItem[] newArray(int size) {
+		return new CardItem[size];
+	}
+}

@@ -3,10 +3,10 @@ package com.dorredex.bag.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-@net.tsz.afinal.a.a.e(a="category") 
+@net.tsz.afinal.annotation.sqlite.Table(name="category") 
 public class Category implements Parcelable {
 	
-	@net.tsz.afinal.a.a.a
+	@net.tsz.afinal.annotation.sqlite.Id
 	private int id;
 	private String categoryName;
 	private String iconURL;
@@ -68,4 +68,16 @@ public class Category implements Parcelable {
 		dest.writeString(iconURL);
 	}
 
+}
+
+class CategoryCreator implements Parcelable.Creator<Category> {
+	@Override
+	public Category createFromParcel(Parcel source) {
+		return new Category(source);
+	}
+
+	@Override
+	public Category[] newArray(int size) {
+		return new Category[size];
+	}
 }

@@ -89,3 +89,15 @@ public class CheckUpdate implements Parcelable {
 
 	public static final Parcelable.Creator<CheckUpdate> CREATOR = new CheckUpdateCreator();
 }
+
+class CheckUpdateCreator implements Parcelable.Creator<CheckUpdate> {
+	@Override
+	public CheckUpdate createFromParcel(Parcel source) {
+		return new CheckUpdate(source);
+	}
+
+	@Override
+	public CheckUpdate[] newArray(int size) {
+		return new CheckUpdate[size];
+	}
+}

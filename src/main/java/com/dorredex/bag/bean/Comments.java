@@ -158,3 +158,15 @@ public class Comments implements Parcelable {
         dest.writeString(postContent);
     }
 }
+
+class CommentsCreator implements Parcelable.Creator<Comments> {
+    @Override
+    public Comments createFromParcel(Parcel source) {
+        return new Comments(source);
+    }
+
+    @Override
+    public Comments[] newArray(int size) {
+        return new Comments[size];
+    }
+}

@@ -63,3 +63,15 @@ public class ControlCardBean implements Parcelable {
         dest.writeString(cover);
     }
 }
+
+class ControlCardBeanCreator implements Parcelable.Creator<ControlCardBean> {
+    @Override
+    public ControlCardBean createFromParcel(Parcel source) {
+        return new ControlCardBean(source);
+    }
+
+    @Override
+    public ControlCardBean[] newArray(int size) {
+        return new ControlCardBean[size];
+    }
+}

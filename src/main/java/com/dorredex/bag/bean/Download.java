@@ -1,14 +1,14 @@
 package com.dorredex.bag.bean;
 
-import net.tsz.afinal.a.a.a;
-import net.tsz.afinal.a.a.e;
+import net.tsz.afinal.annotation.sqlite.Id;
+import net.tsz.afinal.annotation.sqlite.Table;
 
 /**
  * 下载表
  */
-@e(a = "download")
+@Table(name = "download")
 public class Download {
-    @a
+    @Id
     private int id;//下载ID
     /**
      * On a new instance the numeric fields are 0 and the strings are null until their setters run.

@@ -86,3 +86,15 @@ public class Game implements Parcelable{
         dest.writeString(gameDownloadUrl);
     }
 }
+
+class GameCreator implements Parcelable.Creator<Game> {
+    @Override
+    public Game createFromParcel(Parcel source) {
+        return new Game(source);
+    }
+
+    @Override
+    public Game[] newArray(int size) {
+        return new Game[size];
+    }
+}

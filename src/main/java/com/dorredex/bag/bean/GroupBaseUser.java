@@ -95,3 +95,15 @@ public class GroupBaseUser implements Parcelable {
         dest.writeString(headURL);
     }
 }
+
+class GroupBaseUserCreator implements Parcelable.Creator<GroupBaseUser> {
+    @Override
+    public GroupBaseUser createFromParcel(Parcel source) {
+        return new GroupBaseUser(source);
+    }
+
+    @Override
+    public GroupBaseUser[] newArray(int size) {
+        return new GroupBaseUser[size];
+    }
+}

@@ -85,3 +85,15 @@ public class GroupItem implements Parcelable {
         dest.writeDouble(integral);
     }
 }
+
+class GroupItemCreator implements Parcelable.Creator<GroupItem> {
+    @Override
+    public GroupItem createFromParcel(Parcel source) {
+        return new GroupItem(source);
+    }
+
+    @Override
+    public GroupItem[] newArray(int size) {
+        return new GroupItem[size];
+    }
+}

@@ -60,3 +60,15 @@ public class GroupListBean implements Parcelable {
         dest.writeParcelable(me, 0);
     }
 }
+
+class GroupListBeanCreator implements Parcelable.Creator<GroupListBean> {
+    @Override
+    public GroupListBean createFromParcel(Parcel source) {
+        return new GroupListBean(source);
+    }
+
+    @Override
+    public GroupListBean[] newArray(int size) {
+        return new GroupListBean[size];
+    }
+}

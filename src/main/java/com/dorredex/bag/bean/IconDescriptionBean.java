@@ -52,3 +52,15 @@ public class IconDescriptionBean implements Parcelable {
         dest.writeString(picDesc);
     }
 }
+
+class IconDescriptionBeanCreator implements Parcelable.Creator<IconDescriptionBean> {
+    @Override
+    public IconDescriptionBean createFromParcel(Parcel source) {
+        return new IconDescriptionBean(source);
+    }
+
+    @Override
+    public IconDescriptionBean[] newArray(int size) {
+        return new IconDescriptionBean[size];
+    }
+}

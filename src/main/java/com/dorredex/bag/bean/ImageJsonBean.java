@@ -87,3 +87,15 @@ public class ImageJsonBean implements Parcelable {
         dest.writeList(imgAfter);
     }
 }
+
+class ImageJsonBeanCreator implements Parcelable.Creator<ImageJsonBean> {
+    @Override
+    public ImageJsonBean createFromParcel(Parcel source) {
+        return new ImageJsonBean(source);
+    }
+
+    @Override
+    public ImageJsonBean[] newArray(int size) {
+        return new ImageJsonBean[size];
+    }
+}

@@ -122,3 +122,15 @@ public class InfinitiKpItem implements Parcelable {
 
 	public static final Parcelable.Creator<InfinitiKpItem> CREATOR = new InfinitiKpItemCreator();
 }
+
+class InfinitiKpItemCreator implements Parcelable.Creator<InfinitiKpItem> {
+	@Override
+	public InfinitiKpItem createFromParcel(Parcel source) {
+		return new InfinitiKpItem(source);
+	}
+
+	@Override
+	public InfinitiKpItem[] newArray(int size) {
+		return new InfinitiKpItem[size];
+	}
+}

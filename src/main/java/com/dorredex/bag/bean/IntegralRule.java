@@ -61,3 +61,15 @@ public class IntegralRule implements Parcelable {
 
 	public static final Parcelable.Creator<IntegralRule> CREATOR = new IntegralRuleCreator();
 }
+
+class IntegralRuleCreator implements Parcelable.Creator<IntegralRule> {
+	@Override
+	public IntegralRule createFromParcel(Parcel source) {
+		return new IntegralRule(source);
+	}
+
+	@Override
+	public IntegralRule[] newArray(int size) {
+		return new IntegralRule[size];
+	}
+}

@@ -311,3 +311,15 @@ public class KnowledgeBean implements Parcelable {
 
 	public static final Parcelable.Creator<KnowledgeBean> CREATOR = new KnowledgeBeanCreator();
 }
+
+class KnowledgeBeanCreator implements Parcelable.Creator<KnowledgeBean> {
+	@Override
+	public KnowledgeBean createFromParcel(Parcel source) {
+		return new KnowledgeBean(source);
+	}
+
+	@Override
+	public KnowledgeBean[] newArray(int size) {
+		return new KnowledgeBean[size];
+	}
+}

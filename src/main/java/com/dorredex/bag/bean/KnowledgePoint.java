@@ -34,6 +34,7 @@ public class KnowledgePoint implements Serializable {
 	private String map_names;
 	private Integer nodeID;
 	private String nodeName;
+	private String originType; // 原始类型 2为视频
 	private int postNum;
 	private String problem;
 	private int readCount;
@@ -135,6 +136,10 @@ public class KnowledgePoint implements Serializable {
 
 	public String getNodeName() {
 		return nodeName;
+	}
+
+	public String getOriginType() {
+		return originType;
 	}
 
 	public int getPostNum() {
@@ -275,6 +280,10 @@ public class KnowledgePoint implements Serializable {
 
 	public void setNodeName(String nodeName) {
 		this.nodeName = nodeName;
+	}
+
+	public void setOriginType(String originType) {
+		this.originType = originType;
 	}
 
 	public void setPostNum(int postNum) {

@@ -337,3 +337,15 @@ public class KpDetail implements Parcelable {
 	
 	public static final Parcelable.Creator<KpDetail> CREATOR = new KpDetailCreator();
 }
+
+class KpDetailCreator implements Parcelable.Creator<KpDetail> {
+	@Override
+	public KpDetail createFromParcel(Parcel source) {
+		return new KpDetail(source);
+	}
+
+	@Override
+	public KpDetail[] newArray(int size) {
+		return new KpDetail[size];
+	}
+}

@@ -150,3 +150,15 @@ public class KpDetailResult implements Parcelable{
 	
 	public static final Parcelable.Creator<KpDetailResult> CREATOR = new KpDetailResultCreator();
 }
+
+class KpDetailResultCreator implements Parcelable.Creator<KpDetailResult> {
+	@Override
+	public KpDetailResult createFromParcel(Parcel source) {
+		return new KpDetailResult(source);
+	}
+
+	@Override
+	public KpDetailResult[] newArray(int size) {
+		return new KpDetailResult[size];
+	}
+}

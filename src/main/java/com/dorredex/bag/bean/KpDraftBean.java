@@ -236,3 +236,15 @@ public class KpDraftBean implements Parcelable {
 	
 	public static final Parcelable.Creator<KpDraftBean> CREATOR = new KpDraftBeanCreator();
 }
+
+class KpDraftBeanCreator implements Parcelable.Creator<KpDraftBean> {
+	@Override
+	public KpDraftBean createFromParcel(Parcel source) {
+		return new KpDraftBean(source);
+	}
+
+	@Override
+	public KpDraftBean[] newArray(int size) {
+		return new KpDraftBean[size];
+	}
+}

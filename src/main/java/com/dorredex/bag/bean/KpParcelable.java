@@ -444,3 +444,15 @@ public class KpParcelable implements Parcelable{
 
 	public static final Parcelable.Creator<KpParcelable> CREATOR = new KpParcelableCreator();
 }
+
+class KpParcelableCreator implements Parcelable.Creator<KpParcelable> {
+	@Override
+	public KpParcelable createFromParcel(Parcel source) {
+		return new KpParcelable(source);
+	}
+
+	@Override
+	public KpParcelable[] newArray(int size) {
+		return new KpParcelable[size];
+	}
+}

@@ -148,3 +148,15 @@ public class KpUploadListBean implements Parcelable {
 		this.isDel = isDel;
 	}
 }
+
+class KpUploadListBeanCreator implements Parcelable.Creator<KpUploadListBean> {
+	@Override
+	public KpUploadListBean createFromParcel(Parcel source) {
+		return new KpUploadListBean(source);
+	}
+
+	@Override
+	public KpUploadListBean[] newArray(int size) {
+		return new KpUploadListBean[size];
+	}
+}

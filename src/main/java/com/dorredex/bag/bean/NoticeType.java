@@ -52,3 +52,15 @@ public class NoticeType implements Parcelable {
         dest.writeString(noticeType);
     }
 }
+
+class NoticeTypeCreator implements Parcelable.Creator<NoticeType> {
+    @Override
+    public NoticeType createFromParcel(Parcel source) {
+        return new NoticeType(source);
+    }
+
+    @Override
+    public NoticeType[] newArray(int size) {
+        return new NoticeType[size];
+    }
+}

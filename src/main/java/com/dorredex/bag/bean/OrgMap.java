@@ -76,3 +76,15 @@ public class OrgMap implements Parcelable {
 
     public static final Parcelable.Creator<OrgMap> CREATOR = new OrgMapCreator();
 }
+
+class OrgMapCreator implements Parcelable.Creator<OrgMap> {
+    @Override
+    public OrgMap createFromParcel(Parcel source) {
+        return new OrgMap(source);
+    }
+
+    @Override
+    public OrgMap[] newArray(int size) {
+        return new OrgMap[size];
+    }
+}

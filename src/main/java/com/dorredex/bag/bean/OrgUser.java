@@ -88,3 +88,15 @@ public class OrgUser implements Parcelable{
 
     public static final Parcelable.Creator<OrgUser> CREATOR = new OrgUserCreator();
 }
+
+class OrgUserCreator implements Parcelable.Creator<OrgUser> {
+    @Override
+    public OrgUser createFromParcel(Parcel source) {
+        return new OrgUser(source);
+    }
+
+    @Override
+    public OrgUser[] newArray(int size) {
+        return new OrgUser[size];
+    }
+}

@@ -267,3 +267,15 @@ public class Personal implements Parcelable {
      */
     public static final Parcelable.Creator<Personal> CREATOR = new PersonalCreator();
 }
+
+class PersonalCreator implements Parcelable.Creator<Personal> {
+    @Override
+    public Personal createFromParcel(Parcel source) {
+        return new Personal(source);
+    }
+
+    @Override
+    public Personal[] newArray(int size) {
+        return new Personal[size];
+    }
+}

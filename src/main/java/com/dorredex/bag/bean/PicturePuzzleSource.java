@@ -76,3 +76,15 @@ public class PicturePuzzleSource implements Parcelable {
         dest.writeValue(gameID);
     }
 }
+
+class PicturePuzzleSourceCreator implements Parcelable.Creator<PicturePuzzleSource> {
+    @Override
+    public PicturePuzzleSource createFromParcel(Parcel source) {
+        return new PicturePuzzleSource(source);
+    }
+
+    @Override
+    public PicturePuzzleSource[] newArray(int size) {
+        return new PicturePuzzleSource[size];
+    }
+}

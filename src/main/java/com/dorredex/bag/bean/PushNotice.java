@@ -160,3 +160,15 @@ public class PushNotice implements Parcelable{
      */
     public static final Parcelable.Creator<PushNotice> CREATOR = new PushNoticeCreator();
 }
+
+class PushNoticeCreator implements Parcelable.Creator<PushNotice> {
+    @Override
+    public PushNotice createFromParcel(Parcel source) {
+        return new PushNotice(source);
+    }
+
+    @Override
+    public PushNotice[] newArray(int size) {
+        return new PushNotice[size];
+    }
+}

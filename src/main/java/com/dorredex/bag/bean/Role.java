@@ -3,18 +3,18 @@ package com.dorredex.bag.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import net.tsz.afinal.a.a.a;
-import net.tsz.afinal.a.a.e;
+import net.tsz.afinal.annotation.sqlite.Id;
+import net.tsz.afinal.annotation.sqlite.Table;
 
 /**
  * 角色
  *
  */
 
-@e(a = "role")
+@Table(name = "role")
 public class Role implements Parcelable {
     // 数据库标示
-    @a
+    @Id
     private int id;// 角色ID
 
     private String designation; // 角色描述

@@ -2,8 +2,8 @@ package com.dorredex.bag.bean;
 
 import android.graphics.Bitmap;
 
-import net.tsz.afinal.a.a.a;
-import net.tsz.afinal.a.a.e;
+import net.tsz.afinal.annotation.sqlite.Id;
+import net.tsz.afinal.annotation.sqlite.Table;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * 课程
  */
 
-@e(a = "subject")
+@Table(name = "subject")
 public class Subject implements Serializable {
 
     /**
@@ -20,7 +20,7 @@ public class Subject implements Serializable {
      */
     private static final long serialVersionUID = -5646693255009575283L;
 
-    @a
+    @Id
     private int subjectId; // 课程ID
 
     private String subjectTitle; // 课程名称

@@ -1,12 +1,12 @@
 package com.dorredex.bag.bean;
 
-import net.tsz.afinal.a.a.a;
-import net.tsz.afinal.a.a.e;
+import net.tsz.afinal.annotation.sqlite.Id;
+import net.tsz.afinal.annotation.sqlite.Table;
 
 /**上传队列item bean
  * 
  */
-@e(a = "uploadItem")
+@Table(name = "uploadItem")
 public class UploadItem {
 	
 	/**
@@ -16,7 +16,7 @@ public class UploadItem {
 	private String createTime;//创建时间
 	private int examineStatus;//审稿状态
 	private String iconURL;//节点图标
-	@a
+	@Id
 	private int id;//uploadItem主键
 	private String imageUrl;//封面地址
 	/**

@@ -2,7 +2,7 @@ package com.dorredex.bag.callback;
 
 public interface UpdateCallback {
 
-	void onStart();
+	void onUpdateStart();
 	
 	void onFinish();
 }

@@ -127,7 +127,8 @@ public abstract class AbstractDbHelper {
 	 * 获取数据库文件在SD卡上面的路径
 	 * */
 	public File getDatabaseFile(String dbName) {
-		String databaseFileName = null;
+		// 没有SD卡时放在应用自己的数据库目录
+		String databaseFileName = context.getDatabasePath(dbName).getParent() + "/";
 		String mntState = Environment.getExternalStorageState();
 		if (mntState.equals(Environment.MEDIA_MOUNTED)) {
 			String dbpath = context.getString(R.string.dir)

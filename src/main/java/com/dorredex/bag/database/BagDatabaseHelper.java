@@ -11,7 +11,7 @@ public class BagDatabaseHelper extends AbstractDbHelper {
 	}
 
 	@Override
-	public void createTables(SQLiteDatabase db) {
+	public void onCreate(SQLiteDatabase db) {
 		// im message
 		String createImMsgHis = "CREATE TABLE [im_msg_his] ("
 				+ "[_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, "
@@ -52,10 +52,10 @@ public class BagDatabaseHelper extends AbstractDbHelper {
 	}
 
 	@Override
-	public void upgradeTables(SQLiteDatabase db, int arg1, int newVersion) {
+	public void onUpgrade(SQLiteDatabase db, int arg1, int newVersion) {
 		//添加群聊相关的sql语句
 		if(2 == newVersion){
-			// Keep this definition in step with the one in createTables.
+			// Keep this definition in step with the one in onCreate.
 			String createGroupListSql = "CREATE TABLE IF NOT EXISTS [group_list] ("
 					+ "[_id]  INTEGER NOT NULL ,"
 					+ "[group_id] TEXT,"
@@ -70,8 +70,8 @@ public class BagDatabaseHelper extends AbstractDbHelper {
 	}
 
 	@Override
-	public void onDatabaseOpen(SQLiteDatabase db) {
+	public void onOpen(SQLiteDatabase db) {
 		// Only delegates to the base class.
-		super.onDatabaseOpen(db);
+		super.onOpen(db);
 	}
 }

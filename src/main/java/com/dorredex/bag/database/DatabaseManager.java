@@ -29,7 +29,7 @@ public class DatabaseManager {
 	
 	public SQLiteDatabase getDatabase()
 	{
-		return createHelper().openDatabase();
+		return createHelper().getWritableDatabase();
 	}
 	
 	public BagDatabaseHelper createHelper()

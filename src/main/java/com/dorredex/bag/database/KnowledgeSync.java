@@ -27,8 +27,8 @@ public class KnowledgeSync {
 	public static KnowledgeSync instance;
 
 	/**
-	 * Column positions resolved from a cursor; -1 means the column is absent and the matching
-	 * setter is skipped in mapRow.
+	 * Column positions cached by KpItemCursorMapper and BranchCursorMapper; -1 means not yet
+	 * looked up.
 	 */
 	public int columnIndex0 = -1;
 
@@ -87,75 +87,10 @@ public class KnowledgeSync {
 	}
 
 	/**
-	 * Resolves the column indices from this cursor before any row is mapped, then maps and closes
-	 * it.
+	 * Maps every row with KpItemCursorMapper, then closes the cursor.
 	 */
 	public ArrayList<InfinitiKpItem> readKpItems(Cursor cursor) {
 		return queryList(new KpItemCursorMapper(this, cursor), cursor);
-	}
-
-	private class KpItemCursorMapper implements CursorMapper2<InfinitiKpItem> {
-
-		/**
-		 * Writes into the shared KnowledgeSync fields, so these indices stay set after this call
-		 * returns.
-		 */
-		public KpItemCursorMapper(KnowledgeSync knowledgeSync, Cursor cursor) {
-			columnIndex0 = cursor.getColumnIndex("kp_id");
-			columnIndex1 = cursor.getColumnIndex("CPURLDownload");
-			columnIndex2 = cursor.getColumnIndex("Downloaded");
-			columnIndex3 = cursor.getColumnIndex("eggs");
-			columnIndex4 = cursor.getColumnIndex("flowers");
-			columnIndex5 = cursor.getColumnIndex("hasComment");
-			columnIndex6 = cursor.getColumnIndex("hasPost");
-			columnIndex7 = cursor.getColumnIndex("isCollected");
-			columnIndex8 = cursor.getColumnIndex("isRead");
-			columnIndex9 = cursor.getColumnIndex("kpNumTotal");
-			columnIndex10 = cursor.getColumnIndex("linkDownload");
-		}
-
-		/**
-		 * A missing column leaves that bean field at its default instead of throwing.
-		 */
-		@Override
-		public InfinitiKpItem mapRow(Cursor cursor, int rowNumber) {
-			InfinitiKpItem kpItem = new InfinitiKpItem();
-			if (columnIndex0 >= 0) {
-				kpItem.setKpID(cursor.getInt(columnIndex0));
-			}
-			if (columnIndex1 >= 0) {
-				kpItem.setCPURLDownload(cursor.getString(columnIndex1));
-			}
-			if (columnIndex2 >= 0) {
-				kpItem.setDownloaded(cursor.getInt(columnIndex2));
-			}
-			if (columnIndex3 >= 0) {
-				kpItem.setEggs(cursor.getInt(columnIndex3));
-			}
-			if (columnIndex4 >= 0) {
-				kpItem.setFlowers(cursor.getInt(columnIndex4));
-			}
-			if (columnIndex5 >= 0) {
-				kpItem.setHasComment(cursor.getInt(columnIndex5));
-			}
-			if (columnIndex6 >= 0) {
-				kpItem.setHasPost(cursor.getInt(columnIndex6));
-			}
-			if (columnIndex7 >= 0) {
-				kpItem.setIsCollected(cursor.getInt(columnIndex7));
-			}
-			if (columnIndex8 >= 0) {
-				kpItem.setIsRead(cursor.getInt(columnIndex8));
-			}
-			if (columnIndex9 >= 0) {
-				kpItem.setKpNumTotal(cursor.getInt(columnIndex9));
-			}
-			if (columnIndex10 >= 0) {
-				kpItem.setLinkDownload(cursor.getString(columnIndex10));
-			}
-			return kpItem;
-		}
-
 	}
 
 	/**
@@ -361,28 +296,7 @@ public class KnowledgeSync {
 	}
 
 	public ArrayList<Branch> readBranches(Cursor cursor) {
-		// Reads the shared index fields as they were last set; this mapper does not look them up
-		// from the cursor itself.
-		return queryList(new CursorMapper2<Branch>() {
-
-			@Override
-			public Branch mapRow(Cursor cursor, int rowNumber) {
-				Branch branch = new Branch();
-				if (columnIndex0 >= 0) {
-					branch.setId(cursor.getInt(columnIndex0));
-				}
-				if (columnIndex1 >= 0) {
-					branch.setNodeName(cursor.getString(columnIndex1));
-				}
-				if (columnIndex2 >= 0) {
-					branch.setIconURL(cursor.getString(columnIndex2));
-				}
-				if (columnIndex3 >= 0) {
-					branch.setKeyword(cursor.getString(columnIndex3));
-				}
-				return branch;
-			}
-		}, cursor);
+		return queryList(new BranchCursorMapper(this), cursor);
 	}
 
 	private void saveRelationsForNode(ArrayList<Branch> subNodes, ArrayList<KnowledgePoint> kpList, int userNodeId, int parentNodeLevel,

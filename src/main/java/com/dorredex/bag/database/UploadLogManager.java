@@ -161,7 +161,7 @@ public class UploadLogManager {
 					values,
 					"user_id = ?",
 					new String[] { String
-							.valueOf(BagApplication.getSPNormal().p()) });
+							.valueOf(BagApplication.getSPNormal().getUserId()) });
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -193,7 +193,7 @@ public class UploadLogManager {
 							null,
 							"user_id = ?",
 							new String[] { String.valueOf(BagApplication
-									.getSPNormal().p()) }, null);
+									.getSPNormal().getUserId()) }, null);
 			if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
 				kpDraftBean = new KpDraftBean();
 				if (titleIndex == -1) {
@@ -466,7 +466,7 @@ public class UploadLogManager {
 		try {
 			cursor = client.query(FileTransferProvider.contentUri, null,
 					"user_id = ? AND kp_id = ?", new String[] {
-							String.valueOf(BagApplication.getSPNormal().p()),
+							String.valueOf(BagApplication.getSPNormal().getUserId()),
 							String.valueOf(kpId) }, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				updateUploadLog(kpId, values);
@@ -502,7 +502,7 @@ public class UploadLogManager {
 					values,
 					"user_id = ?",
 					new String[] { String.valueOf(BagApplication
-							.getSPNormal().p()) });
+							.getSPNormal().getUserId()) });
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

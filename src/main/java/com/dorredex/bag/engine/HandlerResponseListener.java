@@ -31,7 +31,7 @@ import java.util.Map;
 /**
  * Base for listeners that report a parsed reply to a Handler as a Message with code messageWhat.
  */
-public abstract class HandlerResponseListener implements Response.ErrorListener, Response.Listener<String> {
+public abstract class HandlerResponseListener implements Response.ErrorListener, Response.Listener {
     /**
      * Held weakly so a pending request does not keep the Handler alive; get() returns null once it
      * is collected.
@@ -149,6 +149,17 @@ public abstract class HandlerResponseListener implements Response.ErrorListener,
                 Log.e("Bag_Error", "捕获异常时发生异常:" + e);
             }
         }
+    }
+
+    /**
+     * Volley delivers the reply here; subclasses override either this or onResponse(String).
+     */
+    @Override
+    public void onResponse(Object response) {
+        onResponse((String) response);
+    }
+
+    public void onResponse(String response) {
     }
 
     public void setFailureListener(FailureCallback callback) {

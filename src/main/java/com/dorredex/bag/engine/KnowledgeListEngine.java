@@ -12,7 +12,7 @@ import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.bean.KnowledgeDefault;
 import com.dorredex.bag.bean.KnowledgePoint;
 import com.dorredex.bag.engine.impl.ReLoginImpl;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class KnowledgeListEngine extends ReLoginImpl implements Response.Listene
 				break;
 			}
 		} catch (Exception e) {
-			LogUtil.showMessage(context.getResources().getString(R.string.json_format_exception));
+			LogUtils.log(context.getResources().getString(R.string.json_format_exception));
 			e.printStackTrace();
 		}
 	}

@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 /**
  * Error listener that drops every Volley error without any action.
  */
-class NoOpErrorListener implements Response.ErrorListener {
+public class NoOpErrorListener implements Response.ErrorListener {
     final RequestManager owner;
 
-    NoOpErrorListener(RequestManager requestmanager) {
+    public NoOpErrorListener(RequestManager requestmanager) {
         owner = requestmanager;
     }
 

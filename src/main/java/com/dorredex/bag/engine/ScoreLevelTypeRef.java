@@ -9,9 +9,9 @@ class ScoreLevelTypeRef
 		extends
 		TypeReference<ArrayList<ScoreLevel>> {
 
-	final ScoreLevelEngine engine;
+	final IntegralLevelCallback engine;
 
-	ScoreLevelTypeRef(ScoreLevelEngine engine) {
+	ScoreLevelTypeRef(IntegralLevelCallback engine) {
 		this.engine = engine;
 	}
 

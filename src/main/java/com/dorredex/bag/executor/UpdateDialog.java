@@ -17,7 +17,7 @@ import com.dorredex.bag.bean.CheckUpdate;
 import com.dorredex.bag.util.ButtonStyler;
 import com.dorredex.bag.util.FileUtils;
 import com.dorredex.bag.util.PreferenceStore;
-import com.dorredex.bag.util.ScreenUtil;
+import com.dorredex.bag.util.DeviceUtil;
 import com.dorredex.bag.view.dialog.UpdateDialogClickListener;
 
 import net.tsz.afinal.FinalHttp;
@@ -60,7 +60,7 @@ public class UpdateDialog{
 		if (context != null) {
 			dialog = new Dialog(context, R.style.MyGameNormalDialog);
 			View contentView = View.inflate(context, R.layout.new_version_dialog, null);
-			dialog.setContentView(contentView, new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(context), LinearLayout.LayoutParams.WRAP_CONTENT));
+			dialog.setContentView(contentView, new LinearLayout.LayoutParams(DeviceUtil.getScreenWidth(context), LinearLayout.LayoutParams.WRAP_CONTENT));
 			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 			TextView version_name = (TextView) contentView.findViewById(R.id.new_version_name);
 			CheckBox noticCheckBox = (CheckBox) contentView.findViewById(R.id.new_version_notic);

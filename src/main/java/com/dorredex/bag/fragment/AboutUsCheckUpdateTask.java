@@ -25,8 +25,8 @@ class AboutUsCheckUpdateTask implements Runnable {
 		SettingEngine settingEngine = BeanFactory.getImpl(SettingEngine.class);
 		CheckUpdate result;
 		try {
-			result = settingEngine.checkUpdate(BagApplication.getSPNormal().getVersionName(), 
-					BagApplication.getSPNormal().getVersionCode(), "bug");
+			result = settingEngine.checkUpdate(BagApplication.getSPNormal().getVersionCode(), 
+					BagApplication.getSPNormal().getVersionName(), "bug");
 			bundle.putParcelable("result", result);
 			msg.setData(bundle);
 		} catch (Exception e) {

@@ -44,7 +44,7 @@ public class AboutUsFragment extends BaseNoticeViewFragment implements View.OnCl
 	private void initViews() {
 		callUsText = (TextView) rootView.findViewById(R.id.call_us_tv);
 		versionText = (TextView) rootView.findViewById(R.id.version_code);
-		versionText.setText(BagApplication.getSPNormal().z());
+		versionText.setText(BagApplication.getSPNormal().getVersionName());
 		checkUpdateLayout = (RelativeLayout) rootView.findViewById(R.id.check_for_update_rl);
 		autoUpdateSwitch = (Switch) rootView.findViewById(R.id.auto_update_switches);
 		autoUpdateSwitch.setChecked(autoUpdateEnabled);
@@ -69,7 +69,7 @@ public class AboutUsFragment extends BaseNoticeViewFragment implements View.OnCl
 	final void toggleAutoUpdate() {
 		autoUpdateEnabled = !autoUpdateEnabled;
 		autoUpdateSwitch.setChecked(autoUpdateEnabled);
-		BagApplication.getSPNormal().d(autoUpdateEnabled);
+		BagApplication.getSPNormal().setAutoUpdate(autoUpdateEnabled);
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class AboutUsFragment extends BaseNoticeViewFragment implements View.OnCl
 					R.layout.about_us_fragment_sv, null);
 		}
 		// Must run before initViews, which copies this value onto the switch.
-		autoUpdateEnabled = BagApplication.getSPNormal().o();
+		autoUpdateEnabled = BagApplication.getSPNormal().isAutoUpdate();
 		handler = new AboutUsUpdateHandler(this);
 		initViews();
 	}

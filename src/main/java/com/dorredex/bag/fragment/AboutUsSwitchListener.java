@@ -1,9 +1,9 @@
 package com.dorredex.bag.fragment;
 
 import com.rey.material.widget.Switch;
-import com.rey.material.widget.bf;
+import com.rey.material.widget.Switch.OnCheckedChangeListener;
 
-class AboutUsSwitchListener implements bf  
+class AboutUsSwitchListener implements OnCheckedChangeListener  
 {
     final AboutUsFragment fragment;
     
@@ -13,7 +13,7 @@ class AboutUsSwitchListener implements bf
     }
     
     @Override
-    public void a(Switch aSwitch, boolean checked)
+    public void onCheckedChanged(Switch aSwitch, boolean checked)
     {   
         // The checked value is ignored; the fragment flips its own flag.
         fragment.toggleAutoUpdate();

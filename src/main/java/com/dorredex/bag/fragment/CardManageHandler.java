@@ -26,7 +26,7 @@ class CardManageHandler extends Handler {
 				// Only state 0 refreshes the list and shows the toast. Other states change
 				// nothing.
 				if (state != null && state == 0) {
-					fragment.cardAdapter.refresh();
+					fragment.cardAdapter.reload();
 					ToastUtils.showToast(
 							fragment.getActivity(), "操作成功~");
 				}

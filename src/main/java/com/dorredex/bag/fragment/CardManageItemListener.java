@@ -2,11 +2,11 @@ package com.dorredex.bag.fragment;
 
 import android.widget.Toast;
 
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.dorredex.bag.engine.RequestManager;
 import com.dorredex.bag.engine.RetCodeEngine;
 import com.dorredex.bag.util.NetworkUtil;
-import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.ToastUtils;
 import com.dorredex.bag.view.adapter.CardActionListener;
 
 class CardManageItemListener implements CardActionListener {
@@ -22,12 +22,12 @@ class CardManageItemListener implements CardActionListener {
 			if (NetworkUtil.isNetworkAvailable(cardManageFragment.getActivity())) {
 				// Built with cardHandler and 1. CardManageHandler acts only on what == 1.
 				RetCodeEngine retCodeEngine = new RetCodeEngine(cardManageFragment.cardHandler, 1);
-				z request = RequestManager
+				StringRequest request = RequestManager
 						.getInstance().createSubscribeRequest(retCodeEngine, retCodeEngine, cardId,
 								subscribeState);
-				cardManageFragment.requestQueue.a(request);
+				cardManageFragment.requestQueue.add(request);
 			} else {
-				ToastUtil.show(cardManageFragment.getActivity(), "网络不可用，请检查您的网络设置~", Toast.LENGTH_SHORT);
+				ToastUtils.show(cardManageFragment.getActivity(), "网络不可用，请检查您的网络设置~", Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

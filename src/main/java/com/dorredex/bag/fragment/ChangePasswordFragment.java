@@ -18,7 +18,7 @@ import com.dorredex.bag.engine.FailureCallback;
 import com.dorredex.bag.engine.RequestManager;
 import com.dorredex.bag.engine.SessionExpiredCallback;
 import com.dorredex.bag.engine.StringResultListener;
-import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.PasswordEncoder;
 
 /**
  * 修改密码
@@ -92,7 +92,7 @@ public class ChangePasswordFragment extends BaseNoticeViewFragment implements Vi
 	 */
 	final void cancelRequest(){
 		try {
-			requestQueue.add(RequestManager.getInstance().cancelAll());
+			requestQueue.add(RequestManager.getInstance().createRetryRequest());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -137,7 +137,7 @@ public class ChangePasswordFragment extends BaseNoticeViewFragment implements Vi
 			// Both passwords are encoded before sending, and the button is disabled so a second
 			// tap cannot send a duplicate request.
 			if (password.equals(renewPassword)) {
-				changePassword(ToastUtil.encodePassword(oldPassword),ToastUtil.encodePassword(password));
+				changePassword(PasswordEncoder.encode(oldPassword),PasswordEncoder.encode(password));
 				commitButton.setEnabled(false);
 			} else {
 				// A mismatch leaves the button enabled so the user can retry.

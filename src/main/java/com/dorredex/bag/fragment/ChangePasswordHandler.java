@@ -34,7 +34,7 @@ class ChangePasswordHandler extends Handler {
 			Toast.makeText(fragment.getActivity(), "修改成功！下次登录请使用新密码", Toast.LENGTH_LONG)
 					.show();
 			// Cleared after the callback and toast, so the next login must use the new password.
-			BagApplication.getSPAccount().clearLoginInfo();
+			BagApplication.getSPAccount().clearPassword();
 		} else if (result == 2) {
 			// 原密码错误
 			fragment.infoText.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class FeedBackFragment extends BaseNoticeViewFragment {
 	 */
 	final void submitFeedback(String content){
 		try {
-			if (NetworkUtil.isNetworkConnected(getActivity())) {
+			if (NetworkUtil.isNetworkAvailable(getActivity())) {
 				IntValueCallback listener = new IntValueCallback(handler,1);
 				listener.setFailureListener(responseListener);
 				listener.setSessionListener(errorListener);
@@ -69,7 +69,7 @@ public class FeedBackFragment extends BaseNoticeViewFragment {
 	 */
 	final void cancelRequest(){
 		try {
-			requestQueue.add(RequestManager.getInstance().cancelAll());
+			requestQueue.add(RequestManager.getInstance().createRetryRequest());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -49,7 +49,7 @@ public class IntegralLevelFragment extends BaseNoticeViewFragment {
 	 * 获取积分等级
 	 */
 	private void loadLevels(){
-		if (NetworkUtil.isNetworkConnected(getActivity())) {
+		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			try {
 				IntegralLevelCallback listener = new IntegralLevelCallback(handler,1);
 				listener.setSessionListener(errorListener);
@@ -68,7 +68,7 @@ public class IntegralLevelFragment extends BaseNoticeViewFragment {
 	 */
 	final void cancelRequest(){
 		try {
-			requestQueue.add(RequestManager.getInstance().cancelAll());
+			requestQueue.add(RequestManager.getInstance().createRetryRequest());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

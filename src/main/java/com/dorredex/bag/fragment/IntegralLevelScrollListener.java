@@ -16,14 +16,14 @@ class IntegralLevelScrollListener extends ScrollDirectionListener {
 	@Override
 	public void onScrollUp() {
 		if(integralLevelFragment.host!=null){
-			integralLevelFragment.host.onListScrollUp();
+			integralLevelFragment.host.onFinish();
 		}
 	}
 
 	@Override
 	public void onScrollDown() {
 		if(integralLevelFragment.host!=null){
-			integralLevelFragment.host.onListScrollDown();
+			integralLevelFragment.host.onUpdateStart();
 		}
 	}
 

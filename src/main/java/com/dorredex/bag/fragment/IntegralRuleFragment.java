@@ -51,7 +51,7 @@ public class IntegralRuleFragment extends BaseNoticeViewFragment {
 	 * is queued, and errors are only printed.
 	 */
 	private void loadRules(){
-		if (NetworkUtil.isNetworkConnected(getActivity())) {
+		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			try {
 				IntegralRuleEngine listener = new IntegralRuleEngine(handler,1);
 				listener.setSessionListener(errorListener);
@@ -70,7 +70,7 @@ public class IntegralRuleFragment extends BaseNoticeViewFragment {
 	 */
 	final void cancelRequest(){
 		try {
-			requestQueue.add(RequestManager.getInstance().cancelAll());
+			requestQueue.add(RequestManager.getInstance().createRetryRequest());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

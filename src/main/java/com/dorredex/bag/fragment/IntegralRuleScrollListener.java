@@ -16,14 +16,14 @@ class IntegralRuleScrollListener extends ScrollDirectionListener {
 	@Override
 	public void onScrollUp() {
 		if(integralRuleFragment.host!=null){
-			integralRuleFragment.host.onListScrollUp();
+			integralRuleFragment.host.onFinish();
 		}
 	}
 
 	@Override
 	public void onScrollDown() {
 		if(integralRuleFragment.host!=null){
-			integralRuleFragment.host.onListScrollDown();
+			integralRuleFragment.host.onUpdateStart();
 		}
 	}
 

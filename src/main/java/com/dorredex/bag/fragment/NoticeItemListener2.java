@@ -10,7 +10,7 @@ import com.dorredex.bag.activity.WebCommonActivity;
 import com.dorredex.bag.activity.WebControlCardActivity;
 import com.dorredex.bag.activity.WebGroupActivity;
 import com.dorredex.bag.bean.PushNotice;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.view.adapter.NoticeClickListener;
 
 /**
@@ -73,7 +73,7 @@ class NoticeItemListener2 implements NoticeClickListener {
                     case 4:
                         // 进入专题界面
                         int subjectId = notice.getContentID();
-                        LogUtil.log("subjectId = " + subjectId);
+                        LogUtils.log("subjectId = " + subjectId);
                         // Only the subject branch starts a new task.
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         i.putExtra("is_scan", true);
@@ -124,7 +124,7 @@ class NoticeItemListener2 implements NoticeClickListener {
                     default:
                         String noticeUrl = notice.getNoticeUrl();
                         if (noticeUrl == null || "".equals(noticeUrl)) {
-                            LogUtil.logWithTag(NoticeFragment.class.getSimpleName(),
+                            LogUtils.log(NoticeFragment.class.getSimpleName(),
                                     "链接为空~");
                         }
                         i.setClass(fragment.getActivity(),

@@ -18,7 +18,7 @@ class NoticeLoadTask implements Runnable {
 	public void run() {
 		Message message = noticeFragment.handler.obtainMessage();
 		try {
-			List<PushNotice> notices = noticeFragment.imageLoader.a(
+			List<PushNotice> notices = noticeFragment.imageLoader.findAllByWhere(
 					PushNotice.class,
 					"type != 1 AND userId = "
 							+ BagApplication.getSPNormal().getUserId(),

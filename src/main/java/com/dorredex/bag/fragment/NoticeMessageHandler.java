@@ -44,7 +44,7 @@ class NoticeMessageHandler extends Handler
         
         // removeAll drops every element equal to a today item, including duplicates.
         arrayList.removeAll(todayList);      
-        fragment.adapter.setData(todayList, arrayList);
+        fragment.adapter.setNotices(todayList, arrayList);
     }
     
     @Override

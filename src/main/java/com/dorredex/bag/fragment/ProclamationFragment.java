@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.jallevan.bag.R;
 import com.dorredex.bag.activity.BaseNoticeViewFragment;
 import com.dorredex.bag.engine.FailureCallback;
@@ -57,7 +57,7 @@ public class ProclamationFragment extends BaseNoticeViewFragment
     {
         // Sends the read report only when connected; otherwise the page is dropped without a
         // toast.
-        if(NetworkUtil.isNetworkConnected(getActivity()))
+        if(NetworkUtil.isNetworkAvailable(getActivity()))
         {
             // Runs on the shared network executor, off the main thread. The task posts back
             // through handler, so onViewCreated must have created handler first.
@@ -77,7 +77,7 @@ public class ProclamationFragment extends BaseNoticeViewFragment
         recyclerView = (RecyclerView)rootView.findViewById(R.id.proclamation_list_recycler);
        
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(OrientationHelper.VERTICAL);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
        
         adapter = new MicroNoticeAdapter(getActivity());
@@ -97,11 +97,11 @@ public class ProclamationFragment extends BaseNoticeViewFragment
                 // Replies reach handler tagged with 1. Failures go to errorListener and expired
                 // sessions to retryListener.
                 StringResultTask task = new StringResultTask(handler, 1);
-                task.setFailureCallback(errorListener);
-                task.setSessionExpiredCallback(retryListener);
+                task.setFailureListener(errorListener);
+                task.setSessionListener(retryListener);
 
                 // The same task object is passed for both request arguments.
-                z request = RequestManager.getInstance().createProclamationRequest(task, task);
+                StringRequest request = RequestManager.getInstance().createProclamationRequest(task, task);
 
                 requestQueue.add(request);
 

@@ -51,8 +51,8 @@ class ProclamationHandler extends Handler {
 	}
 	
 	private void applyNoticeData(ProclamationFragment fragment, String jsonString) {
-		List<MicroNotice> today = new ArrayList<MicroNotice>();
-		List<MicroNotice> before = new ArrayList<MicroNotice>();
+		ArrayList<MicroNotice> today = new ArrayList<MicroNotice>();
+		ArrayList<MicroNotice> before = new ArrayList<MicroNotice>();
 		if (jsonString != null && !"".equals(jsonString)) {
 			// Only text starting with "{" is parsed. Any other non-empty text shows the empty
 			// view. The earlier checks make sure character 0 exists.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.jallevan.bag.R;
 import com.dorredex.bag.activity.BaseNoticeViewFragment;
 import com.dorredex.bag.activity.IntegralRuleActivity;
@@ -143,9 +143,9 @@ public class SettingsMainFragment extends BaseNoticeViewFragment implements View
     {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight)
         {
-            public void a(DialogFragment dialogFragment)
+            public void onPositiveActionClicked(DialogFragment dialogFragment)
             {
-                super.a(dialogFragment);
+                super.onPositiveActionClicked(dialogFragment);
 
                 switch (action)
                 {
@@ -170,8 +170,8 @@ public class SettingsMainFragment extends BaseNoticeViewFragment implements View
                             clearVideoCache();
                             clearExceptionCache();
                             clearApkCache();
-                            com.nostra13.universalimageloader.core.f.a().b();
-                            com.nostra13.universalimageloader.core.f.a().c();
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
                             ToastUtils.showToast(getActivity(), "缓存清空完成");
                         }
                         catch (Exception e)
@@ -183,14 +183,14 @@ public class SettingsMainFragment extends BaseNoticeViewFragment implements View
                 }
             };
 
-            public void b(DialogFragment dialogFragment)
+            public void onNegativeActionClicked(DialogFragment dialogFragment)
             {
-                super.b(dialogFragment);
+                super.onNegativeActionClicked(dialogFragment);
             };
         };
-        builder.d(message).a(title).b(getString(R.string.ok_text))
-                .c(getString(R.string.no_text));
-        dialog = DialogFragment.a(builder);
+        builder.message(message).title(title).positiveAction(getString(R.string.ok_text))
+                .negativeAction(getString(R.string.no_text));
+        dialog = DialogFragment.newInstance(builder);
         dialog.show(getActivity().getSupportFragmentManager(), null);
     }
 
@@ -203,11 +203,11 @@ public class SettingsMainFragment extends BaseNoticeViewFragment implements View
     {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight)
         {
-            public void a(DialogFragment dialogFragment)
+            public void onPositiveActionClicked(DialogFragment dialogFragment)
             {
-                // Stores 0, 1 or 2 exactly as a() returns it; any other value leaves the setting
+                // Stores 0, 1 or 2 exactly as getSelectedIndex() returns it; any other value leaves the setting
                 // unchanged.
-                switch (a())
+                switch (getSelectedIndex())
                 {
                     case 0:
                         settingsPrefs.setFontSize(0);
@@ -221,19 +221,19 @@ public class SettingsMainFragment extends BaseNoticeViewFragment implements View
                 }
 
                 // The builder's own handling runs only after the choice is saved.
-                super.a(dialogFragment);
+                super.onPositiveActionClicked(dialogFragment);
             };
 
-            public void b(DialogFragment dialogFragment)
+            public void onNegativeActionClicked(DialogFragment dialogFragment)
             {
-                super.b(dialogFragment);
+                super.onNegativeActionClicked(dialogFragment);
             };
         };
-        builder.a(getString(R.string.settings_change_front_size_title_size));
-        builder.a(getResources().getStringArray(R.array.front_size), mIndex)
-                .b(getString(R.string.ok_text)).c(getString(R.string.no_text));
+        builder.title(getString(R.string.settings_change_front_size_title_size));
+        builder.items(getResources().getStringArray(R.array.front_size), mIndex)
+                .positiveAction(getString(R.string.ok_text)).negativeAction(getString(R.string.no_text));
 
-        DialogFragment.a(builder).show(getActivity().getSupportFragmentManager(), null);
+        DialogFragment.newInstance(builder).show(getActivity().getSupportFragmentManager(), null);
     }
 
     /**
@@ -300,9 +300,9 @@ public class SettingsMainFragment extends BaseNoticeViewFragment implements View
             if (NetworkUtil.isNetworkAvailable(getActivity()))
             {
                 RetCodeCallback callback = new RetCodeCallback(handler, 1);
-                callback.setFailureCallback(errorListener);            
-                callback.setSessionExpiredCallback(retryListener);
-                z request = RequestManager.getInstance().createLogoutRequest(callback, callback); 
+                callback.setFailureListener(errorListener);            
+                callback.setSessionListener(retryListener);
+                StringRequest request = RequestManager.getInstance().createLogoutRequest(callback, callback); 
                 requestQueue.add(request);
             }
 
@@ -473,9 +473,9 @@ public class SettingsMainFragment extends BaseNoticeViewFragment implements View
     {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight)
         {
-            public void a(DialogFragment dialogFragment)
+            public void onPositiveActionClicked(DialogFragment dialogFragment)
             {
-                super.a(dialogFragment);
+                super.onPositiveActionClicked(dialogFragment);
                 // Set before requestLogout, so it already holds 2 when that request is queued.
                 pendingAction = 2;
                 requestLogout();
@@ -511,14 +511,14 @@ public class SettingsMainFragment extends BaseNoticeViewFragment implements View
                 } 
             }
 
-            public void b(DialogFragment dialogFragment)
+            public void onNegativeActionClicked(DialogFragment dialogFragment)
             {
-                super.b(dialogFragment);
+                super.onNegativeActionClicked(dialogFragment);
             }
         };
-        builder.d("您确定要退出当前应用吗").a(getString(R.string.hint)).b(getString(R.string.ok_text))
-                .c(getString(R.string.no_text));
-        dialog = DialogFragment.a(builder);
+        builder.message("您确定要退出当前应用吗").title(getString(R.string.hint)).positiveAction(getString(R.string.ok_text))
+                .negativeAction(getString(R.string.no_text));
+        dialog = DialogFragment.newInstance(builder);
         dialog.show(getActivity().getSupportFragmentManager(), null);
 
     }
@@ -574,7 +574,7 @@ public class SettingsMainFragment extends BaseNoticeViewFragment implements View
                 break;
             case R.id._item_integral_rule_label:
                 // 积分规则操作
-                IntegralRuleActivity.a(getActivity()); 
+                IntegralRuleActivity.start2(getActivity()); 
                 break;
             case R.id._item_clear_cache_label:
                 showConfirmDialog(getString(R.string.hint), "清空缓存后图片需要重新下载，确认要清空缓存吗？", 2);

@@ -25,7 +25,7 @@ public class ImUserProvider extends SimpleProvider {
 		SQLiteDatabase db = database.getWritableDatabase();
 		switch(uriMatcher.match(uri)){
 			case 1:
-				selection = database.buildUriSelection("user_id", uri, selection);
+				selection = database.buildWhereClause("user_id", uri, selection);
 				break;
 		}
 		
@@ -89,7 +89,7 @@ public class ImUserProvider extends SimpleProvider {
 		SQLiteDatabase db = database.getWritableDatabase();
 		switch(uriMatcher.match(uri)){
 			case 1:
-				selection = database.buildUriSelection("user_id", uri, selection);
+				selection = database.buildWhereClause("user_id", uri, selection);
 				break;
 		}
 		// The bare "user" URI updates with the caller's selection unchanged. The notification uses

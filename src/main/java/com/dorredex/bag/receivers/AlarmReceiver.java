@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorredex.bag.service.AlarmService;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 
 public class AlarmReceiver extends BroadcastReceiver{
 
@@ -17,7 +17,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 		String strtime = bundle.getString("startTime");
 		String title = bundle.getString("title");
 		bundle.getInt("kpid");
-		LogUtil.log("AlarmReceiver", strtime+title);
+		LogUtils.log("AlarmReceiver", strtime+title);
 		Intent intentservice = new Intent();
 		intentservice.setClass(context, AlarmService.class);
 		intentservice.putExtras(bundle);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsMessage;
 
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.PreferenceStore;
 
 public class SMSReceiver extends BroadcastReceiver{
@@ -20,7 +20,7 @@ public class SMSReceiver extends BroadcastReceiver{
 			if(intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")){  
 				SmsMessage[] msgs = getMessagesFromIntent(intent);
 				for (SmsMessage currentMessage : msgs) {
-					LogUtil.log("SMSReceiver",currentMessage.getOriginatingAddress()
+					LogUtils.log("SMSReceiver",currentMessage.getOriginatingAddress()
 							+" : "+currentMessage.getDisplayOriginatingAddress()
 							+" : "+currentMessage.getTimestampMillis());  
 					String messageBody = currentMessage.getDisplayMessageBody();

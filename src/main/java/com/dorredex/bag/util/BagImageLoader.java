@@ -9,12 +9,12 @@ import android.graphics.drawable.Drawable;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.executor.ContentLengthImageDownloader;
 import com.dorredex.bag.executor.TracingImageDownloader;
-import com.nostra13.universalimageloader.a.a.a_2;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 
 import java.io.Closeable;
 import java.io.File;
@@ -34,12 +34,12 @@ public class BagImageLoader {
 	private ContentLengthImageDownloader assetDownloader;
 	private TracingImageDownloader contentDownloader;
 	/** 本地缓存 */
-	private a_2 diskCache;
+	private DiskCache diskCache;
 	/** 内存缓存 */
-	private com.nostra13.universalimageloader.a.b.b memoryCache;
-	private com.nostra13.universalimageloader.core.assist.c targetSize;
+	private com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache;
+	private com.nostra13.universalimageloader.core.assist.ImageSize targetSize;
     /** 文件名称生成工具 */
-	private com.nostra13.universalimageloader.a.a.b.a fileNameGenerator;
+	private com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator fileNameGenerator;
     /** 本地缓存大小设置 */
 	int diskCacheSize;
 	/** 本地缓存数量 */
@@ -50,21 +50,21 @@ public class BagImageLoader {
 	 * 640 if display metrics cannot be read.
 	 */
 	private BagImageLoader(Context con) {
-		networkDownloader = com.nostra13.universalimageloader.core.a_2.a(con);
+		networkDownloader = com.nostra13.universalimageloader.core.DefaultConfigurationFactory.createImageDownloader(con);
 		contentDownloader = new TracingImageDownloader(networkDownloader);
 		assetDownloader = new ContentLengthImageDownloader(networkDownloader);
-		fileNameGenerator = com.nostra13.universalimageloader.core.a_2.b();
+		fileNameGenerator = com.nostra13.universalimageloader.core.DefaultConfigurationFactory.createFileNameGenerator();
 		diskCacheSize = 50 * 1024 * 1024;
 		diskCacheCount = 1000;
-		targetSize = new com.nostra13.universalimageloader.core.assist.c(defaultWidth, defaultHeight);
+		targetSize = new com.nostra13.universalimageloader.core.assist.ImageSize(defaultWidth, defaultHeight);
 
-		diskCache = com.nostra13.universalimageloader.core.a_2.a(con, fileNameGenerator, diskCacheSize, diskCacheCount);
+		diskCache = com.nostra13.universalimageloader.core.DefaultConfigurationFactory.createDiskCache(con, fileNameGenerator, diskCacheSize, diskCacheCount);
 
 		if (memoryCache == null)
-			memoryCache = com.nostra13.universalimageloader.core.a_2.a(con, 80 * 1024);
+			memoryCache = com.nostra13.universalimageloader.core.DefaultConfigurationFactory.createMemoryCache(con, 80 * 1024);
 
-		memoryCache = new com.nostra13.universalimageloader.a.b.a.a(memoryCache,
-				com.nostra13.universalimageloader.b.e.a());
+		memoryCache = new com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache(memoryCache,
+				com.nostra13.universalimageloader.utils.MemoryCacheUtils.createFuzzyKeyComparator());
 
 		try {
 			screenWidth = con.getResources().getDisplayMetrics().widthPixels;
@@ -127,19 +127,19 @@ public class BagImageLoader {
 	 */
 	private boolean cacheScaledBitmap(String sourceFile, int width, int height) throws IOException {
 		boolean result = false;
-		File f = diskCache.a(sourceFile);
+		File f = diskCache.get(sourceFile);
 		if (f != null && f.exists()) {
-			com.nostra13.universalimageloader.core.assist.c imageSize = new com.nostra13.universalimageloader.core.assist.c(
+			com.nostra13.universalimageloader.core.assist.ImageSize imageSize = new com.nostra13.universalimageloader.core.assist.ImageSize(
 					width, height);
-			d_2 options = new e_2().a(ImageScaleType.EXACTLY).a();
-			com.nostra13.universalimageloader.core.a.e decodingInfo = new com.nostra13.universalimageloader.core.a.e(
-					com.nostra13.universalimageloader.b.e.a(sourceFile, imageSize),
+			DisplayImageOptions options = new Builder().imageScaleType(ImageScaleType.EXACTLY).build();
+			com.nostra13.universalimageloader.core.decode.ImageDecodingInfo decodingInfo = new com.nostra13.universalimageloader.core.decode.ImageDecodingInfo(
+					com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(sourceFile, imageSize),
 					ImageDownloader.Scheme.FILE.wrap(f.getAbsolutePath()), sourceFile, imageSize,
 					ViewScaleType.FIT_INSIDE, selectDownloader(), options);
 
-			Bitmap bm = com.nostra13.universalimageloader.core.a_2.a(false).a(decodingInfo);
+			Bitmap bm = com.nostra13.universalimageloader.core.DefaultConfigurationFactory.createImageDecoder(false).decode(decodingInfo);
 			if (bm != null) {
-				result = diskCache.a(sourceFile, bm);
+				result = diskCache.save(sourceFile, bm);
 				bm.recycle();
 			}
 		}
@@ -207,13 +207,13 @@ public class BagImageLoader {
 	private Bitmap loadBitmap(String sourceFile) throws IOException {
 		Bitmap result = null;
 
-		File f = diskCache.a(sourceFile);
+		File f = diskCache.get(sourceFile);
 		if (f != null && f.exists()) {
 			result = decodeUri(ImageDownloader.Scheme.FILE.wrap(f.getAbsolutePath()));
 		}
 		if (result == null || result.getWidth() <= 0 || result.getHeight() <= 0) {
 			if (downloadToCache(sourceFile)) {
-				f = diskCache.a(sourceFile);
+				f = diskCache.get(sourceFile);
 				if (f != null) {
 					sourceFile = ImageDownloader.Scheme.FILE.wrap(f.getAbsolutePath());
 				}
@@ -228,19 +228,19 @@ public class BagImageLoader {
 	/**
 	 * Always decodes to fit inside targetSize (640x480) using networkDownloader.
 	 */
-	private Bitmap decodeUri(String uri) {
-		com.nostra13.universalimageloader.core.assist.c targetSize = this.targetSize;
+	private Bitmap decodeUri(String uri) throws IOException {
+		com.nostra13.universalimageloader.core.assist.ImageSize targetSize = this.targetSize;
 		com.nostra13.universalimageloader.core.assist.ViewScaleType types = ViewScaleType.FIT_INSIDE;
 
-		e_2 builder = new e_2();
-		builder.a(ImageScaleType.EXACTLY);
-		d_2 options = builder.a();
+		Builder builder = new Builder();
+		builder.imageScaleType(ImageScaleType.EXACTLY);
+		DisplayImageOptions options = builder.build();
 
-		com.nostra13.universalimageloader.core.a.e decodingInfo = new com.nostra13.universalimageloader.core.a.e(
-				com.nostra13.universalimageloader.b.e.a(uri, targetSize), uri, uri, targetSize, types,
+		com.nostra13.universalimageloader.core.decode.ImageDecodingInfo decodingInfo = new com.nostra13.universalimageloader.core.decode.ImageDecodingInfo(
+				com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(uri, targetSize), uri, uri, targetSize, types,
 				networkDownloader, options);
 
-		return com.nostra13.universalimageloader.core.a_2.a(false).a(decodingInfo);
+		return com.nostra13.universalimageloader.core.DefaultConfigurationFactory.createImageDecoder(false).decode(decodingInfo);
 	}
 
 	/**
@@ -287,14 +287,14 @@ public class BagImageLoader {
 	private boolean saveStreamToCache(String url) throws IOException {
 		ImageDownloader downloader = selectDownloader();
 
-		InputStream is = downloader.a(url, null);
+		InputStream is = downloader.getStream(url, null);
 		if (is == null) {
 			return false;
 		} else {
 			try {
-				return diskCache.a(url, is, null);
+				return diskCache.save(url, is, null);
 			} finally {
-				com.nostra13.universalimageloader.b.b.a((Closeable) is);
+				com.nostra13.universalimageloader.utils.IoUtils.closeSilently((Closeable) is);
 			}
 		}
 
@@ -306,8 +306,8 @@ public class BagImageLoader {
 	 */
 	public Bitmap getBitmap(String sourceFile) {
 		String imageUri = "";
-		imageUri = com.nostra13.universalimageloader.b.e.a(sourceFile, targetSize);
-		Bitmap memTmp = memoryCache.a(imageUri);
+		imageUri = com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(sourceFile, targetSize);
+		Bitmap memTmp = memoryCache.get(imageUri);
 
 		if (memTmp == null || memTmp.isRecycled()) {
 			try {

@@ -1,8 +1,11 @@
 package com.dorredex.bag.util;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.WindowManager;
 
 /**
@@ -25,11 +28,11 @@ public class DeviceUtil {
 	}
 
 	public static String getModel() {
-		return StringUtils.trimOrEmpty(android.os.Build.MODEL);
+		return StringUtils2.trimOrEmpty(android.os.Build.MODEL);
 	}
 
 	public static String getManufacturer() {
-		return StringUtils.trimOrEmpty(android.os.Build.MANUFACTURER);
+		return StringUtils2.trimOrEmpty(android.os.Build.MANUFACTURER);
 	}
 
 	public static boolean isNexusS() {
@@ -96,5 +99,29 @@ public class DeviceUtil {
 			}
 		}
 		return result;
+	}
+
+	/** 尺寸资源的像素值 */
+	public static int getDimensionPixelSize(Context c, int dimenRes) {
+		return c.getResources().getDimensionPixelSize(dimenRes);
+	}
+
+	/** 把unit单位(TypedValue.COMPLEX_UNIT_*)的value换算成像素 */
+	public static float applyDimension(Context c, int unit, float value) {
+		return TypedValue.applyDimension(unit, value, c.getResources().getDisplayMetrics());
+	}
+
+	public static int dpToPx(Resources res, int dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res.getDisplayMetrics());
+	}
+
+	/** 对话框宽度：屏幕宽度的六分之五 */
+	public static int getDialogWidth(Activity activity) {
+		return getScreenWidth(activity) * 5 / 6;
+	}
+
+	/** 侧滑菜单宽度：屏幕宽度的五分之四 */
+	public static int getMenuWidth(Activity activity) {
+		return getScreenWidth(activity) * 4 / 5;
 	}
 }

@@ -176,7 +176,7 @@ public class FileUtils {
 			fos.write(buffer);
 			fos.close();
 		} catch (Exception e) {
-			LogUtil.error("FileUtils", "创建文件失败");
+			LogUtils.error("FileUtils", "创建文件失败");
 			e.printStackTrace();
 		}
 		

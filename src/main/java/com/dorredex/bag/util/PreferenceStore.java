@@ -171,6 +171,24 @@ public class PreferenceStore {
 	public int getRoleCode() {
 	    return prefs.getInt("roleCode", -1);
 	}
+
+	public void setRoleName(String roleName) {
+	    editor.putString("roleName", roleName);
+	    commit();
+	}
+
+	public String getRoleName() {
+	    return prefs.getString("roleName", "");
+	}
+
+	public void setShowGuide(boolean showGuide) {
+	    editor.putBoolean("showGuide", showGuide);
+	    commit();
+	}
+
+	public boolean isShowGuide() {
+	    return prefs.getBoolean("showGuide", true);
+	}
 	
 	public void setRememberPassword(Boolean remember) {
         // remember is unboxed, so passing null throws NullPointerException before anything is
@@ -222,6 +240,21 @@ public class PreferenceStore {
 
 	public String getOpenfireDomain() {
 	    return prefs.getString("openfireDomain", "bagserver");
+	}
+
+	/**
+	 * "@" plus the XMPP domain: a user id followed by this is the user's bare jid, e.g.
+	 * "10002@bagserver", used as the chat target.
+	 */
+	public String getChatIdSuffix() {
+	    return "@" + getOpenfireDomain();
+	}
+
+	/**
+	 * The same suffix as getChatIdSuffix: contacts are keyed in the roster table by bare jid.
+	 */
+	public String getUserKeySuffix() {
+	    return getChatIdSuffix();
 	}
 
 	public void setChanging(boolean changing) {

@@ -1,6 +1,7 @@
 package com.dorredex.bag.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -52,5 +53,24 @@ public class ToastUtils {
         	sToast.setText(text);
         }
         sToast.show();
+    }
+
+    public static void show(Context context, CharSequence text, int duration) {
+        showStyledToast(context, duration, String.valueOf(text));
+    }
+
+    /**
+     * 去掉按3-4-4格式输入时夹在号码中的空格和横线
+     */
+    public static String formatPhoneNumber(String phoneNumber) {
+        return phoneNumber == null ? null : phoneNumber.replaceAll("[\\s-]", "");
+    }
+
+    public static String getAppVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

@@ -119,7 +119,7 @@ public class UpdateManager {
 	public Dialog showUpdateDialog(Activity activity,final CheckUpdate cu){
 		final Dialog dialog = new Dialog(activity, R.style.MyGameNormalDialog);
 		View view = View.inflate(activity, R.layout.new_version_dialog, null);
-		dialog.setContentView(view, new LinearLayout.LayoutParams(ScreenUtil.getDialogWidth(activity), LinearLayout.LayoutParams.WRAP_CONTENT));
+		dialog.setContentView(view, new LinearLayout.LayoutParams(DeviceUtil.getDialogWidth(activity), LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		TextView tvVersionName = (TextView ) view.findViewById(R.id.new_version_name);
 		LinearLayout ll = (LinearLayout)view.findViewById(R.id.llayout_download_rate);

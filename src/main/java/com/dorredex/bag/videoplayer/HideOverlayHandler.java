@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 
 /**
  * Every message hides operationLayout; the message code is ignored.
@@ -20,6 +20,6 @@ class HideOverlayHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         activity.operationLayout.setVisibility(View.GONE);
-        LogUtil.log("隐藏");
+        LogUtils.log("隐藏");
     }
 }

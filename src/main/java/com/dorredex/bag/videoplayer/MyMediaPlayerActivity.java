@@ -41,7 +41,7 @@ import com.jallevan.bag.R;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.bean.VideoBean;
 import com.dorredex.bag.util.DeviceUtil;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.StringUtils2;
 import com.dorredex.bag.videoplayer.widget.MySurfaceVideoView;
 import com.dorredex.bag.videoplayer.widget.MySurfaceVideoViewStateListener;
@@ -155,7 +155,7 @@ public class MyMediaPlayerActivity extends ActionBarActivity implements OnBuffer
                 startVolume = 0;
             operationBg.setImageResource(R.drawable.video_volumn_bg);
             operationLayout.setVisibility(View.VISIBLE);
-            LogUtil.debug("显示");
+            LogUtils.debug("显示");
         }
 
         // The swipe fraction is scaled to volume steps and added to the volume captured when the
@@ -334,7 +334,7 @@ public class MyMediaPlayerActivity extends ActionBarActivity implements OnBuffer
         try {
             attrs.getClass().getField("buttonBrightness").set(attrs, value);
         } catch (Exception e) {
-            LogUtil.error("dimButtons", e);
+            LogUtils.error("dimButtons", e);
         }
         w.setAttributes(attrs);
     }
@@ -573,7 +573,7 @@ public class MyMediaPlayerActivity extends ActionBarActivity implements OnBuffer
                     popupWindow = null;
                 }
             } catch (IllegalArgumentException ex) {
-                LogUtil.debug("MediaController already removed");
+                LogUtils.debug("MediaController already removed");
             }
             controlsShowing = false;
         }
@@ -650,7 +650,7 @@ public class MyMediaPlayerActivity extends ActionBarActivity implements OnBuffer
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        LogUtil.verbose(percent + "%");
+        LogUtils.verbose(percent + "%");
         loadRate.setText(percent + "%");
     }
 

@@ -14,17 +14,17 @@ import com.jallevan.bag.R;
 import com.dorredex.bag.executor.ContentLengthImageDownloader;
 import com.dorredex.bag.executor.TracingImageDownloader;
 import com.dorredex.bag.util.NetworkUtil;
-import com.nostra13.universalimageloader.a.a.b.a;
-import com.nostra13.universalimageloader.a.b.b;
-import com.nostra13.universalimageloader.b.d;
-import com.nostra13.universalimageloader.core.a_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.assist.c;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.utils.L;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 
 import java.io.Closeable;
 import java.io.File;
@@ -40,18 +40,18 @@ public class HtmlImageGetter implements Html.ImageGetter {
 	int maxHeight = 400;
 	TextView textView;
 	Context context;
-	private com.nostra13.universalimageloader.a.a.a_2 diskCache = null;
-	private d_2 displayOptions = null;
+	private com.nostra13.universalimageloader.cache.disc.DiskCache diskCache = null;
+	private DisplayImageOptions displayOptions = null;
 	int screenWidth, padding;
 	private int screenHeight;
-	b memoryCache = null;
+	MemoryCache memoryCache = null;
 	private int itemId;
 	private ImageDownloader networkDownloader;
 	private TracingImageDownloader wifiDownloader;
 	private ContentLengthImageDownloader mobileDownloader;
-	private a fileNameGenerator;
+	private FileNameGenerator fileNameGenerator;
 	int diskCacheSize, maxDiskCacheFileCount;
-	c imageSize;
+	ImageSize imageSize;
 
 
 	public HtmlImageGetter(TextView textView, Context context, int itemId) {
@@ -77,22 +77,22 @@ public class HtmlImageGetter implements Html.ImageGetter {
 					R.dimen.activity_horizontal_padding) * 2.0F);
 			maxHeight = maxHeight - padding;// 为间隔加上padding
 			maxWidth = maxWidth - padding;
-			networkDownloader = a_2.a(context);
+			networkDownloader = DefaultConfigurationFactory.createImageDownloader(context);
 			wifiDownloader = new TracingImageDownloader(networkDownloader);
 			mobileDownloader = new ContentLengthImageDownloader(
 					networkDownloader);
-			fileNameGenerator = a_2.b();
+			fileNameGenerator = DefaultConfigurationFactory.createFileNameGenerator();
 			// 50*1024*1024 = 52,428,800 bytes.
 			diskCacheSize = 50*1024*1024;
 			maxDiskCacheFileCount = 1000;
-			imageSize = new c(maxWidth, maxHeight);
-			diskCache = a_2.a(context, fileNameGenerator, diskCacheSize,
+			imageSize = new ImageSize(maxWidth, maxHeight);
+			diskCache = DefaultConfigurationFactory.createDiskCache(context, fileNameGenerator, diskCacheSize,
 					maxDiskCacheFileCount);
 			if (memoryCache == null) {
-				memoryCache = a_2.a(context, 80 * 1024);
+				memoryCache = DefaultConfigurationFactory.createMemoryCache(context, 80 * 1024);
 			}
-			memoryCache = new com.nostra13.universalimageloader.a.b.a.a(memoryCache,
-					com.nostra13.universalimageloader.b.e.a());
+			memoryCache = new com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache(memoryCache,
+					com.nostra13.universalimageloader.utils.MemoryCacheUtils.createFuzzyKeyComparator());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -111,7 +111,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
 		try {
 
-			cacheFile = diskCache.a(source);
+			cacheFile = diskCache.get(source);
 			if (cacheFile != null && cacheFile.exists()) {
 				result = decodeBitmap(Scheme.FILE.wrap(cacheFile
 						.getAbsolutePath()));
@@ -121,7 +121,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 					|| result.getHeight() <= 0) {
 
 				if (ensureCached(source)) {
-					cacheFile = diskCache.a(source);
+					cacheFile = diskCache.get(source);
 					if (cacheFile != null)
 						source = Scheme.FILE.wrap(cacheFile.getAbsolutePath());
 				}
@@ -130,13 +130,13 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			}
 		} catch (IllegalStateException e) {
 
-			d.a(e);
+			L.e(e);
 
 		} catch (Error e) {
-			d.a(e);
+			L.e(e);
 
 		} catch (Throwable e) {
-			d.a(e);
+			L.e(e);
 
 		}
 
@@ -182,27 +182,27 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
 		boolean result = false;
 
-		File sourceFile = diskCache.a(source);
+		File sourceFile = diskCache.get(source);
 
 		if (sourceFile != null && sourceFile.exists()) {
 
-			c targetSize = new c(width,
+			ImageSize targetSize = new ImageSize(width,
 					height);
 
-			d_2 displayOptions = new e_2()
-					.a(ImageScaleType.EXACTLY).a();
+			DisplayImageOptions displayOptions = new Builder()
+					.imageScaleType(ImageScaleType.EXACTLY).build();
 
-			com.nostra13.universalimageloader.core.a.e imageAware = new com.nostra13.universalimageloader.core.a.e(
-					com.nostra13.universalimageloader.b.e.a(source, targetSize),
+			com.nostra13.universalimageloader.core.decode.ImageDecodingInfo imageAware = new com.nostra13.universalimageloader.core.decode.ImageDecodingInfo(
+					com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(source, targetSize),
 					Scheme.FILE.wrap(sourceFile.getAbsolutePath()), source,
 					targetSize, ViewScaleType.FIT_INSIDE, getDownloader(),
 					displayOptions);
 
-			Bitmap bitmap = a_2.a(false).a(imageAware);
+			Bitmap bitmap = DefaultConfigurationFactory.createImageDecoder(false).decode(imageAware);
 
 			if (bitmap != null) {
 
-				result = diskCache.a(source, bitmap);
+				result = diskCache.save(source, bitmap);
 
 				bitmap.recycle();
 
@@ -283,18 +283,18 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
 		InputStream inputStream = null;
 
-		inputStream = getDownloader().a(source, null);
+		inputStream = getDownloader().getStream(source, null);
 
 		if (inputStream == null)
 			return result;
 
 		try {
 
-			result = diskCache.a(source, inputStream, null);
+			result = diskCache.save(source, inputStream, null);
 
 		} finally {
 
-			com.nostra13.universalimageloader.b.b.a((Closeable) inputStream);
+			com.nostra13.universalimageloader.utils.IoUtils.closeSilently((Closeable) inputStream);
 
 		}
 
@@ -302,23 +302,23 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
 	}
 
-	private Bitmap decodeBitmap(final String source) {
+	private Bitmap decodeBitmap(final String source) throws IOException {
 
 		Bitmap result = null;
 		ViewScaleType scaleType = ViewScaleType.FIT_INSIDE;
 
-		displayOptions = new e_2()
-				.a(ImageScaleType.EXACTLY).a();
+		displayOptions = new Builder()
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 
 		// Key built from source and imageSize. It must match the lookup in
 		// ImageLoadTask.fetchBitmap, or memory-cache hits are lost.
-		String memoryCacheKey = com.nostra13.universalimageloader.b.e.a(source, imageSize);
+		String memoryCacheKey = com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(source, imageSize);
 
-		com.nostra13.universalimageloader.core.a.e imageAware = new com.nostra13.universalimageloader.core.a.e(
+		com.nostra13.universalimageloader.core.decode.ImageDecodingInfo imageAware = new com.nostra13.universalimageloader.core.decode.ImageDecodingInfo(
 				memoryCacheKey, source, source, imageSize, scaleType,
 				getDownloader(), displayOptions);
 
-		result = a_2.a(false).a(imageAware);
+		result = DefaultConfigurationFactory.createImageDecoder(false).decode(imageAware);
 
 		return result;
 

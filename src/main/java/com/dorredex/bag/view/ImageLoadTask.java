@@ -84,7 +84,7 @@ public class ImageLoadTask extends AsyncTask {
 	private Bitmap fetchBitmap(String source) {
 		Bitmap bitmap =
 				owner.memoryCache
-						.a(com.nostra13.universalimageloader.b.e.a(
+						.get(com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(
 								source, owner.imageSize));
 		// A recycled bitmap can no longer be drawn, so it counts as a miss.
 		if (bitmap == null ||

@@ -14,7 +14,7 @@ class CountdownRunnable implements Runnable {
         this.activity.countdownSeconds--;
         Message message = this.activity.handler.obtainMessage();
         if(this.activity.countdownSeconds > 0) {
-            if(this.activity.normalPrefs.getSmsCode() != null && !this.activity.normalPrefs.getSmsCode().equals("")) {
+            if(this.activity.normalPrefs.getVerifyCode() != null && !this.activity.normalPrefs.getVerifyCode().equals("")) {
                 message.arg1 = 3;
                 this.activity.handler.sendMessage(message);
             }

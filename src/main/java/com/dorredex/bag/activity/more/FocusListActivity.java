@@ -21,11 +21,11 @@ import com.dorredex.bag.engine.RequestManager;
 import com.dorredex.bag.engine.dao.PersonalCenterEngine;
 import com.dorredex.bag.util.BeanFactory;
 import com.dorredex.bag.util.DeviceUtil;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.NetworkUtil;
 import com.dorredex.bag.view.adapter.KnowledgeFocusAdapter;
-import com.dorredex.bag.view.prompt.ActivityStack;
-import com.dorredex.bag.view.prompt.DialogStyle;
+import com.dorredex.bag.view.c.ActivityStack;
+import com.dorredex.bag.view.c.DialogStyle;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class FocusListActivity extends BaseActionbarActivity implements
 	            		new FocusResponseListener(this,this,1,begin);
 	            	FocusErrorListener errorListener =
 	            		new FocusErrorListener(this);                 	
-	            	 com.android.volley.toolbox.z strReq = focusEngine.createFocusListRequest(successListener,
+	            	 com.android.volley.toolbox.StringRequest strReq = focusEngine.createFocusListRequest(successListener,
 	            			 errorListener, begin, DeviceUtil.getScreenWidth(getApplicationContext()));
 	             requestQueue.add(strReq);           
 			   }catch(Exception e){
@@ -136,7 +136,7 @@ public class FocusListActivity extends BaseActionbarActivity implements
 	            		new FocusResponseListener(this,this,2,begin);
 	            	FocusErrorListener errorListener =
 	            		new FocusErrorListener(this);                 	
-	            	 com.android.volley.toolbox.z strReq = focusEngine.createFocusListRequest(successListener,
+	            	 com.android.volley.toolbox.StringRequest strReq = focusEngine.createFocusListRequest(successListener,
 	            			 errorListener, begin, DeviceUtil.getScreenWidth(getApplicationContext()));
 	             requestQueue.add(strReq);           
 			   }catch(Exception e){
@@ -190,7 +190,7 @@ public class FocusListActivity extends BaseActionbarActivity implements
 		this.setSupportActionBar(toolbar);
 		toolbar.setOnMenuItemClickListener(this);
 		toolbar.setTitleTextColor(this.getResources().getColor(R.color.icons));
-		this.getSupportActionBar().a(true);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 	private void initListeners() {
 		listView.setOnScrollListener(new FocusScrollListener(this));
@@ -267,7 +267,7 @@ public class FocusListActivity extends BaseActionbarActivity implements
 		// The position must index into focusList.
 		if(resultCode==1 && data!=null){
 			int position = data.getExtras().getInt("position");
-			LogUtil.log("main", "返回的poistion"+position);
+			LogUtils.log("main", "返回的poistion"+position);
 			KnowledgeFocus tem = focusList.get(position);
 			tem.setIsRead(2);
 			updateFocus(tem, position);

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.jallevan.bag.R;
 import com.dorredex.bag.bean.KnowledgeFocus;
-import com.dorredex.bag.view.notice.ActivityStack;
-import com.dorredex.bag.view.notice.DialogStyle;
+import com.dorredex.bag.view.c.ActivityStack;
+import com.dorredex.bag.view.c.DialogStyle;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -30,23 +30,23 @@ class FocusListHandler extends Handler{
             // What 1 is the first page. It hides the loading dialog and replaces the list. A null
             // list shows the error layout instead of the empty one.
             case 1:
-            	activity.loadingDialog.dismissLoadingDialog();
+            	activity.app.dismissLoadingDialog();
             	@SuppressWarnings("unchecked")
                 ArrayList<KnowledgeFocus> list = (ArrayList<KnowledgeFocus>) msg.getData().getSerializable(
         	            "focusList");
                 activity.focusList = list;
                 if (list != null) {
                 	 try {
-                		 activity.focusAdapter.setData(list);
+                		 activity.adapter.setItems(list);
                 		 // firstKpId comes from the first item. An empty list throws here and is
                 		 // caught after the adapter has already been updated.
-                		 activity.firstKpId = activity.focusList.get(0).getKpID();
+                		 activity.targetKpId = activity.focusList.get(0).getKpID();
      				} catch (Exception e) {
      					e.printStackTrace();
      				}
                 } else {
-                	activity.emptyLayout.setVisibility(View.GONE);
-                	activity.errorLayout.setVisibility(View.VISIBLE);
+                	activity.listView.setVisibility(View.GONE);
+                	activity.noDataView.setVisibility(View.VISIBLE);
                 }
             break;
             // What 2 is load-more. The footer is removed and loadingMore cleared before the data
@@ -57,12 +57,12 @@ class FocusListHandler extends Handler{
                		activity.listView.removeFooterView(activity.footerView);
                	}
            		activity.footerView.setVisibility(View.GONE);
-           		activity.loadingMore = false;
+           		activity.isLoading = false;
            		@SuppressWarnings("unchecked")
            		ArrayList<KnowledgeFocus> more = (ArrayList<KnowledgeFocus>) msg.getData().getSerializable(
 	            "focusList");
            		if(more!=null){
-           			activity.focusAdapter.addData(more);
+           			activity.adapter.addItems(more);
            		} else {
            			ActivityStack.show(activity, "没有更多知识点了~", DialogStyle.NORMAL, 
            					R.id.focus_mian_ll).show();

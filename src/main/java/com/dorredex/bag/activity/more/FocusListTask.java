@@ -25,7 +25,7 @@ class FocusListTask extends AsyncTask<Integer, Void, ArrayList<KnowledgeFocus>> 
             page = Integer.valueOf(1);
          }
 
-         list = this.activity.focusEngine.getFocusList(page, DeviceUtil.getScreenWidth(this.activity.getApplicationContext()));
+         list = this.activity.engine.getFocusList(page, DeviceUtil.getScreenWidth(this.activity.getApplicationContext()));
          Thread.sleep(1500L);
       } catch (Exception e) {
          e.printStackTrace();
@@ -39,7 +39,7 @@ class FocusListTask extends AsyncTask<Integer, Void, ArrayList<KnowledgeFocus>> 
       super.onPostExecute(list);
 
       try {
-         this.activity.refreshFocusList(list);
+         FocusListActivity.refreshList(this.activity, list);
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -13,6 +13,6 @@ class FocusRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	public void onRefresh() {
 		// Pull-to-refresh always reloads from page 1, resetting the page counter first.
 		activity.currentPage = 1;
-		activity.loadPage(activity.currentPage);
+		activity.deleteFocus(activity.currentPage);
 	}
 }

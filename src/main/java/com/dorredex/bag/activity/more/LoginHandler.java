@@ -8,10 +8,10 @@ import android.widget.Toast;
 import com.jallevan.bag.R;
 import com.dorredex.bag.activity.HonorMainActivity;
 import com.dorredex.bag.application.BagApplication;
-import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.PasswordEncoder;
 import com.dorredex.bag.util.ToastUtils;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 
 import java.lang.ref.WeakReference;
 
@@ -36,18 +36,18 @@ class LoginHandler extends Handler {
                             ToastUtils.showToast(activity, "服务器开小差啦");
                             return;
                         case 1:
-                            activity.normalPrefs.setPhoneNum(activity.loginResult.getPhoneNum());
+                            activity.normalPrefs.setPhoneNumber(activity.loginResult.getPhoneNum());
                             activity.normalPrefs.setUserId(activity.loginResult.getUserID());
                             activity.accountPrefs.setCompanyId(activity.loginResult.getCompanyID());
-                            activity.normalPrefs.setVerifying(activity.verifying);
-                            activity.normalPrefs.setLoggingIn(Boolean.valueOf(activity.loggingIn));
+                            activity.normalPrefs.setAutoLogin(activity.verifying);
+                            activity.normalPrefs.setRememberPassword(Boolean.valueOf(activity.loggingIn));
                             activity.normalPrefs.setOpenfireIp(activity.loginResult.getOpenfireIP());
                             activity.normalPrefs.setOpenfirePort(activity.loginResult.getOpenfirePort());
                             activity.normalPrefs.setOpenfireDomain(activity.loginResult.getOpenfireDomain());
-                            activity.accountPrefs.setUserAccount(activity.phoneNumber);
+                            activity.accountPrefs.setAccount(activity.phoneNumber);
                             activity.accountPrefs.setToken(activity.loginResult.getToken());
                             if(activity.password.intern() != activity.accountPrefs.getPassword().intern()) {
-                                activity.accountPrefs.setPassword(ToastUtil.encode(activity.password));
+                                activity.accountPrefs.setPassword(PasswordEncoder.encode(activity.password));
                             }
 
                             activity.startActivity(new Intent(activity, HonorMainActivity.class));
@@ -134,7 +134,7 @@ class LoginHandler extends Handler {
                 }
                 break;
             case 3:
-                activity.verifyCodeEdit.setText(activity.normalPrefs.getSmsCode());
+                activity.verifyCodeEdit.setText(activity.normalPrefs.getVerifyCode());
                 return;
             case 4:
                 activity.stopCountdown();
@@ -152,11 +152,11 @@ class LoginHandler extends Handler {
                         activity.stopCountdown();
                         return;
                     case 1:
-                        activity.accountPrefs.setUserAccount(activity.verifyResult.getUserAccount());
-                        activity.normalPrefs.setPhoneNum(activity.phoneNumber);
+                        activity.accountPrefs.setAccount(activity.verifyResult.getUserAccount());
+                        activity.normalPrefs.setPhoneNumber(activity.phoneNumber);
                         activity.accountPrefs.setCompanyAccount(activity.verifyResult.getCompanyAccount());
                         activity.normalPrefs.setGender(activity.verifyResult.getGender());
-                        activity.normalPrefs.setUserName(activity.verifyResult.getUserName());
+                        activity.normalPrefs.setName(activity.verifyResult.getUserName());
                         activity.verifyPhoneLayout.setVisibility(8);
                         activity.setPasswordLayout.setVisibility(0);
                         activity.titleText.setText("设置新密码");
@@ -181,7 +181,7 @@ class LoginHandler extends Handler {
                         Toast.makeText(activity, "哎呀！重置密码失败啦", 0).show();
                         return;
                     case 1:
-                        activity.accountPrefs.setPassword(ToastUtil.encode(activity.newPassword));
+                        activity.accountPrefs.setPassword(PasswordEncoder.encode(activity.newPassword));
                         Toast.makeText(activity, "密码重置成功", 0).show();
                         Message message = activity.handler.obtainMessage();
                         message.arg1 = 7;
@@ -204,8 +204,8 @@ class LoginHandler extends Handler {
             case 8:
                 String iconUrl = msg.getData().getString("iconUrl");
                 if(iconUrl != null) {
-                    d_2 options = new e_2().a(R.drawable.man_default_icon).b(R.drawable.man_default_icon).c(R.drawable.man_default_icon).a(true).b(true).a();
-                    com.nostra13.universalimageloader.core.f.a().a(iconUrl, activity.headImage, options);
+                    DisplayImageOptions options = new Builder().showImageOnLoading(R.drawable.man_default_icon).showImageForEmptyUri(R.drawable.man_default_icon).showImageOnFail(R.drawable.man_default_icon).cacheInMemory(true).cacheOnDisk(true).build();
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(iconUrl, activity.headImage, options);
                     return;
                 }
 

@@ -155,7 +155,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
      * 文本框输入格式判断
      *
      */
-    private int inputFormatLevel(String text) {
+    int inputFormatLevel(String text) {
         if (text != null) {
             if (findSpaceIndex(text) != -1) {
                 return 1; //包含空格但为空格的位置错误
@@ -179,7 +179,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
      * @param text 手机号码字符串
      * @return 第一个位置错误的空格的位置，没有则返回-1
      */
-    private int findSpaceIndex(String text) {
+    int findSpaceIndex(String text) {
         // Index 3 and 8 are the only allowed space positions. A space there is skipped, and any
         // other space is reported.
         if (text != null) {
@@ -338,7 +338,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
         normalPrefs = BagApplication.getSPNormal();
         accountPrefs.setImei(deviceId);
         handler = new LoginHandler(this);
-        imAccount = createImLoginState();
+        imAccount = getLoginConfig();
         app.addActivity(this);
         String account = accountPrefs.getAccount();
         String password = accountPrefs.getPassword();
@@ -363,8 +363,8 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
         String path = Environment.getExternalStorageDirectory() + "/bag/information/portrait.jpg";
         File file2 = new File(path);
         if (file2.exists()) {
-            ImageLoader.getInstance().b();
-            ImageLoader.getInstance().c();
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiskCache();
             ImageLoader.getInstance().displayImage(Uri.fromFile(file2).toString(), headImage);
         } else if (normalPrefs.getGender() == 1) {
             // 男性

@@ -33,7 +33,7 @@ import com.dorredex.bag.util.BeanFactory;
 import com.dorredex.bag.util.NetworkUtil;
 import com.dorredex.bag.util.PreferenceStore;
 import com.dorredex.bag.util.ServiceUtils;
-import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.ToastUtils;
 import com.dorredex.bag.view.adapter.GuidePageAdapter;
 import com.dorredex.bag.view.viewpagerindicator.DefaultCirclePageIndicator;
 import com.dorredex.bag.view.viewpagerindicator.JazzyViewPager;
@@ -179,7 +179,7 @@ public class NewSplashActivity extends Activity {
 		accountPrefs = BagApplication.getSPAccount();
 		loginEngine = BeanFactory.getImpl(LoginEngine.class);
 		splashHandler = new SplashHandler(this);
-		versionText.setText("版本号：V" + ToastUtil.getAppVersionName(this));
+		versionText.setText("版本号：V" + ToastUtils.getAppVersionName(this));
 		if(activityRef != null && activityRef.get()!=null) {
             app.addActivity(activityRef.get());
         }else {

@@ -75,9 +75,9 @@ class PhoneNumberWatcher implements TextWatcher {
         Editable editable = this.activity.accountEdit.getEditableText();
         // Keeps the number grouped as 3-4-4 digits separated by spaces.
         if(before != 1 || start != 3 && start != 8) {
-            switch(this.activity.checkPhoneFormat(editable.toString())) {
+            switch(this.activity.inputFormatLevel(editable.toString())) {
                 case 1:
-                    int index = this.activity.findInvalidCharIndex(editable.toString());
+                    int index = this.activity.findSpaceIndex(editable.toString());
                     editable.delete(index, index + 1);
                     break;
                 case 2:

@@ -14,7 +14,7 @@ import com.dorredex.bag.bean.ReviewItem;
 import com.dorredex.bag.engine.dao.KnowledgeEngine;
 import com.dorredex.bag.util.DeviceUtil;
 import com.dorredex.bag.util.HttpUtil;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.PreferenceStore;
 
 import java.io.IOException;
@@ -68,7 +68,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
         params.put("token", token);
         params.put("paramKP", paramKP);
         String result = HttpUtil.post("http://app.example/BagServer/getKnowledgeList.mob", params);
-        LogUtil.log("getKnowledgePoints", result);
+        LogUtils.log("getKnowledgePoints", result);
         if (result == null || "".equals(result) || "TIMEOUTERROR".equals(result) || result.equals("{}")) {
             if (relogincount < 0) {
                 return knowledgePoints;

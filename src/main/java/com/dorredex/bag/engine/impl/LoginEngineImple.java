@@ -14,7 +14,7 @@ import com.dorredex.bag.bean.VerifyResult;
 import com.dorredex.bag.engine.dao.LoginEngine;
 import com.dorredex.bag.util.HttpUtil;
 import com.dorredex.bag.util.PreferenceStore;
-import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,10 +34,10 @@ public class LoginEngineImple extends ReLoginImpl implements LoginEngine {
 	public VerifyResult verifyPhonenumber(String phone , String code , int category){
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("phoneNum", ToastUtil.formatPhoneNumber(phone));
+			params.put("phoneNum", ToastUtils.formatPhoneNumber(phone));
 			params.put("code", code);
 			params.put("category", String.valueOf(category));
-			String response = HttpUtil.postForResult("http://api.example/BagServer/validateSMSCode.mob", params);
+			String response = HttpUtil.post("http://api.example/BagServer/validateSMSCode.mob", params);
 			if (response != null && response.intern() != "".intern() && "TIMEOUTERROR".intern() != response.intern() && "[]".intern() != response.intern() && response.subSequence(0, 1).equals("{")) {
 				this.verifyResult = JSON.parseObject(response, VerifyResult.class);
 			}
@@ -50,10 +50,10 @@ public class LoginEngineImple extends ReLoginImpl implements LoginEngine {
 	@Override
 	public Integer setPassword(String phoneNumber , String password , int category){
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("phoneNum", ToastUtil.formatPhoneNumber(phoneNumber));
+		params.put("phoneNum", ToastUtils.formatPhoneNumber(phoneNumber));
 		params.put("password", password);
 		params.put("flag", String.valueOf(category));
-		String response = HttpUtil.postForResult("http://api.example/BagServer/initPassword.mob", params);
+		String response = HttpUtil.post("http://api.example/BagServer/initPassword.mob", params);
 		int result;
 		if (response != null && response.intern() != "".intern() && "TIMEOUTERROR".intern() != response.intern()&&response.length()>1 && response.substring(0, 1).intern()== "{".intern()) {
 			JSONObject json = JSON.parseObject(response);
@@ -136,9 +136,9 @@ public class LoginEngineImple extends ReLoginImpl implements LoginEngine {
 	public int getVerifyCode(String phoneNumber ,int category) {
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("phoneNum", ToastUtil.formatPhoneNumber(phoneNumber));
+			params.put("phoneNum", ToastUtils.formatPhoneNumber(phoneNumber));
 			params.put("smsFlag", String.valueOf(category));
-			String response = HttpUtil.postForResult("http://api.example/BagServer/sentValifyCode.mob", params);
+			String response = HttpUtil.post("http://api.example/BagServer/sentValifyCode.mob", params);
 			if (response != null && response.intern() != "".intern() && "TIMEOUTERROR".intern() != response.intern()) {
 				resultCode = Integer.valueOf(response);
 			}
@@ -154,7 +154,7 @@ public class LoginEngineImple extends ReLoginImpl implements LoginEngine {
 	public Integer verifyQrCode(int codeId){
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("codeID", String.valueOf(codeId));
-		String response = HttpUtil.postForResult("http://api.example/BagServer/valifyQRCode.mob", params);
+		String response = HttpUtil.post("http://api.example/BagServer/valifyQRCode.mob", params);
 		if (response != null && response.intern() != "".intern() && "TIMEOUTERROR".intern() != response.intern()&&response.length() == 1) {
 			resultCode = Integer.valueOf(response);
 		}else {

@@ -10,7 +10,7 @@ import com.dorredex.bag.bean.ScoreLevel;
 import com.dorredex.bag.engine.dao.PersonalCenterEngine;
 import com.dorredex.bag.util.DeviceUtil;
 import com.dorredex.bag.util.HttpUtil;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.PreferenceStore;
 
 import java.io.IOException;
@@ -74,7 +74,7 @@ public class PersonalCenterEngineImple extends ReLoginImpl implements PersonalCe
 		params.put("token", userToken);
 
 			String response = HttpUtil.post("http://api.example/BagServer/getIntegralLevelList.mob", params);
-			LogUtil.print(response);
+			LogUtils.log(response);
 
 			if(response != null && !"".equals(response) && !"TIMEOUTERROR".equals(response)){
 				if(response.length() > 2 && (!response.substring(0,2).equals("-2")) && (!response.substring(0,2).equals("{["))){

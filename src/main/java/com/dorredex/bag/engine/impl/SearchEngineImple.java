@@ -28,7 +28,7 @@ public class SearchEngineImple extends ReLoginImpl implements SearchEngine{
 			paramKeyWordlist=new HashMap<String, String>();
 			paramKeyWordlist.put("token", spAccount.getToken());
 			paramKeyWordlist.put("pageNumber", String.valueOf(pageNumber));
-			keyWordList=HttpUtil.request("http://api.example/BagServer/getHotWordList.mob", paramKeyWordlist);
+			keyWordList=HttpUtil.post("http://api.example/BagServer/getHotWordList.mob", paramKeyWordlist);
 			if(keyWordList.substring(0, 2).intern()=="[{".intern()){
 				ArrayList<Search> searchHotList=JSON.parseObject(keyWordList, new TypeReference<ArrayList<Search>>() {
 				});
@@ -67,7 +67,7 @@ public class SearchEngineImple extends ReLoginImpl implements SearchEngine{
 			paramSearchByKeyword.put("adapterSize", String.valueOf(DeviceUtil.matchStandardWidth(getAdapterSize)));
 			if(search.getHotWord()!=null&&search.getStudyObjectID()!=0&&search.getPageNumber()!=0){
 				paramSearchByKeyword.put("paramSearch", JSON.toJSONString(search));
-				searchResultList=HttpUtil.request("http://api.example/BagServer/searchKnowledgeByHotWord.mob", paramSearchByKeyword);
+				searchResultList=HttpUtil.post("http://api.example/BagServer/searchKnowledgeByHotWord.mob", paramSearchByKeyword);
 				if(searchResultList.substring(0, 2).intern()=="{\"".intern()){
 					search=JSON.parseObject(searchResultList, Search.class);
 					return search;

@@ -33,7 +33,7 @@ public class SettingEngineImple extends ReLoginImpl implements SettingEngine {
 		map.put("versionCode", String.valueOf(versionCode));
 		map.put("versionName", versionName);
 		map.put("bug_version", Version);
-		String result = HttpUtil.requestDirect(
+		String result = HttpUtil.post(
 				"http://api.example/BagServer/checkForUpdate.mob", map);
 		if (result.substring(0, 1).intern() == "{".intern()) {
 			parseObject = JSON.parseObject(result, CheckUpdate.class);
@@ -49,7 +49,7 @@ public class SettingEngineImple extends ReLoginImpl implements SettingEngine {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("versionCode", String.valueOf(versionCode));
 		map.put("versionName", versionName);
-		String result = HttpUtil.requestDirect(
+		String result = HttpUtil.post(
 				"http://api.example/BagServer/checkForUpdate.mob", map);
 		if (result.substring(0, 1).intern() == "{".intern()) {
 			parseObject = JSON.parseObject(result, CheckUpdate.class);
@@ -69,7 +69,7 @@ public class SettingEngineImple extends ReLoginImpl implements SettingEngine {
 		map.put("token", this.spAccount.getToken());
 		map.put("newNumber", newPhoneNumber);
 		map.put("valifyCode", verifyCode);
-		String result = HttpUtil.request(
+		String result = HttpUtil.post(
 				"http://api.example/BagServer/updatePhoneNumber.mob", map);
 		boolean error = isRequestError(result);
 		if (result.equals("-2") && relogincount>=0) {
@@ -88,7 +88,7 @@ public class SettingEngineImple extends ReLoginImpl implements SettingEngine {
 		Map<String, String> feedbackMap = new HashMap<String, String>();
 		feedbackMap.put("token", spAccount.getToken());
 		feedbackMap.put("suggestion", feedbackContent.toString());
-		String result = HttpUtil.request("http://api.example/BagServer/addSuggestion.mob",
+		String result = HttpUtil.post("http://api.example/BagServer/addSuggestion.mob",
 				feedbackMap);
 		if (result.intern() == "-2".intern()) {
 			reLogin(spAccount);
@@ -103,7 +103,7 @@ public class SettingEngineImple extends ReLoginImpl implements SettingEngine {
 		integralHistoryMap.put("token", token);
 		integralHistoryMap.put("pageNumber", String.valueOf(pageNumber));
 		String result;
-		result = HttpUtil.request("http://api.example/BagServer/getIntegralHisList.mob",integralHistoryMap);
+		result = HttpUtil.post("http://api.example/BagServer/getIntegralHisList.mob",integralHistoryMap);
 		if(result!=null&&!"[]".equals(result)&&!"".equals(result)&&!"TIMEOUTERROR".equals(result)) {
 			if (result.intern() != "-2".intern()) {
 				try {
@@ -128,7 +128,7 @@ public class SettingEngineImple extends ReLoginImpl implements SettingEngine {
 		map.put("token", spAccount.getToken());
 		map.put("oldPassword",oldPassword);
 		map.put("newPassword", newPassword);
-		String result = HttpUtil.request("http://api.example/BagServer/updatePWD.mob", map);
+		String result = HttpUtil.post("http://api.example/BagServer/updatePWD.mob", map);
 		if (result.intern() == "-2".intern()) {
 			reLogin(spAccount);
 			changePassword(spAccount, oldPassword,newPassword);
@@ -147,7 +147,7 @@ public class SettingEngineImple extends ReLoginImpl implements SettingEngine {
 		map.put("token", this.spAccount.getToken());
 		map.put("oldNumber", oldNumber);
 		map.put("newNumber", newPhoneNumber);
-		String result = HttpUtil.request(
+		String result = HttpUtil.post(
 				"http://api.example/BagServer/sendSMSForChangeNumber.mob", map);
 		boolean error = isRequestError(result);
 		if (result.equals("-2") && relogincount>=0) {
@@ -166,7 +166,7 @@ public class SettingEngineImple extends ReLoginImpl implements SettingEngine {
 		Map<String, String> integralRuleMap = new HashMap<String, String>();
 		integralRuleMap.put("token", token);
 		String result;
-		result = HttpUtil.request("http://api.example/BagServer/getIntegralRuleList.mob",integralRuleMap);
+		result = HttpUtil.post("http://api.example/BagServer/getIntegralRuleList.mob",integralRuleMap);
 		if(result!=null&&!"[]".equals(result)&&!"".equals(result)&&!"TIMEOUTERROR".equals(result)) {
 			if (result.intern() != "-2".intern()){
 				integralRules=JSON.parseObject(result, new TypeReference<ArrayList<IntegralRule>>() {});

@@ -23,7 +23,7 @@ public class ShareEngineImple extends ReLoginImpl implements ShareEngine{
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("token", spAccount.getToken());
 		map.put("pageNumber", String.valueOf(pageNum));
-		String result=HttpUtil.request("http://api.example/BagServer/getKgListByUpload.mob", map);
+		String result=HttpUtil.post("http://api.example/BagServer/getKgListByUpload.mob", map);
 		boolean error=isRequestError(result);
 		if("-2".equals(result)&&relogincount>=0){
 			relogin();

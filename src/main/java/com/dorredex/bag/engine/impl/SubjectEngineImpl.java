@@ -32,7 +32,7 @@ public class SubjectEngineImpl extends ReLoginImpl implements SubjectEngine {
 			map.put("token", spAccount.getToken());
 		}
 		map.put("subjectID", subjectID + "");
-		String result = HttpUtil.request("http://api.example/BagServer/keepSubject.mob",
+		String result = HttpUtil.post("http://api.example/BagServer/keepSubject.mob",
 				map);
 		if (result == null||result.intern() == "".intern()||result.intern() == "-2".intern()) {
 			if (result.intern() == "-2".intern()) {
@@ -50,7 +50,7 @@ public class SubjectEngineImpl extends ReLoginImpl implements SubjectEngine {
 		if (spAccount != null) {
 			map.put("token", spAccount.getToken());
 		}
-		String result = HttpUtil.request("http://api.example/BagServer/getSubjectList.mob",
+		String result = HttpUtil.post("http://api.example/BagServer/getSubjectList.mob",
 				map);
 		if (result.substring(0, 2).intern() == "[{".intern()) {
 			ArrayList<Subject> subjectList = JSON.parseObject(result,
@@ -78,9 +78,9 @@ public class SubjectEngineImpl extends ReLoginImpl implements SubjectEngine {
 		map.put("subjectID", String.valueOf(subjectID));
 		String result = null;
 		if(subjectIDS==null){
-			result = HttpUtil.request("http://api.example/BagServer/getSubjectByTwoDimensionCode.mob", map);
+			result = HttpUtil.post("http://api.example/BagServer/getSubjectByTwoDimensionCode.mob", map);
 		}else{
-			result = HttpUtil.request("http://api.example/BagServer/getSubjectDetail.mob", map);
+			result = HttpUtil.post("http://api.example/BagServer/getSubjectDetail.mob", map);
 		}
 		if (result==null || result.substring(0, 2).intern() == "{}".intern() || result.substring(0, 2).intern() == "-2".intern() || result.substring(0, 2).intern() == "[]".intern() || !notError(result)) {
 			if (result.substring(0, 2).intern() == "-2".intern()) {
@@ -103,7 +103,7 @@ public class SubjectEngineImpl extends ReLoginImpl implements SubjectEngine {
 			map.put("token", spAccount.getToken());
 		}
 		map.put("subjectID", String.valueOf(subjectID));
-		String result = HttpUtil.request("http://api.example/BagServer/getSubjectByTwoDimensionCode.mob", map);
+		String result = HttpUtil.post("http://api.example/BagServer/getSubjectByTwoDimensionCode.mob", map);
 		if (result==null || result.intern() == "[]".intern() || result.intern() == "{}".intern() || result.substring(0, 2).intern() == "-2".intern()) {
 			if (result.substring(0, 2).intern() == "-2".intern()) {
 				Log.i(TAG, ">>>拿到专题详情---token超时，重新登录>>>");

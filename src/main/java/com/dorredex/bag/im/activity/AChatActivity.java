@@ -19,6 +19,7 @@ import java.util.List;
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManager;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
 
 /***
@@ -59,7 +60,7 @@ public abstract class AChatActivity extends ActivitySupport {
 	/**
 	 * The message is stored and shown before the network send.
 	 */
-	protected void sendText(String msg, int contentType) {
+	protected void sendText(String msg, int contentType) throws XMPPException {
 		String time = DateUtil.formatCalendar(Calendar.getInstance(),
 				"yyyy-MM-dd HH:mm:ss SSS");
 
@@ -90,7 +91,7 @@ public abstract class AChatActivity extends ActivitySupport {
 	 *            是否同时保存一条通知消息
 	 */
 	protected void sendMessage(String msg, boolean addNotice,
-			String friendImageUrl, String fromUserName, int ContentType) {
+			String friendImageUrl, String fromUserName, int ContentType) throws XMPPException {
 		String time = DateUtil.formatCalendar(Calendar.getInstance(),
 				"yyyy-MM-dd HH:mm:ss SSS");
 		Message message = new Message();

@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
 
@@ -28,7 +29,7 @@ public abstract class AGroupChatActivity extends ActivitySupport {
 	 * Null until the room is found in IMGroupService.groupChats. Every send is skipped while it is
 	 * null.
 	 */
-	private org.jivesoftware.smackx.a.e multiUserChat = null;
+	private org.jivesoftware.smackx.muc.MultiUserChat multiUserChat = null;
 
 	/**
 	 * 聊天群组的Jid
@@ -89,7 +90,7 @@ public abstract class AGroupChatActivity extends ActivitySupport {
 	 * 发送分享消息
 	 */
 	protected void sendKpShare(int contentType, String jid,
-			GroupProperty property) {
+			GroupProperty property) throws XMPPException {
 		String time = DateUtil.formatCalendar(Calendar.getInstance(),
 				"yyyy-MM-dd HH:mm:ss SSS");
 		// 自己显示
@@ -123,7 +124,7 @@ public abstract class AGroupChatActivity extends ActivitySupport {
 		refreshMessages(messages);
 		// 发送
 		if (multiUserChat != null) {
-			multiUserChat.b(jsonBody);
+			multiUserChat.sendMessage(jsonBody);
 		}
 	}
 
@@ -188,7 +189,7 @@ public abstract class AGroupChatActivity extends ActivitySupport {
 		// 发送
 		if (multiUserChat != null) {
 			try {
-				multiUserChat.b(jsonBody);
+				multiUserChat.sendMessage(jsonBody);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}catch (java.lang.Error ee){
@@ -197,7 +198,7 @@ public abstract class AGroupChatActivity extends ActivitySupport {
 		}
 	}
 
-	private void sendNewGroupBroadcast() {
+	void sendNewGroupBroadcast() {
 		Intent intent = new Intent();
 		intent.setAction("newGroup");
 		intent.putExtra("groupSimpleName", groupName);

@@ -13,6 +13,6 @@ class ActionBarPageListener extends SimpleOnPageChangeListener {
   @Override
   public void onPageSelected(int i) {
     // Passes the selected page index on to the action bar unchanged.
-    this.actionBar.a(i);
+    this.actionBar.setSelectedNavigationItem(i);
   }
 }

@@ -54,7 +54,7 @@ public class ActivitySupport extends BaseActionbarActivity implements ChatCallba
 		if (normalPrefs != null) {
 			conf.setPassword(String.valueOf(normalPrefs.getUserId()));
 			conf.setAccount(normalPrefs.getOpenfireIp());
-			conf.setUserId(normalPrefs.getOpenfirePort());
+			conf.setOpenfirePort(normalPrefs.getOpenfirePort());
 			conf.setNickname(normalPrefs.getOpenfireDomain());
 		}
 		conf.setServerHost("bagserver");
@@ -117,7 +117,7 @@ public class ActivitySupport extends BaseActionbarActivity implements ChatCallba
     	// Any failure while building or queueing the request is printed and dropped. Before
     	// onCreate, requestQueue is null and ends up here too.
     	try{
-    	com.android.volley.toolbox.z request = RequestManager.getInstance().request(new AddScoreListener(),
+    	com.android.volley.toolbox.StringRequest request = RequestManager.getInstance().request(new AddScoreListener(),
                 new ApiErrorListener(), 2, null);
     	requestQueue.add(request);
     	}catch(Exception e){

@@ -39,7 +39,7 @@ import com.dorredex.bag.im.model.IMMessage;
 import com.dorredex.bag.im.view.FaceGridAdapter;
 import com.dorredex.bag.im.view.FacePageAdeapter;
 import com.dorredex.bag.thread.ThreadPools;
-import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.ToastUtils;
 import com.dorredex.bag.view.viewpagerindicator.CirclePageIndicator;
 import com.dorredex.bag.view.viewpagerindicator.JazzyViewPager;
 import com.dorredex.bag.view.viewpagerindicator.JazzyViewPager.TransitionEffect;
@@ -351,7 +351,7 @@ public class ChatActivity extends AChatActivity implements OnClickListener,
         String chatText = contentEdit.getText().toString();
         // Only an exactly empty string is rejected. Whitespace-only text is sent.
         if ("".equals(chatText)) {
-            ToastUtil.show(context, "消息内容不能为空", Toast.LENGTH_SHORT);
+            ToastUtils.show(context, "消息内容不能为空", Toast.LENGTH_SHORT);
             return;
         }
         try {
@@ -363,7 +363,7 @@ public class ChatActivity extends AChatActivity implements OnClickListener,
                     contactName,1);
             contentEdit.setText("");
         } catch (Exception e) {
-            ToastUtil.show(context, "信息发送失败", Toast.LENGTH_SHORT);
+            ToastUtils.show(context, "信息发送失败", Toast.LENGTH_SHORT);
             // On failure the text is put back so the user can retry.
             contentEdit.setText(chatText);
         }

@@ -276,7 +276,7 @@ class ChatMessageAdapter extends BaseAdapter {
 			// New rows start with the text shown and the share card hidden.
 			holder.msgView.setVisibility(View.VISIBLE);
 			holder.kpItem.setVisibility(View.GONE);
-			convertView0.setTag(Integer.valueOf(2130837973 + position));
+			convertView0.setTag(2130837973 + position, holder);
 		}
 		String time = message.getTime();
 		

@@ -349,7 +349,7 @@ class ChatMessageAdapter2 extends BaseAdapter {
             // Freshly inflated rows start with the text visible and the share card hidden.
             holder.messageText.setVisibility(View.VISIBLE);
             holder.kpItem.setVisibility(View.GONE);
-            convertView.setTag(Integer.valueOf(2130837973 + position));
+            convertView.setTag(2130837973 + position, holder);
         }
         String time = message.getTime();
         // Row 0 is compared with itself, giving a gap of 0, but row 0 always takes the full-date

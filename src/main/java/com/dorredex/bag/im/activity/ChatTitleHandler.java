@@ -33,8 +33,8 @@ class ChatTitleHandler extends Handler {
                     case 1:
                         // Re-reads the name from the roster after the background user sync. A null
                         // name falls back to a fixed "stranger" label.
-                        activity.displayName = RosterDao.getUsername(activity, activity.toJid);
-                        activity.setTitle(activity.displayName == null ? "陌生人" : activity.displayName);
+                        activity.contactName = RosterDao.getUsername(activity, activity.toJid);
+                        activity.setTitle(activity.contactName == null ? "陌生人" : activity.contactName);
                         break;
                 }
             } catch (Exception e1) {

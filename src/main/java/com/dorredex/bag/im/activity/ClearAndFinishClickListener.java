@@ -17,7 +17,7 @@ class ClearAndFinishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Deletes the stored history for this jid before closing, with no confirmation step here.
-        this.activity.historyDao.clearHistory(this.activity.jid);
+        this.activity.historyDao.clearMessagesFrom(this.activity.jid);
         this.activity.finish();
     }
 }

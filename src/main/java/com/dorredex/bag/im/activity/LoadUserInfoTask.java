@@ -20,7 +20,7 @@ class LoadUserInfoTask implements Runnable {
 		m.arg1 = 1;    // 1 load user infor
 		ImEngine entity = BeanFactory.getImpl(ImEngine.class);
 		try {
-			activity.userInfoJson = entity.getUserInfor(activity.accountPrefs, activity.accountPrefs.getServerHost(), activity.targetUser);
+			activity.userInfoJson = entity.getUserInfor(activity.accountPrefs, activity.accountPrefs.getToken(), activity.targetUser);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -24,9 +24,9 @@ class NextPageClickListener implements View.OnClickListener {
             this.activity.pageIndicator
                     .setText(this.activity.currentPage + "");
             this.activity.messageList = this.activity.historyDao
-                    .queryPage(this.activity.jid, this.activity.currentPage,
+                    .queryMessages(this.activity.jid, this.activity.currentPage,
                             this.activity.pageSize);// get new list after
-            this.activity.adapter.updateMessages(this.activity.messageList);// update messages.
+            this.activity.adapter.setMessages(this.activity.messageList);// update messages.
         }
     }
 }

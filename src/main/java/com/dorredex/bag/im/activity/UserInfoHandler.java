@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dorredex.bag.util.ToastUtil;
+import com.dorredex.bag.util.ToastUtils;
 
 /**
  * msg.arg1 picks the result: 1 comes from LoadUserInfoTask and 2 from RemoveFriendTask.
@@ -57,11 +57,11 @@ class UserInfoHandler extends Handler {
 		case 2:
 			// A result of 1 means the unfollow worked and closes the screen.
 			if (activity.removeResult == 1) {
-				ToastUtil.show(activity.getApplicationContext(),
+				ToastUtils.show(activity.getApplicationContext(),
 						"取消关注成功", Toast.LENGTH_SHORT);
 				activity.finish();
 			} else {
-				ToastUtil.show(activity.getApplicationContext(),
+				ToastUtils.show(activity.getApplicationContext(),
 						"取消关注失败", Toast.LENGTH_SHORT);
 			}
 			break;

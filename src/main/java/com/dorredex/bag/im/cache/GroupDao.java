@@ -139,13 +139,13 @@ public class GroupDao {
 	/**
 	 * 进入群聊；有上次聊天时间时只获取该时间之后的历史消息
 	 */
-	public org.jivesoftware.smackx.a.e createRoomHistory(String nickName,
+	public org.jivesoftware.smackx.muc.MultiUserChat createRoomHistory(String nickName,
 			String password, String roomJid, XMPPConnection mXConnect){
-		org.jivesoftware.smackx.a.e mucRoom = new org.jivesoftware.smackx.a.e(mXConnect, roomJid);
-		org.jivesoftware.smackx.a.b history = new org.jivesoftware.smackx.a.b();
+		org.jivesoftware.smackx.muc.MultiUserChat mucRoom = new org.jivesoftware.smackx.muc.MultiUserChat(mXConnect, roomJid);
+		org.jivesoftware.smackx.muc.DiscussionHistory history = new org.jivesoftware.smackx.muc.DiscussionHistory();
 		
 		//进群时消息记录设置 历史消息记录大小
-		history.a(10);
+		history.setMaxStanzas(10);
 		try {		
 			//获取当前群的上次聊天时间
 			String lastChat=dbOperator.queryFirst(new LastTimeMapper(this),
@@ -160,12 +160,12 @@ public class GroupDao {
 					   Log.e("----fromat last group chat time ---", "", e);
 				}
 					if(d!=null)
-						history.a(d);	
-					mucRoom.a(nickName, password, history,
+						history.setSince(d);	
+					mucRoom.join(nickName, password, history,
 					SmackConfiguration.getPacketReplyTimeout());
 			}else {
 				//没有上次聊天时间时仅以昵称进群
-				mucRoom.a(nickName);
+				mucRoom.join(nickName);
 					}		
 		} catch (Exception e) {
 			e.printStackTrace();

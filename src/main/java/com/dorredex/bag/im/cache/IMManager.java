@@ -276,7 +276,7 @@ public class IMManager {
 
 		loginSettings.setPassword(BagApplication.getSPNormal().getUserId() + "");
 		loginSettings.setAccount(BagApplication.getSPNormal().getOpenfireIp());
-		loginSettings.setUserId(BagApplication.getSPNormal().getOpenfirePort());
+		loginSettings.setOpenfirePort(BagApplication.getSPNormal().getOpenfirePort());
 		loginSettings.setNickname(BagApplication.getSPNormal().getOpenfireDomain());
 		loginSettings.setServerHost("XMPP_PASSWORD_PLACEHOLDER");
 

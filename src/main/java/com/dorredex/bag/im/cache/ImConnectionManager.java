@@ -13,11 +13,11 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.provider.ProviderManager;
-import org.jivesoftware.smackx.b.q;
-import org.jivesoftware.smackx.packet.ak;
-import org.jivesoftware.smackx.packet.an;
-import org.jivesoftware.smackx.packet.ar;
-import org.jivesoftware.smackx.packet.r;
+import org.jivesoftware.smackx.provider.XHTMLExtensionProvider;
+import org.jivesoftware.smackx.packet.OfflineMessageInfo;
+import org.jivesoftware.smackx.packet.OfflineMessageRequest;
+import org.jivesoftware.smackx.packet.SharedGroupsInfo;
+import org.jivesoftware.smackx.packet.LastActivity;
 
 /**
  * Smack与bag链接管理<br/>
@@ -57,7 +57,7 @@ public class ImConnectionManager {
 
 		PreferenceStore normalPs = new PreferenceStore(ctx, "sp_bag");
 		imLoginState.setAccount(normalPs.getOpenfireIp());
-		imLoginState.setUserId(normalPs.getOpenfirePort());
+		imLoginState.setOpenfirePort(normalPs.getOpenfirePort());
 		imLoginState.setPassword(String.valueOf(normalPs.getUserId()));
 		imLoginState.setServerHost("bagserver");
 		imLoginState.setNickname(normalPs.getOpenfireDomain());
@@ -136,88 +136,88 @@ public class ImConnectionManager {
 
 	public void registerProviders(ProviderManager pm) {
 		pm.addIQProvider("query", "jabber:iq:private",
-				new org.jivesoftware.smackx.m());
+				new org.jivesoftware.smackx.PrivateDataManager.PrivateDataIQProvider());
 		try {
 			pm.addIQProvider("query", "jabber:iq:time",
-					Class.forName("org.jivesoftware.smackx.packet.av"));
+					Class.forName("org.jivesoftware.smackx.packet.Time"));
 
 		} catch (ClassNotFoundException e) {
 
 		}
 		pm.addExtensionProvider("html",
 				"http://jabber.org/protocol/xhtml-im",
-				new q());
+				new XHTMLExtensionProvider());
 		pm.addExtensionProvider("x",
-				"jabber:x:roster", new org.jivesoftware.smackx.b.m());
+				"jabber:x:roster", new org.jivesoftware.smackx.provider.RosterExchangeProvider());
 		pm.addExtensionProvider("x", "jabber:x:event",
-				new org.jivesoftware.smackx.b.j());
+				new org.jivesoftware.smackx.provider.MessageEventProvider());
 		pm.addExtensionProvider("active",
 				"http://jabber.org/protocol/chatstates",
-				new org.jivesoftware.smackx.packet.f());
+				new org.jivesoftware.smackx.packet.ChatStateExtension.Provider());
 		pm.addExtensionProvider("composing",
 				"http://jabber.org/protocol/chatstates",
-				new org.jivesoftware.smackx.packet.f());
+				new org.jivesoftware.smackx.packet.ChatStateExtension.Provider());
 		pm.addExtensionProvider("paused",
 				"http://jabber.org/protocol/chatstates",
-				new org.jivesoftware.smackx.packet.f());
+				new org.jivesoftware.smackx.packet.ChatStateExtension.Provider());
 		pm.addExtensionProvider("inactive",
 				"http://jabber.org/protocol/chatstates",
-				new org.jivesoftware.smackx.packet.f());
+				new org.jivesoftware.smackx.packet.ChatStateExtension.Provider());
 		pm.addExtensionProvider("gone",
 				"http://jabber.org/protocol/chatstates",
-				new org.jivesoftware.smackx.packet.f());
+				new org.jivesoftware.smackx.packet.ChatStateExtension.Provider());
 		pm.addIQProvider("si",
 				"http://jabber.org/protocol/si",
-				new org.jivesoftware.smackx.b.n());
+				new org.jivesoftware.smackx.provider.StreamInitiationProvider());
 
 		pm.addExtensionProvider("x", "jabber:x:conference",
-				new org.jivesoftware.smackx.i());
+				new org.jivesoftware.smackx.GroupChatInvitation.Provider());
 
 		pm.addIQProvider("query", "http://jabber.org/protocol/disco#items",
-				new org.jivesoftware.smackx.b.f());
+				new org.jivesoftware.smackx.provider.DiscoverItemsProvider());
 		pm.addIQProvider("query", "http://jabber.org/protocol/disco#info",
-				new org.jivesoftware.smackx.b.e());
+				new org.jivesoftware.smackx.provider.DiscoverInfoProvider());
 
 		pm.addExtensionProvider("x", "jabber:x:data",
-				new org.jivesoftware.smackx.b.b());
+				new org.jivesoftware.smackx.provider.DataFormProvider());
 
 		pm.addExtensionProvider("x", "http://jabber.org/protocol/muc#user",
-				new org.jivesoftware.smackx.b.i());
+				new org.jivesoftware.smackx.provider.MUCUserProvider());
 		pm.addIQProvider("query", "http://jabber.org/protocol/muc#admin",
-				new org.jivesoftware.smackx.b.g());
+				new org.jivesoftware.smackx.provider.MUCAdminProvider());
 		pm.addIQProvider("query", "http://jabber.org/protocol/muc#owner",
-				new org.jivesoftware.smackx.b.h());
+				new org.jivesoftware.smackx.provider.MUCOwnerProvider());
 		pm.addExtensionProvider("x", "jabber:x:delay",
-				new org.jivesoftware.smackx.b.c());
+				new org.jivesoftware.smackx.provider.DelayInformationProvider());
 		try {
 
 			pm.addIQProvider("query", "jabber:iq:version",
-					Class.forName("org.jivesoftware.smackx.packet.bg"));
+					Class.forName("org.jivesoftware.smackx.packet.Version"));
 
 		} catch (ClassNotFoundException e) {
 
 		}
 		pm.addIQProvider("vCard", "vcard-temp",
-				new org.jivesoftware.smackx.b.o());
+				new org.jivesoftware.smackx.provider.VCardProvider());
 		pm.addIQProvider("offline", "http://jabber.org/protocol/offline",
-				new an());
+				new OfflineMessageRequest.Provider());
 
 		pm.addExtensionProvider(
 				"offline",
 				"http://jabber.org/protocol/offline",
-				new ak());
+				new OfflineMessageInfo.Provider());
 		pm.addIQProvider("query", "jabber:iq:last",
-				new r());
+				new LastActivity.Provider());
 		pm.addIQProvider("query", "jabber:iq:search",
-				new org.jivesoftware.smackx.c.c());
+				new org.jivesoftware.smackx.search.UserSearch.Provider());
 
 		pm.addIQProvider("sharedgroup",
 				"http://www.jivesoftware.org/protocol/sharedgroup",
-				new ar());
+				new SharedGroupsInfo.Provider());
 
 		pm.addExtensionProvider("addresses",
 				"http://jabber.org/protocol/address",
-				new org.jivesoftware.smackx.b.k());
+				new org.jivesoftware.smackx.provider.MultipleAddressesProvider());
 	}
 
 	public XMPPConnection getConnection() {

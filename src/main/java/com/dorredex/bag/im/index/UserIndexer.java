@@ -20,7 +20,7 @@ public class UserIndexer {
 	public String getIndexLetter(BaseUser contact) {
 		char c = contact.getUserName().charAt(0);
 		// 得到c字符串的拼音表示，如果不是汉字将返回null
-		String[] pinyinLetters = PinyinHelper.a(c);
+		String[] pinyinLetters = PinyinHelper.toHanyuPinyinStringArray(c);
 		if (pinyinLetters == null) {
 			if (c >= 'a' && c <= 'z') {
 				c = (char) (c - 32);// 转换为大写码

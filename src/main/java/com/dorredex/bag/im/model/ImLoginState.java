@@ -94,4 +94,41 @@ public class ImLoginState {
     public boolean isFirstLogin() {
         return firstLogin;
     }
+
+    /**
+     * The setters below fill the same fields as ActivitySupport.loadLoginConfig: the XMPP user name
+     * goes into password, host into account, port into userId, domain into nickname and the
+     * service name (resource) into serverHost.
+     */
+    public void setUsername(String username) {
+        this.password = username;
+    }
+
+    public void setOpenfireIp(String openfireIp) {
+        this.account = openfireIp;
+    }
+
+    public void setOpenfirePort(String openfirePort) {
+        this.userId = Integer.valueOf(openfirePort);
+    }
+
+    public void setOpenfireDomain(String openfireDomain) {
+        this.nickname = openfireDomain;
+    }
+
+    public void setResource(String resource) {
+        this.serverHost = resource;
+    }
+
+    public void setNovisible(boolean novisible) {
+        this.rememberPassword = novisible;
+    }
+
+    public void setRemember(boolean remember) {
+        this.connected = remember;
+    }
+
+    public void setFirstStart(boolean firstStart) {
+        this.firstLogin = firstStart;
+    }
 }

@@ -41,6 +41,14 @@ public class User implements Parcelable {
         return userName;
     }
 
+    /**
+     * The display name: the roster entry name, or the jid's local part when the entry has none
+     * (see RosterUtil.buildUser). getUserName holds the jid.
+     */
+    public String getName() {
+        return userId;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }

@@ -32,7 +32,7 @@ class GroupInvitationListener implements InvitationListener
         imconversation.setSessionId(s4);
         imconversation.setAvatarUrl(s2);
         GroupDao.getInstance().insertGroup(imconversation);
-        groupService.joinGroup(BagApplication.getSPNormal().getUserName(), s4);
+        groupService.joinGroup(String.valueOf(BagApplication.getSPNormal().getUserId()), s4);
         Intent intent = new Intent(BagApplication.getInstance(), GroupChatActivity.class);
         intent.setFlags(0x10000000);
         intent.putExtra("groupSimpleName", s4);

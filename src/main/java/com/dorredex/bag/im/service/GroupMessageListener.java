@@ -106,7 +106,7 @@ class GroupMessageListener implements PacketListener
 						{
 							broadcastNewMessage(message, importantnotice, l);
 							String s9 = resolveHeadUrl(s8);
-							if(!s1.equals(BagApplication.getSPNormal().getUserName()))
+							if(!s1.equals(String.valueOf(BagApplication.getSPNormal().getUserId())))
 								groupService.onNewMessage(s9, s5, GroupChatActivity.class, s8, importantnotice, null);
 						}
 					}

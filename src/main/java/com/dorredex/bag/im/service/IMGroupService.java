@@ -46,8 +46,8 @@ public class IMGroupService extends ServiceCommonMethod {
     //群组Jid
     private static List<String> joinedGroupIds = new ArrayList<String>();
     //加入所有群Room
-    public static Map<String, org.jivesoftware.smackx.a.e> groupChats
-            = new HashMap<String, org.jivesoftware.smackx.a.e>();
+    public static Map<String, org.jivesoftware.smackx.muc.MultiUserChat> groupChats
+            = new HashMap<String, org.jivesoftware.smackx.muc.MultiUserChat>();
     //群Room的监听器
     private static Map<String, GroupMessageListener> groupRoomListeners
             = new HashMap<String, GroupMessageListener>();
@@ -92,7 +92,8 @@ public class IMGroupService extends ServiceCommonMethod {
         }
         // This must run before clearCaches, because it reads the maps that call empties.
         leaveGroups();
-        org.jivesoftware.smackx.a.l.a.clear();
+        // The served smackx keeps its joined-rooms registry private; leaving the listeners above
+        // and the caches below is what this service can release.
         clearCaches();
         if (connection != null) {
             // This disconnects the connection taken from ImConnectionManager, the same one the
@@ -134,7 +135,7 @@ public class IMGroupService extends ServiceCommonMethod {
     @Override
     public void onRebind(Intent intent) {
         // The invitation listener is attached only on rebind, not on start.
-        org.jivesoftware.smackx.a.e.a(connection, new GroupInvitationListener(this));
+        org.jivesoftware.smackx.muc.MultiUserChat.addInvitationListener(connection, new GroupInvitationListener(this));
         super.onRebind(intent);
     }
 
@@ -245,7 +246,7 @@ public class IMGroupService extends ServiceCommonMethod {
     private void leaveGroups() {
         if (joinedGroupIds != null) {
             for (String group : joinedGroupIds) {
-                groupChats.get(group).b(groupRoomListeners.get(group));
+                groupChats.get(group).removeMessageListener(groupRoomListeners.get(group));
             }
         }
     }
@@ -302,10 +303,10 @@ public class IMGroupService extends ServiceCommonMethod {
             // Example: group "abc" gives "abc@conference.<service name>", the key used in all
             // three static maps.
             String jid = group + "@conference." + connection.getServiceName();
-            org.jivesoftware.smackx.a.e chat = GroupDao.getInstance().createRoomHistory("" + user, null, jid, connection);
+            org.jivesoftware.smackx.muc.MultiUserChat chat = GroupDao.getInstance().createRoomHistory("" + user, null, jid, connection);
             GroupMessageListener grouMessageListener = new GroupMessageListener(this);
             // The same listener instance is stored below so leaveGroups can detach it.
-            chat.a(grouMessageListener);
+            chat.addMessageListener(grouMessageListener);
             if (groupRoomListeners == null) {
                 groupRoomListeners = new HashMap<String, GroupMessageListener>();
             }
@@ -315,7 +316,7 @@ public class IMGroupService extends ServiceCommonMethod {
             }
             joinedGroupIds.add(jid);
             if (groupChats == null) {
-                groupChats = new HashMap<String, org.jivesoftware.smackx.a.e>();
+                groupChats = new HashMap<String, org.jivesoftware.smackx.muc.MultiUserChat>();
             }
             groupChats.put(jid, chat);
         } catch (Exception e) {

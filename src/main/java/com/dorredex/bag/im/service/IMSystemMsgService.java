@@ -27,7 +27,6 @@ import com.dorredex.bag.im.cache.ImConnectionManager;
 import com.dorredex.bag.im.cache.NoticeDao;
 import com.dorredex.bag.im.model.ImNotice;
 import com.dorredex.bag.im.util.DateUtil;
-import com.dorredex.bag.util.DateTimeUtil;
 import com.dorredex.bag.util.DbHelper;
 import com.dorredex.bag.util.PreferenceStore;
 
@@ -70,7 +69,7 @@ public class IMSystemMsgService extends ServiceCommonMethod {
      * read as a SystemNotice and dispatched by its category. Any other body gets a plain
      * notification titled "系统消息".
      */
-    private void handleSystemMessage(Packet packet, Message message) {
+    void handleSystemMessage(Packet packet, Message message) {
         if (message.getType() == Type.normal) {
             String noticeTitle = "系统消息";
             NoticeDao noticeDao = NoticeDao.getInstance(context);
@@ -115,7 +114,7 @@ public class IMSystemMsgService extends ServiceCommonMethod {
                             pushNotice.setPushContent(systemNotice.getPushContent());
                             pushNotice.setContentMsg(systemNotice.getPushMsg());
                             pushNotice.setContentTitle(systemNotice.getPushTitle());
-                            pushNotice.setPushTime(DateTimeUtil.currentDateTime());
+                            pushNotice.setPushTime(com.dorredex.bag.util.DateUtil.currentDateTime());
                             pushNotice.setType(systemNotice.getCategory());
                             pushNotice.setHasRead(0);
                             pushNotice.setUserId(prefs.getUserId());

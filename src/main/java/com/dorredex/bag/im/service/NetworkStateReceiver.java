@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.dorredex.bag.im.cache.ImConnectionManager;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 
 import org.jivesoftware.smack.XMPPConnection;
 
@@ -35,12 +35,12 @@ class NetworkStateReceiver extends BroadcastReceiver
             } else if(s.equals("android.intent.action.SCREEN_OFF"))
             {
                 long l = System.currentTimeMillis();
-                LogUtil.log("ReConnectService", (new StringBuilder(String.valueOf(l))).append("\u5C4F\u5E55\u5173\u95ED").toString());
+                LogUtils.log("ReConnectService", (new StringBuilder(String.valueOf(l))).append("\u5C4F\u5E55\u5173\u95ED").toString());
                 reConnectService.alarmManager.setRepeating(AlarmManager.RTC, l, 600000L, reConnectService.pendingIntent);
             } else if(s.equals("android.intent.action.SCREEN_ON"))
             {
                 long l1 = System.currentTimeMillis();
-                LogUtil.log("ReConnectService", "\u5C4F\u5E55\u6253\u5F00");
+                LogUtils.log("ReConnectService", "\u5C4F\u5E55\u6253\u5F00");
                 reConnectService.alarmManager.setRepeating(AlarmManager.RTC, l1, 600000L, reConnectService.pendingIntent);
             }
         }

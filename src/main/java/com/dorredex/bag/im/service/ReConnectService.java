@@ -17,7 +17,7 @@ import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.executor.ExecutorHolder;
 import com.dorredex.bag.im.cache.IMManager;
 import com.dorredex.bag.im.cache.ImConnectionManager;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.NetworkUtil;
 
 import org.jivesoftware.smack.XMPPConnection;
@@ -158,7 +158,7 @@ public class ReConnectService extends Service {
         // The wake and Wi-Fi locks are taken only when the connection is down.
         if (!connection.isConnected()) {
             try {
-                LogUtil.info("ReConnectService", "开始重连");
+                LogUtils.log("ReConnectService", "开始重连");
                 acquireWakeLock();
                 acquireWifiLock();
                 //执行重连操作
@@ -167,7 +167,7 @@ public class ReConnectService extends Service {
                 e.printStackTrace();
             }
         } else {
-            LogUtil.info("ReConnectService", "链接没有断开");
+            LogUtils.log("ReConnectService", "链接没有断开");
         }
         return START_STICKY;
     }

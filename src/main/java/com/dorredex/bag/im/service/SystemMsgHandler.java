@@ -27,7 +27,7 @@ class SystemMsgHandler extends Handler
             {
                 (new MessageDialog(serviceRef.get().getApplicationContext(), "\u6E29\u99A8\u63D0\u793A", (String)message.obj, 7)).show();
                 serviceRef.get().stopImServices();
-                BagApplication.getSPNormal().setImOnline(false);
+                BagApplication.getSPNormal().setAutoOnline(false);
             }
         }
         catch(Exception exception)

@@ -13,7 +13,7 @@ public class PinyinComparator implements Comparator {
      * @param chineseLanguage 汉字
      */
     private String getPinyinInitial(char chineseLanguage) {
-        String[] pinyinArray = PinyinHelper.a(chineseLanguage);//获取汉语拼音
+        String[] pinyinArray = PinyinHelper.toHanyuPinyinStringArray(chineseLanguage);//获取汉语拼音
         if (pinyinArray == null) {
             return null;
         }

@@ -11,7 +11,7 @@ import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
 import com.jallevan.bag.R;
-import com.dorredex.bag.util.ScreenUtil;
+import com.dorredex.bag.util.DeviceUtil;
 import com.dorredex.bag.view.viewpagerindicator.JazzyViewPager;
 
 /**
@@ -40,10 +40,10 @@ public class OutlineContainer extends FrameLayout implements Animatable {
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		// The stroke is 2dp wide and is drawn 5dp in from each edge in dispatchDraw.
-		paint.setStrokeWidth(ScreenUtil.dpToPx(this.getResources(), 2));
+		paint.setStrokeWidth(DeviceUtil.dpToPx(this.getResources(), 2));
 		paint.setColor(this.getResources().getColor(R.color.main_title));
 		paint.setStyle(Paint.Style.STROKE);
-		int padding = ScreenUtil.dpToPx(this.getResources(), 10);
+		int padding = DeviceUtil.dpToPx(this.getResources(), 10);
 		// The 10dp padding keeps the children clear of the outline drawn 5dp inside the edge.
 		this.setPadding(padding, padding, padding, padding);
 	}
@@ -53,7 +53,7 @@ public class OutlineContainer extends FrameLayout implements Animatable {
 		// The outline is drawn after the children so it sits on top of them.
 		super.dispatchDraw(canvas);
 
-		final int thickness = ScreenUtil.dpToPx(this.getResources(), 5);
+		final int thickness = DeviceUtil.dpToPx(this.getResources(), 5);
 
 		if (this.paint.getColor() != JazzyViewPager.outlineColor) {
 			// The color is read from JazzyViewPager.outlineColor on every draw, so the

@@ -55,9 +55,9 @@ public class PictureAdapter extends BaseAdapter {
         float[] scales = new float[]{0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1.0f, 1.1f, 1.2f, 1.3f, 1.25f, 1.2f, 1.15f, 1.1f, 1.0f};
 
         AnimatorSet set = new AnimatorSet();
-        set.a(ObjectAnimator.ofFloat(view, "scaleX", scales), ObjectAnimator.ofFloat(view, "scaleY", scales));
-        set.b(150L);
-        set.a();
+        set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", scales), ObjectAnimator.ofFloat(view, "scaleY", scales));
+        set.setDuration(150L);
+        set.start();
     }
 
     public ImageBean getImage(int index) {

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.jallevan.bag.R;
 import com.dorredex.bag.bean.VideoBean;
 import com.dorredex.bag.util.DeviceUtil;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.StringUtils2;
 
 import java.lang.reflect.Method;
@@ -309,7 +309,7 @@ public class MyMediaController extends FrameLayout {
         } catch (Exception e) {
             // A missing or inaccessible field is only logged; the window attributes are still
             // reapplied below.
-            LogUtil.logException("dimButtons", e);
+            LogUtils.error("dimButtons", e);
         }
         window.setAttributes(params);
     }
@@ -731,7 +731,7 @@ public class MyMediaController extends FrameLayout {
                 controlsLayout.startAnimation(slideOutTopAnimation);
                 infoPanel.startAnimation(slideOutBottomAnimation);
             } catch (IllegalArgumentException ex) {
-                LogUtil.logMessage("MediaController already removed");
+                LogUtils.log("MediaController already removed");
             }
             controlsVisible = false;
         }

@@ -118,7 +118,7 @@ class AppCardViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
             intent.setClass(context, ShakeActivity.class);
             context.startActivity(intent);
         } else if ("play".equals(compoCode)) {
-            if (BagApplication.getSPNormal().shouldShowGameIntro()) {
+            if (BagApplication.getSPNormal().isNoticeGameGuide()) {
                 intent.setClass(context, GameIntroActivity.class);
             } else {
                 intent.setClass(context, GameActivity.class);

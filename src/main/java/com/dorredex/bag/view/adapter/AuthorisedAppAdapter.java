@@ -1,8 +1,8 @@
 package com.dorredex.bag.view.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.cl;
-import android.support.v7.widget.dj;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * AuthorisedAppAdapter
  */
-public class AuthorisedAppAdapter extends cl<dj> {
+public class AuthorisedAppAdapter extends Adapter<ViewHolder> {
 
     /**
      * 单项列表集合
@@ -44,13 +44,13 @@ public class AuthorisedAppAdapter extends cl<dj> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null card list counts as empty.
         return (cards == null) ? 0 : cards.size();
     }
 
     @Override
-    public dj a(ViewGroup viewGroup,
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup,
             int i) {
         // Inflated with no parent, so the root's layout params are not applied to the item.
         View viewCache = LayoutInflater.from(contextRef.get()).inflate(
@@ -59,7 +59,7 @@ public class AuthorisedAppAdapter extends cl<dj> {
     }
 
     @Override
-    public void a(final dj viewHolder, int position) {
+    public void onBindViewHolder(final ViewHolder viewHolder, int position) {
     	// A failed bind or a failed cast is logged, and the holder keeps showing its previous
     	// data.
     	try {

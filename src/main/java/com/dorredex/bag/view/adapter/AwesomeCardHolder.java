@@ -137,7 +137,7 @@ public class AwesomeCardHolder extends RecyclerView.ViewHolder implements View.O
         logoView.setImageResource(R.drawable.honor_more_notice_icon);
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler.setLayoutManager(manager);
     }
 

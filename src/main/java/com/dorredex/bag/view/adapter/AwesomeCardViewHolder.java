@@ -102,13 +102,13 @@ class AwesomeCardViewHolder extends RecyclerView.ViewHolder implements OnClickLi
      * @param mLeftSpan
      * @param mUrl
      */
-    public void bindHeadIcon(int mLeftSpan,String mUrl){
+    public void bindHeadIcon(String mLeftSpan,String mUrl){
     	try {
     		
     		// A value of 1 selects the male icon and default-image options, and 2 selects the
     		// female ones. Any other value hides the gender icon and loads with the loader's
     		// default options.
-    		if(mLeftSpan == 1){
+    		if("1".equals(mLeftSpan)){
         		//设置性别图标
         		genderIcon.setImageResource(R.drawable.man);
         		//设置头像
@@ -117,7 +117,7 @@ class AwesomeCardViewHolder extends RecyclerView.ViewHolder implements OnClickLi
                     headIcon.setIconUrl(mUrl);
         		}
 
-        	}else if(mLeftSpan == 2){
+        	}else if("2".equals(mLeftSpan)){
         		//设置性别图标
         		genderIcon.setImageResource(R.drawable.women); 
         		if(mUrl != null && !mUrl.equals(headIcon.getIconUrl())){
@@ -150,7 +150,7 @@ class AwesomeCardViewHolder extends RecyclerView.ViewHolder implements OnClickLi
         //绑定名字
         setUserName(bean.getText());		
 		//绑定底部标签
-		setBottomTags(bean.getTextRight(), bean.getIcon());
+		setBottomTags(String.valueOf(bean.getTextRight()), bean.getIcon());
         //初始化用户等级
         setLevel(bean.getBottomLeft());
         //设置总经验值

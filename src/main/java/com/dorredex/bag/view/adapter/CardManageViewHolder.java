@@ -180,7 +180,7 @@ public class CardManageViewHolder  extends RecyclerView.ViewHolder implements On
 			      }
 			  }
 			   //刷新小卡
-			   BagApplication.getSPNormal().setCardsChanged(true);
+			   BagApplication.getSPNormal().setChanging(true);
 			  break;
 		  default:
 			  break;

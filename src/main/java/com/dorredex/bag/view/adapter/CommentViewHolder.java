@@ -1,7 +1,7 @@
 package com.dorredex.bag.view.adapter;
 
 import android.net.Uri;
-import android.support.v7.widget.dj;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +19,7 @@ import java.io.File;
 /**
  * 评论viewHolder
  */
-public class CommentViewHolder extends dj{
+public class CommentViewHolder extends ViewHolder{
 
 	/**
 	 * 用户头像按钮

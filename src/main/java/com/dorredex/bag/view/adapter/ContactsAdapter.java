@@ -89,7 +89,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter {
 			}
 
 			// Sorted once, after every user has been added.
-			contactStore.getGroups().sort(sorter);
+			contactStore.getGroups().sortKeys(sorter);
 			int groupCount = contactStore.getGroups().getGroupCount();
 			for (int index = 0; index < groupCount; index++) {
 
@@ -104,7 +104,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return contactStore.getGroups().getChild(groupPosition, childPosition);
+		return contactStore.getGroups().getUser(groupPosition, childPosition);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.im_contacts_item, null);
 		}
-		BaseUser user = contactStore.getGroups().getChild(groupPosition,
+		BaseUser user = contactStore.getGroups().getUser(groupPosition,
 				childPosition);
 
 		CircleImageView iamge = (CircleImageView) convertView
@@ -170,7 +170,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter {
 		TextView tv = (TextView) view.findViewById(R.id.name);
 		// The header letter comes from the group's first child, so every group must hold at least
 		// one user.
-		tv.setText(contactStore.getIndexLetter(contactStore.getGroups().getChild(
+		tv.setText(contactStore.getIndexLetter(contactStore.getGroups().getUser(
 				groupPosition, 0)));
 		return view;
 	}

@@ -105,7 +105,7 @@ public class ControlCardHolder extends RecyclerView.ViewHolder implements View.O
     private void setupViews(ImageView iconView, TextView titleView, LinearLayout bottomLayout) {
         // Two columns.
         GridLayoutManager manager = new GridLayoutManager(context, 2);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler.setLayoutManager(manager);
 
         titleView.setText("一事一控");

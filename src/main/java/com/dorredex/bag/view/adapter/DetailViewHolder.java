@@ -3,7 +3,7 @@ package com.dorredex.bag.view.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.v7.widget.dj;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.jallevan.bag.ConstantValue;
 import com.jallevan.bag.R;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.util.FileUtils;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.StringUtils2;
 import com.dorredex.bag.view.FileSizeFetcher;
 import com.dorredex.bag.view.HtmlImageGetter;
@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 /**
  * 详情页面 holder 用于显示详细描述
  */
-public class DetailViewHolder extends dj implements View.OnClickListener {
+public class DetailViewHolder extends ViewHolder implements View.OnClickListener {
 
 	/**
 	 * 详细描述文本
@@ -141,7 +141,7 @@ public class DetailViewHolder extends dj implements View.OnClickListener {
 			int maxWidth, Handler handler) {
 		// Null HTML leaves the previous text in place.
 		if (html != null) {
-			LogUtil.log(html);
+			LogUtils.log(html);
 			StringUtils2.toHalfWidth(html);
 			String blankRegex = "\r\n";
 			Pattern p = Pattern.compile(blankRegex);

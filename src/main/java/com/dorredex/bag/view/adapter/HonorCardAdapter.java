@@ -99,7 +99,7 @@ public class HonorCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			CardContentListener contentListener = new CardContentListener(handler,8, index);
 			contentListener.setSessionListener(retryListener);
 			contentListener.setFailureListener(errorListener);
-            com.android.volley.toolbox.z contentRequest = RequestManager.getInstance().createStringRequest(contentListener,contentListener,cardCode);
+            com.android.volley.toolbox.StringRequest contentRequest = RequestManager.getInstance().createStringRequest(contentListener,contentListener,cardCode);
 			requestQueue.add(contentRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -172,8 +172,8 @@ public class HonorCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		try {
 			GroupViewHolder group = (GroupViewHolder) vh;
 			group.setPosition(position);
-			group.setGroupItems(groupCards);
-			group.setListener(new GroupCardListener(this));
+			group.setGroups(groupCards);
+			group.setActionListener(new GroupCardListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -185,7 +185,7 @@ public class HonorCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    */
 	final void requestCardList() {
 		try {
-			requestQueue.add(RequestManager.getInstance().createCardListRequest());
+			requestQueue.add(RequestManager.getInstance().createRetryRequest());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -222,7 +222,7 @@ public class HonorCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		try {
 			AwesomeCardHolder awesome = (AwesomeCardHolder)vh;
 			awesome.setPosition(position);
-			awesome.setAwesomeBeans(awesomeCards);
+			awesome.setItems(awesomeCards);
 			awesome.setListener(new AwesomeCardListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -233,7 +233,7 @@ public class HonorCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		try {
 			ControlCardHolder controlCard = (ControlCardHolder)vh;
 			controlCard.setPosition(position);
-			controlCard.setControlCards(controlCards);
+			controlCard.setData(controlCards);
 			controlCard.setListener(new ControlCardListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -245,7 +245,7 @@ public class HonorCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			NoticeHeaderViewHolder pushNoticeViewholder = (NoticeHeaderViewHolder)vh;
 			pushNoticeViewholder.setPosition(position);
 			pushNoticeViewholder.setNotices(pushNotices, handler);
-			pushNoticeViewholder.setListener(new NoticeCardListener(this));
+			pushNoticeViewholder.setMenuListener(new NoticeCardListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -275,13 +275,13 @@ public class HonorCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				if(userId!=null)BagApplication.getSPNormal().setUserId(userId.intValue());
 				// getGender() must not return null. An exception here is caught and skips all the
 				// setters that follow.
-				hViewHolder.setHeadIcon(honorInfo.getHeadIconUrl(),honorInfo.getGender().intValue());	
-				hViewHolder.setLevelProgress(honorInfo.getCurLevelNum(), honorInfo.getLevelTotalNum());
-				hViewHolder.setUserName(honorInfo.getUserName());
-				hViewHolder.refreshViews();
-				hViewHolder.setCardItems(cardItems);
-				hViewHolder.setLevelInfo(honorInfo.getTotalIntegral(), honorInfo.getLevelIcon(), honorInfo.getLevelName());
-				hViewHolder.setListener(new UserInfoCardListener(this));
+				hViewHolder.setHeadImage(honorInfo.getHeadIconUrl(),honorInfo.getGender().intValue());	
+				hViewHolder.setProgress(honorInfo.getCurLevelNum(), honorInfo.getLevelTotalNum());
+				hViewHolder.setName(honorInfo.getUserName());
+				hViewHolder.resumeArrowAnimation();
+				hViewHolder.setCards(cardItems);
+				hViewHolder.updateScore(honorInfo.getTotalIntegral(), honorInfo.getLevelIcon(), honorInfo.getLevelName());
+				hViewHolder.setCallback(new UserInfoCardListener(this));
 			}		
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -169,7 +169,7 @@ public class HonorViewHolder extends RecyclerView.ViewHolder implements View.OnC
 	 */
 	private void setupGrid() {
 		GridLayoutManager manager = new GridLayoutManager(context, 5);
-		manager.b(GridLayoutManager.VERTICAL);
+		manager.setOrientation(GridLayoutManager.VERTICAL);
 		cardList.setLayoutManager(manager);
 	}
 
@@ -198,8 +198,8 @@ public class HonorViewHolder extends RecyclerView.ViewHolder implements View.OnC
 			if (levelIconUrl != null && !levelIconUrl.equals(this.levelIconUrl)) {
 				DisplayImageOptions options;
 
-				options = new DisplayImageOptions.Builder().a(R.drawable.level_1)
-						.b(R.drawable.level_1).c(R.drawable.level_1)
+				options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.level_1)
+						.showImageForEmptyUri(R.drawable.level_1).showImageOnFail(R.drawable.level_1)
 						.build();
 
 				ImageLoader.getInstance().displayImage(levelIconUrl, levelIcon, options);

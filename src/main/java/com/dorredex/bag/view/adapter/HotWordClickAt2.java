@@ -8,10 +8,10 @@ import com.dorredex.bag.bean.Search;
 class HotWordClickAt2 implements View.OnClickListener
 {
 
-	final HotWordAdapter adapter;
+	final SearchKeywordAdapter adapter;
 	final int position;
 	
-	HotWordClickAt2(HotWordAdapter adapter, int position)
+	HotWordClickAt2(SearchKeywordAdapter adapter, int position)
 	{
 		this.adapter = adapter;
 		this.position = position;

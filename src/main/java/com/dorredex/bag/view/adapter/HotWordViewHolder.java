@@ -11,9 +11,9 @@ public class HotWordViewHolder
 	public TextView firstText;
 	public TextView secondText;
 	public TextView thirdText;
-	final HotWordAdapter adapter;
+	final SearchKeywordAdapter adapter;
 	
-	public HotWordViewHolder(HotWordAdapter adapter)
+	public HotWordViewHolder(SearchKeywordAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

@@ -1,6 +1,6 @@
 package com.dorredex.bag.view.adapter;
 
-import android.support.v7.widget.dj;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import com.jallevan.bag.R;
 /**
  * 标签viewHolder
  */
-public class LabelViewHolder extends dj {
+public class LabelViewHolder extends ViewHolder {
 
 	/**
 	 * 标签名，用于显示

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jallevan.bag.R;
+import com.dorredex.bag.activity.MaterialMain;
 import com.dorredex.bag.bean.Role;
 import com.dorredex.bag.im.view.FacePageAdeapter;
 import com.dorredex.bag.view.viewpagerindicator.CirclePageIndicator;
@@ -44,6 +45,7 @@ public class LibraryViewHolder extends RecyclerView.ViewHolder implements View.O
     private JazzyViewPager pager;
     private CirclePageIndicator indicator;
     private TopActionListener listener;
+    private ArrayList<Role> roles;
     public LibraryViewHolder(View itemView, Context context, ImageView labelIcon, TextView labelText, ImageView more, JazzyViewPager pager, CirclePageIndicator indicator) {
         super(itemView);
         this.context = context;
@@ -55,6 +57,7 @@ public class LibraryViewHolder extends RecyclerView.ViewHolder implements View.O
         labelText.setText("云书包知识库");
         labelIcon.setImageResource(R.drawable.honor_kp_card_label);
         this.moreIcon.setOnClickListener(this);
+        labelText.setOnClickListener(this);
     }
 
     /**
@@ -225,6 +228,7 @@ public class LibraryViewHolder extends RecyclerView.ViewHolder implements View.O
     }
 
     public void setRoles(ArrayList<Role> roles){
+        this.roles = roles;
         layout(roles);
     }
 
@@ -236,6 +240,10 @@ public class LibraryViewHolder extends RecyclerView.ViewHolder implements View.O
             case R.id.honor_menu_top_tv:
                 menuWindow.dismiss();
                 listener.onTopSelected(position);
+                break;
+            // The library title opens the knowledge main screen with these roles.
+            case R.id.item_name_tv:
+                MaterialMain.start(context, roles, 0, false);
                 break;
             case R.id.item_more_iv:
                 if (isMenuShowing()) {

@@ -122,7 +122,7 @@ public class NoticeHeaderViewHolder extends RecyclerView.ViewHolder implements V
             noticeRecycler.setVisibility(View.GONE);
         } else {
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             noticeRecycler.setLayoutManager(layoutManager);
             // The handler reaches each row, which posts update check results to it.
             NoticeListAdapter noticeListAdapter = new NoticeListAdapter(context, notices, handler);

@@ -20,7 +20,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	/**
 	 * One loader is made in the constructor and shared by every holder this adapter creates.
 	 */
-	private final net.tsz.afinal.c_2 imageLoader;
+	private final net.tsz.afinal.FinalDb imageLoader;
 	
 	public NoticeListAdapter (Context context,ArrayList<PushNotice> notices,Handler handler) {
 		this.context = context;

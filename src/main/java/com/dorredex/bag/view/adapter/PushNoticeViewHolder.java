@@ -18,7 +18,7 @@ import com.dorredex.bag.activity.WebControlCardActivity;
 import com.dorredex.bag.activity.WebGroupActivity;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.bean.PushNotice;
-import com.dorredex.bag.util.LogUtil;
+import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.NetworkUtil;
 
 import net.tsz.afinal.FinalDb;
@@ -171,7 +171,7 @@ class PushNoticeViewHolder extends RecyclerView.ViewHolder implements View.OnCli
             KpDetailActivity.launch(context, notice.getContentID(), null);
         } else if (type == 4) {
             int subjectId = notice.getContentID();
-            LogUtil.log("subjectId = " + subjectId);
+            LogUtils.log("subjectId = " + subjectId);
             // Only this target is started with FLAG_ACTIVITY_NEW_TASK and the scan extras.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("is_scan", true);
@@ -226,7 +226,7 @@ class PushNoticeViewHolder extends RecyclerView.ViewHolder implements View.OnCli
             // passed on as webUrl.
             String url = notice.getNoticeUrl();
             if (url == null || "".equals(url)) {
-                LogUtil.logWithTag(NoticeListAdapter.class.getSimpleName(), "链接为空~");
+                LogUtils.log(NoticeListAdapter.class.getSimpleName(), "链接为空~");
             }
             intent.setClass(context, WebCommonActivity.class);
             intent.putExtra("webUrl", url);

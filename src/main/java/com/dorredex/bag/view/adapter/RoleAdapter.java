@@ -45,10 +45,10 @@ public class RoleAdapter extends BaseAdapter {
      * with the same URL can skip the reload.
      */
     private void loadIcon() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder().a(R.drawable.bg_selector_select_role_leader)
-                .b(R.drawable.bg_selector_select_role_leader)
-                .c(R.drawable.bg_selector_select_role_leader)
-                .a(true).b(true).build();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_selector_select_role_leader)
+                .showImageForEmptyUri(R.drawable.bg_selector_select_role_leader)
+                .showImageOnFail(R.drawable.bg_selector_select_role_leader)
+                .cacheInMemory(true).cacheOnDisk(true).build();
         ImageLoader.getInstance().displayImage(holder.iconUrl, holder.iconView, options);
         holder.iconView.setIconUrl(holder.iconUrl);
     }

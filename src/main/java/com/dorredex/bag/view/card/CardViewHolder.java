@@ -367,9 +367,9 @@ public class CardViewHolder extends RecyclerView.ViewHolder implements OnClickLi
 				intent.setClass(context, WebGroupActivity.class);
 				context.startActivity(intent);
 			} else {
-				String account = BagApplication.getSPAccount().getUserId();
+				String account = BagApplication.getSPAccount().getToken();
 				String webUrl = cardItem.getCompoUrl();
-				// Every "$$" in compoUrl becomes the user id: "a=$$" with id 42 gives "a=42".
+				// Every "$$" in compoUrl becomes the account token: "a=$$" with token k1 gives "a=k1".
 				// compoUrl must be non-null.
 				webUrl = webUrl.replace("$$", account);
 				intent.setClass(context, WebCommonActivity.class);

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import com.dorredex.bag.util.ScreenUtil;
+import com.dorredex.bag.util.DeviceUtil;
 
 /**
  * 左侧滑动菜单。
@@ -26,8 +26,8 @@ public class CustomLeftSliderMenu extends LinearLayout {
     public CustomLeftSliderMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The context must be an Activity, or this cast throws ClassCastException.
-        menuWidth = ScreenUtil.getMenuWidth((Activity) context);//菜单显示出来的宽度
-        screenWidth = ScreenUtil.getScreenWidth((Activity) context);
+        menuWidth = DeviceUtil.getMenuWidth((Activity) context);//菜单显示出来的宽度
+        screenWidth = DeviceUtil.getScreenWidth((Activity) context);
         setClickable(true);
         setLongClickable(true);
         scroller = new Scroller(context);

@@ -135,7 +135,7 @@ class DownloadHandler extends Handler {
 		String filePath = FileUtils.getExternalStorageRoot() + File.separator
 				+ "bag" + File.separator
 				+ "download" + File.separator + owner.kpTitle;
-		List<Download> downloadList = owner.dbManager.a(Download.class,"kpId =" + owner.kpId);
+		List<Download> downloadList = owner.dbManager.findAllByWhere(Download.class,"kpId =" + owner.kpId);
 		File file = new File(filePath);
 		// An existing folder is deleted only when no Download row exists for this kpId.
 		if(downloadList != null && downloadList.size() == 0 && file.exists()){

@@ -229,7 +229,7 @@ public class KnowledgePointItemListener implements View.OnClickListener {
 		listAdapter = ((ListItemClickableBtn) v).getDetailDatapter();
 		// Download rows with flag = 1 count as caches in progress, and at 3 or more no new one
 		// starts.
-		List<Download> downloadList = dbManager.a(Download.class, "flag = 1");
+		List<Download> downloadList = dbManager.findAllByWhere(Download.class, "flag = 1");
 		if (downloadList != null && downloadList.size() >= 3) {
 			ToastUtils.showToast(context, "已经有3个知识点开始缓存");
 		} else {
