@@ -12,6 +12,7 @@ public interface UploadService extends IInterface {
 			int wiliPort, int wiliType, int bookNumber) throws RemoteException;
 	public void cancel(int id) throws RemoteException;
 	public void pause(int id) throws RemoteException;
+	public void resumeUpload(int id) throws RemoteException;
 	public int getState(int type) throws RemoteException;
 	public void registerCallback(UploadServiceCallback cb) throws RemoteException;
 	public void unregisterCallback(UploadServiceCallback cb) throws RemoteException;

@@ -17,6 +17,7 @@ public abstract class UploadServiceStub extends Binder implements UploadService 
 	static final int TRANSACTION_getState = (IBinder.FIRST_CALL_TRANSACTION + 3);
 	static final int TRANSACTION_registerCallback = (IBinder.FIRST_CALL_TRANSACTION + 4);
 	static final int TRANSACTION_unregisterCallback = (IBinder.FIRST_CALL_TRANSACTION + 5);
+	static final int TRANSACTION_resumeUpload = (IBinder.FIRST_CALL_TRANSACTION + 6);
 
 	public UploadServiceStub() {
 		this.attachInterface(this, DESCRIPTOR);
@@ -60,6 +61,11 @@ public abstract class UploadServiceStub extends Binder implements UploadService 
 		case TRANSACTION_pause:
 			data.enforceInterface(DESCRIPTOR);
 			this.pause(data.readInt());
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_resumeUpload:
+			data.enforceInterface(DESCRIPTOR);
+			this.resumeUpload(data.readInt());
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_getState:
@@ -146,6 +152,13 @@ public abstract class UploadServiceStub extends Binder implements UploadService 
 			Parcel data = obtain();
 			data.writeInt(id);
 			transact(TRANSACTION_pause, data);
+		}
+
+		@Override
+		public void resumeUpload(int id) throws RemoteException {
+			Parcel data = obtain();
+			data.writeInt(id);
+			transact(TRANSACTION_resumeUpload, data);
 		}
 
 		@Override

@@ -27,7 +27,7 @@ class AddPlanTask implements Runnable {
         if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
             try {
                 activity.pendingSelection = activity.knowledgeEngine.add2Plans(
-                        activity.accountPrefs, activity.accountPrefs.getUserToken(), activity.kpDetail.getTitle(),
+                        activity.accountPrefs, activity.accountPrefs.getToken(), activity.kpDetail.getTitle(),
                         activity.kpId, activity.planTime);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -32,10 +32,10 @@ class AvatarUploadCallback extends AjaxCallBack<String> {
             }
             // The loading dialog is dismissed on success, on a nonzero ret, on any parse exception
             // and on failure.
-            activity.dismissLoading();
+            activity.hideProgress();
         } catch (Exception e) {
             e.printStackTrace();
-            activity.dismissLoading();
+            activity.hideProgress();
             LogUtils.error(e.getMessage());
         }
     }
@@ -43,7 +43,7 @@ class AvatarUploadCallback extends AjaxCallBack<String> {
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
-        activity.dismissLoading();
+        activity.hideProgress();
         LogUtils.error(strMsg);
     }
 }

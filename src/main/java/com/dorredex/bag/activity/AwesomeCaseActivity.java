@@ -129,9 +129,9 @@ public class AwesomeCaseActivity extends BaseNoticeViewAcitivity implements
 	private void submitCase(String title) {
 		try {
 			StringResultEngine stringEngin = new StringResultEngine(handler, 1);
-			stringEngin.setFailureCallback(uploadListener);
-			stringEngin.setSessionExpiredCallback(errorListener);
-			StringRequest request = RequestManager.getInstance().createAddCaseRequest(
+			stringEngin.setFailureListener(uploadListener);
+			stringEngin.setSessionListener(errorListener);
+			StringRequest request = RequestManager.getInstance().createUploadRequest(
 					stringEngin, stringEngin, title);
 			requestQueue.add(request);
 		} catch (Exception e) {
@@ -165,7 +165,7 @@ public class AwesomeCaseActivity extends BaseNoticeViewAcitivity implements
 	final void reloadCaseData() {
 		try {
 			requestQueue.add(RequestManager.getInstance()
-					.createReloadRequest());
+					.createRetryRequest());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

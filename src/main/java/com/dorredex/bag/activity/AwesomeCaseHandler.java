@@ -63,8 +63,8 @@ class AwesomeCaseHandler extends Handler {
 		bundle.putString("awesome_case_title", activity.titleEdit.getText()
 				.toString());
 		bundle.putInt("user_id", activity.userId);
-		bundle.putInt("node_id", activity.nodeId);
-		bundle.putInt("score_value", activity.scoreValue);
+		bundle.putInt("node_id", activity.mapId);
+		bundle.putInt("score_value", activity.score);
 		// 来自卡片时传递卡片信息
 		Intent intent = activity.getIntent();
 		Bundle extra = intent.getExtras();
@@ -77,12 +77,12 @@ class AwesomeCaseHandler extends Handler {
 					extra.getString("cardCategory"));
 			bundle.putString("cardAdvise", extra.getString("cardAdvise"));
 		}
-		// editData comes from editBundle under "kpEditInfor" and is only sent when reEdit is true.
-		if (activity.reEdit)
+		// editData comes from extras under "kpEditInfor" and is only sent when editing is true.
+		if (activity.editing)
 		{
-			bundle.putBoolean("reEdit", activity.reEdit);
+			bundle.putBoolean("reEdit", activity.editing);
 			bundle.putParcelable("editData",
-					activity.editBundle.getParcelable("kpEditInfor"));
+					activity.extras.getParcelable("kpEditInfor"));
 		}
 		UploadActivity.start(activity, "awesome_case", bundle);
 		// Finished after starting the upload page, so back does not return here.

@@ -17,7 +17,7 @@ class AwesomeCaseRetryCallback implements SessionExpiredCallback {
         // Gives up once the counter has passed three
         if (retryCount <= 3) {
             // Runs while retryCount is 0 to 3, so at most four times. Later expiries are ignored.
-            activity.retryRequest();
+            activity.reloadCaseData();
             retryCount = retryCount + 1;
         }
     }

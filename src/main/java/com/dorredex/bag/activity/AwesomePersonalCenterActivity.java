@@ -83,9 +83,8 @@ public class AwesomePersonalCenterActivity extends BaseNoticeViewAcitivity imple
      * 生成 用户Key
      */
     final String buildUserKey(final int user, final PreferenceStore prefStore) {
-        // The id is joined directly to the Openfire domain string with no separator, e.g. user 42
-        // gives "42" followed by the domain.
-        return user + prefStore.getOpenfireDomain();
+        // The id followed by "@" and the XMPP domain, e.g. user 42 gives "42@bagserver".
+        return user + prefStore.getUserKeySuffix();
     }
 
     /**

@@ -70,7 +70,7 @@ public class AwesomePersonalInforActivity extends BaseActionbarActivity implemen
 	boolean loading = false;
 
 	String buildUserKey(int userId, PreferenceStore prefStore) {
-		return userId + prefStore.getOpenfireDomain();
+		return userId + prefStore.getUserKeySuffix();
 	}
 
 	/**
@@ -375,7 +375,7 @@ public class AwesomePersonalInforActivity extends BaseActionbarActivity implemen
 			intent.setClass(app, ChatActivity.class);
 			// The chat target is the id plus the Openfire domain, the same form as buildUserKey.
 			intent.putExtra("to", String.valueOf(userId)
-					+ BagApplication.getSPNormal().getOpenfireDomain());
+					+ BagApplication.getSPNormal().getChatIdSuffix());
 			String headIconUrl = userInfo.getHeadIconUrl();
 			// The head icon extra is added only when a URL exists.
 			if (headIconUrl != null) {

@@ -22,7 +22,7 @@ class BagServiceConnection implements ServiceConnection {
         activity.downloader = RemoteServiceStub.asInterface(service);
         try {
             // A failed registration is only logged, and the service stays marked bound.
-            activity.downloader.registerCallback(activity.loadCallback);
+            activity.downloader.registerCallback(activity.remoteCallback);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -35,7 +35,7 @@ class BagServiceConnection implements ServiceConnection {
         Log.i("onServiceConnected", "Disconnected");
         activity.serviceBound = false;
         try {
-            activity.downloader.unregisterCallback(activity.loadCallback);
+            activity.downloader.unregisterCallback(activity.remoteCallback);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

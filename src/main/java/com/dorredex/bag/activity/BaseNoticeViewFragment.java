@@ -82,6 +82,19 @@ public class BaseNoticeViewFragment extends Fragment {
 		BagApplication.getInstance().dismissLoadingDialog();
 	}
 
+	/**
+	 * Hides the snack bar if it is shown (G3: KnowledgeFragmentHandler).
+	 */
+	public void dismissSnackBar() {
+		try {
+			if (snackBar != null && snackBar.getState() == SnackBar.STATE_SHOWN) {
+				snackBar.dismiss();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public void showSnackBar(String text) {
 		try {
 			if (text != null && snackBar != null) {

@@ -29,22 +29,22 @@ class CommentScrollListener implements AbsListView.OnScrollListener
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == (view.getCount() - 1))
 		{
-			// loadingMore blocks repeat requests until the comment handler clears it in case 3 or
+			// refreshing blocks repeat requests until the comment handler clears it in case 3 or
 			// 5.
-			if (!activity.loadingMore)
+			if (!activity.refreshing)
 			{
-				activity.loadingMore = true;
-				activity.listView.addFooterView(activity.footerView);
+				activity.refreshing = true;
+				activity.commentList.addFooterView(activity.footerView);
 				// The literals are interned, so == after intern() compares content.
-				if (activity.commentType != null
-						&& activity.commentType.intern() == "com.dorredex.bag.knowledge.comment")
+				if (activity.action != null
+						&& activity.action.intern() == "com.dorredex.bag.knowledge.comment")
 				{
 					// Pre-increment: after page 1 this requests page 2.
-					activity.loadMoreLatest(++activity.currentPage);
-				} else if (activity.commentType != null
-						&& activity.commentType.intern() == "com.dorredex.bag.personal.comment")
+					activity.loadComments(++activity.page);
+				} else if (activity.action != null
+						&& activity.action.intern() == "com.dorredex.bag.personal.comment")
 				{
-					activity.loadMoreOldest(++activity.currentPage);
+					activity.loadPage(++activity.page);
 				}
 			}
 		}

@@ -51,7 +51,7 @@ class CommonWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url == null || url.length() == 0) return false;
         activity.backCount = 0;
-        view.loadUrl(activity.decodeUrl(url));
+        view.loadUrl(activity.decodeWifiUrl(url));
         return true;
     }
 }

@@ -20,7 +20,7 @@ class DeleteErrorListener
     @Override
     public void onErrorResponse(VolleyError volleyerror)
     {
-        activity.dismissProgressDialog();
+        activity.dismissProgress();
         ToastUtils.showToast(activity.getApplicationContext(), "\u4ece\u670d\u52a1\u5668\u5220\u9664\u5931\u8d25~");
     }
 }

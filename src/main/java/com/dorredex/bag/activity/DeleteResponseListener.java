@@ -21,10 +21,10 @@ class DeleteResponseListener implements Response.Listener
      */
     public void handleDeleteResult(String s)
     {
-        activity.dismissProgressDialog();
+        activity.dismissProgress();
         if ("1".equals(s))
         {
-            activity.deleteLocalRecord(activity.selectedLogId);
+            activity.deleteLog(activity.deleteId);
         } else
         {
             if ("2".equals(s))

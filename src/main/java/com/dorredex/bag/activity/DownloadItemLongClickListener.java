@@ -24,9 +24,9 @@ class DownloadItemLongClickListener implements AdapterView.OnItemLongClickListen
             DownloadItem selectedItem = activity.downloadingAdapter.getDownloadItem(position);
             // Only items in state 1 are removed. Long presses on other items do nothing.
             if (selectedItem.getState() == 1) {
-                // Order: report the removal through access$8200 with user and download id, delete
-                // the cached image folder, then drop the row and refresh the list.
-                DownloadListActivity.access$8200(activity, BagApplication.getSPNormal().getUserId(), selectedItem.getDownloadId());
+                // Order: delete the record with user and download id, delete the cached image
+                // folder, then drop the row and refresh the list.
+                activity.deleteDownloadRecord(BagApplication.getSPNormal().getUserId(), selectedItem.getDownloadId());
                 FileUtils.deleteRecursive(new File(ConstantValue.KP_IMG_CACHE + selectedItem.getDownloadId()));
                 activity.downloadingAdapter.removeItem(position);
                 activity.downloadingAdapter.notifyDataSetChanged();

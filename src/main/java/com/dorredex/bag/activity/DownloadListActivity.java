@@ -101,7 +101,7 @@ public class DownloadListActivity extends BaseActionbarActivity implements Toolb
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
-	private void deleteDownloadRecord(int userId, int pointId) {
+	void deleteDownloadRecord(int userId, int pointId) {
 		try {
 			// Created lazily so deletion still works if initData failed before reloadData ran.
 			if (databaseHelper == null) {
@@ -133,13 +133,13 @@ public class DownloadListActivity extends BaseActionbarActivity implements Toolb
 	 * 
 	 * @param dbHelper
 	 */
-	private void loadDownloadedItems(DownloadDbHelper dbHelper) {
+	void loadDownloadedItems(DownloadDbHelper dbHelper) {
 		final SQLiteDatabase db = dbHelper.getWritableDatabase();
 		DownloadDao dao = new DownloadDao();
 		try {
 			// Status 5 does not appear in the downloading query, so an item lands in at most one
 			// list. Rows are limited to the user id from getSPNormal().p().
-			downloadedItems = dao.queryByStatus(db, BagApplication.getSPNormal().p(), 5);
+			downloadedItems = dao.queryByStatus(db, BagApplication.getSPNormal().getUserId(), 5);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -163,7 +163,7 @@ public class DownloadListActivity extends BaseActionbarActivity implements Toolb
 		this.noDataText = (TextView) findViewById(R.id.tv_download_no_data);
 	}
 
-	private void markDownloadFailed(int id) {
+	void markDownloadFailed(int id) {
 		View view = null;
 
 		try {
@@ -181,12 +181,12 @@ public class DownloadListActivity extends BaseActionbarActivity implements Toolb
 		TextView tv = (TextView) view.findViewById(R.id.tv_download_rate);
 		tv.setText("下载失败");
 	}
-	private void loadDownloadingItems(DownloadDbHelper dbHelper) {
+	void loadDownloadingItems(DownloadDbHelper dbHelper) {
 		final SQLiteDatabase db = dbHelper.getWritableDatabase();
 		DownloadDao dao = new DownloadDao();
 		try {
 			// These statuses exclude 5, which belongs to the downloaded list.
-			downloadingItems = dao.queryByStatus(db, BagApplication.getSPNormal().p(), 1, 2, 3, 4, 6);
+			downloadingItems = dao.queryByStatus(db, BagApplication.getSPNormal().getUserId(), 1, 2, 3, 4, 6);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -306,7 +306,7 @@ public class DownloadListActivity extends BaseActionbarActivity implements Toolb
 					final DownloadItem item = downloadedItems.get(i);
 					// Each item loses both its database row and its cache folder, KP_IMG_CACHE
 					// plus its download id.
-					deleteDownloadRecord(BagApplication.getSPNormal().p(), item.getDownloadId());
+					deleteDownloadRecord(BagApplication.getSPNormal().getUserId(), item.getDownloadId());
 
 					// 删除缓存的路径
 					final File file = new File(ConstantValue.KP_IMG_CACHE + item.getDownloadId());
@@ -509,7 +509,7 @@ public class DownloadListActivity extends BaseActionbarActivity implements Toolb
 
 		Intent intent = new Intent(DownloadListActivity.this, RemoteService.class);
 		// 获取用户ID
-		int userId = BagApplication.getSPNormal().p();
+		int userId = BagApplication.getSPNormal().getUserId();
 		// The service receives the same user id that scopes the database queries.
 		intent.putExtra("user_id", userId);
 		bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);

@@ -31,17 +31,17 @@ class DownloadListHandler extends Handler {
 		}
 		case 2: {
 			try {
-				// Argument order follows queryValue's packing: the boxed size first, then the
-				// download id, then the length.
-				activityRef.get().updateDownloadProgress((Integer) msg.obj,
-						msg.arg1, msg.arg2);
+				// queryValue packs the download id in arg1, the length done in arg2 and the boxed
+				// size in obj.
+				activityRef.get().updateDownloadProgress(msg.arg1,
+						msg.arg2, (Integer) msg.obj);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		}
 		case 3: {
-			activityRef.get().onDownloadPause(msg.arg2);
+			activityRef.get().markDownloadFailed(msg.arg2);
 			break;
 		}
 		case 4: {

@@ -34,7 +34,7 @@ class DownloadNetworkClickListener implements View.OnClickListener {
 			break;
 		case 0:
 			// 移动网络
-			if (adapter.activity.networkHelper.isMobileNetwork()) {
+			if (adapter.activity.spNormal.isHighQuality()) {
 				new MessageDialog(adapter.activity.getApplicationContext(),
 						"温馨提示", "当前网络是移动网络，请使用wifi缓存知识点", 6).show();
 			} else {

@@ -36,7 +36,7 @@ class DownloadProgressReceiver extends BroadcastReceiver {
 					activity.downloadedTitle.setText("已完成（"
 							+ activity.downloadedItems.size() + "）");
 					activity.downloadedAdapter
-							.setItems(activity.downloadedItems);
+							.setData(activity.downloadedItems);
 					// Shown first, then hidden again if the list is now empty. The no-data text
 					// appears only when the downloading section is also not visible.
 					activity.downloadedLayout.setVisibility(View.VISIBLE);
@@ -57,7 +57,7 @@ class DownloadProgressReceiver extends BroadcastReceiver {
 								.getIntExtra("position", -1));
 						activity.downloadingItems.remove(position);
 						activity.downloadingAdapter
-								.setItems(activity.downloadingItems);
+								.setData(activity.downloadingItems);
 						if (activity.downloadingItems.size() == 0) {
 							activity.downloadingLayout.setVisibility(View.GONE);
 						}
@@ -74,7 +74,7 @@ class DownloadProgressReceiver extends BroadcastReceiver {
 					activity.downloadedTitle.setText("已完成（"
 							+ activity.downloadedItems.size() + "）");
 					activity.downloadedAdapter
-							.setItems(activity.downloadedItems);
+							.setData(activity.downloadedItems);
 					activity.downloadedLayout.setVisibility(View.GONE);
 					break;
 				}

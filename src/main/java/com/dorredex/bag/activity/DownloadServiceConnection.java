@@ -20,7 +20,7 @@ class DownloadServiceConnection implements ServiceConnection {
         Log.i("onServiceConnected", "onServiceConnected");
         // The flag is set before the binder is wrapped, so it stays true even if registerCallback
         // then fails.
-        activity.isServiceBound = true;
+        activity.serviceBound = true;
         activity.helper = RemoteServiceStub.asInterface(service);
         try {
             activity.helper.registerCallback(activity.callback);
@@ -33,7 +33,7 @@ class DownloadServiceConnection implements ServiceConnection {
     public void onServiceDisconnected(ComponentName className) {
         Log.i("onServiceConnected", "Disconnected");
         // The bound flag is cleared first. A RemoteException from unregistering is only printed.
-        activity.isServiceBound = false;
+        activity.serviceBound = false;
         try {
             activity.helper.unregisterCallback(activity.callback);
         } catch (RemoteException e) {

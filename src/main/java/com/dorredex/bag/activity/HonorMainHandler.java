@@ -63,7 +63,7 @@ class HonorMainHandler extends Handler {
                         return;
 
                     case 5: // '\005'
-                        AwesomeCaseActivity.start(honormainactivity, bundle1);
+                        AwesomeCaseActivity.openAwesomeCaseWithExtras(honormainactivity, bundle1);
                         return;
                 }
             }

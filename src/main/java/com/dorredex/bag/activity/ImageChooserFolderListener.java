@@ -23,10 +23,10 @@ class ImageChooserFolderListener implements BucketImagePathListener
         activity.imageFragment = new ImageFragment();
         FragmentTransaction fragmenttransaction = activity.getSupportFragmentManager().beginTransaction();
         // The animations are set after the remove, so they apply only to the replace.
-        fragmenttransaction.remove(activity.folderFragment);
+        fragmenttransaction.remove(activity.bucketFragment);
         fragmenttransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         fragmenttransaction.replace(R.id.media_chooser_fragment, activity.imageFragment);
-        activity.folderFragment.setReplaced(true);
+        activity.bucketFragment.setShowingImages(true);
         Bundle bundle = new Bundle();
         // The chosen folder path reaches the new fragment as its "name" argument, which is set
         // before the commit.

@@ -193,7 +193,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
     /**
      * UI线程Handler
      */
-    private DetailHandler uiHandler;
+    private ImproveCaseTitleHandler uiHandler;
     private com.android.volley.RequestQueue requestQueue;
 
     private View.OnFocusChangeListener titleFocusListener = new ImproveCaseFocusListener(this);
@@ -202,8 +202,8 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
     /**
      * HTTP请求的回调
      */
-    private FailureCallback httpListener = new ImproveCaseHTTPErrorCallback(this);
-    private SessionExpiredCallback errorListener = new ImproveCaseErrorCallback(this);
+    private FailureCallback httpListener = new ImproveCaseErrorCallback(this);
+    private SessionExpiredCallback errorListener = new ImproveCaseRetryCallback(this);
 
     private String title, descBefore, descAfter, descContent;
     private Bundle intentExtras;
@@ -602,11 +602,11 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
      * 上传图片
      * @param picPath  图片路径
      */
-    private void uploadImage(String picPath){
+    void uploadImage(String picPath){
         try {
             StringResultEngine engine = new StringResultEngine(uiHandler, 1);
-            engine.setFailureCallback(httpListener);
-            engine.setSessionExpiredCallback(errorListener);
+            engine.setFailureListener(httpListener);
+            engine.setSessionListener(errorListener);
             com.android.volley.toolbox.StringRequest sr = RequestManager.getInstance()
                     .createUploadRequest(engine, engine, picPath);
             requestQueue.add(sr);
@@ -744,7 +744,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
      * 初始化数据
      */
     private void initData() {
-        uiHandler = new DetailHandler(this);
+        uiHandler = new ImproveCaseTitleHandler(this);
         requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
         bagApplication =BagApplication.getInstance();
         bagApplication.addActivity(this);
@@ -922,9 +922,17 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
         afterDelete5.setOnClickListener(this);
     }
 
+    /**
+     * A picker or crop result that could not be read: the slot stays as it was and the user is told
+     * to choose again.
+     */
+    final void handleError() {
+        ToastUtils.showToast(getApplicationContext(), "亲~图片读取失败，请重新选择~");
+    }
+
     final void cancelPending(){
         try {
-            requestQueue.cancelAll(RequestManager.getInstance().createRequest());
+            requestQueue.cancelAll(RequestManager.getInstance().getRequestTag());
         }catch (Exception e){
             e.printStackTrace();
         }

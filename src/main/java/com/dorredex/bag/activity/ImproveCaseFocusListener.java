@@ -19,10 +19,10 @@ class ImproveCaseFocusListener implements android.view.View.OnFocusChangeListene
                 // When re-editing, a title equal to kpTitle is not checked again.
                 if (activity.isReEdit) {
                     if (!s.equals(activity.kpTitle)) {
-                        ImproveCaseActivity.access$8200(activity, s);
+                        activity.uploadImage(s);
                     }
                 } else {
-                    ImproveCaseActivity.access$8200(activity, s);
+                    activity.uploadImage(s);
                 }
             }
         }

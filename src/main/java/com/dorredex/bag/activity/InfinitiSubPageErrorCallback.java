@@ -14,7 +14,7 @@ class InfinitiSubPageErrorCallback implements FailureCallback {
     @Override
     public void onFailure() {
         // Shows the I/O error and ends the loading state without retrying.
-        fragment.showMessage(R.string.io_error);
+        fragment.showSnackBar(R.string.io_error);
         fragment.stopRefreshing();
     }
 }

@@ -66,9 +66,9 @@ class InfinitiSubPageHandler extends Handler
                 InfinitiKpBean menuBean = (InfinitiKpBean) msg.getData()
                         .getSerializable("infiniti_kp_menu");
 
-                // A null menu, a null list and an empty list are treated alike. If loadType is not
-                // 0 and the page is showing, hasKpData is cleared and a snackbar is shown. Only a
-                // null menu resets currentPage to 1 and skips the save.
+                // A null menu, a null list and an empty list are treated alike. If categoryId is
+                // not 0 and a filter was applied, hasKnowledge is cleared and a snackbar is shown.
+                // Only a null menu resets pageNumber to 1 and skips the save.
                 if (menuBean == null)
                 {
                     if (fragmentRef.get().categoryId != 0)
@@ -245,7 +245,7 @@ class InfinitiSubPageHandler extends Handler
             break;
         case 8:
             // Cleared before the forced onChange, because the observer skips reloading while
-            // isSaving is true.
+            // pendingRefresh is true.
             fragmentRef.get().pendingRefresh = false;
             fragmentRef.get().observer.onChange(true);
             break;

@@ -15,7 +15,7 @@ class InfinitiSubPageRetryCallback implements SessionExpiredCallback {
     public void onSessionExpired() {
         // Session expiry is handled like an I/O failure: the message is shown, loading ends, and
         // no retry is made.
-        fragment.showMessage(R.string.io_error);
+        fragment.showSnackBar(R.string.io_error);
         fragment.stopRefreshing();
     }
 }

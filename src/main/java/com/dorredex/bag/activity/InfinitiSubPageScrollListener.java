@@ -19,7 +19,7 @@ class InfinitiSubPageScrollListener extends OnScrollListener {
             fragment.isLoading = true;
             fragment.cacheEnabled = false;
             fragment.needNetwork = true;
-            fragment.showLoadingMore();
+            fragment.showProgress();
             // pageIndex is increased first, so from 1 the request is for page 2.
             fragment.loadKpList(fragment.categoryId, ++fragment.pageNumber, 1);
             // From page 11 on (11 * 10 = 110 > 100), the next local level is loaded as well.

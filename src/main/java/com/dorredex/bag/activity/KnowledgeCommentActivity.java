@@ -26,7 +26,7 @@ import com.dorredex.bag.util.NetworkUtil;
 import com.dorredex.bag.util.PreferenceStore;
 import com.dorredex.bag.util.ToastUtils;
 import com.dorredex.bag.view.adapter.CommentAdapter;
-import com.dorredex.bag.view.adapter.PersonalCommentAdapter;
+import com.dorredex.bag.view.adapter.CommentAdapter2;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class KnowledgeCommentActivity extends BaseActionbarActivity implements
 	String action; // Activity跳转时传入的Action,决定评论的显示方式。
 	int kpId; // 知识ID
 	CommentAdapter commentAdapter; // 知识评论adapter
-	PersonalCommentAdapter myCommentAdapter; // 个人评论adapter
+	CommentAdapter2 myCommentAdapter; // 个人评论adapter
 	ArrayList<Comments> comments; // 某个知识的评论
 	ArrayList<Comments> allComments;
 	int lastCount;
@@ -69,16 +69,21 @@ public class KnowledgeCommentActivity extends BaseActionbarActivity implements
 	 */
 	boolean postSucceeded = false;
 
+	/**
+	 * 发表评论的结果：1成功，-1失败
+	 */
+	int postResult;
+
 	boolean refreshing = false;
 
 	/**
 	 * 上拉加载更多
 	 */
-	private void loadComments(int page) {
+	final void loadComments(int page) {
 		new Thread(new KnowledgeCommentLoadMoreTask(this, page)).start();
 	}
 
-	private void loadPage(int page) {
+	final void loadPage(int page) {
 		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			new Thread(new PersonalCommentLoadMoreTask(this, page)).start();
 		}
@@ -132,7 +137,7 @@ public class KnowledgeCommentActivity extends BaseActionbarActivity implements
 			commentList.setAdapter(commentAdapter);
 		} else {
 			getSupportActionBar().setTitle("我的评论");
-			myCommentAdapter = new PersonalCommentAdapter(getApplicationContext(),
+			myCommentAdapter = new CommentAdapter2(getApplicationContext(),
 					comments);
 			commentList.setAdapter(myCommentAdapter);
 		}

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Dispatches on msg.arg1, not msg.what. The activity fields read here (comments, postResult,
- * moreComments) must be set before the message is sent.
+ * allComments) must be set before the message is sent.
  */
 class KnowledgeCommentHandler extends Handler {
 
@@ -33,12 +33,12 @@ class KnowledgeCommentHandler extends Handler {
 			switch (messageType) {
 				case 1:
 					// 加载评论
-					activity.hideProgress();
+					activity.hideLoading();
 					activity.refreshLayout.setRefreshing(false);
 					// Here a non-null empty list still shows the list. Case 4 treats empty like
 					// null.
 					if (activity.comments != null) {
-						activity.knowledgeCommentAdapter.setData(activity.comments);
+						activity.commentAdapter.setComments(activity.comments);
 						activity.refreshLayout.setVisibility(View.VISIBLE);
 						activity.emptyView.setVisibility(View.GONE);
 					} else {
@@ -48,39 +48,39 @@ class KnowledgeCommentHandler extends Handler {
 					break;
 				case 2:
 					// 发表评论返回结果
-					activity.hideProgress();
+					activity.hideLoading();
 					// Only 1 and -1 give feedback. Any other postResult just hides the progress.
 					if (activity.postResult == 1) {
-						activity.commentPosted = true;
-						activity.commentPanel.setVisibility(View.GONE);
+						activity.postSucceeded = true;
+						activity.inputLayout.setVisibility(View.GONE);
 						ToastUtils.showToast(activity, "评论成功");
-						activity.refreshComments();
+						activity.refreshData();
 					} else if (activity.postResult == -1) {
 						ToastUtils.showToast(activity, "发表评论失败");
 					}
 					break;
 				case 3:
 					// 加载更多评论
-					activity.hideProgress();
+					activity.hideLoading();
 					// Cleared so the scroll listener can ask for the next page.
-					activity.loadingMore = false;
+					activity.refreshing = false;
 					// Removes footerView whenever any footer is attached. The scroll listener adds
 					// it before each load-more.
-					if (activity.listView.getFooterViewsCount() > 0) {
-						activity.listView.removeFooterView(activity.footerView);
+					if (activity.commentList.getFooterViewsCount() > 0) {
+						activity.commentList.removeFooterView(activity.footerView);
 					}
-					if (activity.moreComments != null) {
-						activity.knowledgeCommentAdapter.addData(activity.moreComments);
+					if (activity.allComments != null) {
+						activity.commentAdapter.addComments(activity.allComments);
 					} else {
 						ToastUtils.showToast(activity, "没有更多的评论了");
 					}
 					break;
 				case 4:
 					// 加载评论
-					activity.hideProgress();
+					activity.hideLoading();
 					activity.refreshLayout.setRefreshing(false);
 					if (activity.comments != null && activity.comments.size() != 0) {
-						activity.personalCommentAdapter.setData(activity.comments);
+						activity.myCommentAdapter.setComments(activity.comments);
 					} else {
 						activity.refreshLayout.setVisibility(View.GONE);
 						activity.emptyView.setVisibility(View.VISIBLE);
@@ -88,13 +88,13 @@ class KnowledgeCommentHandler extends Handler {
 					break;
 				case 5:
 					// 加载更多评论
-					activity.hideProgress();
-					activity.loadingMore = false;
-					if (activity.listView.getFooterViewsCount() > 0) {
-						activity.listView.removeFooterView(activity.footerView);
+					activity.hideLoading();
+					activity.refreshing = false;
+					if (activity.commentList.getFooterViewsCount() > 0) {
+						activity.commentList.removeFooterView(activity.footerView);
 					}
-					if (activity.moreComments != null) {
-						activity.personalCommentAdapter.addData(activity.moreComments);
+					if (activity.allComments != null) {
+						activity.myCommentAdapter.addComments(activity.allComments);
 					} else {
 						ToastUtils.showToast(activity, "没有更多的评论了");
 					}

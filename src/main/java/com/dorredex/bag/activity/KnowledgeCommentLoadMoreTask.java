@@ -25,14 +25,14 @@ class KnowledgeCommentLoadMoreTask implements Runnable
     {
         Looper.prepare();
         // Offline, no message is sent. Online, arg1 3 is sent even if the fetch fails, and
-        // moreComments keeps its earlier value. The page comes from the constructor.
+        // allComments keeps its earlier value. The page comes from the constructor.
         if(NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
             Message msg = activity.handler.obtainMessage();
             msg.arg1 = 3;
             try
             {
-                activity.moreComments = activity.postEngine.getKnowledgePosts(
-                        activity.account, activity.account.getAccountId(), activity.knowledgeId, page);
+                activity.allComments = activity.engine.getKnowledgePosts(
+                        activity.account, activity.account.getToken(), activity.kpId, page);
             }
             catch (Exception e)
             {

@@ -28,8 +28,8 @@ class KnowledgeCommentLoadTask implements Runnable
             msg.arg1 = 1;
             try
             {
-                activity.comments = activity.postEngine.getKnowledgePosts(
-                        activity.account, activity.account.getAccountId(), activity.knowledgeId, 1);
+                activity.comments = activity.engine.getKnowledgePosts(
+                        activity.account, activity.account.getToken(), activity.kpId, 1);
             }
             catch (Exception e)
             {

@@ -26,14 +26,14 @@ class KnowledgeDefaultLoader implements Runnable {
 			message = fragment.handler.obtainMessage();
 			// what = 1 is the cache-read result in KnowledgeFragmentHandler.
 			message.what = 1;
-			// Key is "knowlesgePage" + userId + pageNumber. For example, user 7, page 1 gives
-			// "knowlesgePage71" before hashing.
+			// Key is "knowlesgePage" + nodeId + pageNumber, as the feed's replies are cached. For example,
+			// node 7, page 1 gives "knowlesgePage71" before hashing.
 			CacheSnapshot cacheSnapshot = BagApplication
 					.getInstance()
 					.getDiskLruCache()
 					.get(DiskLruCache
 							.hashKeyForDisk("knowlesgePage"
-									+ BagApplication.getSPNormal().getUserId()
+									+ BagApplication.getSPNormal().getNodeId()
 									+ fragment.pageNumber));
 			KnowledgeDefault knowledgeDefault = null;
 			if (cacheSnapshot != null)

@@ -33,7 +33,7 @@ class KnowledgeDefaultTask extends AsyncTask<Integer, Void, KnowledgeDefault> {
 			// If this throws, null is returned and deliverResult receives null.
 			knowledgeDefault = fragment.knowledgeEngine.getKnowledgeDefault(
 					pageNumber, 1,
-					BagApplication.getSPNormal().getUserId(),
+					BagApplication.getSPNormal().getNodeId(),
 					DeviceUtil.getScreenWidth(fragment.getActivity()));
 			// Holds the result back 1.5 s after the fetch. An interruption is caught and the
 			// fetched data is still returned.

@@ -70,7 +70,7 @@ class KnowledgeDetailActivity$2 implements Runnable {
 				try {
 					// Any exception from the remote call, including a null service, is reported as
 					// code 2.
-					this$0.iRemoteService.addDownloadTask(urlDL, this$0.dloadTitle, this$0.dloadId, this$0.downloadUrl,summary,catagoryId,imgUrlBase);
+					this$0.iRemoteService.startTask(urlDL, this$0.dloadTitle, this$0.dloadId, this$0.downloadUrl,summary,catagoryId,imgUrlBase);
 				} catch (Exception e) {
 					//提交任务失败
 					try {

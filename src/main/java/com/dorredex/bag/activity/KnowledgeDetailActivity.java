@@ -279,9 +279,18 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 				return;
 			}
 
-			// Only the two loading codes act here, by closing the loading dialog. Every other code
-			// falls through to default and does nothing.
+			// Code 1 shows the point loaded by KnowledgeDetailActivity$10, the two loading codes
+			// close the loading dialog. Every other code falls through to default and does nothing.
 			switch (msg.what) {
+				case 1:
+					if (activity.knowledgePoint != null) {
+						activity.kp_titleTextView.setText(activity.knowledgePoint.getTitle());
+						activity.oldKpContentSet(activity.knowledgeContent != null
+								? activity.knowledgeContent.getContent()
+								: activity.knowledgePoint.getContent());
+					}
+					activity.dismissProgressDialog();
+					break;
 				case LOADING_FINISH:
 				case LOADING_ERROR:
 					activity.dismissProgressDialog();
@@ -411,10 +420,10 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 		planConfirm = (TextView) popuView.findViewById(R.id.plan_dialog_ok_text);
 
 		planLayout.setVisibility(View.VISIBLE);
-		// Confirm goes through the activity's onClick. The date and time fields both open the time
-		// picker.
+		// Confirm goes through the activity's onClick. The date field opens the date picker, the
+		// time field the time picker.
 		planConfirm.setOnClickListener(this);
-		planDateView.setOnClickListener(listener);
+		planDateView.setOnClickListener(new KnowledgeDetailActivity$7(this));
 		plantimeView.setOnClickListener(listener);
 
 	}
@@ -554,7 +563,8 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 			}
 
 			// The size is saved before being applied, so the next screen opens at the same size.
-			spUtil.setFontSize(fontSize);
+			// setFontSize takes the option index: 18 is 0, 16 is 1 and 14 is 2.
+			spUtil.setFontSize((18 - fontSize) / 2);
 			kp_titleTextView.setTextSize(fontSize + 5);
 			kp_questionView.setTextSize(fontSize);
 			kp_answerView.setTextSize(fontSize);
@@ -789,6 +799,8 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 		// returns. With no network and no local copy, no task starts and no dialog appears.
 		if (actionName == "com.dorredex.bag.download.study") {
 			new Thread(kpDetailRunnable).start();
+			// The downloaded point itself is read from its kpInfo file.
+			new Thread(new KnowledgeDetailActivity$10(this)).start();
 			showProgressDialog("\u52aa\u529b\u52a0\u8f7d\u4e2d\u2026");
 		} else {
 			DownloadDbHelper dbHelper = new DownloadDbHelper(getApplicationContext());
@@ -925,11 +937,17 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 			public void run() {
 
 				getMillis(planTime, System.currentTimeMillis());
+				// AlarmReceiver reads the plan from the "alarmdata" bundle.
+				Bundle alarmData = new Bundle();
+				alarmData.putString("startTime", planTime);
+				alarmData.putString("title", plan.getTitle());
+				alarmData.putInt("kpid", kpId);
+				alarmIntent.putExtra("alarmdata", alarmData);
 				// Using kpId as the request code gives one alarm per point. Planning the same
 				// point again replaces the earlier alarm, because the PendingIntent matches and
 				// FLAG_UPDATE_CURRENT refreshes its extras.
 				pendingIntent = PendingIntent.getBroadcast(KnowledgeDetailActivity.this,
-						kpId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+						kpId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				// now + alarmCount lands on the planned time. A planned time in the past gives a
 				// negative offset, and the alarm is then due at once.
 				alarmManager.set(AlarmManager.RTC_WAKEUP,
@@ -1144,8 +1162,8 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 							suffixes = ".kp";
 						}
 
-						iRemoteService.downloadVideo(spUtil.getUserId(), dloadId,
-								downloadUrl, suffixes);
+						// Fetches the download info, writes kpInfo and submits the task.
+						new KnowledgeDetailActivity$2(KnowledgeDetailActivity.this).run();
 					} catch (Exception e) {
 
 						e.printStackTrace();

@@ -30,9 +30,9 @@ class KnowledgeDownloadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			BagApplication.getSPAccount().loadAccount();
+			BagApplication.getSPAccount().getToken();
 			String jsonString = adapter.activity.knowledgeEngine.getKpDownloadInfor(
-					kpId, BagApplication.getSPNormal().getToken());
+					kpId, BagApplication.getSPNormal().getAdapterSize());
 			// A failed cache write is reported but does not stop the download.
 			try {
 				FileUtils.writeText(ConstantValue.KP_IMG_CACHE + kpId
@@ -73,7 +73,7 @@ class KnowledgeDownloadTask implements Runnable {
 							url = urlDL + "," + videoUrl;
 						}
 						try {
-							adapter.downloadCallback.saveDownload(url, title, kpId, iconUrl,
+							adapter.downloadCallback.startTask(url, title, kpId, iconUrl,
 									summary, category, nodeName);
 						} catch (Exception e) {
 							try {

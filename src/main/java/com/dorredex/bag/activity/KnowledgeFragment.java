@@ -88,7 +88,7 @@ public class KnowledgeFragment extends
 	
 	KnowledgePointAdapter2 knowledgeAdapter;
 	
-	KnowledgeDefault knowledgeDefault;
+	KnowledgeDefault defaultData;
 	
 	KnowledgeEngine knowledgeEngine = BeanFactory.getImpl(KnowledgeEngine.class);
 	
@@ -130,7 +130,7 @@ public class KnowledgeFragment extends
 	}
 	
 	
-	private void handleData(KnowledgeDefault knowledgeJson) {
+	void deliverResult(KnowledgeDefault knowledgeJson) {
 		ArrayList<KnowledgePoint> kpJson = null;
 		if (knowledgeJson != null) {
 			try {
@@ -427,7 +427,7 @@ public class KnowledgeFragment extends
 		refreshLayout.setOnRefreshListener(new KnowledgeFragmentRefreshListener(this));
 	}
 	
-private ArrayList<View> createKpViews(ArrayList<FlowerKnowledge> result) {
+ArrayList<View> createKpViews(ArrayList<FlowerKnowledge> result) {
 		ArrayList<View> views = new ArrayList<View>();
 		try {
 			if(result != null){

@@ -53,7 +53,7 @@ class KnowledgeFragmentHandler extends Handler {
 			// 知识点数据绑定适配器
 			try {
 				fragment.knowledgeAdapter
-						.setData(fragment.knowledgePoints);
+						.setPoints(fragment.knowledgePoints);
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
@@ -94,7 +94,7 @@ class KnowledgeFragmentHandler extends Handler {
 				// 刷新鲜花知识点视图
 				fragment.counter = 0;
 				ArrayList pages = fragment
-						.transformPages(fragment.flowerKnowledges);
+						.createKpViews(fragment.flowerKnowledges);
 
 				GuidePageAdapter pageAdapter = new GuidePageAdapter(
 						fragment.topPager, pages);
@@ -213,7 +213,7 @@ class KnowledgeFragmentHandler extends Handler {
 				if (newKnowledgePoints != null
 						&& newKnowledgePoints.size() != 0) {
 					fragment.knowledgeAdapter
-							.addData(newKnowledgePoints);
+							.addPoints(newKnowledgePoints);
 				} else {
 					try {
 						this.fragmentRef.get().showSnackBar("没有更多的知识点了~");

@@ -24,7 +24,7 @@ class KnowledgeFragmentServiceConnection implements ServiceConnection {
 			fragment.viewHolder = RemoteServiceStub.asInterface(service);
 			// 把远程服务和消息处理器交给适配器
 			if (fragment.knowledgeAdapter != null && fragment.viewHolder != null) {
-				fragment.knowledgeAdapter.setService(fragment.viewHolder);
+				fragment.knowledgeAdapter.setCacheWriter(fragment.viewHolder);
 				// The handler's case 3 is where save errors are shown.
 				fragment.knowledgeAdapter
 						.setHandler(fragment.handler, 3);

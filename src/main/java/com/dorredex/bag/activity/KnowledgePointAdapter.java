@@ -222,8 +222,8 @@ public class KnowledgePointAdapter extends BaseAdapter {
 		// Only visible rows have a child view. The child index is position minus the first visible
 		// position, e.g. 12 - 10 = child 2. Off-screen rows return early and are rebound when
 		// scrolled in.
-		int firstPos = activity.listView.getFirstVisiblePosition();
-		View view = activity.listView.getChildAt(index - firstPos);
+		int firstPos = activity.knowledgeList.getFirstVisiblePosition();
+		View view = activity.knowledgeList.getChildAt(index - firstPos);
 		if (view == null) {
 			return;
 		}

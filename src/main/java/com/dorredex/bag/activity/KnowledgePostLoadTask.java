@@ -22,7 +22,7 @@ class KnowledgePostLoadTask implements Runnable
         msg.arg1 = 2;
         try
         {
-            activity.postResult = activity.postEngine.knowledgePost(activity.account, activity.account.getAccountId(), activity.knowledgeId,
+            activity.postResult = activity.engine.knowledgePost(activity.account, activity.account.getToken(), activity.kpId,
                     postId);
         }
         catch (Exception e)

@@ -84,7 +84,9 @@ import com.dorredex.bag.util.DeviceUtil;
 import com.dorredex.bag.util.NetworkUtil;
 import com.dorredex.bag.util.PreferenceStore;
 import com.dorredex.bag.util.ToastUtils;
+import com.dorredex.bag.videoplayer.MyMediaPlayerActivity;
 import com.dorredex.bag.videoplayer.VideoPlayerActivity;
+import io.vov.vitamio.Vitamio;
 import com.dorredex.bag.view.adapter.KpDetailAdapter;
 import com.dorredex.bag.view.adapter.KpIdClickListener;
 import com.dorredex.bag.view.adapter.OnRechargeClickListener;
@@ -1375,7 +1377,8 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 				} else {
 					videoUrl = (String) videoObj.get("INIT");
 				}
-				Intent intent = new Intent(this, VideoPlayerActivity.class);
+				// Until Vitamio's decoders are unpacked the system player plays it.
+				Intent intent = new Intent(this, Vitamio.isInitialized(this) ? VideoPlayerActivity.class : MyMediaPlayerActivity.class);
 				// For the study action or offline mode the local file wins. The study file is
 				// renamed to downloadFilePath and played, an existing download file is played
 				// directly, and otherwise the stream URL is used. Local playback sets

@@ -32,7 +32,7 @@ class KpDetailHandler extends Handler{
 		}
 		// Runs for every message, unknown what values included, before the switch and before the
 		// early return on a missing bundle.
-		activity.onRequestFinished();
+		activity.hideProgress();
 		switch (message.what) {
 		case 4:
 			Bundle bundle = message.getData();

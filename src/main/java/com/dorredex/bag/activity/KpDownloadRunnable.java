@@ -37,13 +37,13 @@ class KpDownloadRunnable implements Runnable
     @Override
     public void run()
     {
-        BagApplication.getSPAccount().checkLogin();
+        BagApplication.getSPAccount().getToken();
 
         String kpDownloadInfor = null;
-        // 根据用户ID和知识点ID到服务器获取下载列表
+        // 根据屏幕适配尺寸和知识点ID到服务器获取下载列表
         try {
             kpDownloadInfor = BeanFactory.getImpl(KnowledgeEngine.class).getKpDownloadInfor(kpId,
-                    BagApplication.getSPNormal().getUserId());
+                    BagApplication.getSPNormal().getAdapterSize());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ class KpDownloadTask implements Runnable {
         String downloadInfor = null;
         try {
             downloadInfor = activity.knowledgeEngine.getKpDownloadInfor(
-                    activity.downloadKpId, activity.spNormal.getSessionId());
+                    activity.downloadKpId, activity.spNormal.getAdapterSize());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,7 +99,7 @@ class KpDownloadTask implements Runnable {
 
                 try {
                     activity.downloader
-                            .startDownload(urlDL, activity.downloadTitle,
+                            .startTask(urlDL, activity.downloadTitle,
                                     activity.downloadKpId, activity.downloadThumb,
                                     summary, category, nodeName);
                 } catch (Exception e) {

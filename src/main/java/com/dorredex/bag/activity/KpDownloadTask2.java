@@ -32,7 +32,7 @@ class KpDownloadTask2 implements Runnable{
 		String downloadInfor = null;
 		BagApplication.getSPAccount().getUserId();
 		try {
-			downloadInfor = BeanFactory.getImpl(KnowledgeEngine.class).getKpDownloadInfor(kpId, BagApplication.getSPNormal().getDownloadParam());
+			downloadInfor = BeanFactory.getImpl(KnowledgeEngine.class).getKpDownloadInfor(kpId, BagApplication.getSPNormal().getAdapterSize());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -96,7 +96,7 @@ class KpDownloadTask2 implements Runnable{
 			try{
 				// requestManager is null until the service connects. The resulting exception lands
 				// in this catch and is reported with arg1 2.
-				listener.fragment.requestManager.addDownloadTask(url, kpName, kpId, null, abstractStr, intro, nodeName);
+				listener.fragment.requestManager.startTask(url, kpName, kpId, null, abstractStr, intro, nodeName);
 			}catch (Exception e) {
 				try{
 					//调用下载服务失败

@@ -54,7 +54,7 @@ class LoadCachedKpInfoTask implements Runnable {
                     // 缓存地址
                     if (activity.tempPath != null
                             && activity.tempPath.equals("mp4")) {
-                        activity.cachePath = FileUtils.toCacheFileName(videoName);
+                        activity.cachePath = FileUtils.removeExtension(videoName);
                     } else {
                         activity.cachePath = videoName;
                     }
@@ -76,13 +76,13 @@ class LoadCachedKpInfoTask implements Runnable {
                 activity.handler.sendMessage(message);
                 // 当前是否为联网状态
                 if (NetworkUtil
-                        .isNetworkConnected(activity.getApplicationContext())) {
+                        .isNetworkAvailable(activity.getApplicationContext())) {
                     activity.loadFromServer();
                 }
             } else {
                 // 当前是否为联网状态
                 if (NetworkUtil
-                        .isNetworkConnected(activity.getApplicationContext())) {
+                        .isNetworkAvailable(activity.getApplicationContext())) {
                     activity.loadFromServer();
                 } else {
                     // With no cache and no network, message 2 is still sent, with a null kpDetail.

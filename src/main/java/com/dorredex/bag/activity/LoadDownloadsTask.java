@@ -11,12 +11,12 @@ class LoadDownloadsTask implements  Runnable {
 		// Each load is guarded on its own, so a failure in one still runs the other. Message 4 is
 		// sent either way.
 		try {
-			DownloadListActivity.loadDownloadedItems(activity, activity.databaseHelper);
+			activity.loadDownloadedItems(activity.databaseHelper);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		try {
-			DownloadListActivity.loadDownloadingItems(activity, activity.databaseHelper);
+			activity.loadDownloadingItems(activity.databaseHelper);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -20,7 +20,7 @@ class LoadSharedListTask implements Runnable{
 			// activity. what=-1 with arg1 10 tells the handler that listCursor is ready.
 			ContentProviderClient client = activity.getContentResolver().acquireContentProviderClient(FileTransferProvider.contentUri);
 			try{
-				activity.listCursor = client.query(FileTransferProvider.contentUri, null, "user_id = ?", new String[]{activity.userId}, "time DESC");
+				activity.cursor = client.query(FileTransferProvider.contentUri, null, "user_id = ?", new String[]{activity.userId}, "time DESC");
 				
 				if(activity.handler != null){
 					activity.handler.sendMessage(activity.handler.obtainMessage(-1, 10, -1));

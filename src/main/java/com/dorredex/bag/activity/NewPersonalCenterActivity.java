@@ -106,7 +106,7 @@ public class NewPersonalCenterActivity extends BaseNoticeViewAcitivity
 	}
 	
 
-	private void setThemeImage(String themeUrl) {
+	void setThemeImage(String themeUrl) {
 
 		this.themeUrl = themeUrl;
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(themeUrl,
@@ -114,7 +114,7 @@ public class NewPersonalCenterActivity extends BaseNoticeViewAcitivity
 
 	}
 
-	private void setUsername(String username) {
+	void setUsername(String username) {
 		if (username != null)
 			usernameView.setText(username);
 		else
@@ -137,7 +137,7 @@ public class NewPersonalCenterActivity extends BaseNoticeViewAcitivity
 		this.userId = userId;
 	}
 
-	private void setPhone(String phone) {
+	void setPhone(String phone) {
 		if (phone != null)
 			phoneLabel.setLableInfo(phone);
 		else
@@ -394,7 +394,7 @@ public class NewPersonalCenterActivity extends BaseNoticeViewAcitivity
 			BagApplication.getInstance().addActivity(
 					this);
 
-			initProgressView(R.id.new_personal_progress_viewStub);
+			initProgress(R.id.new_personal_progress_viewStub);
 		} catch (Exception | Error e) {
 			e.printStackTrace();
 			this.finish();

@@ -37,10 +37,10 @@ class PersonalCenterHandler extends Handler {
                     case 1:
                         Personal personal = msg.getData().getParcelable("info");
                         if (personal != null) {
-                            activity.setLocalTheme(personal.getUserThemeUrl());
+                            activity.setThemeImage(personal.getUserThemeUrl());
                             activity.setUserInfo(personal.getHeadIconUrl(), personal.getGender());
-                            activity.setName(personal.getUserName());
-                            activity.setMobile(personal.getPhoneNumber());
+                            activity.setUsername(personal.getUserName());
+                            activity.setPhone(personal.getPhoneNumber());
                             activity.setIntro(personal.getNewsFeed());
                             activity.setCompany(personal.getCompanyName());
                             activity.setOrg(personal.getDepartmentName());

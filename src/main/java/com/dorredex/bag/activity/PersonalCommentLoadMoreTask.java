@@ -20,14 +20,14 @@ class PersonalCommentLoadMoreTask implements Runnable
     @Override
     public void run()
     {
-        // There is no network check here. arg1 5 is always sent, and moreComments keeps its
+        // There is no network check here. arg1 5 is always sent, and allComments keeps its
         // earlier value on failure.
         Message msg = activity.handler.obtainMessage();
         msg.arg1 = 5;
         try
         {
-            activity.moreComments = activity.postEngine.getPersonalPosts(
-                    activity.account, activity.account.getAccountId(), page);
+            activity.allComments = activity.engine.getPersonalPosts(
+                    activity.account, activity.account.getToken(), page);
         }
         catch (Exception e)
         {

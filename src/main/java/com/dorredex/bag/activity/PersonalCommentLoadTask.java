@@ -29,8 +29,8 @@ class PersonalCommentLoadTask implements Runnable
             msg.arg1 = 4;
             try
             {
-                activity.comments = activity.postEngine.getPersonalPosts(
-                        activity.account, activity.account.getAccountId(), 1);
+                activity.comments = activity.engine.getPersonalPosts(
+                        activity.account, activity.account.getToken(), 1);
             }
             catch (Exception e)
             {

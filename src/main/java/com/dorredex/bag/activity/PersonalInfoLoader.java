@@ -20,7 +20,7 @@ class PersonalInfoLoader implements Runnable {
     @Override
     public void run() {
         UserDao userDao = new UserDao();
-        Personal personal = userDao.queryPersonal(BagApplication.getSPNormal().getUserAccount());
+        Personal personal = userDao.queryPersonal(BagApplication.getSPNormal().getUserId());
         Message message = activity.handler.obtainMessage(1);
         Bundle bundle = new Bundle();
         // personal may be null, in which case PersonalCenterHandler shows its no-data notice.

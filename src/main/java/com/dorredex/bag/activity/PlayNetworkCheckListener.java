@@ -27,7 +27,7 @@ class PlayNetworkCheckListener implements VideoPlayListener {
             if (networkStatus != -1) {
                 if (networkStatus == 0) {
                     // 判断是否开启仅在wifi下播放视频
-                    boolean wifiOnly = activity.spNormal.isWifiOnlyVideo();
+                    boolean wifiOnly = activity.spNormal.isHighQuality();
                     // With wifi-only on, mobile playback is refused outright. Otherwise the user
                     // confirms through the custom dialog.
                     if (wifiOnly) {

@@ -97,8 +97,8 @@ public class ProPersonalCenter extends BaseNoticeViewAcitivity implements
 	private void initViews() {
 		// Each step is guarded separately so that one failure does not skip the rest.
 		try {
-			inflateViewStub(R.id.pro_personal_progress_viewStub);
-			inflateViewStub(R.id.pro_personal_snackbar_viewStub);
+			initProgress(R.id.pro_personal_progress_viewStub);
+			initSnackBar(R.id.pro_personal_snackbar_viewStub);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -323,7 +323,7 @@ public class ProPersonalCenter extends BaseNoticeViewAcitivity implements
 	 * Upsert of the current user's row: it updates when a row with this id exists and inserts
 	 * otherwise.
 	 */
-	private void saveUserToProvider(Personal p) {
+	void saveUserToProvider(Personal p) {
 		try {
 		Cursor cursor = null;
 		ContentProviderClient client = BagApplication.getInstance().getContentResolver()
@@ -359,7 +359,7 @@ public class ProPersonalCenter extends BaseNoticeViewAcitivity implements
 			}
 			String phoneNumber = p.getPhoneNumber();
 			if (phoneNumber != null) {
-				values.put("user_gender", phoneNumber);
+				values.put("user_phone_number", phoneNumber);
 			}
 			
 			cursor = client.query(uri, new String[] {"user_id" }, null, null, null);
@@ -415,10 +415,10 @@ public class ProPersonalCenter extends BaseNoticeViewAcitivity implements
 	 * Gender 1 uses the male defaults, 2 the female ones, and any other value the male ones. 0
 	 * first falls back to the gender saved in preferences.
 	 */
-	private void bindPersonal(Personal user) {
+	void bindPersonal(Personal user) {
 		int gender = user.getGender();
 		if (gender == 0) {
-			gender = BagApplication.getSPNormal().getUserGender();
+			gender = BagApplication.getSPNormal().getGender();
 		}
 		try {
 			// The image is reloaded only when the URL differs from the one last shown, so repeated

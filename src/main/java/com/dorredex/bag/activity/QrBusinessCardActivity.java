@@ -57,7 +57,7 @@ public class QrBusinessCardActivity extends BaseActionbarActivity {
 				headUrl = intent.getStringExtra("headurl");
 			}
 			
-			selfAccountName = BagApplication.getInstance().getSPAccount().getAccountName();
+			selfAccountName = BagApplication.getInstance().getSPAccount().getAccount();
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			initViews();
 			

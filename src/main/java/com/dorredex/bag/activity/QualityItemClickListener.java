@@ -22,7 +22,7 @@ class QualityItemClickListener implements AdapterView.OnItemClickListener {
 		// picker. If any step throws, it is printed and the picker stays open.
 		try {
 			VideoQuality vq = adapter.getItem(position);
-			fragment.changeQuality(vq.getUrl());
+			fragment.playUrl(vq.getUrl());
 			fragment.changeButton.setText(vq.getName());
 			fragment.qualityDialog.dismiss();
 		} catch (Exception e) {

@@ -60,7 +60,7 @@ public class ReviewFragment extends BaseNoticeViewFragment implements AdapterVie
 		this.handler = new ReviewHandler(this);
 		// The adapter starts with no data and is attached in onViewCreated before any page is
 		// requested.
-		adapter = new ReviewAdapter(getActivity(), null);
+		adapter = new ReviewAdapter(getActivity(), new java.util.ArrayList<ReviewItem>());
 	}
 
 	@Override

@@ -36,7 +36,7 @@ class ReviewHandler extends Handler {
                     //加载之后添加进适配器
                     case 1:
                         if (list != null) {
-                            fragment.adapter.addItems(list);
+                            fragment.adapter.addReviews(list);
                         }
                         break;
                     //如果滚到底部后没有更多内容加载，则提示没有更多了
@@ -44,9 +44,9 @@ class ReviewHandler extends Handler {
                         //滑到底部
                         fragment.loading = false;
                         if (list != null) {
-                            fragment.adapter.addItems(list);
+                            fragment.adapter.addReviews(list);
                         } else {
-                            fragment.showToast("没有更多了~");
+                            fragment.showSnackBar("没有更多了~");
                         }
                         break;
                     default:

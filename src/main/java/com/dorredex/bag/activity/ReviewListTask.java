@@ -44,7 +44,7 @@ class ReviewListTask extends AsyncTask<Integer, Void, List<ReviewItem>> {
         try {
             ReviewFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                fragment.showReviews(result);
+                ReviewFragment.dispatchRefreshResult(fragment, result);
             }
 
         } catch (Exception e) {

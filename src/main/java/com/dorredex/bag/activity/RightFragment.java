@@ -120,7 +120,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,Adap
 			callback.onComplete();
 		}
 		Intent intent = new Intent();
-		// Positions 5 and 13 have no case, so tapping those entries starts no activity.
+		// Position 13 has no case, so tapping that entry starts no activity.
 		switch (position) {
 		case 0: 
 			intent.setClass(getActivity(), PersonalListActivity.class);
@@ -146,6 +146,10 @@ public class RightFragment extends Fragment implements View.OnClickListener,Adap
 			intent.setAction("my_favorite_action");
 			startActivity(intent);
 			break;// 收藏
+		case 5:
+			intent.setClass(getActivity(), com.dorredex.bag.im.activity.FriendCircleActivity.class);
+			startActivity(intent);
+			break;// 伙伴圈
 		case 6:
 			intent.setClass(getActivity(), KnowledgeCommentActivity.class);
 			intent.setAction("com.dorredex.bag.personal.comment");

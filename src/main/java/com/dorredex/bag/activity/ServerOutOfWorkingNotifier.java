@@ -20,6 +20,6 @@ class ServerOutOfWorkingNotifier implements FailureCallback
     public void onFailure()
     {
         ToastUtils.showToast(activity.getApplicationContext(), activity.getString(R.string._server_out_of_working));
-        activity.dismissProgressDialog();
+        activity.dismissProgress();
     }
 }

@@ -97,7 +97,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
     final void requestKeywordList() {
         try {
             // requestQueue is null after onDestroy. The catch absorbs that case.
-            requestQueue.add(RequestManager.getInstance().createKeywordListRequest());
+            requestQueue.add(RequestManager.getInstance().createRetryRequest());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -500,7 +500,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
                             showConfirmDialog(getString(R.string.hint), String.format("请删除多余的%d个空白关键词", cnt), false);
                         } else {
                             try {
-                                ExecutorHolder.getExecutor().execute(new SetKeyWordSendRunnable(this));
+                                ExecutorHolder.getExecutor().execute(new SetKeyWordSendRunnable(SetKeyWordActivity.this));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -516,9 +516,9 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
                 super.onNegativeActionClicked(dialog);
 
                 // A card advise shows "no" on this side, so nothing is queued here. Otherwise
-                // SetKeyWordSendTask runs off the UI thread.
+                // SetKeyWordSendRunnable runs off the UI thread.
                 if (hasTraffic && !isCardAdvise) {
-                    ExecutorHolder.getExecutor().execute(new SetKeyWordSendTask(this));
+                    ExecutorHolder.getExecutor().execute(new SetKeyWordSendRunnable(SetKeyWordActivity.this));
                 }
             }
         };
@@ -907,7 +907,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
                                 }
                             } else {
                                 if (isReEdit) {
-                                    ToastUtils.showText(getApplicationContext(), "网络不可用哦~");
+                                    ToastUtils.showToast(getApplicationContext(), "网络不可用哦~");
                                 } else {
                                     showUploadDialog(getString(R.string.netword_unavilable_notice), false);
                                 }
@@ -921,7 +921,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
                     // Every publish path without its own catch ends here. It shows the create
                     // error and hides progress.
                     e2.printStackTrace();
-                    ToastUtils.show(getApplicationContext(), R.string.create_kp_error);
+                    ToastUtils.showToastRes(getApplicationContext(), R.string.create_kp_error);
                     hideProgress();
                 }
                 break;
@@ -1087,7 +1087,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
-    private void onUploadBeanReady(UploadBean uploadBean) {
+    void onUploadBeanReady(UploadBean uploadBean) {
         try {
             int idHost = -1;
             int uploadType = 2;

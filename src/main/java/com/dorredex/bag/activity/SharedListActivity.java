@@ -107,6 +107,11 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
     private final SessionExpiredCallback progressListener = new TokenTimeoutNotifier(this);
 
     private ProgressView progressView;
+    /**
+     * Read by SharedListObserver: throttle reloads to one per 200 ms, reload on every change, or
+     * hold reloads back. All off by default, which reloads at most every 200 ms.
+     */
+    boolean throttleRefresh, refreshImmediately, refreshPaused;
     boolean filterActive = false;
     boolean uploadingFilter = false;
     /**
@@ -146,7 +151,7 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
      * @param id
      * @param values
      */
-    private void updateUploadLog(int id, ContentValues values) {
+    void updateUploadLog(int id, ContentValues values) {
         // The row is matched by kpid in the path, and the selection also limits it to the
         // logged-in user's rows.
         Uri uri = Uri.parse("content://com.dorredex.bag.provider.FileTransferProvider/upload_log/kpid/" + id);
@@ -169,7 +174,7 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
      *
      * @param _id
      */
-    private void deleteLog(long _id) {
+    void deleteLog(long _id) {
         // The client is released in finally whether or not the delete succeeds.
         ContentProviderClient client = getContentResolver().acquireContentProviderClient(FileTransferProvider.contentUri);
         try {
@@ -206,7 +211,7 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
      * A failure while releasing is only logged, so it cannot hide the result of the query it
      * follows.
      */
-    private void releaseClient(ContentProviderClient client) {
+    void releaseClient(ContentProviderClient client) {
         if (client != null) {
             try {
                 client.release();
@@ -239,7 +244,7 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
      * @param taskId
      * @throws RemoteException
      */
-    private void retryUpload(UploadBean uploadBean, int taskId) throws RemoteException {
+    void retryUpload(UploadBean uploadBean, int taskId) throws RemoteException {
         // Both the log row and its file rows get the new kp id, ip and port before the service
         // call, so the service reads the updated target.
         UploadLogManager.getInstance().updateLogTarget(taskId, uploadBean.getKpID(), uploadBean.getIp(), uploadBean.getPort());
@@ -256,9 +261,9 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
                            int replaceScore, String replaceCategory, String replaceUrl) {
         // The same listener handles success and error, and reports to the handler with what = 9.
         final CreateKpListener listener = new CreateKpListener(handler, 9);
-        listener.setFailureCallback(uploadListener);
-        listener.setSessionCallback(progressListener);
-        com.android.volley.toolbox.StringRequest kpRequest = RequestManager.getInstance().createUploadRequest(ip,
+        listener.setFailureListener(uploadListener);
+        listener.setSessionListener(progressListener);
+        com.android.volley.toolbox.StringRequest kpRequest = RequestManager.getInstance().createKpRequest(ip,
                 port,
                 token,
                 userId,
@@ -287,18 +292,18 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
         // Same callbacks as startUpload: handler what = 9, with the server-failure and
         // session-expiry notifiers.
         final CreateKpListener listener = new CreateKpListener(handler, 9);
-        listener.setFailureCallback(uploadListener);
-        listener.setSessionCallback(progressListener);
+        listener.setFailureListener(uploadListener);
+        listener.setSessionListener(progressListener);
         com.android.volley.toolbox.StringRequest kpRequest =
                 RequestManager.getInstance()
-                        .createPreparedUploadRequest(ip, port,
+                        .createImprovedKpRequest(ip, port,
                                                      fullPath, kpName, kpType,
                                                      sourceUrl, kpId, level, added, tokenSource, listener, listener);
         resetProgress();
         requestQueue.add(kpRequest);
     }
 
-    private void showMessageDialog(String title, String message, boolean showNo) {
+    void showMessageDialog(String title, String message, boolean showNo) {
         SimpleDialog.Builder builder =
                 new MessageDialogBuilder(this, R.style.SimpleDialogLight);
         builder.message(message).title(title).positiveAction(getString(R.string.i_know_text));
@@ -316,7 +321,7 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
      *
      * @param fromUser 为true时同时显示进度条
      */
-    private void refreshIfOnline(boolean fromUser) {
+    void refreshIfOnline(boolean fromUser) {
         // Offline does nothing, including leaving any progress indicator untouched.
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadCurrentPage();
@@ -398,8 +403,8 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
     final void requestUploadStatus(int page) {
         // The server list response reaches the handler as what = 11.
         KpUploadedListListener listener = new KpUploadedListListener(handler, 11);
-        listener.setFailureCallback(new SharedListServerBusyCallback(this));
-        listener.setSessionCallback(new TokenTimeoutHandler(this));
+        listener.setFailureListener(new SharedListServerBusyCallback(this));
+        listener.setSessionListener(new TokenTimeoutHandler(this));
         // If queuing fails, the progress indicator is dismissed here because no response will ever
         // arrive to dismiss it.
         try {
@@ -439,8 +444,8 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
         if (NetworkUtil.isWifiConnected(getApplicationContext())) {
             try {
                 KnowledgeEngine2 eng = new KnowledgeEngine2(handler, 12);
-                eng.setFailureCallback(new SharedListOutOfWorkingCallback(this));
-                eng.setSessionCallback(new SharedListTokenTimeoutCallback(this));
+                eng.setFailureListener(new SharedListOutOfWorkingCallback(this));
+                eng.setSessionListener(new SharedListTokenTimeoutCallback(this));
                 com.android.volley.toolbox.StringRequest knowledgeRequest =
                         RequestManager.getInstance().createKnowledgeRequest(eng, eng, id);
                 requestQueue.add(knowledgeRequest);

@@ -63,7 +63,7 @@ class SharedListHandler extends Handler
                 return;
             }
             // Attaches the selected log id so the editor's result can be tied to this list row.
-            knowledgebean.setLogId(sharedlistactivity.selectedLogId);
+            knowledgebean.setLogId(sharedlistactivity.deleteId);
             bundle.putParcelable("kpEditInfor", knowledgebean);
             // Category picks the editor: 2 is the micro_course upload; 3, 4 and 5 are the wiki
             // upload with different case names; 31 is the improve case; 32 is the awesome case.
@@ -94,7 +94,7 @@ class SharedListHandler extends Handler
                 return;
 
             case 32: // ' '
-                AwesomeCaseActivity.start(sharedlistactivity, bundle);
+                AwesomeCaseActivity.openAwesomeCaseWithExtras(sharedlistactivity, bundle);
                 break;
             }
         }
@@ -149,11 +149,11 @@ class SharedListHandler extends Handler
         // score are still -1 here.
         if (type == 6)
         {
-            activityRef.get().createImproveKp(kpdraftbean.getTitle(), "improveKP", kpdraftbean.getFileURL(), kpdraftbean.getImgJson(), kpdraftbean.getMapID(), kpdraftbean.getKeyWords(), exampleId, exampleScore, kpdraftbean.getIsReplace(), kpdraftbean.getReplaceUserId());
+            activityRef.get().startPreparedUpload(kpdraftbean.getTitle(), "improveKP", kpdraftbean.getFileURL(), kpdraftbean.getImgJson(), kpdraftbean.getMapID(), kpdraftbean.getKeyWords(), exampleId, exampleScore, kpdraftbean.getIsReplace(), kpdraftbean.getReplaceUserId());
             return;
         } else
         {
-            activityRef.get().createKp(kpdraftbean.getTitle(), kpdraftbean.getFlag(), kpdraftbean.getContent(), fileUrl, caseType, contentAgo, contentAfter, imgAgo, imgAfter, kpdraftbean.getMapID(), kpdraftbean.getKeyWords(), exampleId, exampleScore, kpdraftbean.getIsReplace(), kpdraftbean.getReplaceUserId(), kpdraftbean.getProblem(), kpdraftbean.getAnswer());
+            activityRef.get().startUpload(kpdraftbean.getTitle(), kpdraftbean.getFlag(), kpdraftbean.getContent(), fileUrl, caseType, contentAgo, contentAfter, imgAgo, imgAfter, kpdraftbean.getMapID(), kpdraftbean.getKeyWords(), exampleId, exampleScore, kpdraftbean.getIsReplace(), kpdraftbean.getReplaceUserId(), kpdraftbean.getProblem(), kpdraftbean.getAnswer());
             return;
         }
     }
@@ -287,11 +287,11 @@ class SharedListHandler extends Handler
             case 1:
                 try
                 {
-                    if (activityRef.get().action != null && activityRef.get().action == "com.dorredex.bag.shared.add")
+                    if (activityRef.get().action != null && "com.dorredex.bag.shared.add".equals(activityRef.get().action))
                     {
                         Context context = (Context)activityRef.get();
                         StringBuilder stringbuilder = new StringBuilder();
-                        stringbuilder.append("\u606d\u559c\u60a8\uff0c\u60a8\u7684\u79ef\u5206\u589e\u52a0\u4e86").append(activityRef.get().addedScore).append("\u5206");
+                        stringbuilder.append("\u606d\u559c\u60a8\uff0c\u60a8\u7684\u79ef\u5206\u589e\u52a0\u4e86").append(activityRef.get().addScore).append("\u5206");
                         ToastUtils.showToast(context, stringbuilder.toString());
                     }
                 }
@@ -306,7 +306,7 @@ class SharedListHandler extends Handler
             case 5:
                 try
                 {
-                    activityRef.get().reloadUploadList();
+                    activityRef.get().loadAll();
                 }
                 catch (Exception exception)
                 {
@@ -318,13 +318,13 @@ class SharedListHandler extends Handler
                 // The refresh spinner and dialog are stopped before the background update, which
                 // later posts arg1 5 to reload.
                 activityRef.get().swipeRefreshLayout.setRefreshing(false);
-                activityRef.get().dismissProgressDialog();
+                activityRef.get().dismissProgress();
                 if (markUploadedItems(message)) { }
                 break;
 
             case 7:
                 activityRef.get().swipeRefreshLayout.setRefreshing(false);
-                activityRef.get().dismissProgressDialog();
+                activityRef.get().dismissProgress();
                 if (updateExamineStatus(message)) { }
                 break;
 
@@ -332,18 +332,18 @@ class SharedListHandler extends Handler
                 handleDraftMessage(message);
                 // The dialog is closed after the resubmission starts or the missing-file dialog is
                 // shown.
-                activityRef.get().dismissProgressDialog();
+                activityRef.get().dismissProgress();
                 break;
 
             case 10:
-                activityRef.get().refreshData();
+                activityRef.get().setupAdapter();
                 break;
 
             default:
                 if (message.what == 9)
                 {
                     handleCreateKpResponse(message);
-                    activityRef.get().dismissProgressDialog();
+                    activityRef.get().dismissProgress();
                     activityRef.get().swipeRefreshLayout.setRefreshing(false);
                 }
                 if (message.what == 11)
@@ -352,10 +352,10 @@ class SharedListHandler extends Handler
                     {
                         // The flag is true only while the task thread is being started;
                         // runUploadedListTask returns right after starting it.
-                        activityRef.get().loadingUploadedList = true;
+                        activityRef.get().loaded = true;
                         runUploadedListTask(message);
-                        activityRef.get().loadingUploadedList = false;
-                        activityRef.get().dismissProgressDialog();
+                        activityRef.get().loaded = false;
+                        activityRef.get().dismissProgress();
                         activityRef.get().swipeRefreshLayout.setRefreshing(false);
                     }
                     catch (Exception exception)
@@ -366,7 +366,7 @@ class SharedListHandler extends Handler
                 if (message.what == 12)
                 {
                     // The dialog is closed first so it also goes away when no editor opens.
-                    activityRef.get().dismissProgressDialog();
+                    activityRef.get().dismissProgress();
                     openKnowledgeEditor(activityRef.get(), message);
                 }
                 break;
@@ -375,7 +375,7 @@ class SharedListHandler extends Handler
     }
 
     /**
-     * A kpID of -1 shows the server error text. Any other id goes to onKpCreated with the log id
+     * A kpID of -1 shows the server error text. Any other id goes to retryUpload with the log id
      * saved from the draft message. A missing bean throws, and the catch closes the dialog and
      * shows create_kp_error.
      */
@@ -389,13 +389,13 @@ class SharedListHandler extends Handler
                 ToastUtils.showToast((Context)activityRef.get(), activityRef.get().getString(R.string._server_out_of_working));
             } else
             {
-                activityRef.get().onKpCreated(uploadbean, logId);
+                activityRef.get().retryUpload(uploadbean, logId);
             }
         }
         catch (Exception exception)
         {
             exception.printStackTrace();
-            activityRef.get().dismissProgressDialog();
+            activityRef.get().dismissProgress();
             ToastUtils.showToast((Context)activityRef.get(), activityRef.get().getString(R.string.create_kp_error));
         }
     }

@@ -26,8 +26,8 @@ class SharedListItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		//点击进入知识积分详情页面。
-			if (activity.listAdapter != null) {
-				activity.selectedId = activity.listAdapter.getItemId(position);
+			if (activity.adapter != null) {
+				activity.deleteId = activity.adapter.getItemId(position);
 				ContentProviderClient client = activity
 						.getContentResolver()
 						.acquireContentProviderClient(
@@ -39,7 +39,7 @@ class SharedListItemClickListener implements AdapterView.OnItemClickListener{
 					cursor = client
 							.query(Uri
 									.parse("content://com.dorredex.bag.provider.FileTransferProvider/upload_log/id/"
-											+ activity.listAdapter.getItemId(position)),
+											+ activity.adapter.getItemId(position)),
 									new String[] {
 											"state",
 											"kp_id",
@@ -69,7 +69,7 @@ class SharedListItemClickListener implements AdapterView.OnItemClickListener{
 									R.string.convert_error_toast_txt);
 							break;
 						case 6:
-							activity.sendUploadRequest(cursor
+							activity.requestRemoteData(cursor
 									.getInt(cursor
 											.getColumnIndex("kp_id")));
 							break;

@@ -31,13 +31,13 @@ class SharedListItemLongClickListener implements AdapterView.OnItemLongClickList
         {
             // The adapter item id is used as the upload log id. It is stored on the activity so
             // later menu actions target this row, even when the lookup below finds nothing.
-            activity.selectedLogId = activity.adapter.getItemId(position);
+            activity.deleteId = activity.adapter.getItemId(position);
             ContentProviderClient contentproviderclient = activity.getContentResolver().acquireContentProviderClient(FileTransferProvider.contentUri);
             Cursor cursor = null;
             try
             {
                 // Reads only state and kp_id for the single log row with this id.
-                cursor = contentproviderclient.query(Uri.parse("content://com.dorredex.bag.provider.FileTransferProvider/upload_log/id/" + activity.selectedLogId), new String[] {
+                cursor = contentproviderclient.query(Uri.parse("content://com.dorredex.bag.provider.FileTransferProvider/upload_log/id/" + activity.deleteId), new String[] {
                     "state", "kp_id"
                 }, null, null, null);
                 if (cursor != null && cursor.moveToFirst())
@@ -59,7 +59,7 @@ class SharedListItemLongClickListener implements AdapterView.OnItemLongClickList
                     case 3:
                     case 5:
                     case 8:
-                        activity.showItemMenu();
+                        activity.showDeleteConfirm();
                         break;
 
                     case 4:
@@ -69,7 +69,7 @@ class SharedListItemLongClickListener implements AdapterView.OnItemLongClickList
                     case 10:
                     case 11:
                     case 12:
-                        activity.showItemMenu();
+                        activity.showDeleteConfirm();
                         break;
 
                     default:

@@ -29,15 +29,15 @@ final class SharedListObserver extends ContentObserver{
 			//刷新间隔至少是200ms
 			if(current - lastChangeTime >= 200){
 				lastChangeTime = current;
-				activity.refreshList();
+				activity.loadAll();
 			}
 		}else if(activity.refreshImmediately){
-			activity.refreshList();
+			activity.loadAll();
 		}else{
 			//刷新间隔至少是200ms
 			if(current - lastChangeTime >= 200 && !activity.refreshPaused){
 				lastChangeTime = current;
-				activity.refreshList();
+				activity.loadAll();
 			}
 		}
 	}

@@ -21,6 +21,6 @@ class SharedListOutOfWorkingCallback implements FailureCallback
     public void onFailure()
     {
         ToastUtils.showToastRes(activity.getApplicationContext(), R.string._server_out_of_working);
-        activity.dismissProgressDialog();
+        activity.dismissProgress();
     }
 }

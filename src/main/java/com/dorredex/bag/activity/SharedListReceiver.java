@@ -17,9 +17,9 @@ final class SharedListReceiver extends BroadcastReceiver {
         try {
             if (intent != null) {
                 final String state = intent.getAction();
-                if (state != null && activity.listAdapter != null) {
+                if (state != null && activity.adapter != null) {
                 	if ("change_state".equals(state)) {
-                        activity.redraw(false);//重绘
+                        activity.refreshIfOnline(false);//重绘
                     }
                     // Any non-null action is aborted once the adapter exists, not just
                     // "change_state".

@@ -15,14 +15,14 @@ class SharedListRefreshListener implements SwipeRefreshLayout.OnRefreshListener 
 		public void onRefresh() {
 			//重置当前要加载的页码
 			activity.currentPage = 1;
-			if (activity.listType == 11) {
-				activity.refreshType11List();
-			} else if (activity.listType == -2) {
-				activity.refreshTypeMinus2List();
-			} else if (activity.listType == -3) {
-				activity.refreshTypeMinus3List();
+			if (activity.currentFilter == 11) {
+				activity.filterDone();
+			} else if (activity.currentFilter == -2) {
+				activity.filterProcessing();
+			} else if (activity.currentFilter == -3) {
+				activity.filterUploading();
 			} else {
-				activity.loadSharedList(false);
+				activity.refreshIfOnline(false);
 			}
 		}
 		

@@ -21,6 +21,6 @@ class SharedListTokenTimeoutCallback implements SessionExpiredCallback
     public void onSessionExpired()
     {
         ToastUtils.showToastRes(activity.getApplicationContext(), R.string.token_out_time);
-        activity.dismissProgressDialog();
+        activity.dismissProgress();
     }
 }

@@ -27,13 +27,13 @@ class SharedServiceConnection
         activity.serviceBound = true;
         // The service is wrapped before use because the adapter and callback registration below
         // both need it.
-        activity.uploadService = UploadServiceStub.asInterface(ibinder);
+        activity.uploadManager = UploadServiceStub.asInterface(ibinder);
         // An adapter created later does not get the service from here.
         if (activity.adapter != null)
-            activity.adapter.setUploadService(activity.uploadService);
+            activity.adapter.setUploadService(activity.uploadManager);
         try
         {
-            activity.uploadService.registerCallback(activity.uploadCallback);
+            activity.uploadManager.registerCallback(activity.syncObserver);
         }
         catch (RemoteException remoteexception)
         {
@@ -48,7 +48,7 @@ class SharedServiceConnection
         activity.serviceBound = false;
         try
         {
-            activity.uploadService.unregisterCallback(activity.uploadCallback);
+            activity.uploadManager.unregisterCallback(activity.syncObserver);
         }
         catch (RemoteException remoteexception)
         {

@@ -45,7 +45,7 @@ public class StarCommentActivity extends BaseActionbarActivity implements
 			if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 				this.webView.loadUrl(this.url);
 			} else {
-				ToastUtils.showToast(getApplicationContext(),
+				ToastUtils.show(getApplicationContext(),
 						"当前网络不可用，请检查您的网络设置~", 0);
 			}
 		}

@@ -7,7 +7,7 @@ import com.dorredex.bag.util.BeanFactory;
 
 /**
  * startFlag 1 loads the subject list; 2 loads the subject detail for subjectId. Nothing is sent when
- * subjectId or handler is null, or when loadType is anything else.
+ * subjectId or handler is null, or when startFlag is anything else.
  */
 class SubjectDataLoader implements Runnable {
 	private final SubjectActivity activity;

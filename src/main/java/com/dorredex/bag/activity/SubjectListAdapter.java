@@ -146,9 +146,9 @@ public class SubjectListAdapter extends BaseAdapter {
             holder.mainBtn.setKpIDS(subject.getKpIDS());
             holder.mainBtn.setSubjectId(subject.getSubjectId());
             holder.mainBtn.setSubject(subject);
-            // account must be non-null, since getAccountId runs on every bind.
+            // spAccount must be non-null, since getAccount runs on every bind.
             holder.mainBtn.setOnClickListener(KnowledgePointItemListener
-                                                      .getInstance(activity,activity.account.getAccountId()));
+                                                      .getInstance(activity,activity.spAccount.getAccount()));
         }
 
         // An icon URL without .png or .jpg leaves the recycled view's previous image and size in

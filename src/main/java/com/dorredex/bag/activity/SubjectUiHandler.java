@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * what 1 shows resource toasts keyed by arg1. Any other what is read by arg1 according to
- * viewMode: 1 uses subjects, 2 uses currentSubject.
+ * startFlag: 1 uses subjects, 2 uses detailSubject.
  */
 class SubjectUiHandler extends Handler {
     final SubjectActivity activity;
@@ -49,7 +49,7 @@ class SubjectUiHandler extends Handler {
                 break;
             // Every other what value lands here, including 0 from SubjectFocusTask.
             default:
-                // viewMode 1 handles only arg1 1. Any viewMode other than 1 or 2 ignores the
+                // startFlag 1 handles only arg1 1. Any startFlag other than 1 or 2 ignores the
                 // message.
                 if (activity.startFlag == 1) {
                     switch (msg.arg1) {
@@ -69,7 +69,7 @@ class SubjectUiHandler extends Handler {
                     }
                 } else if (activity.startFlag == 2) {
 
-                    // In viewMode 2, arg1 1 means the subject has loaded and arg1 2 means a focus
+                    // In startFlag 2, arg1 1 means the subject has loaded and arg1 2 means a focus
                     // result.
                     switch (msg.arg1) {
                         case 1:

@@ -22,6 +22,15 @@ public class TestActivity extends BaseNoticeViewAcitivity implements
 		findViewById(R.id.yiqixiu_btn).setOnClickListener(this);
 		this.findViewById(R.id.web5_btn).setOnClickListener(this);
 		this.findViewById(R.id.web4_btn).setOnClickListener(this);
+		this.findViewById(R.id.web_rank_btn).setOnClickListener(this);
+	}
+
+	/**
+	 * 测试网页所在的服务器，设置项 test_web_server（sp_bag）可改指其它机器
+	 */
+	private String testServer() {
+		return getSharedPreferences("sp_bag", MODE_PRIVATE).getString("test_web_server",
+				"http://192.168.1.170:82/");
 	}
 
 
@@ -75,13 +84,17 @@ public class TestActivity extends BaseNoticeViewAcitivity implements
 		case R.id.web5_btn:
 			intent.setAction("test_video");
 			intent.setClass(getApplicationContext(), WebControlCardActivity.class);
-			intent.putExtra("url", "http://192.168.1.170:82/web5/");
+			intent.putExtra("url", testServer() + "web5/");
+			startActivity(intent);
+			break;
+		case R.id.web_rank_btn:
+			intent.setClass(getApplicationContext(), WebTestActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.web4_btn:
 			intent.setAction("test_video");
 			intent.setClass(getApplicationContext(), WebControlCardActivity.class);
-			intent.putExtra("url", "http://192.168.1.170:82/web4/");
+			intent.putExtra("url", testServer() + "web4/");
 			startActivity(intent);
 			break;
 		}

@@ -20,6 +20,6 @@ class TokenTimeoutHandler implements SessionExpiredCallback
     public void onSessionExpired()
     {
         ToastUtils.showToastRes(activity.getApplicationContext(), R.string.token_out_time);
-        activity.dismissProgressDialog();
+        activity.dismissProgress();
     }
 }

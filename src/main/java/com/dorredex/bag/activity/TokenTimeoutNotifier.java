@@ -21,6 +21,6 @@ class TokenTimeoutNotifier implements SessionExpiredCallback
     public void onSessionExpired()
     {
         ToastUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.token_out_time));
-        activity.dismissProgressDialog();
+        activity.dismissProgress();
     }
 }

@@ -154,11 +154,11 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
         ctx.startActivity(intent);
     }
 
-    private void uploadFile(String localPath) {
+    void uploadFile(String localPath) {
         try {
             StringResultEngine engine = new StringResultEngine(uiHandler, 1);
-            engine.setFailureCallback(uploadListener);
-            engine.setSessionExpiredCallback(uploadErrorListener);
+            engine.setFailureListener(uploadListener);
+            engine.setSessionListener(uploadErrorListener);
             com.android.volley.toolbox.StringRequest request = RequestManager.getInstance().createUploadRequest(engine, engine, localPath);
             requestQueue.add(request);
         } catch (Exception e) {
@@ -972,9 +972,9 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
         }
     }
 
-    View.OnFocusChangeListener titleFocusListener = new TitleFocusListener(this);
+    View.OnFocusChangeListener titleFocusListener = new TitleFocusChangeListener(this);
 
-    private CompoundButton.OnCheckedChangeListener replaceCheckListener = new ReplaceCheckListener(this);
+    private CompoundButton.OnCheckedChangeListener replaceCheckListener = new UploadOptionCheckListener(this);
 
     @Override
     public void onClick(View view) {

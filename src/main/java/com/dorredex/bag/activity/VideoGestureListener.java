@@ -15,22 +15,22 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        if (fragment.activity.isLocked(fragment.getActivity())) {
+        if (fragment.activity.isPortrait(fragment.getActivity())) {
             return false;
         }
-        if (fragment.layoutMode == 3) {
-            fragment.layoutMode = 1;
+        if (fragment.screenMode == 3) {
+            fragment.screenMode = 1;
         } else {
-            fragment.layoutMode++;
+            fragment.screenMode++;
         }
         if (fragment.videoView != null)
-            fragment.videoView.setVideoLayout(fragment.layoutMode, 0);
+            fragment.videoView.setVideoLayout(fragment.screenMode, 0);
         return true;
     }
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        if (fragment.activity.isLocked(fragment.getActivity())) {
+        if (fragment.activity.isPortrait(fragment.getActivity())) {
             return false;
         }
         try {

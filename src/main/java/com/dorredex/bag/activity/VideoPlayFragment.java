@@ -444,7 +444,7 @@ public class VideoPlayFragment extends Fragment implements OnClickListener,
 
 	}
 
-	private void cleanCache(String fileName) {
+	void cleanCache(String fileName) {
 		try {
 			ArrayList<File> files = FileUtils.listFiles(Environment
 					.getExternalStorageDirectory()
@@ -528,7 +528,7 @@ public class VideoPlayFragment extends Fragment implements OnClickListener,
 		operationPercent.setLayoutParams(lp);
 	}
 
-	private void playUrl(String url) {
+	void playUrl(String url) {
 		// The position is saved before the source changes and restored after, so a quality switch
 		// resumes at the same time.
 		savedPosition = videoView.getCurrentPosition();
@@ -894,6 +894,15 @@ public class VideoPlayFragment extends Fragment implements OnClickListener,
 		// Only the newest message delay stays pending; a repeated call restarts the timer.
 		controlHandler.removeMessages(5);
 		controlHandler.sendEmptyMessageDelayed(5, l);
+	}
+
+	/**
+	 * Lays the video out again for a new container size (G3: FullscreenToggleListener).
+	 */
+	public void refreshLayout() {
+		if (videoView != null) {
+			videoView.toggleVideoMode(screenMode);
+		}
 	}
 
 	public void setFullScreen(boolean fullScreen) {

@@ -11,7 +11,7 @@ class VideoUrlTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Only the last URL is played, so urls must not be empty.
-		fragment.playUrl(urls[urls.length - 1]);
+		// The last segment names the cache file kept, so urls must not be empty.
+		fragment.cleanCache(urls[urls.length - 1]);
 	}
 }

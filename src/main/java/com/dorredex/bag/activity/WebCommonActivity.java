@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jallevan.bag.R;
-import com.dorredex.bag.js.JsInterface;
+import com.dorredex.bag.jsbridge.JsInterface;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.util.NetworkUtil;
 
@@ -49,7 +49,7 @@ public class WebCommonActivity extends BaseNoticeViewAcitivity implements Toolba
     CommonProgressHandler handler;
     private AjaxCallBack<String> uploadCallback = new CommonAvatarUploadCallback(this);
 
-    private String decodeWifiUrl(String url) {
+    String decodeWifiUrl(String url) {
         if (url.contains("wifi") && url.contains("url=")) {
             url = url.substring(url.indexOf("url=") + 4);
             int and = url.length();
@@ -90,8 +90,8 @@ public class WebCommonActivity extends BaseNoticeViewAcitivity implements Toolba
 
     private void initViews() {
         initToolbar();
-        initProgressStub(R.id.web_progress_viewStub);
-        initSnackbarStub(R.id.web_snackbar_viewStub);
+        initProgress(R.id.web_progress_viewStub);
+        initSnackBar(R.id.web_snackbar_viewStub);
         initErrorViews();
         initWebView();
     }
@@ -164,6 +164,18 @@ public class WebCommonActivity extends BaseNoticeViewAcitivity implements Toolba
             }
         }
         return handled;
+    }
+
+    /**
+     * 上传图片时显示进度
+     */
+    final void showLoading() {
+        if (progressView != null)
+            progressView.start();
+    }
+
+    final void hideLoading() {
+        hideProgressIfShown();
     }
 
     public void reload() {

@@ -63,7 +63,7 @@ public class WebControlCardActivity extends BaseNoticeViewAcitivity implements T
         context.startActivity(intent);
     }
 
-    private String decodeWifiUrl(String url) {
+    String decodeWifiUrl(String url) {
         if (url.contains("wifi") && url.contains("url=")) {
             url = url.substring(url.indexOf("url=") + 4);
             int and = url.length();
@@ -81,8 +81,8 @@ public class WebControlCardActivity extends BaseNoticeViewAcitivity implements T
     @SuppressLint({"AddJavascriptInterface", "JavascriptInterface"})
     private void initViews() {
         initToolbar();
-        initProgressStub(R.id.web_progress_viewStub);
-        initSnackbarStub(R.id.web_snackbar_viewStub);
+        initProgress(R.id.web_progress_viewStub);
+        initSnackBar(R.id.web_snackbar_viewStub);
         initWebView();
         initErrorViews();
     }
@@ -112,8 +112,8 @@ public class WebControlCardActivity extends BaseNoticeViewAcitivity implements T
             settings.setLoadsImagesAutomatically(false);
         webView.addJavascriptInterface(this, "controlCardByA");
         webView.addJavascriptInterface(this, "wvjs_interface");
-        webView.setWebViewClient(new ControlCardClient(this));
-        webView.setWebChromeClient(new ControlCardChromeClient(this));
+        webView.setWebViewClient(new WebControlCardClient(this));
+        webView.setWebChromeClient(new WebControlCardChromeClient(this));
     }
 
     private void initToolbar() {
@@ -216,7 +216,7 @@ public class WebControlCardActivity extends BaseNoticeViewAcitivity implements T
                     ImproveCaseActivity.startWithExtras(this, bundle);
                     break;
                 case 32:
-                    AwesomeCaseActivity.start(this, bundle);
+                    AwesomeCaseActivity.openAwesomeCaseWithExtras(this, bundle);
                     break;
             }
         } catch (Exception e) {

@@ -57,13 +57,13 @@ class WebControlCardClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // A non-empty URL is reloaded here with appendParams; returning true stops the WebView
+        // A non-empty URL is reloaded here with decodeWifiUrl; returning true stops the WebView
         // from loading the unmodified URL. A null or empty URL returns false, so the WebView
         // handles it.
         if (url != null && url.length() != 0) {
             // Any in-page navigation resets the back-press counter.
             activity.backCount = 0;
-            view.loadUrl(activity.appendParams(url));
+            view.loadUrl(activity.decodeWifiUrl(url));
             return true;
         }
         return false;

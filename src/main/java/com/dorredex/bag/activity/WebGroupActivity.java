@@ -76,7 +76,20 @@ public class WebGroupActivity extends BaseNoticeViewAcitivity implements
 		}
 	}
 
-	private String imagePath;
+	String imagePath;
+
+	/**
+	 * A link followed inside the page: a wifi redirect is unwrapped first, and the session token is
+	 * added when the link does not carry one, so the circle pages know the user.
+	 */
+	String appendParams(String url) {
+		url = extractRedirectUrl(url);
+		if (!url.startsWith("http") || url.contains("token=")) {
+			return url;
+		}
+		return url + (url.contains("?") ? "&" : "?") + "token="
+				+ BagApplication.getSPAccount().getToken();
+	}
 
 	private void uploadImage(String imagePath) {
 		AjaxParams params = new AjaxParams();
@@ -93,8 +106,8 @@ public class WebGroupActivity extends BaseNoticeViewAcitivity implements
 	@SuppressLint({"AddJavascriptInterface", "JavascriptInterface"})
 	private void initViews() {
 		initToolbar();
-		inflateProgressStub(R.id.web_progress_viewStub);
-		inflateSnackbarStub(R.id.web_snackbar_viewStub);
+		initProgress(R.id.web_progress_viewStub);
+		initSnackBar(R.id.web_snackbar_viewStub);
 		initWebView();
 		initErrorPage();
 	}

@@ -28,7 +28,7 @@ public class WebGroupJsBridge {
 
     @JavascriptInterface
     public void newCircleInfo(String circleID, String cName, String url) {
-        activity.sendBroad(circleID, cName, url);
+        activity.sendBroad(cName, circleID, url);
     }
 
     @JavascriptInterface

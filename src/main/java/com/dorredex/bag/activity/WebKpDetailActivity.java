@@ -45,8 +45,8 @@ import com.jallevan.bag.ActivityState;
 import com.jallevan.bag.R;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.bean.Plan;
-import com.dorredex.bag.engine.BeCallback;
-import com.dorredex.bag.engine.BfCallback;
+import com.dorredex.bag.engine.FailureCallback;
+import com.dorredex.bag.engine.SessionExpiredCallback;
 import com.dorredex.bag.engine.RequestManager;
 import com.dorredex.bag.engine.SaveOkCallback;
 import com.dorredex.bag.engine.dao.KnowledgeEngine;
@@ -136,11 +136,11 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 	AlertDialog shareDialog = null;
 	IWXAPI wxApi;
 	ActivityState wxHelper;
-	private BeCallback requestListener = new WebKpDetailServerBusyCallback(
+	private FailureCallback requestListener = new WebKpDetailServerBusyCallback(
 			this);
-	private BfCallback errorListener = new WebKpDetailRetryCallback(this);
+	private SessionExpiredCallback errorListener = new WebKpDetailRetryCallback(this);
 
-	private void dismissDialog(AlertDialog dialog) {
+	void dismissDialog(AlertDialog dialog) {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
@@ -171,7 +171,7 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 		favoritePopup.showAtLocation(v, Gravity.CENTER_VERTICAL, 0, 0);
 	}
 
-	private void shareWebpage(String url, int type) {
+	void shareWebpage(String url, int type) {
 		// 初始化一个WXWebpageObject，填写url
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = url;
@@ -209,7 +209,7 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 		}
 	}
 
-	private void setReminderDelay(String dateTimeToAlarm, long currentTimeMillis) {
+	void setReminderDelay(String dateTimeToAlarm, long currentTimeMillis) {
 		Date date = null;
 		try {
 			date = dateFormat.parse(dateTimeToAlarm);
@@ -281,7 +281,7 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 		requestQueue.add(request);
 	}
 
-	private void showShareDialog(String url) {
+	void showShareDialog(String url) {
 		GridView grid = new GridView(this);
 		ListAdapter adapter = new ShareItemAdapter();
 		grid.setAdapter(adapter);
@@ -309,8 +309,8 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 
 	@SuppressLint("AddJavascriptInterface")
 	private void initWebView() {
-		initProgressStub(R.id.web_kp_progress_viewStub);
-		initSnackbarStub(R.id.web_kp_snackbar_viewStub);
+		initProgress(R.id.web_kp_progress_viewStub);
+		initSnackBar(R.id.web_kp_snackbar_viewStub);
 		webView = (ProgressWebView)findViewById(R.id.kp_detail_webview);
 		webSettings = webView.getSettings();
 		// 支持javascript
@@ -474,10 +474,10 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 		try {
 			if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 				SaveOkCallback saveOkCallback = new SaveOkCallback(handler, 4);
-				saveOkCallback.setSessionExpiredCallback(errorListener);
-				saveOkCallback.setFailureCallback(requestListener);
-				com.android.volley.toolbox.StringRequest request = requestEngine.createKpRequest(
-						saveOkCallback, saveOkCallback, kpId);
+				saveOkCallback.setSessionListener(errorListener);
+				saveOkCallback.setFailureListener(requestListener);
+				com.android.volley.toolbox.StringRequest request = requestEngine.requestKpList(
+						saveOkCallback, saveOkCallback, kpId, 0);
 				requestQueue.add(request);
 			}
 
@@ -497,7 +497,7 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 
 	final void queueDetailRequest() {
 		try {
-			requestQueue.add(RequestManager.getInstance().buildDetailRequest());
+			requestQueue.add(RequestManager.getInstance().createRetryRequest());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -524,7 +524,7 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 			if (favoriteState != 1) {
 				addFavorite();
 			} else {
-				showSnackbar("您已经收藏过了");
+				showSnackBar("您已经收藏过了");
 			}
 			break;
 		case android.R.id.home:
@@ -663,7 +663,7 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 			if (favoriteState != 1) {
 				addFavorite();
 			} else {
-				showSnackbar("您已经收藏过了");
+				showSnackBar("您已经收藏过了");
 			}
 			break;
 		case android.R.id.home:

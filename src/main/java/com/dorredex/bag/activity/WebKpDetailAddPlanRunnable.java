@@ -28,7 +28,7 @@ final WebKpDetailActivity activity;
                 // If add2Plans throws, dataVersion keeps its old value but message 5 is still
                 // sent.
                 activity.dataVersion = activity.knowledgeEngine.add2Plans(activity.accountPrefs,
-                        activity.accountPrefs.getAccountId(), activity.kpTitle,
+                        activity.accountPrefs.getToken(), activity.kpTitle,
                         activity.kpId, activity.planTime);
             } catch (Exception e) {
                 e.printStackTrace();

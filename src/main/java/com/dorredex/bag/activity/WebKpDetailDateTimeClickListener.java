@@ -36,7 +36,7 @@ final WebKpDetailActivity activity;
                                 .getDialog();
                         // The text shows the date as yyyy-MM-dd; the calendar's year, month and
                         // day are then set from the dialog.
-                        activity.date.setText(dialog.getFormattedDate(
+                        activity.planDateText.setText(dialog.getFormattedDate(
                                 new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
                         // Only OK updates the calendar; cancelling leaves both the text and the
                         // calendar as they were.
@@ -73,7 +73,7 @@ final WebKpDetailActivity activity;
                                 .getDialog();
                         // The text shows HH:mm in 24-hour form; the calendar's hour and minute are
                         // then set from the dialog.
-                        activity.time.setText(dialog.getFormattedTime(
+                        activity.planTimeText.setText(dialog.getFormattedTime(
                                 new SimpleDateFormat("HH:mm", Locale.getDefault())));
                         activity.calendar.set(Calendar.HOUR_OF_DAY,
                                 dialog.getHour());

@@ -26,7 +26,7 @@ final WebKpDetailActivity activity;
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             // Called after the size change so the fragment picks up the new layout.
-            activity.videoFragment.refresh();
+            activity.videoFragment.refreshLayout();
             activity.bottomLayout.setVisibility(View.GONE);
             activity.webView.setVisibility(View.GONE);
         } else {
@@ -36,7 +36,7 @@ final WebKpDetailActivity activity;
             activity.videoContainer.setLayoutParams(new FrameLayout.LayoutParams(
                     activity.screenWidth,
                     activity.screenWidth * 3 / 4));
-            activity.videoFragment.refresh();
+            activity.videoFragment.refreshLayout();
             activity.bottomLayout.setVisibility(View.VISIBLE);
             activity.webView.setVisibility(View.VISIBLE);
         }

@@ -20,7 +20,7 @@ final WebKpDetailActivity activity;
   public void onServiceConnected(ComponentName name, IBinder iBinder) {
     // The flag is set only on connect and cleared on disconnect; wxHelper is assigned only here.
     activity.serviceBound = true;
-    activity.wxHelper = RemoteServiceStub.from(iBinder);
+    activity.wxHelper = RemoteServiceStub.asInterface(iBinder);
   }
 
   @Override

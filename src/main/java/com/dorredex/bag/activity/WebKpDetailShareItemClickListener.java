@@ -23,15 +23,15 @@ final WebKpDetailActivity activity;
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         try {
-            // A failed animation does not stop the popup from closing.
-            activity.doScaleBackForAnimation(activity.shareDialog);
+            // A failure closing the share dialog does not stop the share.
+            activity.dismissDialog(activity.shareDialog);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.dismissPopup();
+        activity.hideProgress();
         switch (position) {
             // Position 0 shares to a WeChat session and 1 to Moments; these become scene 0 and 1
-            // in sendToWechat.
+            // in shareWebpage.
             case 0:// To WeChat session.
                 ThreadPools.networkExecutor.execute(new WebKpDetailShareSessionRunnable(WebKpDetailShareItemClickListener.this));
                 break;

@@ -24,7 +24,7 @@ final WebKpDetailActivity activity;
             // Each "$" becomes the KP ID followed by "&"; for ID 42, "a$b" becomes "a42&b".
             response = response.replace("$", shareKpId
                     + "&");
-            activity.helpShare(response);
+            activity.showShareDialog(response);
         } catch (Exception e) {
             Toast.makeText(activity.getApplicationContext(), "分享失败",
                     Toast.LENGTH_SHORT).show();

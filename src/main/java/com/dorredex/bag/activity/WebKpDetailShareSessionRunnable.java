@@ -13,6 +13,6 @@ final WebKpDetailShareItemClickListener itemListener;
     @Override
     public void run() {
         // Scene 0 is the WeChat session; runs on the network executor.
-        itemListener.activity.sendToWechat(itemListener.shareContent, 0);
+        itemListener.activity.shareWebpage(itemListener.shareContent, 0);
     }
 }

@@ -14,6 +14,6 @@ final WebKpDetailShareItemClickListener itemListener;
     @Override
     public void run() {
         // Scene 1 is Moments; runs on the network executor.
-        itemListener.activity.sendToWechat(itemListener.shareContent, 1);
+        itemListener.activity.shareWebpage(itemListener.shareContent, 1);
     }
 }

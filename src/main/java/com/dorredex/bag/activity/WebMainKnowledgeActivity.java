@@ -245,7 +245,10 @@ public class WebMainKnowledgeActivity extends BaseNoticeViewAcitivity implements
             lastClickTime = System.currentTimeMillis();
         } else {
             lastClickTime = l;
-            KpDetailActivity.launch(this, kpID, null);
+            // 网页知识库中的知识点打开网页版详情
+            Intent intent = new Intent(this, WebKpDetailActivity.class);
+            intent.putExtra("kpId", kpID);
+            startActivity(intent);
         }
     }
 

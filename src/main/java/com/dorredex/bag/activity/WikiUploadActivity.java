@@ -190,15 +190,15 @@ public class WikiUploadActivity extends BaseActionbarActivity implements Toolbar
      *
      * @param url
      */
-    private void sendRequest(String url) {
+    void sendRequest(String url) {
         // Any exception while building or queuing is printed and dropped, and no request is sent.
         try {
-            // The same engine object is passed as both arguments of buildRequest. Results go to
+            // The same engine object is passed as both arguments of createUploadRequest. Results go to
             // handler, failures to responseListener and expired sessions to errorListener.
             final StringResultEngine engine = new StringResultEngine(handler, 1);
-            engine.setFailureCallback(responseListener);
-            engine.setSessionExpiredCallback(errorListener);
-            com.android.volley.toolbox.StringRequest request = RequestManager.getInstance().buildRequest(engine, engine,
+            engine.setFailureListener(responseListener);
+            engine.setSessionListener(errorListener);
+            com.android.volley.toolbox.StringRequest request = RequestManager.getInstance().createUploadRequest(engine, engine,
                     url);
             requestQueue.add(request);
         } catch (Exception e) {
@@ -455,9 +455,9 @@ public class WikiUploadActivity extends BaseActionbarActivity implements Toolbar
      * 将请求管理器提供的请求加入队列
      */
     final void refreshRequest() {
-        // Re-queues whatever request RequestManager currently holds. Errors are only printed.
+        // Queues RequestManager's re-login request. Errors are only printed.
         try {
-            requestQueue.add(RequestManager.getInstance().getRequest());
+            requestQueue.add(RequestManager.getInstance().createRetryRequest());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,6 +29,8 @@ import java.util.Map;
 public class BagApplication extends Application {
 	/** 聊天表情每页的个数 */
 	public static final int NUM = 20;
+	/** 聊天表情的总数 */
+	private static final int FACE_COUNT = 107;
 	/** 磁盘缓存大小 */
 	private static final long DISK_CACHE_SIZE = 10 * 1024 * 1024;
 
@@ -170,7 +172,7 @@ public class BagApplication extends Application {
 		if (!faceMap.isEmpty()) {
 			return;
 		}
-		for (int i = 0; i < NUM; i++) {
+		for (int i = 0; i < FACE_COUNT; i++) {
 			int id = getResources().getIdentifier("face_" + i, "drawable", getPackageName());
 			faceMap.put("[f" + i + "]", id);
 		}

@@ -18,6 +18,8 @@ public class KnowledgeContent {
 	private boolean topView;
 	private String videoURL;
 	private String videoJSON;
+	// The knowledge point the content belongs to (KnowledgeDetailActivity looks it up by kp_id).
+	private int kp_id;
 
 	public String getAnswer() {
 		return answer;

@@ -1,5 +1,6 @@
 package com.dorredex.bag.database;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -80,6 +81,34 @@ public class DownloadDao {
 	 */
 	public int deleteDownload(SQLiteDatabase db, int userId, int downloadId) {
 		return db.delete("download", "user_id = ? AND download_id = ?",
+				new String[] { String.valueOf(userId), String.valueOf(downloadId) });
+	}
+
+	/**
+	 * 记录一个新的下载（同一用户同一知识点的旧记录先删除）
+	 */
+	public long insertDownload(SQLiteDatabase db, int userId, DownloadItem item) {
+		deleteDownload(db, userId, item.getDownloadId());
+		ContentValues values = new ContentValues();
+		values.put("download_id", item.getDownloadId());
+		values.put("user_id", userId);
+		values.put("title", item.getTitle());
+		values.put("category_name", item.getCategoryName());
+		values.put("intro", item.getIntro());
+		values.put("img_url", item.getImgUrl());
+		values.put("node_name", item.getNodeName());
+		values.put("date", item.getDate());
+		values.put("state", item.getState());
+		return db.insert("download", null, values);
+	}
+
+	/**
+	 * 更新用户对某个知识点的下载状态
+	 */
+	public int updateState(SQLiteDatabase db, int userId, int downloadId, int state) {
+		ContentValues values = new ContentValues();
+		values.put("state", state);
+		return db.update("download", values, "user_id = ? AND download_id = ?",
 				new String[] { String.valueOf(userId), String.valueOf(downloadId) });
 	}
 

@@ -68,7 +68,7 @@ public class KnowledgeListEngine extends ReLoginImpl implements Response.Listene
 				if(kpDefault!=null){
 					// 写入缓存
 					cache(result, "knowlesgePage"
-							+ BagApplication.getSPNormal().getRoleCode()+page);
+							+ BagApplication.getSPNormal().getNodeId()+page);
 				}
 				break;
 			case 2:

@@ -43,6 +43,7 @@ public class IntegralLevelFragment extends BaseNoticeViewFragment {
 		initProgressView(rootView, R.id._fragment_progress_viewStub);
 		initSnackBar(rootView, R.id._fragment_snackbar_viewStub);
 		levelList = (ListView) rootView.findViewById(R.id._integral_level_list);
+		levelList.setOnScrollListener(levelAdapterListener);
 	}
 
 	/**

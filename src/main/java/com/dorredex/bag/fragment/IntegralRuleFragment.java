@@ -44,6 +44,7 @@ public class IntegralRuleFragment extends BaseNoticeViewFragment {
 		initProgressView(rootView, R.id._fragment_progress_viewStub);
 		initSnackBar(rootView, R.id._fragment_snackbar_viewStub);
 		ruleList = (ListView) rootView.findViewById(R.id._integral_description_list);
+		ruleList.setOnScrollListener(ruleAdapterListener);
 	}
 
 	/**

@@ -61,7 +61,7 @@ class NoticeItemListener2 implements NoticeClickListener {
                                     notice.getContentID(), null);
                         } else if (!"意见反馈".equals(title) && "驳回".equals(title)) {
                             // 驳回页面
-                            SharedListActivity.launch(fragment.getActivity());
+                            SharedListActivity.start(fragment.getActivity());
                         }
                         break;
                     case 3:

@@ -22,7 +22,7 @@ class ArrayCallbackRunnable implements Runnable {
 	public void run() {
 		// State 1 is recorded before the listener receives the values.
 		service.setUploadState(String.valueOf(taskId), 1);
-		listener.onResult(values);
+		listener.upload(values);
 	}
 	
 }

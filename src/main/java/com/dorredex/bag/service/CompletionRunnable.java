@@ -20,7 +20,7 @@ class CompletionRunnable implements Runnable {
 	public void run() {
 		// Marks the task with state 1 before signalling completion to the listener.
 		service.setUploadState(String.valueOf(taskId), 1);
-		listener.onComplete();
+		listener.start();
 	}
 
 }

@@ -22,7 +22,7 @@ class FailureArrayRunnable implements Runnable {
 	public void run() {
 		// Records state 1 for the task first, then hands the file array to the listener.
 		service.setUploadState(String.valueOf(taskId), 1);
-		listener.onResult(files);
+		listener.upload(files);
 	}
 
 }

@@ -176,12 +176,12 @@ public class FileTransferService extends Service implements UploadStateListener{
      * @param id the log id
      */
     @SuppressWarnings("deprecation")
-    private void resumeUpload(long id) {
+    void resumeUpload(long id) {
     	
         TransferCallback task = UploadRegistry.tasks.get(id);
         // A live, unfinished task is handed straight to CompletionRunnable. An absent or finished
         // one is rebuilt from the database.
-        if (task == null || task.isFinished()) {
+        if (task == null || !task.isRunning()) {
             Cursor cursor = null, filePathCursor = null;
             task = null;
             ContentProviderClient client =
@@ -310,8 +310,8 @@ public class FileTransferService extends Service implements UploadStateListener{
                 e.printStackTrace();
             }
             // A null stored address or port falls back to the service defaults set in onCreate.
-            task.setServerAddress(null == serverAddress ? this.serverAddress : serverAddress);
-            task.setServerPort(null == serverPort ? this.serverPort : serverPort);
+            task.setAddress(null == serverAddress ? this.serverAddress : serverAddress);
+            task.setPort(null == serverPort ? this.serverPort : serverPort);
             if(logTitleIndex == -1) {
             	logTitleIndex = cursor.getColumnIndex("title");
             }
@@ -325,7 +325,7 @@ public class FileTransferService extends Service implements UploadStateListener{
             }
             task.setType(cursor.getInt(typeIndex));
             // The upload time is reset to now on every resume, not taken from the row.
-            task.setUploadTime(""+System.currentTimeMillis());
+            task.setTime(""+System.currentTimeMillis());
             task.setUserId(BagApplication.getSPNormal().getUserId());
             
             if(kpIdIndex == -1) {
@@ -351,7 +351,7 @@ public class FileTransferService extends Service implements UploadStateListener{
      * @param id upload_log的_id
      * @return 标题, 未找到或出错时为null
      */
-    private String getLogTitle(int id) {
+    String getLogTitle(int id) {
         Uri titleUri = Uri.parse("content://com.dorredex.bag.provider.FileTransferProvider/upload_log/id/" + id);
         ContentProviderClient client =
                 getContentResolver().acquireContentProviderClient(titleUri);
@@ -378,10 +378,10 @@ public class FileTransferService extends Service implements UploadStateListener{
     }
 
     @SuppressWarnings("deprecation")
-    private void stopUpload(String title, long id) {
+    void stopUpload(String title, long id) {
     	TransferCallback task = UploadRegistry.tasks.get(id);
     	if(task != null) {
-    		task.cancel();
+    		task.stop();
     	}else{
     		// With no live task there is nothing to cancel, so the log is only marked paused (2)
     		// and the UI is told.
@@ -390,7 +390,7 @@ public class FileTransferService extends Service implements UploadStateListener{
     }
 
     @Override
-	public void pauseUpload(String id) {
+	public void onStopped(String id) {
 		ContentValues pauseValue = new ContentValues();
         pauseValue.put("state", 2);
         updateUploadLog(id,pauseValue);
@@ -403,7 +403,7 @@ public class FileTransferService extends Service implements UploadStateListener{
 	 * @param progress
 	 */
     @Override
-	public void updateProgress(String id, float progress) {
+	public void onProgress(String id, float progress) {
 		long now = System.currentTimeMillis();
         // Writes at most once per 200 ms and drops reports inside the window. For example, reports
         // at 0, 150 and 250 ms write only at 0 and 250.
@@ -435,14 +435,14 @@ public class FileTransferService extends Service implements UploadStateListener{
 	 * @param progress:已上传长度
 	 */
 	@Override
-	public void updateUploadLength(String id, long progress) {
+	public void onPaused(String id, long progress) {
         ContentValues cv = new ContentValues();
         cv.put("upload_len", progress + "");
         updateUploadLog(id,cv);
 	}
 
 	@Override
-	public void updateFileState(String id, String filePath, String sourceidStr,
+	public void onFileRegistered(String id, String filePath, String sourceidStr,
 			int state) {
 		ContentValues cv = new ContentValues();
         cv.put("sourceid", sourceidStr);
@@ -451,7 +451,7 @@ public class FileTransferService extends Service implements UploadStateListener{
 	}
 
     @Override
-	public void markFinished(String id) {
+	public void onCompleted(String id) {
         ContentValues cv = new ContentValues();
         cv.put("state", 4);
         // Setting the rate to 100 makes resumeUpload's floor check treat this log as done.
@@ -462,7 +462,7 @@ public class FileTransferService extends Service implements UploadStateListener{
 	}
 
 	@Override
-	public void markFailed(String id, int resId) {
+	public void onError(String id, int resId) {
         ContentValues cv = new ContentValues();
         cv.put("state", 5);
         cv.put("upload_error",resId);
@@ -489,7 +489,7 @@ public class FileTransferService extends Service implements UploadStateListener{
      * when no upload is active.
      */
     @SuppressWarnings("deprecation")
-	private void updateNotification(float progress, int status) {
+	void updateNotification(float progress, int status) {
     	Intent notificationIntent = new Intent(this, SharedListActivity.class);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every update.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -550,7 +550,26 @@ public class FileTransferService extends Service implements UploadStateListener{
         }
     }
 
-    private void sendProgress(String id, float progress) {
+    /**
+     * Reports a state request back to every registered client through shouldRetry(type, id); a
+     * client answers by reloading its list. id is 0 when no log is named.
+     */
+    void notifyCallbacks(String id, int type) {
+        int n = callbacks.beginBroadcast();
+        try {
+            for (int i = 0; i < n; i++) {
+                try {
+                    callbacks.getBroadcastItem(i).shouldRetry(type, id == null ? 0 : Integer.valueOf(id));
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        } finally {
+            callbacks.finishBroadcast();
+        }
+    }
+
+    void sendProgress(String id, float progress) {
         try {
             if (handler != null) {
                 // Message 6 carries progress truncated to int, so 42.7 becomes 42. A non-numeric
@@ -639,7 +658,7 @@ public class FileTransferService extends Service implements UploadStateListener{
 	 * @param id    upload_log的_id
 	 * @param value upload_log改变的值
 	 */
-	private synchronized void updateUploadLog(String id, ContentValues value) {
+	synchronized void updateUploadLog(String id, ContentValues value) {
 		Uri rateUri = Uri.parse("content://com.dorredex.bag.provider.FileTransferProvider/upload_log/id/" + id);
 		ContentProviderClient client =
                 getContentResolver().acquireContentProviderClient(rateUri);
@@ -697,19 +716,19 @@ public class FileTransferService extends Service implements UploadStateListener{
          * 第一步，添加upload日志，
          */
         TransferCallback task = new TransferCallback(getContentResolver(),this);
-        task.setServerAddress(serverAddress);
-        task.setServerPort(serverPort);
+        task.setAddress(serverAddress);
+        task.setPort(serverPort);
         task.setTitle(title);
         task.setContent(content);
         task.setType(type);
-        task.setUploadTime(""+System.currentTimeMillis());
+        task.setTime(""+System.currentTimeMillis());
         task.setUserId(BagApplication.getSPNormal().getUserId());
         task.setKpId(kpId);
         task.setImgUrl(imgUrl);
         task.setNode(node);
-        task.setSource(source);
+        task.setNodeId(source);
         // The id returned by insert keys the file rows, the registry entry and the runnable.
-        Long taskId = task.insert(8);
+        Long taskId = task.createUploadLog(8);
         /**
          * 第二步，在upload_file中添加uploadFile
          */
@@ -721,7 +740,7 @@ public class FileTransferService extends Service implements UploadStateListener{
                 continue;
             }
             String name = file.getName();            //读出文件名，作为uploadFile的title
-            task.addFile(taskId, filepath, name, null, 8, kpId);
+            task.insertFileRecord(taskId, filepath, name, null, 8, kpId);
         }
         /**
          * 第三步，登记task映像

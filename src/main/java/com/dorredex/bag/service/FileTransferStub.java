@@ -91,6 +91,13 @@ class FileTransferStub extends UploadServiceStub {
 	}
 	
 	@Override
+	public void resumeUpload(int id) {
+		// Rebuilds the task from its upload_log row and upload_file rows, then uploads from the
+		// position the server reports.
+		service.resumeUpload(id);
+	}
+
+	@Override
 	public int getState(int type) {
 		// 2: 回传上传状态
 		Message msg = service.handler.obtainMessage(2);

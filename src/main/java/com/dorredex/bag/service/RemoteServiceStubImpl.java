@@ -22,7 +22,7 @@ class RemoteServiceStubImpl extends RemoteServiceStub {
 	}
 
 	@Override
-	public int addImage(String imgs, String name, int nid, String username,
+	public int startTask(String imgs, String name, int nid, String username,
 			String intro, String category, String nodeId) {
 		String[] array = null;
 		URL[] paths = null;

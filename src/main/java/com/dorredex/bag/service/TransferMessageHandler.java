@@ -65,7 +65,7 @@ class TransferMessageHandler extends Handler {
 		case 3: // 取消上传
 			try {
 				if(NetworkUtil.isNetworkAvailable(BagApplication.getInstance())) {
-					serviceRef.get().cancelUpload(msg.arg1);
+					serviceRef.get().stopUpload(null, msg.arg1);
 				} else {
 					Toast.makeText(BagApplication.getInstance(), "哎呀~网络不给力~", Toast.LENGTH_SHORT).show();
 				}
@@ -114,7 +114,7 @@ class TransferMessageHandler extends Handler {
 				if(what != 0) {
 					int state = msg.arg2;
 					serviceRef.get().updateNotification(-1, state);
-					String title = serviceRef.get().queryTitleById(what);
+					String title = serviceRef.get().getLogTitle(what);
 					if(title != null) {
 						// State 4 means finished and 5 means error. Other states show no toast.
 						if(state == 4) {

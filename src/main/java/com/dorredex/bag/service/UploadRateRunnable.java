@@ -26,7 +26,7 @@ class UploadRateRunnable implements Runnable {
 		// for the same path.
 		values.put("upload_rate", rate);
 		service.updateUploadLog(path, values);
-		service.updateProgress(path, rate);
+		service.sendProgress(path, rate);
 	}
 	
 }

@@ -21,6 +21,12 @@ public class DateUtil {
 		return formatter.format(new Date(timeMillis));
 	}
 
+	//学习计划：选择的日期"yyyy-MM-dd"与时间"HH:mm"相连，转为"yyyy-MM-dd HH:mm"
+	public static String formatPlanTime(String dateTime) throws ParseException {
+		Date date = new SimpleDateFormat("yyyy-MM-ddHH:mm").parse(dateTime);
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
+	}
+
 	//transform chinese formatted string to standard formatted string
 	public static String convertChineseDateTime(String dateTime) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日HH:mm"); 

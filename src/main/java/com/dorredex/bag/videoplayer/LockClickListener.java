@@ -16,7 +16,7 @@ class LockClickListener implements View.OnClickListener {
         if (activity.videoView.isPaused()) {
             activity.showWithTimeout(120000);
         } else {
-            activity.show();
+            activity.show2();
         }
         activity.togglePlayPause();
     }

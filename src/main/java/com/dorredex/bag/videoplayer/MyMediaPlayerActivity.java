@@ -43,8 +43,8 @@ import com.dorredex.bag.bean.VideoBean;
 import com.dorredex.bag.util.DeviceUtil;
 import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.StringUtils2;
-import com.dorredex.bag.videoplayer.widget.MySurfaceVideoView;
-import com.dorredex.bag.videoplayer.widget.MySurfaceVideoViewStateListener;
+import com.dorredex.bag.videoplayer.widget.SurfaceVideoView;
+import com.dorredex.bag.videoplayer.widget.SurfaceVideoViewStateListener;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ import java.util.ArrayList;
  * 全屏视频播放界面，支持手势调节音量和亮度、锁屏、画面比例及清晰度切换
  */
 public class MyMediaPlayerActivity extends ActionBarActivity implements OnBufferingUpdateListener, OnCompletionListener, OnErrorListener,
-        OnInfoListener, OnPreparedListener, MySurfaceVideoViewStateListener {
+        OnInfoListener, OnPreparedListener, SurfaceVideoViewStateListener {
 
     private View loadingLayout;
 
@@ -73,7 +73,7 @@ public class MyMediaPlayerActivity extends ActionBarActivity implements OnBuffer
     private String title;
     private String videoJson;
 
-    MySurfaceVideoView videoView;
+    SurfaceVideoView videoView;
     AudioManager audioManager;
     private GestureDetector gestureDetector;
     ArrayList<VideoBean> videoList = new ArrayList<>();
@@ -146,7 +146,7 @@ public class MyMediaPlayerActivity extends ActionBarActivity implements OnBuffer
 
     private Handler hideHandler = new HideOverlayHandler(this);
 
-    private void adjustVolume(float percent) {
+    void adjustVolume(float percent) {
         // startVolume of -1 means no volume swipe is in progress. The base volume is read once per
         // swipe, and resetGestureState sets it back to -1 on ACTION_UP.
         if (startVolume == -1) {
@@ -198,7 +198,7 @@ public class MyMediaPlayerActivity extends ActionBarActivity implements OnBuffer
         messageHandler.sendEmptyMessageDelayed(HIDE_INFO_OPERATION, showDuration);
     }
 
-    private void adjustBrightness(float percent) {
+    void adjustBrightness(float percent) {
         Window window = getWindow();
         // A negative startBrightness means no brightness swipe is in progress. A window brightness
         // of zero or less, such as the "follow system" override of -1, is replaced by 0.5 as the
@@ -275,7 +275,7 @@ public class MyMediaPlayerActivity extends ActionBarActivity implements OnBuffer
         seekBar.setMax(1000);
     }
 
-    private void setLocked(boolean onoff) {
+    void setLocked(boolean onoff) {
         if (onoff) {
             lockButton.setImageResource(R.drawable.mediacontroller_lock);
             controlsButtons.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class MyMediaPlayerActivity extends ActionBarActivity implements OnBuffer
     private void initViews() {
         playerLayout = findViewById(R.id.mediaplayer_rl);
 
-        videoView = (MySurfaceVideoView) findViewById(R.id.media_player_videoview);
+        videoView = (SurfaceVideoView) findViewById(R.id.media_player_videoview);
         videoView.setOnPreparedListener(this);
         videoView.setOnPlayStateListener(this);
         videoView.setOnErrorListener(this);
@@ -598,7 +598,7 @@ public class MyMediaPlayerActivity extends ActionBarActivity implements OnBuffer
         }
         // The stored position is cleared so the next launch starts from 0. onPrepared seeks only
         // when the stored value is non-zero.
-        BagApplication.getSPNormal().saveVideoPosition(0L);
+        BagApplication.getSPNormal().setSeekBarPosition(0L);
         super.onDestroy();
     }
 
@@ -666,7 +666,7 @@ public class MyMediaPlayerActivity extends ActionBarActivity implements OnBuffer
         // The position is stored before re-layout so it can be restored after rotation. Scaling
         // needs the video size, so it runs only once prepared or playing.
         savedPosition = videoView.getCurrentPosition();
-        BagApplication.getSPNormal().saveVideoPosition(savedPosition);
+        BagApplication.getSPNormal().setSeekBarPosition(savedPosition);
         if (videoView != null) {
             if (videoView.isPrepared() || videoView.isPlaying()) {
                 applyScaleMode(screenMode);
@@ -685,7 +685,7 @@ public class MyMediaPlayerActivity extends ActionBarActivity implements OnBuffer
                 wasPlaying = true;
                 videoView.pause();
                 savedPosition = videoView.getCurrentPosition();
-                BagApplication.getSPNormal().saveVideoPosition(savedPosition);
+                BagApplication.getSPNormal().setSeekBarPosition(savedPosition);
             }
         }
     }
@@ -693,8 +693,8 @@ public class MyMediaPlayerActivity extends ActionBarActivity implements OnBuffer
     @Override
     public void onPrepared(MediaPlayer mp) {
         loadingLayout.setVisibility(View.GONE);
-        videoView.setVolume(MySurfaceVideoView.getSystemVolumn(this));
-        savedPosition = BagApplication.getSPNormal().getVideoPosition();
+        videoView.setVolume(SurfaceVideoView.getSystemVolumn(this));
+        savedPosition = BagApplication.getSPNormal().getSeekBarPosition();
         // The stored position is in milliseconds and is cast to int for seekTo. The field is
         // zeroed so the seek is not repeated.
         if (savedPosition != 0) {

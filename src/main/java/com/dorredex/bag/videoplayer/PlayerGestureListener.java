@@ -16,7 +16,7 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onSingleTapUp(MotionEvent e) {
         // A single tap toggles the controls.
         if (!activity.controlsShowing) {
-            activity.show();
+            activity.show2();
         } else {
             activity.hide();
         }

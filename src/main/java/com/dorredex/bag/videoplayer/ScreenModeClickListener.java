@@ -16,7 +16,7 @@ class ScreenModeClickListener implements View.OnClickListener {
         // state.
         activity.hide();
         activity.setLocked(!activity.locked);
-        activity.show();
+        activity.show2();
     }
     
 }

@@ -21,7 +21,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
         // changes.
         int progress = clickListener.activity.seekBar.getProgress();
         clickListener.activity.savedPosition = (clickListener.activity.duration * progress) / 1000L;
-        BagApplication.getSPNormal().saveVideoPosition(clickListener.activity.savedPosition);
+        BagApplication.getSPNormal().setSeekBarPosition(clickListener.activity.savedPosition);
         // For a null item the position is still saved, but the source stays unchanged.
         if (bean != null) {
             // Playback stops before the chosen URL loads, and the label takes the item's name.

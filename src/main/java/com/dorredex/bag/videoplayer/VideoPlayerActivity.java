@@ -484,7 +484,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnBuffe
         return super.onTouchEvent(event);
     }
 
-    private final Handler handler = new OperationOverlayHandler(this);
+    private final Handler handler = new HideOverlayHandler2(this);
 
     @Override
     public void scrollVolBrightEvent(float lastX, float lastY, float x, float y, boolean append) {

@@ -12,7 +12,7 @@ import com.jallevan.bag.R;
 import com.dorredex.bag.activity.BaseActionbarActivity;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.engine.AddScoreListener;
-import com.dorredex.bag.engine.ApiErrorListener;
+import com.dorredex.bag.engine.NoOpErrorListener;
 import com.dorredex.bag.engine.RequestManager;
 import com.dorredex.bag.im.cache.ImConnectionManager;
 import com.dorredex.bag.im.model.ImLoginState;
@@ -117,8 +117,8 @@ public class ActivitySupport extends BaseActionbarActivity implements ChatCallba
     	// Any failure while building or queueing the request is printed and dropped. Before
     	// onCreate, requestQueue is null and ends up here too.
     	try{
-    	com.android.volley.toolbox.StringRequest request = RequestManager.getInstance().request(new AddScoreListener(),
-                new ApiErrorListener(), 2, null);
+    	com.android.volley.toolbox.StringRequest request = RequestManager.getInstance().createAddScoreRequest(new AddScoreListener(),
+                new NoOpErrorListener(RequestManager.getInstance()), 2, null);
     	requestQueue.add(request);
     	}catch(Exception e){
     	 e.printStackTrace();
@@ -127,8 +127,7 @@ public class ActivitySupport extends BaseActionbarActivity implements ChatCallba
     }
 
     /**
-     * Starts four IM services and marks them started. IMGroupService is not started here, although
-     * stopImServices stops it.
+     * Starts the five IM services that stopImServices stops, and marks them started.
      */
     @Override
     public void showProgress() {
@@ -140,6 +139,8 @@ public class ActivitySupport extends BaseActionbarActivity implements ChatCallba
         context.startService(intent3);
         Intent intent4=new Intent(context,IMSystemMsgService.class);
         context.startService(intent4);
+        Intent intent5=new Intent(context,IMGroupService.class);
+        context.startService(intent5);
         setServicesStarted(true);
 
     }

@@ -31,9 +31,9 @@ class ContacterBroadcastReceiver extends BroadcastReceiver {
 			contacterActivity.onUserDeleted(user);
 		} else if ("roster.presence.changed"
 				.equals(action)) {
-			contacterActivity.onUserUpdated(user);
-		} else if ("roster.updated".equals(action)) {
 			contacterActivity.onPresenceChanged(user);
+		} else if ("roster.updated".equals(action)) {
+			contacterActivity.onUserUpdated(user);
 		} else if ("roster.subscribe"
 				.equals(action)) {
 			String account = intent.getStringExtra("roster.subscribe.from");

@@ -116,7 +116,7 @@ public class LoginTask extends AsyncTask<String, Integer, Integer> {
         }
         // 没有做其他人账号的登录，只做当前用户登录使用
         String account = String.valueOf(userId);
-        String password = "SERVER_PASSWORD_PLACEHOLDER";
+        String password = "XMPP_PASSWORD_PLACEHOLDER";
         XMPPConnection connection = ImConnectionManager.getInstance()
                 .getConnection();
         if (null == connection) {

@@ -44,7 +44,7 @@ public class IMContactService extends ServiceCommonMethod {
     }
 
     //关注结果为1时保存好友的昵称和头像
-    private void notifyFocusedUser(int uid, String to) {
+    void notifyFocusedUser(int uid, String to) {
         // These are two engine calls in a row. The contact is saved only when user info comes back
         // non-null and the focus result is exactly 1. The uid is sent to the IM engine as a
         // string.

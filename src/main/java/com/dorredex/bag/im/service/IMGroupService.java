@@ -65,6 +65,7 @@ public class IMGroupService extends ServiceCommonMethod {
     private long lastNotifyTime = 0L;
     String avatarPath;
     private NewGroupReceiver createReceiver = null;
+    private GroupInvitationListener invitationListener;
     /**
      * Null lookups are cached too, since containsKey separates "absent" from "no icon". A room
      * with no icon URL is not queried again until onDestroy.
@@ -92,8 +93,9 @@ public class IMGroupService extends ServiceCommonMethod {
         }
         // This must run before clearCaches, because it reads the maps that call empties.
         leaveGroups();
-        // The served smackx keeps its joined-rooms registry private; leaving the listeners above
-        // and the caches below is what this service can release.
+        if (invitationListener != null) {
+            org.jivesoftware.smackx.muc.MultiUserChat.removeInvitationListener(connection, invitationListener);
+        }
         clearCaches();
         if (connection != null) {
             // This disconnects the connection taken from ImConnectionManager, the same one the
@@ -134,7 +136,7 @@ public class IMGroupService extends ServiceCommonMethod {
 
     @Override
     public void onRebind(Intent intent) {
-        // The invitation listener is attached only on rebind, not on start.
+        // Attached on start as well (onStartCommand); a rebind adds another listener.
         org.jivesoftware.smackx.muc.MultiUserChat.addInvitationListener(connection, new GroupInvitationListener(this));
         super.onRebind(intent);
     }
@@ -145,6 +147,10 @@ public class IMGroupService extends ServiceCommonMethod {
         // The connection must be set before joinGroups, because joinGroup reads
         // connection.getServiceName() from the background task.
         initConnection();
+        if (invitationListener == null) {
+            invitationListener = new GroupInvitationListener(this);
+            org.jivesoftware.smackx.muc.MultiUserChat.addInvitationListener(connection, invitationListener);
+        }
         joinGroups();
         createReceiver = new NewGroupReceiver(this);
         IntentFilter fileListFilter = new IntentFilter();

@@ -84,11 +84,11 @@ public class FaceGridAdapter extends BaseAdapter {
 			// face 43.
 			int pos = page * BagApplication.NUM + position;
 
-			if (pos < faces.size()) {
+			if (pos < 107) {
 				holder.icon.setImageResource(faces.get(pos));
 
 			} else {
-				// Slots past the last face stay blank. The image is cleared so a recycled
+				// Slots whose index reaches 107 stay blank. The image is cleared so a recycled
 				// cell shows nothing old.
 				holder.icon.setImageDrawable(null);
 			}

@@ -3,7 +3,7 @@ package com.dorredex.bag.mediachooser.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dorredex.bag.mediachooser.bean.MediaBucket;
+import com.dorredex.bag.mediachooser.bean.BucketEntry;
 
 /**
  * 图片文件夹item点击事件监听器
@@ -18,9 +18,9 @@ class BucketImageItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The adapter must hold MediaBucket items. The bucket path goes to the fragment's
+        // The adapter must hold BucketEntry items. The bucket path goes to the fragment's
         // pathListener, which has to be set before any click.
-        MediaBucket bucket = (MediaBucket) parent.getItemAtPosition(position);
+        BucketEntry bucket = (BucketEntry) parent.getItemAtPosition(position);
         fragment.pathListener.onPathSelected(bucket.path);
     }
 }

@@ -3,7 +3,7 @@ package com.dorredex.bag.mediachooser.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dorredex.bag.mediachooser.bean.MediaBucket;
+import com.dorredex.bag.mediachooser.bean.BucketEntry;
 
 /**
  * 视频文件夹item点击事件监听器
@@ -18,9 +18,9 @@ class BucketVideoItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The adapter must hold MediaBucket items. The chosen folder path goes to the fragment's
+        // The adapter must hold BucketEntry items. The chosen folder path goes to the fragment's
         // pathListener, which has to be set beforehand.
-        MediaBucket bucket = (MediaBucket) parent.getItemAtPosition(position);
+        BucketEntry bucket = (BucketEntry) parent.getItemAtPosition(position);
         fragment.pathListener.onPathSelected(bucket.path);
     }
 }

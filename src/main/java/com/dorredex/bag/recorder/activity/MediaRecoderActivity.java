@@ -120,7 +120,7 @@ public class MediaRecoderActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 连接媒体扫描服务刷新媒体库
 	 */
-	private void startMediaScan(Context context) {
+	void startMediaScan(Context context) {
 		mediaScanner = new MediaScannerConnection(context, scannerClient);
 		mediaScanner.connect();
 	}
@@ -215,7 +215,7 @@ public class MediaRecoderActivity extends BaseActivity implements View.OnClickLi
 				isActive = true;
 				recordDoneTv.setVisibility(View.GONE);
 				recordControlBtn.setImageDrawable(getResources().getDrawable(R.drawable.icon_video_record_stop));
-				cameraView.prepareRecorder(videoWidth, videoHeight, maxDurationMs, frameRate, bitRate,
+				cameraView.prepareRecorder(videoWidth, frameRate, videoHeight, maxDurationMs, bitRate,
 						videoBitRate, audioChannels, audioBitRate);
 				cameraView.startRecording(outputPath);
 				segmentCount++;

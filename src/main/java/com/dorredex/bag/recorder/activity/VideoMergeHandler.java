@@ -64,7 +64,7 @@ class VideoMergeHandler extends Handler
                         if (activity.segmentDir != null && activity.segmentCount != 2) {
                             FileUtils.deleteRecursive(new File(activity.segmentDir));
                         }
-                        activity.execMediaScanner(activity);
+                        activity.startMediaScan(activity);
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
                         bundle.putString("videoPath", activity.outputPath);

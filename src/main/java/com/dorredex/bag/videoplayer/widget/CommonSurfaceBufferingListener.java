@@ -7,9 +7,9 @@ import android.media.MediaPlayer;
  * 
  */
 class CommonSurfaceBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
-	final CommonSurfaceVideoView commonSurfaceVideoView;
+	final SurfaceVideoView commonSurfaceVideoView;
 
-	CommonSurfaceBufferingListener(CommonSurfaceVideoView commonSurfaceVideoView) {
+	CommonSurfaceBufferingListener(SurfaceVideoView commonSurfaceVideoView) {
 		this.commonSurfaceVideoView = commonSurfaceVideoView;
 	}
 

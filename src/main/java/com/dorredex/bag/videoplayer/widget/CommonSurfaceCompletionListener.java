@@ -7,9 +7,9 @@ import android.media.MediaPlayer;
  * 
  */
 class CommonSurfaceCompletionListener implements MediaPlayer.OnCompletionListener {
-	final CommonSurfaceVideoView commonSurfaceVideoView;
+	final SurfaceVideoView commonSurfaceVideoView;
 
-	CommonSurfaceCompletionListener(CommonSurfaceVideoView commonSurfaceVideoView) {
+	CommonSurfaceCompletionListener(SurfaceVideoView commonSurfaceVideoView) {
 		this.commonSurfaceVideoView = commonSurfaceVideoView;
 	}
 

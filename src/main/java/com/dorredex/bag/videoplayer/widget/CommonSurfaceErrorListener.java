@@ -8,9 +8,9 @@ import android.media.MediaPlayer;
  */
 class CommonSurfaceErrorListener implements MediaPlayer.OnErrorListener {
 
-	final CommonSurfaceVideoView commonSurfaceVideoView;
+	final SurfaceVideoView commonSurfaceVideoView;
 
-	CommonSurfaceErrorListener(CommonSurfaceVideoView commonSurfaceVideoView) {
+	CommonSurfaceErrorListener(SurfaceVideoView commonSurfaceVideoView) {
 		this.commonSurfaceVideoView = commonSurfaceVideoView;
 	}
 

@@ -8,9 +8,9 @@ import android.os.Message;
  * 
  */
 class CommonSurfaceHandler extends Handler {
-	final CommonSurfaceVideoView commonSurfaceVideoView;
+	final SurfaceVideoView commonSurfaceVideoView;
 
-	CommonSurfaceHandler(CommonSurfaceVideoView commonSurfaceVideoView) {
+	CommonSurfaceHandler(SurfaceVideoView commonSurfaceVideoView) {
 		this.commonSurfaceVideoView = commonSurfaceVideoView;
 	}
 

@@ -7,9 +7,9 @@ import android.view.SurfaceHolder;
  *
  */
 class CommonSurfaceHolderCallback implements SurfaceHolder.Callback {
-	final CommonSurfaceVideoView commonSurfaceVideoView;
+	final SurfaceVideoView commonSurfaceVideoView;
 
-	CommonSurfaceHolderCallback(CommonSurfaceVideoView commonSurfaceVideoView) {
+	CommonSurfaceHolderCallback(SurfaceVideoView commonSurfaceVideoView) {
 		this.commonSurfaceVideoView = commonSurfaceVideoView;
 	}
 

@@ -7,9 +7,9 @@ import android.media.MediaPlayer;
  * 
  */
 class CommonSurfaceInfoListener implements MediaPlayer.OnInfoListener {
-	final CommonSurfaceVideoView commonSurfaceVideoView;
+	final SurfaceVideoView commonSurfaceVideoView;
 
-	CommonSurfaceInfoListener(CommonSurfaceVideoView commonSurfaceVideoView) {
+	CommonSurfaceInfoListener(SurfaceVideoView commonSurfaceVideoView) {
 		this.commonSurfaceVideoView = commonSurfaceVideoView;
 	}
 

@@ -7,9 +7,9 @@ import android.media.MediaPlayer;
  * 
  */
 class CommonSurfacePreparedListener implements MediaPlayer.OnPreparedListener {
-	final CommonSurfaceVideoView commonSurfaceVideoView;
+	final SurfaceVideoView commonSurfaceVideoView;
 
-	CommonSurfacePreparedListener(CommonSurfaceVideoView commonSurfaceVideoView) {
+	CommonSurfacePreparedListener(SurfaceVideoView commonSurfaceVideoView) {
 		this.commonSurfaceVideoView = commonSurfaceVideoView;
 	}
 

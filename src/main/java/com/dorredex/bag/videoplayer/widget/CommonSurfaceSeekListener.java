@@ -7,9 +7,9 @@ import android.media.MediaPlayer;
  * 
  */
 class CommonSurfaceSeekListener implements MediaPlayer.OnSeekCompleteListener {
-	final CommonSurfaceVideoView commonSurfaceVideoView;
+	final SurfaceVideoView commonSurfaceVideoView;
 
-	CommonSurfaceSeekListener(CommonSurfaceVideoView commonSurfaceVideoView) {
+	CommonSurfaceSeekListener(SurfaceVideoView commonSurfaceVideoView) {
 		this.commonSurfaceVideoView = commonSurfaceVideoView;
 	}
 

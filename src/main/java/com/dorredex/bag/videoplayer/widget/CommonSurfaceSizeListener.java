@@ -8,9 +8,9 @@ import android.media.MediaPlayer;
  */
 class CommonSurfaceSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
 
-	final CommonSurfaceVideoView commonSurfaceVideoView;
+	final SurfaceVideoView commonSurfaceVideoView;
 
-	CommonSurfaceSizeListener(CommonSurfaceVideoView commonSurfaceVideoView) {
+	CommonSurfaceSizeListener(SurfaceVideoView commonSurfaceVideoView) {
 		this.commonSurfaceVideoView = commonSurfaceVideoView;
 	}
 

@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 
 class CompletionForwarder implements MediaPlayer.OnCompletionListener {
 
-    final MySurfaceVideoView view;
+    final SurfaceVideoView view;
 
-    CompletionForwarder(MySurfaceVideoView view) {
+    CompletionForwarder(SurfaceVideoView view) {
         this.view = view;
     }
 
@@ -14,7 +14,7 @@ class CompletionForwarder implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mp) {
         // The state is set before forwarding, so the listener already sees the completed state.
         view.currentState = 5;
-        if (view.completionListener != null)
-            view.completionListener.onCompletion(mp);
+        if (view.onCompletionListener != null)
+            view.onCompletionListener.onCompletion(mp);
     }
 }

@@ -49,7 +49,7 @@ public class MyMediaController extends FrameLayout {
     private VideoOpener videoOpener;
     AudioManager audioManager;
     Activity activity;
-    private MySurfaceVideoView videoView;
+    private SurfaceVideoView videoView;
     private View controllerView;
     TextView dateTimeView, currentTimeView;
     private TextView fileNameView, totalTimeView, downloadRateView,
@@ -188,7 +188,7 @@ public class MyMediaController extends FrameLayout {
         operationPercent.setLayoutParams(lp);
     }
 
-    private void showOperationInfo(String info, long delay) {
+    void showOperationInfo(String info, long delay) {
         operationInfo.setText(info);
         operationInfo.setVisibility(View.VISIBLE);
         // Drops any pending hide, so only the latest text's delay counts.
@@ -210,7 +210,7 @@ public class MyMediaController extends FrameLayout {
      * Locking hides the buttons and disables the seek bar. The menu button stays hidden in both
      * states. The toast-like info appears only when the state really changes.
      */
-    private void setLocked(boolean locked) {
+    void setLocked(boolean locked) {
         if (locked) {
             lockButton.setImageResource(R.drawable.mediacontroller_lock);
             menuButton.setVisibility(View.GONE);
@@ -241,12 +241,12 @@ public class MyMediaController extends FrameLayout {
 
     private VideoGestureCallback controlsVisibilityListener = new VideoGestureCallback() {
         @Override
-        public void showControls() {
+        public void onScrollStart() {
             MyMediaController.this.showControls(3000);
         }
 
         @Override
-        public void hideControls() {
+        public void onTouchRelease() {
             // Only hides while playing, so a paused video keeps its controls up.
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 startHideAnimation();
@@ -254,26 +254,40 @@ public class MyMediaController extends FrameLayout {
         }
 
         @Override
-        public void toggleControls() {
+        public void onSingleTap() {
             if (mediaPlayer != null) {
                 if (controlsVisible) {
-                    hideControls();
+                    onTouchRelease();
                 } else if (locked) {
                     if (android.os.Build.VERSION.SDK_INT > 10) {
                         setStatusBarVisible(false);
                     }
                 } else {
-                    showControls();
+                    onScrollStart();
                 }
             }
         }
 
         @Override
-        public void showLockButton() {
+        public void onVolumeScroll(float percent) {
+            setVolumeScale(percent);
         }
 
         @Override
-        public void hideLockButton() {
+        public void onBrightnessScroll(float percent) {
+            setBrightnessScale(percent);
+        }
+
+        @Override
+        public void onScaleStateChanged(float scale, int type) {
+        }
+
+        @Override
+        public void onLongPress() {
+        }
+
+        @Override
+        public void onDoubleTap() {
             if (android.os.Build.VERSION.SDK_INT > 10) {
                 setStatusBarVisible(false);
             }
@@ -815,7 +829,7 @@ public class MyMediaController extends FrameLayout {
         videoOpener = l;
     }
 
-    public void setVideoView(MySurfaceVideoView v) {
+    public void setVideoView(SurfaceVideoView v) {
         videoView = v;
     }
 

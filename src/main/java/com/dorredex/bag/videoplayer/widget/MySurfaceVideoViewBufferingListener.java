@@ -5,9 +5,9 @@ import android.media.MediaPlayer;
 class MySurfaceVideoViewBufferingListener implements
 		MediaPlayer.OnBufferingUpdateListener {
 
-	final MySurfaceVideoView videoView;
+	final SurfaceVideoView videoView;
 
-	MySurfaceVideoViewBufferingListener(MySurfaceVideoView videoView) {
+	MySurfaceVideoViewBufferingListener(SurfaceVideoView videoView) {
 		this.videoView = videoView;
 
 	}

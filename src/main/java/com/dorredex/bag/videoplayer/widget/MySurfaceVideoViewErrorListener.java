@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 
 class MySurfaceVideoViewErrorListener implements MediaPlayer.OnErrorListener {
 
-	final MySurfaceVideoView videoView;
+	final SurfaceVideoView videoView;
 
-	MySurfaceVideoViewErrorListener(MySurfaceVideoView videoView) {
+	MySurfaceVideoViewErrorListener(SurfaceVideoView videoView) {
 		this.videoView = videoView;
 	}
 

@@ -5,9 +5,9 @@ import android.os.Message;
 
 class MySurfaceVideoViewHandler extends Handler {
 
-	final MySurfaceVideoView videoView;
+	final SurfaceVideoView videoView;
 
-	MySurfaceVideoViewHandler(MySurfaceVideoView videoView) {
+	MySurfaceVideoViewHandler(SurfaceVideoView videoView) {
 		this.videoView = videoView;
 	}
 

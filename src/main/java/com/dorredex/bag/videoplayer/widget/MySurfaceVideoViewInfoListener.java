@@ -3,9 +3,9 @@ package com.dorredex.bag.videoplayer.widget;
 import android.media.MediaPlayer;
 
 class MySurfaceVideoViewInfoListener implements MediaPlayer.OnInfoListener {
-	final MySurfaceVideoView videoView;
+	final SurfaceVideoView videoView;
 
-	MySurfaceVideoViewInfoListener(MySurfaceVideoView videoView) {
+	MySurfaceVideoViewInfoListener(SurfaceVideoView videoView) {
 		this.videoView = videoView;
 
 	}

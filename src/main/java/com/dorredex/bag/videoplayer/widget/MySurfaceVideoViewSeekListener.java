@@ -3,9 +3,9 @@ package com.dorredex.bag.videoplayer.widget;
 import android.media.MediaPlayer;
 
 class MySurfaceVideoViewSeekListener implements MediaPlayer.OnSeekCompleteListener {
-	final MySurfaceVideoView videoView;
+	final SurfaceVideoView videoView;
 
-	MySurfaceVideoViewSeekListener(MySurfaceVideoView videoView) {
+	MySurfaceVideoViewSeekListener(SurfaceVideoView videoView) {
 		this.videoView = videoView;
 	}
 

@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 
 class MySurfaceVideoViewSizeListener implements
 		MediaPlayer.OnVideoSizeChangedListener {
-	final MySurfaceVideoView videoView;
+	final SurfaceVideoView videoView;
 
-	MySurfaceVideoViewSizeListener(MySurfaceVideoView videoView) {
+	MySurfaceVideoViewSizeListener(SurfaceVideoView videoView) {
 		this.videoView = videoView;
 	}
 

@@ -3,9 +3,9 @@ package com.dorredex.bag.videoplayer.widget;
 import android.media.MediaPlayer;
 
 class PreparedForwarder implements MediaPlayer.OnPreparedListener {
-    final MySurfaceVideoView view;
+    final SurfaceVideoView view;
 
-    PreparedForwarder(MySurfaceVideoView view) {
+    PreparedForwarder(SurfaceVideoView view) {
         this.view = view;
     }
 
@@ -33,8 +33,8 @@ class PreparedForwarder implements MediaPlayer.OnPreparedListener {
             // starts directly without notifying. Any other target does nothing.
             switch(view.targetState){
                 case 2:
-                    if (view.preparedListener != null)
-                        view.preparedListener.onPrepared(view.mediaPlayer);
+                    if (view.onPreparedListener != null)
+                        view.onPreparedListener.onPrepared(view.mediaPlayer);
                     break;
                 case 3:
                     view.start();

@@ -4,9 +4,9 @@ import android.view.SurfaceHolder;
 
 class SurfaceStateCallback implements SurfaceHolder.Callback {
 
-    final MySurfaceVideoView view;
+    final SurfaceVideoView view;
 
-    SurfaceStateCallback(MySurfaceVideoView view) {
+    SurfaceStateCallback(SurfaceVideoView view) {
         this.view = view;
     }
 

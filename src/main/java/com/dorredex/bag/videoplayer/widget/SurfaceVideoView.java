@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -40,6 +41,10 @@ public class SurfaceVideoView extends SurfaceView implements PlayerControl {
 	int videoWidth;
 
 	int videoHeight;
+
+	int surfaceWidth;
+
+	int surfaceHeight;
 
 	MediaPlayer.OnCompletionListener onCompletionListener;
 	MediaPlayer.OnPreparedListener onPreparedListener;
@@ -498,6 +503,47 @@ public class SurfaceVideoView extends SurfaceView implements PlayerControl {
 	}
 
 	private SurfaceVideoViewStateListener playStateListener;
+
+	public boolean isPrepared() {
+		return (mediaPlayer != null) && (currentState == 2);
+	}
+
+	public boolean isPaused() {
+		return (mediaPlayer != null) && (currentState == 4);
+	}
+
+	/**
+	 * Continues a paused video.
+	 */
+	public void resume() {
+		start();
+	}
+
+	/**
+	 * Stops and releases the player; the view can be given a new path afterwards.
+	 */
+	public void stopPlayback() {
+		if (mediaPlayer != null) {
+			try {
+				mediaPlayer.stop();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		release();
+		currentState = 0;
+		targetState = 0;
+	}
+
+	/**
+	 * Called with the volume keys the activity still passes on to the system: once the key is
+	 * released, the player follows the system music volume.
+	 */
+	public void handleVolumeKey(Activity activity, KeyEvent event) {
+		if (event.getAction() == KeyEvent.ACTION_UP) {
+			setVolume(getSystemVolumn(activity));
+		}
+	}
 
 	public void setOnPlayStateListener(SurfaceVideoViewStateListener lis){
 		playStateListener = lis;

@@ -15,11 +15,10 @@ class SurfaceVideoViewBufferingListener implements MediaPlayer.OnBufferingUpdate
 
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
-		// Percentage is stored even without a listener; forwarding goes to
-		// internalBufferingListener rather than a public one.
+		// Percentage is stored even without a listener.
 		surfaceVideoView.bufferPercentage = percent;
-		if (surfaceVideoView.internalBufferingListener != null) {
-			surfaceVideoView.internalBufferingListener.onBufferingUpdate(mp,
+		if (surfaceVideoView.onBufferingUpdateListener != null) {
+			surfaceVideoView.onBufferingUpdateListener.onBufferingUpdate(mp,
 					percent);
 		}
 	}

@@ -15,10 +15,8 @@ class SurfaceVideoViewSeekListener implements MediaPlayer.OnSeekCompleteListener
 
 	@Override
 	public void onSeekComplete(MediaPlayer mp) {
-		// Goes to internalSeekCompleteListener, not to a public onSeekCompleteListener as the
-		// sibling views do.
-		if (surfaceVideoView.internalSeekCompleteListener != null) {
-			surfaceVideoView.internalSeekCompleteListener.onSeekComplete(mp);
+		if (surfaceVideoView.onSeekCompleteListener != null) {
+			surfaceVideoView.onSeekCompleteListener.onSeekComplete(mp);
 		}
 	}
 }

@@ -15,7 +15,7 @@ class VisibilityToggleListener implements View.OnClickListener {
         // Hides the controls, flips the lock state, then shows the controls again in their default
         // layout.
         controller.startHideAnimation();
-        controller.toggleLockVisibility(!controller.locked);
+        controller.setLocked(!controller.locked);
         controller.showControlsDefault();
     }
 }

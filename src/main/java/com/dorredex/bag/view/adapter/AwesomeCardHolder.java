@@ -154,7 +154,7 @@ public class AwesomeCardHolder extends RecyclerView.ViewHolder implements View.O
      */
     public void setItems(ArrayList<AwesomeBean> awesomeList) {
         this.awesomeList = awesomeList;
-        AwesomeListAdapter adapter = new AwesomeListAdapter(context, awesomeList);
+        AwesomeCardAdapter adapter = new AwesomeCardAdapter(context, awesomeList);
         recycler.setAdapter(adapter);
     }
 

@@ -40,11 +40,11 @@ class DownloadClickListener implements View.OnClickListener{
             case 0: // 移动网络
                 // With this setting on, mobile downloads are blocked outright and only a notice is
                 // shown.
-                if (adapter.spHelper.isMobileNetwork()) {
+                if (adapter.spHelper.isHighQuality()) {
                     new MessageDialog(adapter.activity, "温馨提示", "当前网络是移动网络，请使用wifi缓存知识点", 6).show();
                     break;
                 }
-                adapter.showDialog("温馨提示", "当前网络状态为移动网络，会耗费大量流量，是否使用wifi缓存");
+                KnowledgePointAdapter.requestDialog(adapter, "温馨提示", "当前网络状态为移动网络，会耗费大量流量，是否使用wifi缓存");
                 break;
             case 1: // wifi
                 KnowledgePoint kp = adapter.knowledgePoints.get(position);

@@ -22,10 +22,10 @@ class DownloadClickTask implements Runnable {
 
     @Override
     public void run() {
-        BagApplication.getSPAccount().load();
+        BagApplication.getSPAccount().getToken();
         String datas = null;
         try {
-            datas = listener.adapter.knowledgeEngine.getKpDownloadInfor(listener.adapter.positionCursor, BagApplication.getSPNormal().getToken());
+            datas = listener.adapter.knowledgeEngine.getKpDownloadInfor(listener.adapter.positionCursor, BagApplication.getSPNormal().getAdapterSize());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,7 +76,7 @@ class DownloadClickTask implements Runnable {
                 String nodeName = kpData.getString("nodeName");
 
                 try {
-                    listener.adapter.listener.save(downinfo, listener.adapter.statusText, listener.adapter.positionCursor, listener.adapter.sortKey, description, type, nodeName);
+                    listener.adapter.listener.startTask(downinfo, listener.adapter.statusText, listener.adapter.positionCursor, listener.adapter.sortKey, description, type, nodeName);
                 } catch (Exception e) {
                     try {
                         listener.adapter.handler.sendMessage(listener.adapter.handler.obtainMessage(2, 5, 0));

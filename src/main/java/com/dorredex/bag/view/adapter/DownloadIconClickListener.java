@@ -28,7 +28,7 @@ class DownloadIconClickListener implements View.OnClickListener{
             case 0: // 移动网络
                 // With this setting on, mobile downloads are blocked outright; otherwise the user
                 // must confirm first.
-                if (BagApplication.getSPNormal().isMobileNetwork()) {
+                if (BagApplication.getSPNormal().isHighQuality()) {
                     new MessageDialog(adapter.context, "温馨提示", "当前网络是移动网络，请使用wifi缓存知识点", 6).show();
                 } else {
                     adapter.showConfirmDialog("温馨提示", "当前网络状态为移动网络,会耗费大量流量，是否继续缓存",

@@ -238,8 +238,8 @@ public class HonorViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
 			this.headUrl = headImageUrl;
 
-			BagApplication.getSPNormal().setUserGender(userGender);
-			BagApplication.getSPNormal().setUserHeadUrl(headImageUrl);
+			BagApplication.getSPNormal().setGender(userGender);
+			BagApplication.getSPNormal().setHeadUri(headImageUrl);
 
 			// The portrait goes to external storage under bag/information/portrait.jpg. The parent
 			// directory is created first because FileOutputStream does not create missing

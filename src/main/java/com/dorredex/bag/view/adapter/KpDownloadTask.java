@@ -22,12 +22,12 @@ class KpDownloadTask implements Runnable{
 
     @Override
     public void run() {
-        BagApplication.getSPAccount().load();
+        BagApplication.getSPAccount().getToken();
         String datas = null;
         try {
             // kpId is read when the task runs, not when it was queued.
             datas = adapter.engine.getKpDownloadInfor(adapter.kpId,
-                    BagApplication.getSPNormal().getToken());
+                    BagApplication.getSPNormal().getAdapterSize());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,7 +95,7 @@ class KpDownloadTask implements Runnable{
                 // 写缓存数据
                 try {
                     // downloadPoint queues this task only when cacheWriter is set.
-                    adapter.cacheWriter.save(downinfo, adapter.kpTitle, adapter.kpId,
+                    adapter.cacheWriter.startTask(downinfo, adapter.kpTitle, adapter.kpId,
                             adapter.kpIconUrl, description, type, nodeName);
 
                 } catch (Exception e) {// 保存缓存数据失败

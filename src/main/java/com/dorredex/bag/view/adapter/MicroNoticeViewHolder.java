@@ -132,7 +132,7 @@ public class MicroNoticeViewHolder extends RecyclerView.ViewHolder implements Vi
         String formatTime;
         try {
             formatTime = DateUtil.formatTimeSpan(
-                    DateUtil.currentDateTime0(),
+                    DateUtil.currentDateTime(),
                     pushTime);
             // A null span shows as empty text. On an exception the view keeps whatever text it
             // had.

@@ -26,8 +26,8 @@ class PauseUploadClick implements View.OnClickListener
 	{
 		try
 		{
-			adapter.uploadService.pauseUpload(position);
-			// The icon changes to the start image only after pauseUpload returns without throwing.
+			adapter.uploadService.pause(position);
+			// The icon changes to the start image only after pause returns without throwing.
 			iconView.setImageResource(R.drawable.upload_started_tiny);
 		}
 		catch(Exception e)

@@ -193,7 +193,7 @@ class PushNoticeViewHolder extends RecyclerView.ViewHolder implements View.OnCli
                 intent.setClass(context, ProclamationActivity.class);
                 context.startActivity(intent);
             } else if ("驳回".equals(title)) {
-                SharedListActivity.launch(context);
+                SharedListActivity.start(context);
             }
         } else if (type == 6 || type == 7) {
             KpDetailActivity.launch(context, notice.getContentID(), null);

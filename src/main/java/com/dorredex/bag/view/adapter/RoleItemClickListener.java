@@ -29,7 +29,7 @@ class RoleItemClickListener implements AdapterView.OnItemClickListener {
         Role item = (Role) parent.getItemAtPosition(position);
         int roleId = item.getId();
         String roleName = item.getNodeName();
-        BagApplication.getSPNormal().setRoleId(roleId);
+        BagApplication.getSPNormal().setRoleCode(roleId);
         BagApplication.getSPNormal().setRoleName(roleName);
         // index in the whole list: each page holds three items
         int realPosition = (currentPage-1)*3+position;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jallevan.bag.R;
 import com.dorredex.bag.view.NumberProgressBar;
-import com.dorredex.bag.view.widget.UrlImageView;
+import com.dorredex.bag.view.custom.UrlImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -219,7 +219,7 @@ public class UploadCursorAdapter extends CursorAdapter {
 			uploadTv.setText(R.string.paused);
 			start_pause.setVisibility(View.VISIBLE);
 			start_pause.setImageResource(R.drawable.upload_started_tiny);
-			start_pause.setOnClickListener(new ResumePausedUploadClick(
+			start_pause.setOnClickListener(new ResumeUploadClickB(
 					UploadCursorAdapter.this, _id, start_pause));
 			break;
 		case 10: // converting

@@ -117,7 +117,7 @@ class WikiTemplateViewHolder extends RecyclerView.ViewHolder implements View.OnC
 			else if(templateName.equals("标杆案例"))
 			{
 				//跳转到标杆案例页面
-				AwesomeCaseActivity.start(context);
+				AwesomeCaseActivity.openAwesomeCase(context);
 			}
 		}
 	}

@@ -79,7 +79,7 @@ class GestureListener extends android.view.GestureDetector.SimpleOnGestureListen
     public boolean onSingleTapConfirmed(MotionEvent motionevent)
     {
     	if(view.touchListener != null ){    	
-    		view.touchListener.onSingleTap();
+    		view.touchListener.onAction();
     		return false;
     	}  
     	return super.onSingleTapConfirmed(motionevent);

@@ -14,6 +14,6 @@ class IconItemCheckListener implements CompoundButton.OnCheckedChangeListener {
 		//界面变化
 		custom.checkBox.setChecked(isChecked);
 		// checkStateListener is not null-checked and must be set before the first change.
-		custom.checkStateListener.onStateChanged(isChecked);
+		custom.m_checkStateListener.onStateChanged(isChecked);
 	}
 }

@@ -15,8 +15,8 @@ class MenuGestureListener implements GestureDetector.OnGestureListener {
 			System.out.println("onDown----"+paramMotionEvent.getAction()+",x:"+paramMotionEvent.getRawX()+"---showWidth:"+menu.menuWidth);
 			// True only when the press lands right of the menu width while the menu is open, that
 			// is, on the slid content.
-			menu.menuVisible = (paramMotionEvent.getRawX() > menu.menuWidth) && menu.isMenuOpen;
-			System.out.println("isMenuShown:"+menu.isMenuOpen+"---isTouchOnSlidedView:"+menu.menuVisible);
+			menu.gestureFlag = (paramMotionEvent.getRawX() > menu.menuWidth) && menu.isMenuOpen;
+			System.out.println("isMenuShown:"+menu.isMenuOpen+"---isTouchOnSlidedView:"+menu.gestureFlag);
 			return true;
 		}
 
@@ -43,7 +43,7 @@ class MenuGestureListener implements GestureDetector.OnGestureListener {
 			System.out.println("isHorizontalScroll---after:"+menu.scrollEnabled);
 			if (menu.isMenuOpen) {
 				// While the menu is open, only leftward drags that started on the content scroll.
-				if (!(menu.menuVisible && paramMotionEvent2.getRawX() - paramMotionEvent1.getRawX() < 0.0F && menu.scrollEnabled)) {
+				if (!(menu.gestureFlag && paramMotionEvent2.getRawX() - paramMotionEvent1.getRawX() < 0.0F && menu.scrollEnabled)) {
 					return false;
 				}
 				menu.smoothScrollBy(i, 0);

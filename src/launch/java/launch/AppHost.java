@@ -1,0 +1,249 @@
+package launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.backend.BackendServer;
+
+/**
+ * Hosts the app under Robolectric as Android would: starts the launcher activity, then starts each
+ * activity and service the app asks for, hands results back to the caller of startActivityForResult
+ * and lets time pass on the main looper while the app's own threads run. Bound services are real
+ * (-Drobolectric.bindRealServices=true in the pom). Used by the start command and by the tests.
+ */
+public final class AppHost {
+	/** One started activity and the request code it was started with (-1 without a result). */
+	private static final class Screen {
+		final ActivityController<? extends Activity> controller;
+		final int requestCode;
+
+		Screen(ActivityController<? extends Activity> controller, int requestCode) {
+			this.controller = controller;
+			this.requestCode = requestCode;
+		}
+	}
+
+	private final List<Screen> stack = new ArrayList<Screen>();
+	private final List<Service> services = new ArrayList<Service>();
+
+	private AppHost() {
+	}
+
+	/** Starts the backend stand-in and the app's launcher activity. */
+	public static AppHost launch() {
+		BackendServer.ensureStarted();
+		AppHost host = new AppHost();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		host.open(intent, -1);
+		host.idle(0);
+		return host;
+	}
+
+	/** Opens the activity an intent names, as the app's startActivity would. */
+	public <T extends Activity> T open(Intent intent, int requestCode) {
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			component = intent.resolveActivity(app.getPackageManager());
+		}
+		if (component == null) {
+			throw new IllegalStateException("no activity for " + intent);
+		}
+		intent.setComponent(component);
+		try {
+			@SuppressWarnings("unchecked")
+			Class<T> type = (Class<T>) Class.forName(component.getClassName());
+			if (!stack.isEmpty()) {
+				top().controller.pause();
+			}
+			ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+			stack.add(new Screen(controller, requestCode));
+			return controller.get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private Screen top() {
+		return stack.get(stack.size() - 1);
+	}
+
+	/** The activity in front, or null when the app has none left. */
+	public Activity current() {
+		return stack.isEmpty() ? null : top().controller.get();
+	}
+
+	/**
+	 * Lets millis of clock time pass in small steps; between them the app's background threads get
+	 * real time to run, and the activities and services it started are started.
+	 */
+	public AppHost idle(long millis) {
+		long step = 50;
+		long done = 0;
+		do {
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, millis)));
+			follow();
+			done += step;
+		} while (done < millis);
+		return this;
+	}
+
+	/** Waits (clock and real time) until the check holds, at most timeoutMillis of clock time. */
+	public boolean waitFor(java.util.concurrent.Callable<Boolean> check, long timeoutMillis) {
+		for (long t = 0; t <= timeoutMillis; t += 100) {
+			try {
+				if (Boolean.TRUE.equals(check.call())) {
+					return true;
+				}
+			} catch (Exception ignored) {
+				// not yet
+			}
+			idle(100);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return false;
+	}
+
+	/** Waits until an activity of the given type is in front. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T waitForScreen(final Class<T> type, long timeoutMillis) {
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return type.isInstance(current());
+			}
+		}, timeoutMillis);
+		Activity current = current();
+		if (!type.isInstance(current)) {
+			throw new AssertionError("expected " + type.getSimpleName() + " in front, found "
+					+ (current == null ? "none" : current.getClass().getSimpleName()));
+		}
+		return (T) current;
+	}
+
+	private void follow() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Intent service;
+		while ((service = app.getNextStartedService()) != null) {
+			startService(service);
+		}
+		// finished activities hand their result to the one below them
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity activity = stack.get(i).controller.get();
+			if (activity.isFinishing()) {
+				Screen gone = stack.remove(i);
+				gone.controller.pause().stop().destroy();
+				if (gone.requestCode >= 0 && i > 0) {
+					ShadowActivity finished = shadowOf(activity);
+					shadowOf(stack.get(i - 1).controller.get()).callOnActivityResult(gone.requestCode,
+							finished.getResultCode(), finished.getResultIntent());
+				}
+				if (i == stack.size() && i > 0) {
+					stack.get(i - 1).controller.resume();
+				}
+			}
+		}
+		// every start is logged both as a plain intent and with its request code (-1 without one)
+		ShadowActivity.IntentForResult next;
+		while (!stack.isEmpty() && (next = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+			app.getNextStartedActivity();
+			open(next.intent, next.requestCode);
+		}
+		Intent plain;
+		while ((plain = app.getNextStartedActivity()) != null) {
+			open(plain, -1);
+		}
+	}
+
+	private void startService(Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			android.content.pm.ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+			if (info == null) {
+				return;
+			}
+			component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+		}
+		for (Service running : services) {
+			if (running.getClass().getName().equals(component.getClassName())) {
+				running.onStartCommand(intent, 0, services.size());
+				return;
+			}
+		}
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
+			services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The texts a user would read on the front screen and on a dialog showing over it. */
+	public String screenText() {
+		StringBuilder text = new StringBuilder();
+		Activity activity = current();
+		if (activity != null) {
+			collect(activity.getWindow().getDecorView(), text);
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+			text.append("[dialog] ");
+			collect(dialog.getWindow().getDecorView(), text);
+		}
+		return text.toString().trim();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence t = ((TextView) view).getText();
+			if (t == null || t.length() == 0) {
+				t = ((TextView) view).getHint();
+			}
+			if (t != null && t.toString().trim().length() > 0) {
+				out.append(t.toString().trim()).append(" | ");
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
