@@ -2,16 +2,23 @@ package launch;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.dorredex.bag.activity.HonorMainActivity;
+import com.dorredex.bag.activity.more.NewLoginActivity;
+import com.jallevan.bag.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +55,28 @@ public final class AppHost {
 	private final List<Service> services = new ArrayList<Service>();
 
 	private AppHost() {
+	}
+
+	/**
+	 * Starts the app as a user who has seen the first-run guide (the device grants the phone-state
+	 * permission the login screen reads the device id with).
+	 */
+	public static AppHost launchReturning() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		app.getSharedPreferences("sp_bag", Context.MODE_PRIVATE).edit().putBoolean("isFirstLogin", false).commit();
+		return launch();
+	}
+
+	/** Starts the app and logs in on its login screen; returns with the main screen in front. */
+	public static AppHost loggedIn(String phone, String password) {
+		AppHost host = launchReturning();
+		Activity login = host.waitForScreen(NewLoginActivity.class, 5000);
+		((EditText) login.findViewById(R.id.user_account_text)).setText(phone);
+		((EditText) login.findViewById(R.id.et_login_password_text)).setText(password);
+		login.findViewById(R.id.btn_login_in).performClick();
+		host.waitForScreen(HonorMainActivity.class, 10000);
+		return host;
 	}
 
 	/** Starts the backend stand-in and the app's launcher activity. */

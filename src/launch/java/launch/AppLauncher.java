@@ -17,7 +17,9 @@ public class AppLauncher {
 	@Test
 	public void run() {
 		long seconds = Long.getLong("launch.seconds", 20);
-		AppHost host = AppHost.launch();
+		// -Dlaunch.firstRun=true starts as a new install (the first-run guide); by default the user
+		// has seen the guide, so the splash goes on to the login screen.
+		AppHost host = Boolean.getBoolean("launch.firstRun") ? AppHost.launch() : AppHost.launchReturning();
 		Activity shown = null;
 		String text = null;
 		for (long t = 0; t <= seconds * 1000; t += 250) {
