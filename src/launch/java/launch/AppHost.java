@@ -53,6 +53,8 @@ public final class AppHost {
 
 	private final List<Screen> stack = new ArrayList<Screen>();
 	private final List<Service> services = new ArrayList<Service>();
+	/** The last activity opened: its shadow reads the app-wide log of starts, even with no screen left. */
+	private Activity lastOpened;
 
 	private AppHost() {
 	}
@@ -109,6 +111,7 @@ public final class AppHost {
 			}
 			ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 			stack.add(new Screen(controller, requestCode));
+			lastOpened = controller.get();
 			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
@@ -203,9 +206,10 @@ public final class AppHost {
 				}
 			}
 		}
-		// every start is logged both as a plain intent and with its request code (-1 without one)
+		// every start is logged both as a plain intent and with its request code (-1 without one);
+		// both logs are app-wide (last in, first out), so both are read even when the starter has gone
 		ShadowActivity.IntentForResult next;
-		while (!stack.isEmpty() && (next = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+		while (lastOpened != null && (next = shadowOf(lastOpened).getNextStartedActivityForResult()) != null) {
 			app.getNextStartedActivity();
 			open(next.intent, next.requestCode);
 		}
