@@ -216,7 +216,6 @@ public final class AppHost {
 		Intent plain;
 		while ((plain = app.getNextStartedActivity()) != null) {
 			open(plain, -1);
-			shadowOf(current()).getNextStartedActivityForResult(); // the same start's other entry
 		}
 	}
 

@@ -113,6 +113,7 @@ public final class BackendServer {
 		Routes routes = new Routes();
 		FileApi.register(routes);
 		LoginApi.register(routes);
+		ImageUploadApi.register(routes);
 
 		HttpHandler handler = new Dispatcher(routes, new Store());
 		ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
