@@ -114,6 +114,7 @@ public final class BackendServer {
 		FileApi.register(routes);
 		LoginApi.register(routes);
 		ImageUploadApi.register(routes);
+		SettingsApi.register(routes);
 
 		HttpHandler handler = new Dispatcher(routes, new Store());
 		ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
