@@ -211,11 +211,11 @@ public final class AppHost {
 		ShadowActivity.IntentForResult next;
 		while (lastOpened != null && (next = shadowOf(lastOpened).getNextStartedActivityForResult()) != null) {
 			app.getNextStartedActivity();
-			open(next.intent, next.requestCode);
+			startActivity(next.intent, next.requestCode);
 		}
 		Intent plain;
 		while ((plain = app.getNextStartedActivity()) != null) {
-			open(plain, -1);
+			startActivity(plain, -1);
 		}
 	}
 
@@ -277,6 +277,23 @@ public final class AppHost {
 			for (int i = 0; i < group.getChildCount(); i++) {
 				collect(group.getChildAt(i), out);
 			}
+		}
+	}
+
+	/** Activities the app started that no app here handles (the dialer, the package installer...). */
+	private final List<Intent> outside = new ArrayList<Intent>();
+
+	/** The intents of the activities the app started that no app here handles, in order. */
+	public List<Intent> outsideStarts() {
+		return outside;
+	}
+
+	private void startActivity(Intent intent, int requestCode) {
+		if (intent.getComponent() == null
+				&& intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()) == null) {
+			outside.add(intent);
+		} else {
+			open(intent, requestCode);
 		}
 	}
 }

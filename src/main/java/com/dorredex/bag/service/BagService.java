@@ -14,6 +14,7 @@ public class BagService extends Service{
 	//检测网络连接变化
 	private ConnectionChangeReceiver connectionReceiver;
 	private UpdateBinder updateBind; //绑定Binder
+	private UpdateCheckHandler tasks; // the binder holds it weakly only
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -26,7 +27,7 @@ public class BagService extends Service{
 	public void onCreate() {
 		super.onCreate();
 		connectionReceiver = new ConnectionChangeReceiver();
-		UpdateCheckHandler tasks = new UpdateCheckHandler(getApplicationContext());
+		tasks = new UpdateCheckHandler(getApplicationContext());
 		updateBind = new UpdateBinder(tasks);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

@@ -161,7 +161,7 @@ public class UpdateManager {
 			String urlStr = cu.getURL();
 			if(urlStr != null){
 				apkName = FileUtils.getFileNameWithoutExtension(urlStr)+ ".apk";//更新下载APK文件保存名称
-				String savePath  = Environment.getExternalStorageDirectory() +"";
+				String savePath  = Environment.getExternalStorageDirectory() +"/";
 				File mFile = new File(savePath);
 				if (!mFile.exists()) {
 					if (!mFile.mkdirs()) {
