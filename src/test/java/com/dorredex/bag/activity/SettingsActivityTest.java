@@ -20,6 +20,7 @@ import com.dorredex.bag.activity.more.NewLoginActivity;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.util.PasswordEncoder;
 import com.jallevan.bag.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,11 +113,14 @@ public class SettingsActivityTest {
 			file.getParentFile().mkdirs();
 			assertTrue(file.createNewFile());
 		}
+		File images = ImageLoader.getInstance().getDiskCache().getDirectory();
+		assertTrue(new File(images, "old.img").createNewFile());
 		settings.findViewById(R.id._item_clear_cache_label).performClick();
 		confirm();
 		for (String folder : folders) {
 			assertEquals(folder, 0, new File(root + folder).list().length);
 		}
+		assertFalse(new File(images, "old.img").exists());
 		assertTrue(toastIs("缓存清空完成"));
 	}
 
@@ -127,7 +131,8 @@ public class SettingsActivityTest {
 		host.waitForScreen(NewLoginActivity.class, 3000);
 		assertEquals("", BagApplication.getSPAccount().getToken());
 		assertEquals(0, BagApplication.getSPNormal().getUserId());
-		assertTrue(host.waitFor(() -> BackendServer.data().getJSONArray("users").getJSONObject(0).get("token") == null, 3000));
+		assertTrue(host.waitFor(() -> toastIs("注销成功"), 3000));
+		assertEquals(null, BackendServer.data().getJSONArray("users").getJSONObject(0).get("token"));
 	}
 
 	private String changePassword(String old, String fresh, String repeat) {
