@@ -86,6 +86,9 @@ public final class AppHost {
 		BackendServer.ensureStarted();
 		AppHost host = new AppHost();
 		Application app = RuntimeEnvironment.getApplication();
+		// the upload service's default server (FileTransferService): the upload stand-in here
+		app.getSharedPreferences("sp_bag", Context.MODE_PRIVATE).edit()
+				.putString("upload_server", System.getProperty("stub.ip", "127.0.0.1")).commit();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		host.open(intent, -1);
 		host.idle(0);

@@ -115,6 +115,7 @@ public final class BackendServer {
 		LoginApi.register(routes);
 		ImageUploadApi.register(routes);
 		SettingsApi.register(routes);
+		UploadApi.register(routes);
 
 		HttpHandler handler = new Dispatcher(routes, new Store());
 		ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -115,8 +115,9 @@ public class FileTransferService extends Service implements UploadStateListener{
         super.onCreate();
         handler = new TransferMessageHandler(this);
 
-        // Default server, used only when a log row carries no address or no usable port.
-        serverAddress = "203.0.113.10";
+        // Default server, used only when a log row carries no address or no usable port. The
+        // setting upload_server (sp_bag) can point it at another machine.
+        serverAddress = getSharedPreferences("sp_bag", MODE_PRIVATE).getString("upload_server", "203.0.113.10");
         serverPort = 7878;
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

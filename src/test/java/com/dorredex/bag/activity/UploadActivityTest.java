@@ -1,0 +1,74 @@
+package com.dorredex.bag.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jallevan.bag.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import launch.AppHost;
+import stub.backend.BackendServer;
+import stub.upload.UploadServer;
+
+/** A micro-course from a control card's page: form, keywords, publish and the upload of its video. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadActivityTest {
+
+	@Test
+	public void microCourseIsCreatedAndItsVideoUploaded() throws Exception {
+		AppHost host = ShareSteps.login();
+		WebControlCardActivity card = host.open(new Intent(host.current(), WebControlCardActivity.class), -1);
+		card.addKP("7", "1", "advice", "2");
+		UploadActivity form = host.waitForScreen(UploadActivity.class, 2000);
+		form.findViewById(R.id.local_video_tv).performClick();
+		host.idle(100);
+		File video = ShareSteps.file("clip.mp4", 300000);
+		ShareSteps.answer(host, 6, new Intent().putExtra("videoPath", video.getPath()));
+		form.videoTitleEdit.setText("新的安全培训");
+		((EditText) form.findViewById(R.id.video_case_des_text)).setText("安全培训和设备点检的流程");
+		form.findViewById(R.id.choose_node_lable).performClick();
+		host.idle(100);
+		ShareSteps.answerNode(host, 11, "安全生产");
+		form.findViewById(R.id.micro_course_next_btn).performClick();
+
+		final SetKeyWordActivity keywords = host.waitForScreen(SetKeyWordActivity.class, 2000);
+		assertTrue(host.waitFor(() -> keywords.keywordAdapter.getKeywordCount() == 5, 3000));
+		keywords.findViewById(R.id.kp_publish_btn).performClick();
+		host.idle(100);
+		ShareSteps.tapDialog(host, "立即上传");
+
+		WebControlCardActivity back = host.waitForScreen(WebControlCardActivity.class, 3000);
+		assertEquals("add_card_advise", back.getIntent().getAction());
+		JSONObject kp = BackendServer.data().getJSONArray("sharedKps").getJSONObject(4);
+		assertEquals(String.valueOf(kp.getIntValue("kpID")), back.getIntent().getStringExtra("kpId"));
+		assertEquals("新的安全培训", kp.getString("title"));
+		assertEquals(1, kp.getIntValue("category"));
+		assertEquals("clip.mp4;", kp.getString("fileURL"));
+		assertEquals(11, kp.getIntValue("mapID"));
+		assertEquals("安全;培训;设备;点检;流程", kp.getString("keyWords"));
+		assertTrue(host.waitFor(() -> "恭喜您！《新的安全培训》上传完成啦~".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(300000, UploadServer.storedFile("clip.mp4").length());
+	}
+
+	@Test
+	public void takenTitleIsReportedWhenTheTitleLosesFocus() {
+		AppHost host = ShareSteps.login();
+		WebControlCardActivity card = host.open(new Intent(host.current(), WebControlCardActivity.class), -1);
+		card.addKP("7", "1", "advice", "2");
+		UploadActivity form = host.waitForScreen(UploadActivity.class, 2000);
+		form.videoTitleEdit.requestFocus();
+		form.videoTitleEdit.setText("设备点检的三个要点");
+		form.findViewById(R.id.video_case_des_text).requestFocus();
+		assertTrue(host.waitFor(() -> "~亲，您的知识点标题被占用了哦~".equals(ShadowToast.getTextOfLatestToast()), 3000));
+	}
+}
