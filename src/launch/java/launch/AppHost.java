@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,8 @@ public final class AppHost {
 
 	private final List<Screen> stack = new ArrayList<Screen>();
 	private final List<Service> services = new ArrayList<Service>();
+	/** The service connections bound when the log of started services was last read. */
+	private final List<ServiceConnection> knownBindings = new ArrayList<ServiceConnection>();
 	/** The last activity opened: its shadow reads the app-wide log of starts, even with no screen left. */
 	private Activity lastOpened;
 
@@ -143,7 +146,16 @@ public final class AppHost {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, millis)));
+			try {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, millis)));
+			} catch (IllegalStateException e) {
+				// Robolectric gives a receiver one pending result for all ordered broadcasts sent to
+				// it before the first is delivered, and finishes it once per delivery; the receivers
+				// have run, so the rest of the queue runs on
+				if (!"Broadcast already finished".equals(e.getMessage())) {
+					throw e;
+				}
+			}
 			follow();
 			done += step;
 		} while (done < millis);
@@ -189,9 +201,23 @@ public final class AppHost {
 
 	private void follow() {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		List<Intent> started = new ArrayList<Intent>();
 		Intent service;
 		while ((service = app.getNextStartedService()) != null) {
-			startService(service);
+			started.add(service);
+		}
+		// Robolectric logs each bindService as a started service too: the latest entries, one per
+		// connection bound since the last look, are binds, which Robolectric serves itself
+		int binds = 0;
+		for (ServiceConnection connection : app.getBoundServiceConnections()) {
+			if (!knownBindings.contains(connection)) {
+				binds++;
+			}
+		}
+		knownBindings.clear();
+		knownBindings.addAll(app.getBoundServiceConnections());
+		for (int i = 0; i < started.size() - binds; i++) {
+			startService(started.get(i));
 		}
 		// finished activities hand their result to the one below them
 		for (int i = stack.size() - 1; i >= 0; i--) {

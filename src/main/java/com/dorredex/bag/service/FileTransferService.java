@@ -207,8 +207,7 @@ public class FileTransferService extends Service implements UploadStateListener{
 	                Toast.makeText(getApplicationContext(), getString(R.string.list_item_delete_notice), Toast.LENGTH_LONG).show();
 	                return;
 	            }
-	            // The array is sized to the row count, and paths of missing files are skipped. So
-	            // length > 0 only means rows exist, and any trailing entries are null.
+	            // Paths of missing files are skipped, so length > 0 means some file is still there.
 	            String[] filePath = collectExistingPaths(filePathCursor);
 	            if (filePath.length > 0) {
 	                task = readLog(cursor);
@@ -275,7 +274,7 @@ public class FileTransferService extends Service implements UploadStateListener{
                 Toast.makeText(getApplicationContext(), "本地文件有误或已被删除", Toast.LENGTH_LONG).show();
             }
         }
-        return filePath;
+        return java.util.Arrays.copyOf(filePath, count);
     }
 
     /**
