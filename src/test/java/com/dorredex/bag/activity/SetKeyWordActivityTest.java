@@ -8,7 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorredex.bag.provider.FileTransferProvider;
 import com.jallevan.bag.R;
@@ -17,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import launch.AppHost;
 import stub.backend.BackendServer;
+import stub.upload.UploadServer;
 
 /** The keyword screen as the forms open it: keywords from the split, their rules, and drafts. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +51,7 @@ public class SetKeyWordActivityTest {
 	}
 
 	@Test
-	public void offlinePointIsSavedAsDraftInMyShares() throws Exception {
+	public void offlinePointIsSavedAsDraftAndUploadedFromMyShares() throws Exception {
 		AppHost host = ShareSteps.login();
 		SetKeyWordActivity screen = openForEncyclopedia(host, "仓库温湿度每天记录两次");
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -65,6 +71,30 @@ public class SetKeyWordActivityTest {
 		assertEquals("仓库;温湿度", row.getString(row.getColumnIndex("keyWords")));
 		row.close();
 		assertEquals(4, BackendServer.data().getJSONArray("sharedKps").size());
+
+		// back online, the draft's start button creates the point and queues its upload (paused),
+		// the next start uploads it
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		final SharedListActivity list = (SharedListActivity) host.current();
+		assertTrue(host.waitFor(() -> list.serviceBound, 2000));
+		startButton(list, "仓库温湿度标准").performClick();
+		assertTrue(host.waitFor(() -> host.screenText().contains("仓库温湿度标准 | 百科 | 已暂停"), 3000));
+		assertEquals(5, BackendServer.data().getJSONArray("sharedKps").size());
+		startButton(list, "仓库温湿度标准").performClick();
+		assertTrue(host.waitFor(() -> UploadServer.storedFile("bk.png") != null
+				&& UploadServer.storedFile("bk.png").length() == 2000, 5000));
+		assertTrue(host.waitFor(() -> "恭喜您！《仓库温湿度标准》上传完成啦~".equals(ShadowToast.getTextOfLatestToast()), 3000));
+	}
+
+	private static View startButton(SharedListActivity list, String title) {
+		ListView rows = (ListView) list.findViewById(R.id.lv_shared_success_list);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.upload_title_tv)).getText().toString())) {
+				return rows.getChildAt(i).findViewById(R.id.start_pause);
+			}
+		}
+		throw new AssertionError("no row " + title);
 	}
 
 	@Test
