@@ -113,9 +113,10 @@ public final class AppHost {
 			@SuppressWarnings("unchecked")
 			Class<T> type = (Class<T>) Class.forName(component.getClassName());
 			if (!stack.isEmpty()) {
-				top().controller.pause();
+				loop(() -> top().controller.pause());
 			}
-			ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+			ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+			loop(() -> controller.setup());
 			stack.add(new Screen(controller, requestCode));
 			lastOpened = controller.get();
 			return controller.get();
@@ -146,16 +147,8 @@ public final class AppHost {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			try {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, millis)));
-			} catch (IllegalStateException e) {
-				// Robolectric gives a receiver one pending result for all ordered broadcasts sent to
-				// it before the first is delivered, and finishes it once per delivery; the receivers
-				// have run, so the rest of the queue runs on
-				if (!"Broadcast already finished".equals(e.getMessage())) {
-					throw e;
-				}
-			}
+			final long slice = Math.min(step, millis);
+			loop(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice)));
 			follow();
 			done += step;
 		} while (done < millis);
@@ -199,6 +192,21 @@ public final class AppHost {
 		return (T) current;
 	}
 
+	/**
+	 * Runs a step that lets the main looper run. Robolectric gives a receiver one pending result for
+	 * all ordered broadcasts sent to it before the first is delivered, and finishes it once per
+	 * delivery; the receivers have run, so that failure is let through and the queue runs on.
+	 */
+	private static void loop(Runnable step) {
+		try {
+			step.run();
+		} catch (IllegalStateException e) {
+			if (!"Broadcast already finished".equals(e.getMessage())) {
+				throw e;
+			}
+		}
+	}
+
 	private void follow() {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		List<Intent> started = new ArrayList<Intent>();
@@ -224,14 +232,15 @@ public final class AppHost {
 			Activity activity = stack.get(i).controller.get();
 			if (activity.isFinishing()) {
 				Screen gone = stack.remove(i);
-				gone.controller.pause().stop().destroy();
+				loop(() -> gone.controller.pause().stop().destroy());
 				if (gone.requestCode >= 0 && i > 0) {
 					ShadowActivity finished = shadowOf(activity);
 					shadowOf(stack.get(i - 1).controller.get()).callOnActivityResult(gone.requestCode,
 							finished.getResultCode(), finished.getResultIntent());
 				}
 				if (i == stack.size() && i > 0) {
-					stack.get(i - 1).controller.resume();
+					ActivityController<? extends Activity> below = stack.get(i - 1).controller;
+					loop(() -> below.resume());
 				}
 			}
 		}

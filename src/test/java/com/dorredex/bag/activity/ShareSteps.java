@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorredex.bag.bean.Branch;
+import com.dorredex.bag.service.UploadRegistry;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +32,8 @@ final class ShareSteps {
 		BackendServer.ensureStarted();
 		BackendServer.reset();
 		UploadServer.ensureStarted();
+		// a fresh app process has no upload tasks; Robolectric keeps static fields across tests
+		UploadRegistry.tasks.clear();
 		return AppHost.loggedIn("13800000001", "abc123");
 	}
 
