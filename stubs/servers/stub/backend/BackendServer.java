@@ -116,6 +116,7 @@ public final class BackendServer {
 		ImageUploadApi.register(routes);
 		SettingsApi.register(routes);
 		UploadApi.register(routes);
+		KnowledgeApi.register(routes);
 
 		HttpHandler handler = new Dispatcher(routes, new Store());
 		ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -33,6 +33,8 @@ public final class Request {
 
 	public final String method;
 	public final String path;
+	/** The Host header (the name the app asked for, e.g. "app.example"), or null. */
+	public String host;
 	public final Map<String, String> params = new LinkedHashMap<String, String>();
 	public final Map<String, Part> files = new LinkedHashMap<String, Part>();
 
@@ -54,6 +56,7 @@ public final class Request {
 
 	static Request read(HttpExchange exchange) throws IOException {
 		Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
+		request.host = exchange.getRequestHeaders().getFirst("Host");
 		request.parseForm(exchange.getRequestURI().getRawQuery());
 		byte[] body = readAll(exchange.getRequestBody());
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");

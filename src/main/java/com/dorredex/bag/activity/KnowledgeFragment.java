@@ -144,8 +144,9 @@ public class KnowledgeFragment extends
 					}
 					return;
 				}
+				knowledgePoints = kpJson;
 				knowledgeAdapter.setPoints(kpJson);
-				// selectedPosition becomes the index of the last point in knowledgePoints whose id
+				// selectedPosition becomes the index of the last point in the refreshed list whose id
 				// equals selectedKpId. With no match it keeps its previous value, and a value of 0
 				// shows the "already latest" message.
 				if (selectedKpId != -1) {

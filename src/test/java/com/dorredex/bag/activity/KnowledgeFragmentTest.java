@@ -1,0 +1,101 @@
+package com.dorredex.bag.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dorredex.bag.bean.KnowledgePoint;
+import com.dorredex.bag.bean.Role;
+import com.jallevan.bag.R;
+
+import launch.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stub.backend.BackendServer;
+
+/** The knowledge feed, the first tab of the knowledge main screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class KnowledgeFragmentTest {
+
+	private AppHost host;
+
+	@Before
+	public void setUp() {
+		BackendServer.ensureStarted();
+		BackendServer.reset();
+		host = AppHost.loggedIn("13800000001", "abc123");
+	}
+
+	/** Opens the knowledge main screen as the dashboard's library card does, past its guide. */
+	static KnowledgeFragment openFeed(AppHost host) {
+		ArrayList<Role> roles = new ArrayList<Role>();
+		Role role = new Role();
+		role.setId(1);
+		role.setNodeName("仓管员");
+		roles.add(role);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialMain.class);
+		intent.putParcelableArrayListExtra("kp_library", roles);
+		host.open(intent, -1);
+		host.waitForScreen(MainGuideActivity.class, 2000).findViewById(R.id.main_guide_root).performClick();
+		host.waitForScreen(MaterialMain.class, 2000);
+		final KnowledgeFragment feed = KnowledgeFragment.getInstance();
+		host.waitFor(() -> feed.knowledgeAdapter.getCount() > 0, 5000);
+		return feed;
+	}
+
+	static List<Integer> ids(KnowledgeFragment feed) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (int i = 0; i < feed.knowledgeAdapter.getCount(); i++) {
+			ids.add(((KnowledgePoint) feed.knowledgeAdapter.getItem(i)).getKpID());
+		}
+		return ids;
+	}
+
+	private void scrollToEnd(KnowledgeFragment feed) {
+		feed.listView.setSelection(feed.listView.getCount() - 1);
+		host.idle(100);
+		new KnowledgeFragmentScrollListener(feed).onScrollStateChanged(feed.listView, 0);
+	}
+
+	@Test
+	public void feedShowsCarouselAndNewestPageThenLoadsMore() {
+		final KnowledgeFragment feed = openFeed(host);
+		assertEquals("安全生产第一课", feed.topTitle.getText().toString());
+		assertEquals(2, feed.topPager.getAdapter().getCount());
+		assertEquals(Arrays.asList(103, 104, 105), ids(feed));
+
+		scrollToEnd(feed);
+		host.waitFor(() -> feed.knowledgeAdapter.getCount() > 3, 5000);
+		assertEquals(Arrays.asList(103, 104, 105, 106, 107), ids(feed));
+
+		scrollToEnd(feed);
+		assertTrue(host.waitFor(() -> host.screenText().contains("没有更多的知识点了~"), 5000));
+		assertEquals(5, feed.knowledgeAdapter.getCount());
+	}
+
+	@Test
+	public void hotOrderThenPullToRefreshCountsTheNewerPoints() {
+		final KnowledgeFragment feed = openFeed(host);
+		feed.getView().findViewById(R.id.order_by_material).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		host.waitFor(() -> ids(feed).get(0) == 105, 5000);
+		assertEquals(Arrays.asList(105, 103, 107), ids(feed));
+
+		// the refresh asks for the newest page: the first point shown before is now third
+		new KnowledgeFragmentRefreshListener(feed).onRefresh();
+		assertTrue(host.waitFor(() -> host.screenText().contains("刷新了2条"), 30000));
+		assertEquals(Arrays.asList(103, 104, 105), ids(feed));
+	}
+}
