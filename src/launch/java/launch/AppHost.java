@@ -334,4 +334,20 @@ public final class AppHost {
 			open(intent, requestCode);
 		}
 	}
+
+	/**
+	 * Leaves the app: every screen is stopped and destroyed, the front one first, so what the app
+	 * keeps in static fields (e.g. a singleton fragment) is free for the next start.
+	 */
+	public void close() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> controller = stack.get(i).controller;
+			if (i == stack.size() - 1) {
+				controller.pause();
+			}
+			controller.stop().destroy();
+		}
+		stack.clear();
+		idle(0);
+	}
 }

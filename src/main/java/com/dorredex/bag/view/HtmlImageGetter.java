@@ -329,7 +329,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 		// Html asks for the drawable synchronously, so a placeholder sized maxWidth x maxHeight is
 		// returned now. The task swaps its delegate later.
 		DelegateDrawable delegateDrawable = new DelegateDrawable(this);
-		new ImageLoadTask(this, delegateDrawable).execute(source);
+		new ImageLoadTask(this, delegateDrawable).execute(new String[] { source });
 
 		Resources res = context.getResources();
 		Drawable drawable = new BitmapDrawable(res, res.openRawResource(R.drawable.default_load_kp_icon));

@@ -12,6 +12,7 @@ import com.jallevan.bag.R;
 
 import launch.AppHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class KnowledgeFragmentTest {
 		host = AppHost.loggedIn("13800000001", "abc123");
 	}
 
+	@After
+	public void tearDown() {
+		host.close();
+	}
+
 	/** Opens the knowledge main screen as the dashboard's library card does, past its guide. */
 	static KnowledgeFragment openFeed(AppHost host) {
 		ArrayList<Role> roles = new ArrayList<Role>();
@@ -49,9 +55,10 @@ public class KnowledgeFragmentTest {
 		intent.putParcelableArrayListExtra("kp_library", roles);
 		host.open(intent, -1);
 		host.waitForScreen(MainGuideActivity.class, 2000).findViewById(R.id.main_guide_root).performClick();
-		host.waitForScreen(MaterialMain.class, 2000);
+		final MaterialMain main = host.waitForScreen(MaterialMain.class, 2000);
 		final KnowledgeFragment feed = KnowledgeFragment.getInstance();
-		host.waitFor(() -> feed.knowledgeAdapter.getCount() > 0, 5000);
+		host.waitFor(() -> feed.getActivity() == main && feed.knowledgeAdapter.getCount() > 0
+				&& feed.listView.getChildCount() > 2, 5000);
 		return feed;
 	}
 
