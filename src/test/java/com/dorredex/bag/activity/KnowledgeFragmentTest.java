@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,7 +101,10 @@ public class KnowledgeFragmentTest {
 		host.waitFor(() -> ids(feed).get(0) == 105, 5000);
 		assertEquals(Arrays.asList(105, 103, 107), ids(feed));
 
-		// the refresh asks for the newest page: the first point shown before is now third
+		// the refresh asks for the newest page: the first point shown before is now third. Its
+		// AsyncTask gets a thread of its own, not the app-wide serial one, which another test's
+		// task (e.g. an IM login still waiting for its server) may hold in this JVM.
+		ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(task).start());
 		new KnowledgeFragmentRefreshListener(feed).onRefresh();
 		assertTrue(host.waitFor(() -> host.screenText().contains("刷新了2条"), 30000));
 		assertEquals(Arrays.asList(103, 104, 105), ids(feed));
