@@ -8,6 +8,8 @@ import android.content.Intent;
 
 import com.dorredex.bag.bean.KnowledgePoint;
 import com.dorredex.bag.bean.Role;
+import com.dorredex.bag.engine.dao.KnowledgeEngine;
+import com.dorredex.bag.util.BeanFactory;
 import com.jallevan.bag.R;
 
 import launch.AppHost;
@@ -19,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +55,9 @@ public class KnowledgeFragmentTest {
 		roles.add(role);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialMain.class);
 		intent.putParcelableArrayListExtra("kp_library", roles);
+		// The feed fragment is a static singleton and outlives a test in this JVM (an app process
+		// has one application): its engine would keep an earlier test's account preferences.
+		KnowledgeFragment.getInstance().knowledgeEngine = BeanFactory.getImpl(KnowledgeEngine.class);
 		host.open(intent, -1);
 		host.waitForScreen(MainGuideActivity.class, 2000).findViewById(R.id.main_guide_root).performClick();
 		final MaterialMain main = host.waitForScreen(MaterialMain.class, 2000);
@@ -101,10 +105,7 @@ public class KnowledgeFragmentTest {
 		host.waitFor(() -> ids(feed).get(0) == 105, 5000);
 		assertEquals(Arrays.asList(105, 103, 107), ids(feed));
 
-		// the refresh asks for the newest page: the first point shown before is now third. Its
-		// AsyncTask gets a thread of its own, not the app-wide serial one, which another test's
-		// task (e.g. an IM login still waiting for its server) may hold in this JVM.
-		ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(task).start());
+		// the refresh asks for the newest page: the first point shown before is now third
 		new KnowledgeFragmentRefreshListener(feed).onRefresh();
 		assertTrue(host.waitFor(() -> host.screenText().contains("刷新了2条"), 30000));
 		assertEquals(Arrays.asList(103, 104, 105), ids(feed));
