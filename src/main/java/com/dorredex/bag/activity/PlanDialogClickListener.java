@@ -134,9 +134,9 @@ class PlanDialogClickListener implements View.OnClickListener {
                 activity.dialogBuilder = new DatePickerDialog.Builder() {
                     @Override
                     public void onPositiveActionClicked(DialogFragment fragment) {
-                        fragment.dismiss();
                         DatePickerDialog dialog = (DatePickerDialog) fragment
                                 .getDialog();
+                        fragment.dismiss();
                         String date = dialog.getFormattedDate(new SimpleDateFormat(
                                 "yyyy年MM月dd日"));
 
@@ -179,9 +179,9 @@ class PlanDialogClickListener implements View.OnClickListener {
 
                     @Override
                     public void onPositiveActionClicked(DialogFragment fragment) {
-                        fragment.dismiss();
                         TimePickerDialog dialog = (TimePickerDialog) fragment
                                 .getDialog();
+                        fragment.dismiss();
                         String time = dialog.getFormattedTime(new SimpleDateFormat(
                                 "HH:mm"));
                         String dateText = activity.planDateText.getText()
