@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -112,15 +113,10 @@ public class KpDetailActivityTest {
 		TextView content = find(detail.detailRecycler, "启动前检查制动");
 		((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
 		File picture = new File(ConstantValue.KP_IMG_CACHE + "104/104-fig.png");
-		String opened = null;
-		for (int i = 0; i < 50 && opened == null; i++) {
-			try {
-				host.idle(100);
-			} catch (IllegalStateException e) { // the picture goes to a viewer of another app
-				opened = e.getMessage();
-			}
-		}
-		assertTrue(opened, opened.contains("act=android.intent.action.VIEW") && opened.contains("image/*"));
+		assertTrue(host.waitFor(() -> !host.outsideStarts().isEmpty(), 5000));
+		Intent viewer = host.outsideStarts().get(0); // a picture viewer of another app
+		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+		assertEquals(Uri.fromFile(picture), viewer.getData());
 		assertEquals(new File("stubs/data/files/kp/104-fig.png").length(), picture.length());
 	}
 
