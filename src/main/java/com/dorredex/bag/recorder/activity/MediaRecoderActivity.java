@@ -349,6 +349,7 @@ public class MediaRecoderActivity extends BaseActivity implements View.OnClickLi
 					.setPositiveButton(R.string.record_camera_cancel_dialog_yes, new FileDeleteClickListener(this))
 					.setNegativeButton(R.string.record_camera_cancel_dialog_no, null).setCancelable(false)
 					.show();
+			return true;
 
 		}
 		return super.onKeyDown(keyCode, event);
