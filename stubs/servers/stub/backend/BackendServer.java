@@ -117,6 +117,7 @@ public final class BackendServer {
 		SettingsApi.register(routes);
 		UploadApi.register(routes);
 		KnowledgeApi.register(routes);
+		PersonalApi.register(routes);
 
 		HttpHandler handler = new Dispatcher(routes, new Store());
 		ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -1,0 +1,124 @@
+package com.dorredex.bag.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.jallevan.bag.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import launch.AppHost;
+import stub.backend.BackendServer;
+
+/** My profile, reached as a user does: main screen -> portrait -> the hub's header. */
+@RunWith(RobolectricTestRunner.class)
+public class NewPersonalCenterActivityTest {
+
+	private AppHost host;
+	private NewPersonalCenterActivity profile;
+
+	@Before
+	public void openProfile() {
+		BackendServer.ensureStarted();
+		BackendServer.reset();
+		host = AppHost.loggedIn("13800000001", "abc123");
+		host.current().findViewById(R.id.user_head_icon).performClick();
+		host.waitForScreen(ProPersonalCenter.class, 3000).findViewById(R.id.pro_personal_header).performClick();
+		profile = host.waitForScreen(NewPersonalCenterActivity.class, 3000);
+		assertTrue(host.waitFor(() -> host.screenText().contains("班组长"), 3000));
+	}
+
+	private JSONObject user() {
+		return BackendServer.data().getJSONArray("users").getJSONObject(0);
+	}
+
+	private boolean toastIs(String text) {
+		return text.equals(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void showsTheFullProfileAndChangesTheGender() {
+		assertTrue(host.screenText(), host.screenText().contains(
+				"张伟 | 性别 | 男 | 手机 | 13800000001 | 简介 | 这家伙很懒，什么也没留下 | 二维码名片 | 公司 | 蓝山科技 | 部门 | 一车间 | 职位 | 班组长"));
+		profile.findViewById(R.id.lable_gender).performClick();
+		host.waitForScreen(ModifyGender.class, 3000).findViewById(R.id.modify_gender_woman).performClick();
+		host.waitForScreen(NewPersonalCenterActivity.class, 3000);
+		assertTrue(toastIs("修改成功"));
+		assertTrue(host.screenText().contains("性别 | 女"));
+		assertEquals(2, user().getIntValue("gender"));
+	}
+
+	@Test
+	public void introIsSavedAndEarnsPointsOnce() {
+		profile.findViewById(R.id.lable_intro).performClick();
+		SignActivity sign = host.waitForScreen(SignActivity.class, 3000);
+		((EditText) sign.findViewById(R.id.sign_content_et)).setText("安全第一");
+		sign.findViewById(R.id.sign_save_btn).performClick();
+		host.waitForScreen(NewPersonalCenterActivity.class, 3000);
+		assertTrue(toastIs("修改成功,积分增加5分"));
+		assertTrue(host.waitFor(() -> host.screenText().contains("简介 | 安全第一"), 3000));
+		assertEquals("安全第一", BackendServer.data().getJSONObject("profiles").getJSONObject("10001").getString("newsFeed"));
+
+		profile.findViewById(R.id.lable_intro).performClick();
+		sign = host.waitForScreen(SignActivity.class, 3000);
+		assertEquals("安全第一", ((EditText) sign.findViewById(R.id.sign_content_et)).getText().toString());
+		((EditText) sign.findViewById(R.id.sign_content_et)).setText("安全第一，质量第二");
+		sign.findViewById(R.id.sign_save_btn).performClick();
+		host.waitForScreen(NewPersonalCenterActivity.class, 3000);
+		assertTrue(toastIs("修改成功"));
+	}
+
+	@Test
+	public void portraitIsPickedAndUploaded() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+		Files.copy(Paths.get("stubs/data/files/avatar/10001.png"), picture.toPath());
+		WebActivateActivityTest.OnePicture.path = picture.getPath();
+		Robolectric.setupContentProvider(WebActivateActivityTest.OnePicture.class, "media");
+
+		profile.findViewById(R.id.personal_userhead_iv).performClick();
+		host.waitForScreen(ChoicePicActivity.class, 3000).findViewById(R.id.choice_pic_album_btn).performClick();
+		GridView grid = (GridView) host.waitForScreen(
+				com.dorredex.bag.mediachooser.activity.PicSelectActivity.class, 3000).findViewById(R.id.pic_select_grid);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		host.waitForScreen(NewPersonalCenterActivity.class, 5000);
+		assertTrue(host.waitFor(() -> toastIs("修改成功"), 3000));
+		String avatar = user().getString("avatar");
+		assertTrue(avatar, avatar.startsWith("avatar/10001-") && avatar.endsWith("-me.png"));
+		assertEquals(Files.size(picture.toPath()), Files.size(Paths.get("target/backend-files", avatar)));
+		assertTrue(profile.findViewById(R.id.personal_userhead_iv).isClickable());
+	}
+
+	@Test
+	public void qrCardEncodesTheUser() throws Exception {
+		profile.findViewById(R.id.lable_qr).performClick();
+		QrBusinessCardActivity card = host.waitForScreen(QrBusinessCardActivity.class, 3000);
+		assertTrue(host.screenText().contains("张伟 | 账号 | 13800000001"));
+		Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.qr_business_iv)).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+		assertEquals("http://app.example/BagServer/jsp/wechat/wechat.jsp?{flag:3,userID:10001}", text);
+	}
+}
