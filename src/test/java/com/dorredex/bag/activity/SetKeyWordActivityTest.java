@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorredex.bag.bean.KnowledgeBean;
 import com.dorredex.bag.provider.FileTransferProvider;
 import com.jallevan.bag.R;
 
@@ -35,10 +36,9 @@ import stub.upload.UploadServer;
 public class SetKeyWordActivityTest {
 
 	/** The extras WikiUploadActivity sends for an encyclopedia point. */
-	private static SetKeyWordActivity openForEncyclopedia(AppHost host, String description) throws Exception {
+	private static SetKeyWordActivity openForEncyclopedia(AppHost host, String description, Bundle extras) throws Exception {
 		ArrayList<String> paths = new ArrayList<String>();
 		paths.add(ShareSteps.file("bk.png", 2000).getPath());
-		Bundle extras = new Bundle();
 		extras.putInt("type", 6);
 		extras.putStringArrayList("paths", paths);
 		extras.putString("description", description);
@@ -53,7 +53,7 @@ public class SetKeyWordActivityTest {
 	@Test
 	public void offlinePointIsSavedAsDraftAndUploadedFromMyShares() throws Exception {
 		AppHost host = ShareSteps.login();
-		SetKeyWordActivity screen = openForEncyclopedia(host, "仓库温湿度每天记录两次");
+		SetKeyWordActivity screen = openForEncyclopedia(host, "仓库温湿度每天记录两次", new Bundle());
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -87,6 +87,22 @@ public class SetKeyWordActivityTest {
 		assertTrue(host.waitFor(() -> "恭喜您！《仓库温湿度标准》上传完成啦~".equals(ShadowToast.getTextOfLatestToast()), 3000));
 	}
 
+	@Test
+	public void editOfAPointTheServerNoLongerHasIsRefused() throws Exception {
+		AppHost host = ShareSteps.login();
+		KnowledgeBean gone = new KnowledgeBean();
+		gone.setKpId(999);
+		gone.setKpTitle("仓库温湿度标准");
+		Bundle extras = new Bundle();
+		extras.putBoolean("reEdit", true);
+		extras.putParcelable("editData", gone);
+		SetKeyWordActivity screen = openForEncyclopedia(host, "仓库温湿度每天记录两次", extras);
+		ShadowToast.reset();
+		screen.findViewById(R.id.kp_publish_btn).performClick();
+		assertTrue(host.waitFor(() -> "服务器开小差啦，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 3000));
+		assertTrue(host.current() instanceof SetKeyWordActivity);
+	}
+
 	private static View startButton(SharedListActivity list, String title) {
 		ListView rows = (ListView) list.findViewById(R.id.lv_shared_success_list);
 		for (int i = 0; i < rows.getChildCount(); i++) {
@@ -100,7 +116,7 @@ public class SetKeyWordActivityTest {
 	@Test
 	public void blankAndSurplusKeywordsAreRefused() throws Exception {
 		AppHost host = ShareSteps.login();
-		SetKeyWordActivity screen = openForEncyclopedia(host, "仓库温湿度和叉车保养");
+		SetKeyWordActivity screen = openForEncyclopedia(host, "仓库温湿度和叉车保养", new Bundle());
 		assertEquals(4, screen.keywordAdapter.getKeywordCount());
 		screen.findViewById(R.id.set_keyword_plus).performClick();
 		screen.findViewById(R.id.kp_publish_btn).performClick();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -82,6 +85,12 @@ public class SharedListActivityTest {
 		assertTrue(text, text.contains("设备点检的三个要点 | 微课 | 审核通过 | 仓库温湿度怎么管 | 百科 | 未通过 | 李娜的客户回访 | 标杆案例 | 审核中"));
 		ListView view = (ListView) list.findViewById(R.id.lv_shared_success_list);
 
+		int approved = row(list, "设备点检的三个要点");
+		view.performItemClick(view.getChildAt(approved), approved, list.adapter.getItemId(approved));
+		assertEquals(901, host.waitForScreen(KpDetailActivity.class, 1000).getIntent().getIntExtra("kpId", 0));
+		host.current().finish();
+		host.waitForScreen(SharedListActivity.class, 1000);
+
 		int undeletable = row(list, "李娜的客户回访");
 		view.getOnItemLongClickListener().onItemLongClick(view, view.getChildAt(undeletable), undeletable,
 				list.adapter.getItemId(undeletable));
@@ -96,6 +105,11 @@ public class SharedListActivityTest {
 		ShareSteps.tapDialog(host, "确定");
 		assertTrue(host.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
 		assertEquals(2, list.adapter.getCount());
+
+		// at the end of the list the next page is asked for, and the server has no more
+		shadowOf(view).getOnScrollListener().onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(host.waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()), 3000));
+		assertEquals(2, list.currentPage);
 		assertEquals(3, BackendServer.data().getJSONArray("sharedKps").size());
 		assertNull(findKp(901));
 	}
@@ -147,6 +161,11 @@ public class SharedListActivityTest {
 
 		assertTrue(host.waitFor(() -> UploadServer.bytesReceived(sourceid) == 200000, 5000));
 		assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(UploadServer.storedFile(sourceid).toPath()));
+		Notification done = shadowOf((NotificationManager) list.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(156);
+		assertEquals("所有知识点已上传完成", shadowOf(done).getContentTitle());
+		assertEquals(SharedListActivity.class.getName(),
+				shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertTrue(host.waitFor(() -> {
 			Cursor cursor = log("断点续传的视频");
 			try {
