@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stub.backend.BackendServer;
+import stub.upload.UploadServer;
 
 /**
  * Hosts the app under Robolectric as Android would: starts the launcher activity, then starts each
@@ -87,6 +88,7 @@ public final class AppHost {
 	/** Starts the backend stand-in and the app's launcher activity. */
 	public static AppHost launch() {
 		BackendServer.ensureStarted();
+		UploadServer.ensureStarted();
 		AppHost host = new AppHost();
 		Application app = RuntimeEnvironment.getApplication();
 		// the upload service's default server (FileTransferService): the upload stand-in here

@@ -19,7 +19,6 @@ import java.io.IOException;
 
 import launch.AppHost;
 import stub.backend.BackendServer;
-import stub.upload.UploadServer;
 
 /** Steps the sharing tests share: logging in, answering dialogs and the pickers of other screens. */
 final class ShareSteps {
@@ -27,11 +26,10 @@ final class ShareSteps {
 	private ShareSteps() {
 	}
 
-	/** Fresh backend data, the upload stand-in running, and the main screen after logging in. */
+	/** Fresh backend data, no upload tasks, and the main screen after logging in. */
 	static AppHost login() {
 		BackendServer.ensureStarted();
 		BackendServer.reset();
-		UploadServer.ensureStarted();
 		// a fresh app process has no upload tasks; Robolectric keeps static fields across tests
 		UploadRegistry.tasks.clear();
 		return AppHost.loggedIn("13800000001", "abc123");
