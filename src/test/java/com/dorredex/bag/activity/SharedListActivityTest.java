@@ -161,9 +161,9 @@ public class SharedListActivityTest {
 
 		assertTrue(host.waitFor(() -> UploadServer.bytesReceived(sourceid) == 200000, 5000));
 		assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(UploadServer.storedFile(sourceid).toPath()));
-		Notification done = shadowOf((NotificationManager) list.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getNotification(156);
-		assertEquals("所有知识点已上传完成", shadowOf(done).getContentTitle());
+		final NotificationManager notices = (NotificationManager) list.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(host.waitFor(() -> "所有知识点已上传完成".equals(shadowOf(shadowOf(notices).getNotification(156)).getContentTitle()), 3000));
+		Notification done = shadowOf(notices).getNotification(156);
 		assertEquals(SharedListActivity.class.getName(),
 				shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertTrue(host.waitFor(() -> {

@@ -57,7 +57,7 @@ public class UploadActivityTest {
 		assertEquals(11, kp.getIntValue("mapID"));
 		assertEquals("安全;培训;设备;点检;流程", kp.getString("keyWords"));
 		assertTrue(host.waitFor(() -> "恭喜您！《新的安全培训》上传完成啦~".equals(ShadowToast.getTextOfLatestToast()), 5000));
-		assertEquals(300000, UploadServer.storedFile("clip.mp4").length());
+		assertTrue(host.waitFor(() -> UploadServer.storedFile("clip.mp4").length() == 300000, 3000));
 	}
 
 	@Test
