@@ -118,6 +118,7 @@ public final class BackendServer {
 		UploadApi.register(routes);
 		KnowledgeApi.register(routes);
 		PersonalApi.register(routes);
+		DownloadApi.register(routes);
 
 		HttpHandler handler = new Dispatcher(routes, new Store());
 		ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {

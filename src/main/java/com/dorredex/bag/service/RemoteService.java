@@ -25,12 +25,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -103,7 +100,7 @@ public class RemoteService extends Service {
 		item.setIntro(data.getString("intro"));
 		item.setCategoryName(data.getString("category"));
 		item.setNodeName(data.getString("node"));
-		item.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+		item.setDate(String.valueOf(System.currentTimeMillis()));
 		item.setState(1);
 		final int owner = userId;
 		try {
