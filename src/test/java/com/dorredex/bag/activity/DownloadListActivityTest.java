@@ -22,6 +22,7 @@ import com.dorredex.bag.database.DownloadDbHelper;
 import com.dorredex.bag.engine.dao.KnowledgeEngine;
 import com.dorredex.bag.service.RemoteService;
 import com.dorredex.bag.util.BeanFactory;
+import com.dorredex.bag.util.FileUtils;
 import com.jallevan.bag.ActivityState;
 import com.jallevan.bag.ConstantValue;
 import com.jallevan.bag.R;
@@ -49,6 +50,7 @@ public class DownloadListActivityTest {
 	public void setUp() {
 		BackendServer.ensureStarted();
 		BackendServer.reset();
+		FileUtils.deleteRecursive(new File(ConstantValue.KP_IMG_CACHE)); // a path fixed when the first test ran
 		host = AppHost.loggedIn("13800000001", "abc123");
 	}
 
@@ -128,5 +130,6 @@ public class DownloadListActivityTest {
 			assertEquals(1, rows());
 		}
 		assertTrue(host.waitFor(() -> host.screenText().contains("已完成（1） | 全部删除 | 安全生产第一课"), 5000));
+		host.idle(500); // the removed row's job, still queued in the service, runs now
 	}
 }

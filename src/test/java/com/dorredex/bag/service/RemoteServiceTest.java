@@ -39,6 +39,7 @@ public class RemoteServiceTest {
 	public void setUp() {
 		BackendServer.ensureStarted();
 		BackendServer.reset();
+		FileUtils.deleteRecursive(new File(ConstantValue.KP_IMG_CACHE)); // a path fixed when the first test ran
 		host = AppHost.loggedIn("13800000001", "abc123");
 	}
 
