@@ -500,7 +500,7 @@ final class KnowledgeApi {
 	}
 
 	/** data[section][userId] as an array, created empty if absent. */
-	private static JSONArray userList(Store store, String section, String userId) throws Exception {
+	static JSONArray userList(Store store, String section, String userId) throws Exception {
 		JSONObject byUser = store.section(section);
 		JSONArray list = byUser.getJSONArray(userId);
 		if (list == null) {
@@ -547,7 +547,7 @@ final class KnowledgeApi {
 	}
 
 	/** A point as the lists show it (KnowledgePoint); isRead 2 once the user has opened it. */
-	private static JSONObject listItem(Store store, JSONObject user, JSONObject point) throws Exception {
+	static JSONObject listItem(Store store, JSONObject user, JSONObject point) throws Exception {
 		JSONObject item = new JSONObject(true);
 		item.put("kpID", point.getIntValue("kpID"));
 		item.put("title", point.getString("title"));

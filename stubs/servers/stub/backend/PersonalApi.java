@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -19,6 +21,13 @@ import java.util.UUID;
  */
 final class PersonalApi {
 
+	/** Lines on one page of the points history. */
+	static final int HISTORY_PAGE = 5;
+	/** Payers on one page of an exam's payments. */
+	static final int PAYERS_PAGE = 10;
+	/** Points on one page of an organisation's shares. */
+	static final int SHARES_PAGE = 3;
+
 	private PersonalApi() {
 	}
 
@@ -27,6 +36,10 @@ final class PersonalApi {
 		routes.add("/BagServer/personalInfo.mob", PersonalApi::fullInfo);
 		routes.add("/BagServer/updatePersionalInfoNew.mob", PersonalApi::updateInfo);
 		routes.add("/BagServer/updateIcon.updateIcon", PersonalApi::updateIcon);
+		routes.add("/BagServer/getIntegralHisList.mob", PersonalApi::pointsHistory);
+		routes.add("/BagServer/getESList.mob", PersonalApi::examPayers);
+		routes.add("/BagServer/getOrgMapList.mob", PersonalApi::orgChain);
+		routes.add("/BagServer/getPassShareList.mob", PersonalApi::orgShares);
 	}
 
 	/** The account holding the request's token, or null. */
@@ -213,6 +226,176 @@ final class PersonalApi {
 		store.save();
 		reply.put("result", earned > 0 ? 1 : 2);
 		reply.put("addValue", String.valueOf(earned));
+		return Reply.json(reply);
+	}
+
+	/** One page (pageNumber, from 1) of a list, as "[]" past its end. */
+	static Reply page(JSONArray items, int pageNumber, int size) {
+		JSONArray page = new JSONArray();
+		for (int i = Math.max(0, (pageNumber - 1) * size); i < items.size() && i < pageNumber * size; i++) {
+			page.add(items.get(i));
+		}
+		return Reply.json(page.isEmpty() ? "[]" : page);
+	}
+
+	static int intParam(Request request, String name, int def) {
+		try {
+			return Integer.parseInt(request.param(name, String.valueOf(def)));
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
+
+	/**
+	 * token, pageNumber -> one page of the user's points history, newest first, as IntegralHistory
+	 * {hisID, hisTime, integralValue, ruleName}; "[]" past the end.
+	 */
+	static Reply pointsHistory(Request request, Store store) throws Exception {
+		JSONObject user = user(request, store);
+		if (user == null) {
+			return Reply.text(-2);
+		}
+		List<JSONObject> lines = new ArrayList<JSONObject>();
+		JSONArray history = store.data().getJSONArray("integralHistory");
+		for (int i = 0; history != null && i < history.size(); i++) {
+			JSONObject line = history.getJSONObject(i);
+			if (user.getString("userID").equals(line.getString("userID"))) {
+				JSONObject item = new JSONObject(true);
+				item.put("hisID", line.getIntValue("hisID"));
+				item.put("hisTime", line.getString("hisTime"));
+				item.put("integralValue", line.getDoubleValue("integralValue"));
+				item.put("ruleName", line.getString("ruleName"));
+				lines.add(item);
+			}
+		}
+		lines.sort((a, b) -> a.getString("hisTime").equals(b.getString("hisTime"))
+				? b.getIntValue("hisID") - a.getIntValue("hisID") : b.getString("hisTime").compareTo(a.getString("hisTime")));
+		return page(new JSONArray(new ArrayList<Object>(lines)), intParam(request, "pageNumber", 1), HISTORY_PAGE);
+	}
+
+	/**
+	 * token, kpID, examID, pageNumber -> {esCount (all payers), dataList: one page of the users who
+	 * paid points for the exam ("examPayments"), first payer first, as {userID, headUrl, score,
+	 * userName, addTime}}; past the end without dataList.
+	 */
+	static Reply examPayers(Request request, Store store) throws Exception {
+		if (user(request, store) == null) {
+			return Reply.text(-2);
+		}
+		JSONArray payers = new JSONArray();
+		JSONArray payments = store.data().getJSONArray("examPayments");
+		for (int i = 0; payments != null && i < payments.size(); i++) {
+			JSONObject paid = payments.getJSONObject(i);
+			if (paid.getString("examID").equals(request.param("examID")) && paid.getString("kpID").equals(request.param("kpID"))) {
+				JSONObject payer = store.find("users", "userID", paid.getString("userID"));
+				JSONObject item = new JSONObject(true);
+				item.put("userID", paid.getString("userID"));
+				item.put("headUrl", payer == null ? null : fileUrl(payer.getString("avatar")));
+				item.put("score", paid.getIntValue("score"));
+				item.put("userName", payer == null ? null : payer.getString("name"));
+				item.put("addTime", paid.getString("addTime"));
+				payers.add(item);
+			}
+		}
+		int pageNumber = intParam(request, "pageNumber", 1);
+		JSONObject reply = new JSONObject(true);
+		reply.put("esCount", payers.size());
+		JSONArray page = new JSONArray();
+		for (int i = Math.max(0, (pageNumber - 1) * PAYERS_PAGE); i < payers.size() && i < pageNumber * PAYERS_PAGE; i++) {
+			page.add(payers.get(i));
+		}
+		if (!page.isEmpty()) {
+			reply.put("dataList", page);
+		}
+		return Reply.json(reply);
+	}
+
+	/** The user's organisation (profiles[id].orgID), or -1. */
+	static int orgOf(Store store, String userId) throws Exception {
+		JSONObject profile = store.section("profiles").getJSONObject(userId);
+		return profile == null || profile.getInteger("orgID") == null ? -1 : profile.getIntValue("orgID");
+	}
+
+	/** Whether org lies under (or is) the organisation ancestor. */
+	static boolean within(Store store, int org, int ancestor) throws Exception {
+		for (JSONObject o = store.find("orgs", "orgID", org); o != null; o = store.find("orgs", "orgID", o.getString("orgParentId"))) {
+			if (o.getIntValue("orgID") == ancestor) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * token -> the user's organisation ("orgs", by profiles[id].orgID) first, then each parent up
+	 * to the root, as OrgMap {orgID, orgName, orgParentId, iconUrl}; "[]" without an organisation.
+	 */
+	static Reply orgChain(Request request, Store store) throws Exception {
+		JSONObject user = user(request, store);
+		if (user == null) {
+			return Reply.text(-2);
+		}
+		JSONArray chain = new JSONArray();
+		for (JSONObject o = store.find("orgs", "orgID", orgOf(store, user.getString("userID"))); o != null;
+				o = store.find("orgs", "orgID", o.getString("orgParentId"))) {
+			JSONObject item = new JSONObject(true);
+			item.put("orgID", o.getIntValue("orgID"));
+			item.put("orgName", o.getString("orgName"));
+			item.put("orgParentId", o.getIntValue("orgParentId"));
+			item.put("iconUrl", fileUrl(o.getString("iconUrl")));
+			chain.add(item);
+		}
+		return Reply.json(chain.isEmpty() ? "[]" : chain);
+	}
+
+	/**
+	 * token, orgID, orderType (1 newest first, 2 most read first), pageNumber, adapterSize ->
+	 * ShareMainDataBean {ret 1, isBoss (1 when the user is the organisation's "bossID"), examCount
+	 * (the points with an exam among all its shares), list: one page of the knowledge points
+	 * written by its members and those of the organisations under it, as KpParcelable}; past the
+	 * end (or with no shares) without list.
+	 */
+	static Reply orgShares(Request request, Store store) throws Exception {
+		JSONObject user = user(request, store);
+		if (user == null) {
+			return Reply.text(-2);
+		}
+		int org = intParam(request, "orgID", -1);
+		JSONObject orgEntry = store.find("orgs", "orgID", org);
+		List<JSONObject> shares = new ArrayList<JSONObject>();
+		JSONArray points = store.data().getJSONArray("knowledgePoints");
+		for (int i = 0; orgEntry != null && points != null && i < points.size(); i++) {
+			JSONObject point = points.getJSONObject(i);
+			if (within(store, orgOf(store, point.getString("authorID")), org)) {
+				shares.add(point);
+			}
+		}
+		if (intParam(request, "orderType", 1) == 2) {
+			shares.sort((a, b) -> b.getIntValue("readCount") - a.getIntValue("readCount"));
+		} else {
+			shares.sort((a, b) -> b.getString("releaseTime").compareTo(a.getString("releaseTime")));
+		}
+		int exams = 0;
+		for (JSONObject point : shares) {
+			exams += point.getInteger("examID") == null ? 0 : 1;
+		}
+		int pageNumber = intParam(request, "pageNumber", 1);
+		JSONArray page = new JSONArray();
+		for (int i = Math.max(0, (pageNumber - 1) * SHARES_PAGE); i < shares.size() && i < pageNumber * SHARES_PAGE; i++) {
+			JSONObject point = shares.get(i);
+			JSONObject item = KnowledgeApi.listItem(store, user, point);
+			JSONObject author = store.find("users", "userID", point.getString("authorID"));
+			item.put("author", author == null ? null : author.getString("name"));
+			item.put("examFlag", point.getInteger("examID") == null ? 0 : 1);
+			page.add(item);
+		}
+		JSONObject reply = new JSONObject(true);
+		reply.put("ret", 1);
+		reply.put("isBoss", orgEntry != null && user.getString("userID").equals(orgEntry.getString("bossID")) ? 1 : 0);
+		reply.put("examCount", exams);
+		if (!page.isEmpty()) {
+			reply.put("list", page);
+		}
 		return Reply.json(reply);
 	}
 }
