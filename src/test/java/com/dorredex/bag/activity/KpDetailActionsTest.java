@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dorredex.bag.provider.UserProvider;
 import com.jallevan.bag.R;
 
 import launch.AppHost;
@@ -94,5 +97,69 @@ public class KpDetailActionsTest {
 		Notification reminder = shadowOf(notifications).getNotification(1);
 		assertEquals("学习计划提醒", reminder.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("叉车操作要点", reminder.extras.getString(Notification.EXTRA_TEXT));
+	}
+
+	@Test
+	public void likeGivesTheAuthorPointsOnceOnly() {
+		final KpDetailActivity detail = openFromFeed(host, 104);
+		detail.findViewById(R.id.kp_tip_rl).performClick();
+		host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("积分"), 5000);
+		assertEquals("积分 +2.0", ShadowToast.getTextOfLatestToast());
+		JSONObject data = BackendServer.data();
+		assertEquals(1, data.getJSONArray("knowledgePoints").getJSONObject(3).getIntValue("flowers"));
+		assertEquals(12, data.getJSONObject("userScores").getIntValue("10002"));
+		host.waitFor(() -> "1".equals(((TextView) detail.findViewById(R.id.tip_num_tv)).getText().toString()), 3000);
+
+		detail.findViewById(R.id.kp_tip_rl).performClick();
+		host.waitFor(() -> "您已经点过赞了~".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 3000);
+		assertEquals("您已经点过赞了~", ShadowToast.getTextOfLatestToast());
+		assertEquals(12, BackendServer.data().getJSONObject("userScores").getIntValue("10002"));
+	}
+
+	/** The points the personal centre keeps for the user (UserProvider), as the app reads them. */
+	private static void localScore(double score) {
+		ContentValues values = new ContentValues();
+		values.put("user_id", 10001);
+		values.put("user_score", score);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(UserProvider.userUri, values);
+	}
+
+	private void confirm() {
+		host.idle(300);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+	}
+
+	@Test
+	public void examPointsArePaidOnceFromTheStoredPoints() {
+		localScore(120);
+		final KpDetailActivity detail = openFromFeed(host, 103);
+		detail.findViewById(R.id.kp_detail_recharge_btn).performClick();
+		host.idle(300);
+		assertTrue(host.screenText().contains("您当前的积分是120.0分，确定要扣除自己的积分为其充值20分吗？"));
+		confirm();
+		host.waitFor(() -> "充值成功~".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
+		assertEquals("充值成功~", ShadowToast.getTextOfLatestToast());
+		JSONObject data = BackendServer.data();
+		assertEquals(100, data.getJSONObject("userScores").getIntValue("10001"));
+		assertEquals(2, data.getJSONArray("examPayments").size());
+		assertTrue(host.waitFor(() -> host.screenText().contains("他们都已充值（2人）"), 3000));
+
+		detail.findViewById(R.id.kp_detail_recharge_btn).performClick();
+		confirm();
+		host.waitFor(() -> "您已经充值过了~".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
+		assertEquals("您已经充值过了~", ShadowToast.getTextOfLatestToast());
+		assertEquals(100, BackendServer.data().getJSONObject("userScores").getIntValue("10001"));
+	}
+
+	@Test
+	public void tooFewPointsOffersSharingInstead() {
+		localScore(5);
+		KpDetailActivity detail = openFromFeed(host, 103);
+		detail.findViewById(R.id.kp_detail_recharge_btn).performClick();
+		host.idle(300);
+		assertTrue(host.screenText().contains("您当前积分不足，无法进行充值。马上去分享？"));
+		confirm();
+		host.waitForScreen(ShareMainActivity.class, 3000);
+		assertEquals(1, BackendServer.data().getJSONArray("examPayments").size());
 	}
 }
