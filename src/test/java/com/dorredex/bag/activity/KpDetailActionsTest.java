@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
@@ -161,5 +163,18 @@ public class KpDetailActionsTest {
 		confirm();
 		host.waitForScreen(ShareMainActivity.class, 3000);
 		assertEquals(1, BackendServer.data().getJSONArray("examPayments").size());
+	}
+
+	@Test
+	public void shareSendsThePointsLinkToWeChat() {
+		KpDetailActivity detail = openFromFeed(host, 104);
+		shadowOf(detail).clickMenuItem(R.id.menu_kp_detail_share_to_wx);
+		host.waitFor(() -> detail.progressDialog != null && detail.progressDialog.isShowing(), 3000);
+		GridView grid = (GridView) detail.progressDialog.findViewById(android.R.id.custom).findFocus();
+		grid.performItemClick(grid.getChildAt(0), 0, 0); // a chat
+		assertTrue(host.waitFor(() -> !ShadowLog.getLogsForTag("WXAPI").isEmpty(), 5000));
+		String sent = ShadowLog.getLogsForTag("WXAPI").get(0).msg;
+		assertTrue(sent, sent.contains("scene=session") && sent.contains("title=叉车操作要点")
+				&& sent.contains("url=http://bag.example/WeChat/kpShare.wc?kpID=104&platform=wechat"));
 	}
 }
