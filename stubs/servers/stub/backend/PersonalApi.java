@@ -27,6 +27,8 @@ final class PersonalApi {
 	static final int PAYERS_PAGE = 10;
 	/** Points on one page of an organisation's shares. */
 	static final int SHARES_PAGE = 3;
+	/** Points on one page of the study history. */
+	static final int HISTORY_POINTS_PAGE = 3;
 
 	private PersonalApi() {
 	}
@@ -40,6 +42,9 @@ final class PersonalApi {
 		routes.add("/BagServer/getESList.mob", PersonalApi::examPayers);
 		routes.add("/BagServer/getOrgMapList.mob", PersonalApi::orgChain);
 		routes.add("/BagServer/getPassShareList.mob", PersonalApi::orgShares);
+		routes.add("/BagServer/getMyCollectionList.mob", PersonalApi::favourites);
+		routes.add("/BagServer/getStudyHistoryByUserID.mob", PersonalApi::studyHistory);
+		routes.add("/BagServer/getStudyPlanList.mob", PersonalApi::plans);
 	}
 
 	/** The account holding the request's token, or null. */
@@ -397,5 +402,70 @@ final class PersonalApi {
 			reply.put("list", page);
 		}
 		return Reply.json(reply);
+	}
+
+	/** The user's points in a per-user list of the knowledge side ("kpFavorites", "kpReads"), the last added first. */
+	static JSONArray pointsOf(Store store, JSONObject user, String section) throws Exception {
+		JSONArray ids = KnowledgeApi.userList(store, section, user.getString("userID"));
+		JSONArray points = new JSONArray();
+		for (int i = ids.size() - 1; i >= 0; i--) {
+			JSONObject point = store.find("knowledgePoints", "kpID", ids.get(i));
+			if (point != null) {
+				JSONObject item = KnowledgeApi.listItem(store, user, point);
+				item.put("isCollected", KnowledgeApi.userList(store, "kpFavorites", user.getString("userID"))
+						.contains(point.getIntValue("kpID")) ? 1 : 0);
+				points.add(item);
+			}
+		}
+		return points;
+	}
+
+	/** token, adapterSize -> the user's favourite points ("kpFavorites"), the last added first, as KnowledgePoint; "[]" when none. */
+	static Reply favourites(Request request, Store store) throws Exception {
+		JSONObject user = user(request, store);
+		if (user == null) {
+			return Reply.text(-2);
+		}
+		JSONArray points = pointsOf(store, user, "kpFavorites");
+		return Reply.json(points.isEmpty() ? "[]" : points);
+	}
+
+	/**
+	 * token, pageNumber, adapterSize -> one page of the points the user has read ("kpReads"), the
+	 * last read first, as KnowledgePoint; "[]" past the end.
+	 */
+	static Reply studyHistory(Request request, Store store) throws Exception {
+		JSONObject user = user(request, store);
+		if (user == null) {
+			return Reply.text(-2);
+		}
+		return page(pointsOf(store, user, "kpReads"), intParam(request, "pageNumber", 1), HISTORY_POINTS_PAGE);
+	}
+
+	/**
+	 * token, flag -> the user's study plans ("studyPlans") by their time, as Plan {planID (the
+	 * plan's place in the stored list, from 1), userID, planTime, title, kpID}; "[]" when none.
+	 */
+	static Reply plans(Request request, Store store) throws Exception {
+		JSONObject user = user(request, store);
+		if (user == null) {
+			return Reply.text(-2);
+		}
+		List<JSONObject> plans = new ArrayList<JSONObject>();
+		JSONArray stored = store.data().getJSONArray("studyPlans");
+		for (int i = 0; stored != null && i < stored.size(); i++) {
+			JSONObject plan = stored.getJSONObject(i);
+			if (user.getString("userID").equals(plan.getString("userID"))) {
+				JSONObject item = new JSONObject(true);
+				item.put("planID", i + 1);
+				item.put("userID", plan.getIntValue("userID"));
+				item.put("planTime", plan.getString("planTime"));
+				item.put("title", plan.getString("title"));
+				item.put("kpID", plan.getIntValue("kpID"));
+				plans.add(item);
+			}
+		}
+		plans.sort((a, b) -> a.getString("planTime").compareTo(b.getString("planTime")));
+		return Reply.json(plans.isEmpty() ? "[]" : new JSONArray(new ArrayList<Object>(plans)));
 	}
 }

@@ -122,6 +122,7 @@ public class PersonalListActivity extends AppCompatActivity implements
 		knowledgeListView.setOnScrollListener(new PersonalListScrollListener(this));
 		studyListView = (ExpandableListView) findViewById(R.id.personal_list_plan_elv);
 		studyListView.setOnGroupClickListener(new PersonalListGroupClickListener(this));
+		studyListView.setOnChildClickListener(new PersonalListChildClickListener(this));
 		emptyText = (TextView) findViewById(R.id.personal_list_empty_tv);
 		bottomDeleteView = findViewById(R.id.personal_list_bottom_delete_ll);
 		findViewById(R.id.personal_list_delete_btn).setOnClickListener(this);
