@@ -11,13 +11,14 @@ class CountdownTask implements Runnable {
     @Override
     public void run() {
       activity.secondsLeft = Integer.valueOf(activity.secondsLeft.intValue() - 1);
-      if (activity.secondsLeft.intValue() == 0) {
-        if (activity.minutesLeft.intValue() == 0) {
+      if (activity.secondsLeft.intValue() == 0 && activity.minutesLeft.intValue() == 0) {
           activity.timeLabel.setText("00:00");
           // 倒计时完毕
           activity.handler.sendEmptyMessage(1);
           return;
-        }
+      }
+      // 整分先显示 mm:00，下一秒再借位
+      if (activity.secondsLeft.intValue() < 0) {
         activity.minutesLeft = Integer.valueOf(activity.minutesLeft.intValue() - 1);
         activity.secondsLeft = Integer.valueOf(59);
       }

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.dorredex.bag.activity.ImproveCaseActivity;
 import com.dorredex.bag.activity.WebControlCardActivity;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -31,7 +35,7 @@ public class PicSelectActivityTest {
 	@Test
 	public void cameraTileTakesThePictureForTheCase() throws Exception {
 		DeviceMedia.install();
-		DeviceMedia.picture("DCIM", "a.png");
+		File picture = DeviceMedia.picture("DCIM", "a.png");
 		AppHost host = AppHost.loggedIn("13800000001", "abc123");
 		WebControlCardActivity card = host.open(new Intent(host.current(), WebControlCardActivity.class), -1);
 		card.addKP("7", "1", "advice", "31");
@@ -41,6 +45,9 @@ public class PicSelectActivityTest {
 		PicSelectActivity picker = host.waitForScreen(PicSelectActivity.class, 2000);
 		GridView grid = (GridView) picker.findViewById(R.id.pic_select_grid);
 		assertEquals(2, grid.getAdapter().getCount());
+		ImageView tile = (ImageView) grid.getChildAt(1).findViewById(R.id.child_image);
+		int pixel = BitmapFactory.decodeFile(picture.getPath()).getPixel(10, 10);
+		assertTrue(host.waitFor(() -> ((BitmapDrawable) tile.getDrawable()).getBitmap().getPixel(10, 10) == pixel, 2000));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		host.idle(100);
 		Intent camera = host.outsideStarts().get(host.outsideStarts().size() - 1);

@@ -9,7 +9,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.PopupWindow;
 
 import com.dorredex.bag.activity.UploadActivity;
 import com.dorredex.bag.activity.WebControlCardActivity;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import launch.AppHost;
 
@@ -76,6 +79,27 @@ public class MediaRecoderActivityTest {
 		assertEquals(recorder.outputPath, path);
 		assertTrue(path, path.matches(".*/Bag/video/\\d{8}_\\d{6}\\.mp4"));
 		assertTrue(host.waitFor(() -> DeviceMedia.scanned.contains(path), 2000));
+	}
+
+	@Test
+	public void chosenDurationCountsDownAndItsEndHandsTheVideoOver() {
+		MediaRecoderActivity recorder = openRecorder();
+		recorder.findViewById(R.id.video_duration_iv).performClick();
+		PopupWindow durations = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		durations.getContentView().findViewById(R.id.duration_ten_minute).performClick();
+		assertEquals("10:00", recorder.timeLabel.getText().toString());
+		recorder.findViewById(R.id.videorecord_control_btn).performClick();
+		host.idle(2500);
+		assertEquals("09:58", recorder.timeLabel.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
+		assertEquals("09:00", recorder.timeLabel.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(537));
+		assertEquals("00:03", recorder.timeLabel.getText().toString());
+		host.idle(5000);
+		host.waitForScreen(UploadActivity.class, 1000);
+		assertEquals("00:00", recorder.timeLabel.getText().toString());
+		assertEquals(4, shadowOf(recorder).getResultCode());
+		assertEquals(recorder.outputPath, shadowOf(recorder).getResultIntent().getStringExtra("videoPath"));
 	}
 
 	@Test
