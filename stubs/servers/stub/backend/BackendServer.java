@@ -119,6 +119,7 @@ public final class BackendServer {
 		KnowledgeApi.register(routes);
 		PersonalApi.register(routes);
 		DownloadApi.register(routes);
+		FindApi.register(routes);
 
 		HttpHandler handler = new Dispatcher(routes, new Store());
 		ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
