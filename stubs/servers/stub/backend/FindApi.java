@@ -12,12 +12,13 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Hot words ("hotWords"), subjects ("subjects": subjectId, subjectTitle,
- * subjectIcon, subjectIntro, kpIDS, viewCount, updateTime, companyID) and who follows them
- * ("subjectFollows" by user id), the knowledge map ("knowledgeNodes": id, nodeName, parentID (0 at
- * the top), studyObjectID, iconUrl) and the users' study and share points ("rankScores" by user
- * id: study, share, level). Points and comments are the readers' "knowledgePoints" and
- * "kpComments". An unknown token gets "-2", which the app answers by logging in again.
+ * Hot words ("hotWords"), subjects ("subjects": subjectId, subjectTitle, subjectIcon,
+ * subjectIntro, kpIDS, viewCount, updateTime, companyID) and who follows them ("subjectFollows"
+ * by user id), the knowledge map ("knowledgeNodes": id, nodeName, parentID, iconUrl; the top
+ * nodes, parentID 0, are the target groups' libraries, whose id is the studyObjectID) and the
+ * users' study and share points ("rankScores" by user id: study, share, level). Points and
+ * comments are the readers' "knowledgePoints" and "kpComments". An unknown token gets "-2",
+ * which the app answers by logging in again.
  */
 final class FindApi {
 
@@ -76,7 +77,7 @@ final class FindApi {
 		for (Object o : store.data().getJSONArray("knowledgePoints")) {
 			JSONObject point = (JSONObject) o;
 			if (!word.isEmpty() && (contains(point.getString("title"), word) || contains(point.getString("summary"), word))
-					&& (group <= 0 || group == groupOf(store, point.getIntValue("nodeID")))) {
+					&& (group <= 0 || group == libraryOf(store, point.getIntValue("nodeID")))) {
 				found.add(point);
 			}
 		}
@@ -206,28 +207,28 @@ final class FindApi {
 		return Reply.json(reply);
 	}
 
-	/** token, studyObjectID -> the top nodes of the target group's map as a bare array (MaterialMain). */
+	/**
+	 * token, studyObjectID -> the first level of the target group's library as a bare array
+	 * (MaterialMain's drawer); without a target group (-1) the libraries themselves.
+	 */
 	static Reply topNodes(Request request, Store store) throws Exception {
 		if (user(request, store) == null) {
 			return Reply.text(-2);
 		}
-		return Reply.json(branches(store, 0, intParam(request, "studyObjectID", -1)));
+		return Reply.json(branches(store, Math.max(0, intParam(request, "studyObjectID", -1))));
 	}
 
 	/**
-	 * token and nodeID -> {"list": the node's children}; token and studyObjectID without nodeID ->
-	 * {"list": the top nodes of the target group's map} (the map picker's first level).
+	 * token, nodeID -> {"list": the node's children}; token, studyObjectID without nodeID ->
+	 * {"list": the first level of the target group's library} (the map picker's first level).
 	 */
 	static Reply nextNodes(Request request, Store store) throws Exception {
 		if (user(request, store) == null) {
 			return Reply.text(-2);
 		}
 		JSONObject reply = new JSONObject(true);
-		if (request.param("nodeID") != null) {
-			reply.put("list", branches(store, intParam(request, "nodeID", 0), -1));
-		} else {
-			reply.put("list", branches(store, 0, intParam(request, "studyObjectID", -1)));
-		}
+		int parent = request.param("nodeID") != null ? intParam(request, "nodeID", 0) : intParam(request, "studyObjectID", -1);
+		reply.put("list", branches(store, Math.max(0, parent)));
 		return Reply.json(reply);
 	}
 
@@ -250,7 +251,7 @@ final class FindApi {
 		}
 		points.sort(Comparator.comparing((JSONObject p) -> p.getString("releaseTime")).reversed());
 		JSONObject reply = new JSONObject(true);
-		reply.put("mapList", branches(store, node, -1));
+		reply.put("mapList", branches(store, node));
 		reply.put("kpList", items(slice(points, intParam(request, "pageNumber", 1), PAGE)));
 		return Reply.json(reply);
 	}
@@ -312,22 +313,22 @@ final class FindApi {
 		return items;
 	}
 
-	/** The target group a node belongs to: that of its top node. */
-	private static int groupOf(Store store, int nodeId) throws Exception {
+	/** The library (top node, whose id is its target group's) a node belongs to. */
+	private static int libraryOf(Store store, int nodeId) throws Exception {
 		JSONObject node = store.find("knowledgeNodes", "id", nodeId);
 		while (node != null && node.getIntValue("parentID") != 0) {
 			node = store.find("knowledgeNodes", "id", node.getIntValue("parentID"));
 		}
-		return node == null ? -1 : node.getIntValue("studyObjectID");
+		return node == null ? -1 : node.getIntValue("id");
 	}
 
-	/** The children of a node (0: the top nodes, of the group when group > 0) as Branch objects. */
-	private static JSONArray branches(Store store, int parent, int group) throws Exception {
+	/** The children of a node (0: the libraries) as Branch objects. */
+	private static JSONArray branches(Store store, int parent) throws Exception {
 		JSONArray nodes = store.data().getJSONArray("knowledgeNodes");
 		JSONArray result = new JSONArray();
 		for (Object o : nodes) {
 			JSONObject node = (JSONObject) o;
-			if (node.getIntValue("parentID") == parent && (group <= 0 || node.getIntValue("studyObjectID") == group)) {
+			if (node.getIntValue("parentID") == parent) {
 				boolean hasChildren = store.find("knowledgeNodes", "parentID", node.getIntValue("id")) != null;
 				JSONObject branch = new JSONObject(true);
 				branch.put("id", node.getIntValue("id"));
