@@ -1,0 +1,61 @@
+package com.dorredex.bag.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.dorredex.bag.jsbridge.AwesomeJsBridge;
+import com.dorredex.bag.jsbridge.CircleJsBridge;
+import com.dorredex.bag.mediachooser.activity.PicSelectActivity;
+import com.jallevan.bag.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import launch.AppHost;
+
+/** The web ranking page ("标杆" on the main screen) and its bridges: a user's profile, a picture upload. */
+@RunWith(RobolectricTestRunner.class)
+public class WebAwesomeActivityTest {
+
+	@Test
+	public void rankingPageOpensProfilesAndUploadsAPicture() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+		Files.copy(Paths.get("stubs/data/files/avatar/10001.png"), picture.toPath());
+		WebActivateActivityTest.OnePicture.path = picture.getPath();
+		Robolectric.setupContentProvider(WebActivateActivityTest.OnePicture.class, "media");
+
+		final AppHost host = AppHost.loggedIn("13800000001", "abc123");
+		host.current().findViewById(R.id.honor_awesome_entrance_tv).performClick();
+		WebAwesomeActivity web = host.waitForScreen(WebAwesomeActivity.class, 3000);
+		final WebView page = (WebView) web.findViewById(R.id._webview_common_activity);
+		assertEquals("http://app.example/WeChat/exampleRank.wc?platform=android&userID=10001&companyID=1001",
+				shadowOf(page).getLastLoadedUrl());
+
+		((AwesomeJsBridge) shadowOf(page).getJavascriptInterface("awesome")).detail("10002", "李娜");
+		assertEquals(10002, host.waitForScreen(AwesomePersonalInforActivity.class, 3000).getIntent()
+				.getIntExtra("aweUserID", 0));
+		host.current().finish();
+		host.waitForScreen(WebAwesomeActivity.class, 3000);
+
+		((CircleJsBridge) shadowOf(page).getJavascriptInterface("circle_Andorid")).chooseIcon();
+		PicSelectActivity picker = host.waitForScreen(PicSelectActivity.class, 3000);
+		GridView grid = (GridView) picker.findViewById(R.id.pic_select_grid);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		host.waitForScreen(WebAwesomeActivity.class, 3000);
+		assertTrue(host.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:actBean.img_choose_app_post('"),
+				20000));
+		String post = shadowOf(page).getLastLoadedUrl();
+		assertTrue(post, post.contains("\"ret\":0") && post.contains("/BagServer/files/upload/"));
+	}
+}
