@@ -11,6 +11,7 @@ import com.dorredex.bag.bean.KnowledgePoint;
 import com.jallevan.bag.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +27,8 @@ import launch.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-	/** Crouton's queue is static: a crouton left showing by one test would hold up the next's. */
+	/** Crouton's queue is static: a crouton left showing by an earlier test would hold up this one's. */
+	@Before
 	@After
 	public void clearCroutons() {
 		Crouton.cancelAllCroutons();
