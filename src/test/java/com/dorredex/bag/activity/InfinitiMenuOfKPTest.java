@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.dorredex.bag.bean.Role;
 import com.jallevan.bag.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,14 @@ import launch.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class InfinitiMenuOfKPTest {
 
+	private AppHost host;
+
+	/** The knowledge main screen's tabs are singletons: the app is left so the next test gets them free. */
+	@After
+	public void leaveTheApp() {
+		host.close();
+	}
+
 	/** The view the app put the click listener on that holds this text. */
 	private static View clickable(Activity activity, String text) {
 		View view = ModelFragmentTest.find(activity.getWindow().getDecorView(), text);
@@ -35,7 +44,7 @@ public class InfinitiMenuOfKPTest {
 
 	@Test
 	public void drawerNodeOpensItsChildrenAndPoints() {
-		final AppHost host = AppHost.loggedIn("13800000001", "abc123");
+		host = AppHost.loggedIn("13800000001", "abc123");
 		Role library = new Role();
 		library.setId(1);
 		library.setNodeName("生产运营");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jallevan.bag.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,14 @@ import launch.AppHost;
 /** The role-model tab ("标杆") of the knowledge main screen: the company's ranking and the user's own place. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelFragmentTest {
+
+	private AppHost host;
+
+	/** The knowledge main screen's tabs are singletons: the app is left so the next test gets them free. */
+	@After
+	public void leaveTheApp() {
+		host.close();
+	}
 
 	/** The knowledge main screen as the main screen's library card opens it, with its first-visit guide closed. */
 	static Activity knowledgeMain(AppHost host, String tab) {
@@ -56,7 +65,7 @@ public class ModelFragmentTest {
 
 	@Test
 	public void rankingShowsTheCompanyAndOpensProfiles() {
-		final AppHost host = AppHost.loggedIn("13800000001", "abc123");
+		host = AppHost.loggedIn("13800000001", "abc123");
 		Activity main = knowledgeMain(host, "标杆");
 		assertTrue(host.waitFor(() -> find(host.current().getWindow().getDecorView(), "李娜") != null, 20000));
 		View bottom = main.findViewById(R.id.bottom_my_sort_ll);
@@ -74,7 +83,7 @@ public class ModelFragmentTest {
 
 	@Test
 	public void endOfTheListSaysSo() throws Exception {
-		final AppHost host = AppHost.loggedIn("13800000001", "abc123");
+		host = AppHost.loggedIn("13800000001", "abc123");
 		Activity main = knowledgeMain(host, "标杆");
 		assertTrue(host.waitFor(() -> find(host.current().getWindow().getDecorView(), "李娜") != null, 20000));
 		RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_awesome_lv);
