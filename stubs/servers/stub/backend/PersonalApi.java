@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -17,6 +19,8 @@ import java.util.UUID;
  * points in "userScores" (by user id; shared with the knowledge side) and the points history
  * "integralHistory" ({hisID, userID, hisTime, integralValue, ruleName}, one line per change). The
  * first time a user fills in the intro, the portrait or the theme earns "profilePoints" points.
+ * Following a user adds an entry {userID, contactID, updateTime} to the contacts ("contacts", the
+ * list the IM side shows).
  * An unknown token is answered with "-2" (session expired), as the app expects.
  */
 final class PersonalApi {
@@ -45,6 +49,15 @@ final class PersonalApi {
 		routes.add("/BagServer/getMyCollectionList.mob", PersonalApi::favourites);
 		routes.add("/BagServer/getStudyHistoryByUserID.mob", PersonalApi::studyHistory);
 		routes.add("/BagServer/getStudyPlanList.mob", PersonalApi::plans);
+		routes.add("/BagServer/getModelUserInfo.mob", PersonalApi::userInfo);
+		routes.add("/BagServer/getUserInfoByExample.mob", PersonalApi::userCenter);
+		routes.add("/BagServer/focusUser.mob", PersonalApi::follow);
+		routes.add("/BagServer/removeContact.mob", PersonalApi::unfollow);
+	}
+
+	/** The time now as the stored times have it. */
+	static String now() {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}
 
 	/** The account holding the request's token, or null. */
@@ -108,7 +121,7 @@ final class PersonalApi {
 		JSONObject line = new JSONObject(true);
 		line.put("hisID", id + 1);
 		line.put("userID", Integer.valueOf(userId));
-		line.put("hisTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+		line.put("hisTime", now());
 		line.put("integralValue", value);
 		line.put("ruleName", ruleName);
 		history.add(line);
@@ -467,5 +480,140 @@ final class PersonalApi {
 		}
 		plans.sort((a, b) -> a.getString("planTime").compareTo(b.getString("planTime")));
 		return Reply.json(plans.isEmpty() ? "[]" : new JSONArray(new ArrayList<Object>(plans)));
+	}
+
+	/** The contacts entry of user following contact, or null. */
+	static JSONObject contact(Store store, String userId, String contactId) throws Exception {
+		JSONArray contacts = store.data().getJSONArray("contacts");
+		for (int i = 0; contacts != null && i < contacts.size(); i++) {
+			JSONObject entry = contacts.getJSONObject(i);
+			if (userId.equals(entry.getString("userID")) && contactId.equals(entry.getString("contactID"))) {
+				return entry;
+			}
+		}
+		return null;
+	}
+
+	/** 3 for the user's own profile, 2 when the user follows the other, else 1. */
+	static int likeState(Store store, JSONObject user, JSONObject other) throws Exception {
+		String userId = user.getString("userID");
+		String otherId = other.getString("userID");
+		return userId.equals(otherId) ? 3 : contact(store, userId, otherId) != null ? 2 : 1;
+	}
+
+	/**
+	 * token, infoUserID -> AwesomeUserInfor {userName, gender, headIconUrl, userThemeUrl, isLike (1
+	 * not followed, 2 followed, 3 oneself), status (0 account disabled, else 1), newsFeed,
+	 * companyName, organName, jobName}; "{}" for an unknown user.
+	 */
+	static Reply userInfo(Request request, Store store) throws Exception {
+		JSONObject user = user(request, store);
+		if (user == null) {
+			return Reply.text(-2);
+		}
+		JSONObject other = store.find("users", "userID", request.param("infoUserID"));
+		if (other == null) {
+			return Reply.json("{}");
+		}
+		JSONObject profile = profile(store, other.getString("userID"));
+		JSONObject company = store.find("companies", "companyID", other.getString("companyID"));
+		JSONObject reply = new JSONObject(true);
+		reply.put("userName", other.getString("name"));
+		reply.put("gender", other.getIntValue("gender"));
+		reply.put("headIconUrl", fileUrl(other.getString("avatar")));
+		reply.put("userThemeUrl", fileUrl(profile.getString("theme")));
+		reply.put("isLike", likeState(store, user, other));
+		reply.put("status", other.getBooleanValue("disabled") ? 0 : 1);
+		reply.put("newsFeed", profile.getString("newsFeed"));
+		reply.put("companyName", company == null ? null : company.getString("name"));
+		reply.put("organName", profile.getString("department"));
+		reply.put("jobName", profile.getString("position"));
+		return Reply.json(reply);
+	}
+
+	/**
+	 * token, infoUserID (the user shown), studyObjectID (the viewer's id) -> UserCenter {userName,
+	 * gender, headIconUrl, userThemeURL, newsFeed, orgInfo, totalIntegral, totalRanking, isLike,
+	 * collectionList (the user's favourites), shareList (the points the user wrote, newest first)};
+	 * "{}" for an unknown user.
+	 */
+	static Reply userCenter(Request request, Store store) throws Exception {
+		JSONObject user = user(request, store);
+		if (user == null) {
+			return Reply.text(-2);
+		}
+		JSONObject other = store.find("users", "userID", request.param("infoUserID"));
+		if (other == null) {
+			return Reply.json("{}");
+		}
+		JSONObject viewer = store.find("users", "userID", request.param("studyObjectID"));
+		JSONObject profile = profile(store, other.getString("userID"));
+		JSONObject company = store.find("companies", "companyID", other.getString("companyID"));
+		List<JSONObject> written = new ArrayList<JSONObject>();
+		JSONArray points = store.data().getJSONArray("knowledgePoints");
+		for (int i = 0; points != null && i < points.size(); i++) {
+			if (other.getString("userID").equals(points.getJSONObject(i).getString("authorID"))) {
+				written.add(points.getJSONObject(i));
+			}
+		}
+		written.sort((a, b) -> b.getString("releaseTime").compareTo(a.getString("releaseTime")));
+		JSONArray shares = new JSONArray();
+		for (JSONObject point : written) {
+			shares.add(KnowledgeApi.listItem(store, user, point));
+		}
+		JSONObject reply = new JSONObject(true);
+		reply.put("userName", other.getString("name"));
+		reply.put("gender", other.getIntValue("gender"));
+		reply.put("headIconUrl", fileUrl(other.getString("avatar")));
+		reply.put("userThemeURL", fileUrl(profile.getString("theme")));
+		reply.put("newsFeed", profile.getString("newsFeed"));
+		reply.put("orgInfo", company == null ? null : company.getString("name"));
+		reply.put("totalIntegral", score(store, other.getString("userID")));
+		reply.put("totalRanking", ranking(store, other));
+		reply.put("isLike", likeState(store, viewer == null ? user : viewer, other));
+		reply.put("collectionList", pointsOf(store, other, "kpFavorites"));
+		reply.put("shareList", shares);
+		return Reply.json(reply);
+	}
+
+	/** token, focusUserID -> 1: the user now follows the other (kept in "contacts"); 0 for an unknown user or oneself. */
+	static Reply follow(Request request, Store store) throws Exception {
+		JSONObject user = user(request, store);
+		if (user == null) {
+			return Reply.text(-2);
+		}
+		JSONObject other = store.find("users", "userID", request.param("focusUserID"));
+		if (other == null || other.getString("userID").equals(user.getString("userID"))) {
+			return Reply.text(0);
+		}
+		if (contact(store, user.getString("userID"), other.getString("userID")) == null) {
+			JSONArray contacts = store.data().getJSONArray("contacts");
+			if (contacts == null) {
+				contacts = new JSONArray();
+				store.data().put("contacts", contacts);
+			}
+			JSONObject entry = new JSONObject(true);
+			entry.put("userID", user.getIntValue("userID"));
+			entry.put("contactID", other.getIntValue("userID"));
+			entry.put("updateTime", now());
+			contacts.add(entry);
+			store.save();
+		}
+		return Reply.text(1);
+	}
+
+	/** token, removeUserID -> 1: the user no longer follows the other; 0 when not following. */
+	static Reply unfollow(Request request, Store store) throws Exception {
+		JSONObject user = user(request, store);
+		if (user == null) {
+			return Reply.text(-2);
+		}
+		JSONObject entry = contact(store, user.getString("userID"), String.valueOf(request.param("removeUserID")));
+		if (entry == null) {
+			return Reply.text(0);
+		}
+		store.data().getJSONArray("contacts").remove(entry);
+		store.save();
+		return Reply.text(1);
 	}
 }
