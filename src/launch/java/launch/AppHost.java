@@ -91,9 +91,11 @@ public final class AppHost {
 		UploadServer.ensureStarted();
 		AppHost host = new AppHost();
 		Application app = RuntimeEnvironment.getApplication();
-		// the upload service's default server (FileTransferService): the upload stand-in here
+		// the upload service's default server (FileTransferService): the upload stand-in here;
+		// the test screen's web server (TestActivity): the backend stand-in here
 		app.getSharedPreferences("sp_bag", Context.MODE_PRIVATE).edit()
-				.putString("upload_server", System.getProperty("stub.ip", "127.0.0.1")).commit();
+				.putString("upload_server", System.getProperty("stub.ip", "127.0.0.1"))
+				.putString("test_web_server", "http://" + System.getProperty("stub.ip", "127.0.0.1") + "/").commit();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		host.open(intent, -1);
 		host.idle(0);

@@ -120,6 +120,7 @@ public final class BackendServer {
 		PersonalApi.register(routes);
 		DownloadApi.register(routes);
 		FindApi.register(routes);
+		GameApi.register(routes);
 
 		HttpHandler handler = new Dispatcher(routes, new Store());
 		ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
