@@ -2,7 +2,7 @@ package com.dorredex.bag.view.adapter;
 
 import android.widget.TextView;
 
-import com.dorredex.bag.view.widget.UrlImageView;
+import com.dorredex.bag.view.custom.UrlImageView;
 
 /**
  * Caches one row's views; stored as the row view's tag for reuse.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jallevan.bag.R;
 import com.dorredex.bag.bean.Branch;
-import com.dorredex.bag.view.widget.UrlImageView;
+import com.dorredex.bag.view.custom.UrlImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class LeftMenuBannerAdapter extends ArrayAdapter<Branch> {
