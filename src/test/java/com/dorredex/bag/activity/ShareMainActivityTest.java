@@ -52,7 +52,9 @@ public class ShareMainActivityTest {
 		return null;
 	}
 
-	private static String titles(ShareFragment page) {
+	private String titles(final ShareFragment page) {
+		// each organisation's page loads on its own thread
+		host.waitFor(() -> ((KpListAdapter) page.recyclerView.getAdapter()).items != null, 5000);
 		StringBuilder titles = new StringBuilder();
 		for (KpParcelable item : ((KpListAdapter) page.recyclerView.getAdapter()).items) {
 			titles.append(item.getTitle()).append(';');

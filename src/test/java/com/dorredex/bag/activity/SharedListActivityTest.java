@@ -104,7 +104,7 @@ public class SharedListActivityTest {
 		host.idle(100);
 		ShareSteps.tapDialog(host, "确定");
 		assertTrue(host.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
-		assertEquals(2, list.adapter.getCount());
+		assertTrue(host.waitFor(() -> list.adapter.getCount() == 2, 3000));
 
 		// at the end of the list the next page is asked for, and the server has no more
 		shadowOf(view).getOnScrollListener().onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
