@@ -121,6 +121,7 @@ public final class BackendServer {
 		DownloadApi.register(routes);
 		FindApi.register(routes);
 		GameApi.register(routes);
+		HomeApi.register(routes);
 
 		HttpHandler handler = new Dispatcher(routes, new Store());
 		ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {

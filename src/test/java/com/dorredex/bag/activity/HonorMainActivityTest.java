@@ -1,0 +1,106 @@
+package com.dorredex.bag.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+
+import launch.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.backend.BackendServer;
+
+/** The main screen after login: honour info, the subscribed cards and their contents, card menus. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1400dp")
+public class HonorMainActivityTest {
+
+	private AppHost host;
+
+	@Before
+	public void setUp() {
+		BackendServer.ensureStarted();
+		BackendServer.reset();
+		host = AppHost.loggedIn("13800000001", "abc123");
+		assertTrue(host.waitFor(() -> host.screenText().contains("新仓库启用通知"), 5000));
+	}
+
+	@Test
+	public void dashboardShowsAccountCardsAndContents_entryOpensItsPage() {
+		String text = host.screenText();
+		assertTrue(text, text.contains("张伟"));
+		assertTrue(text, text.contains("云书包知识库") && text.contains("一线员工") && text.contains("客服人员"));
+		assertTrue(text, text.contains("消息公告") && text.contains("企业新闻"));
+		click(find(host.current().getWindow().getDecorView(), "新仓库启用通知"));
+		WebCommonActivity page = host.waitForScreen(WebCommonActivity.class, 2000);
+		assertEquals("http://app.example/WeChat/news.wc?id=2", page.getIntent().getStringExtra("webUrl"));
+	}
+
+	@Test
+	public void cardMenuDeleteUnsubscribes() {
+		View card = find(host.current().getWindow().getDecorView(), "企业新闻");
+		((View) card.getParent()).findViewById(com.jallevan.bag.R.id.item_more_iv).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		click(find(menu.getContentView(), "删除"));
+		assertTrue(host.waitFor(() -> !subscriptions().contains(3), 3000));
+		assertFalse(host.screenText().contains("企业新闻"));
+	}
+
+	@Test
+	public void cardManagementSubscribesACard() {
+		click(find(host.current().getWindow().getDecorView(), "＋ 添加卡片"));
+		CardManageActivity manage = host.waitForScreen(CardManageActivity.class, 2000);
+		host.idle(200);
+		View row = (View) find(manage.getWindow().getDecorView(), "标杆").getParent();
+		row.findViewById(com.jallevan.bag.R.id.card_item_action_im).performClick();
+		assertTrue(host.waitFor(() -> subscriptions().contains(5), 3000));
+		host.idle(200);
+		assertEquals("操作成功~", ShadowToast.getTextOfLatestToast());
+		manage.finish();
+		host.waitForScreen(HonorMainActivity.class, 2000);
+		assertTrue(host.waitFor(() -> host.screenText().contains("查看更多标杆排名"), 5000));
+	}
+
+	private static JSONArray subscriptions() {
+		return BackendServer.data().getJSONObject("componentSubscriptions").getJSONArray("10001");
+	}
+
+	/** The visible text view showing the text. */
+	static View find(View root, String text) {
+		if (root.getVisibility() == View.VISIBLE && root instanceof TextView
+				&& text.equals(String.valueOf(((TextView) root).getText()))) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the view or the nearest enclosing view with a click listener. */
+	static void click(View view) {
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+}
