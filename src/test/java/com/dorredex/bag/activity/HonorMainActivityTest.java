@@ -5,14 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.dorredex.bag.bean.PushNotice;
+import com.dorredex.bag.util.DateUtil;
+import com.dorredex.bag.util.DbHelper;
 
 import launch.AppHost;
+
+import net.tsz.afinal.FinalDb;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +82,47 @@ public class HonorMainActivityTest {
 		manage.finish();
 		host.waitForScreen(HonorMainActivity.class, 2000);
 		assertTrue(host.waitFor(() -> host.screenText().contains("查看更多标杆排名"), 5000));
+	}
+
+	@Test
+	public void pushNoticesShowOnDashboard_feedbackOneOpensPushHistoryTab() {
+		FinalDb db = DbHelper.initFinalDb(RuntimeEnvironment.getApplication());
+		db.save(notice(1, "公告", "本周五消防演练"));
+		db.save(notice(2, "登陆异常", "账号在其他设备登录"));
+		db.save(notice(2, "意见反馈", "您的反馈已处理"));
+		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+				.sendBroadcast(new Intent("action_sys_msg"));
+		assertTrue(host.waitFor(() -> host.screenText().contains("您的反馈已处理"), 3000));
+		String text = host.screenText();
+		assertTrue(text, text.contains("本周五消防演练") && !text.contains("账号在其他设备登录"));
+		click(find(host.current().getWindow().getDecorView(), "您的反馈已处理"));
+		ProclamationActivity history = host.waitForScreen(ProclamationActivity.class, 2000);
+		assertEquals(1, ((ViewPager) history.findViewById(com.jallevan.bag.R.id.proclamation_main_pager)).getCurrentItem());
+		assertEquals(1, db.findAllByWhere(PushNotice.class, "hasRead = 1").size());
+	}
+
+	@Test
+	public void secondBackPressExitsTheApp() {
+		HonorMainActivity main = (HonorMainActivity) host.current();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		main.dispatchKeyEvent(back);
+		assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+		host.idle(100);
+		assertEquals(main, host.current());
+		main.dispatchKeyEvent(back);
+		host.idle(100);
+		assertEquals(null, host.current());
+	}
+
+	private static PushNotice notice(int type, String title, String message) {
+		PushNotice notice = new PushNotice();
+		notice.setType(type);
+		notice.setContentTitle(title);
+		notice.setContentMsg(message);
+		notice.setPushTime(DateUtil.currentDateTime());
+		notice.setHasRead(0);
+		notice.setUserId(10001);
+		return notice;
 	}
 
 	private static JSONArray subscriptions() {
