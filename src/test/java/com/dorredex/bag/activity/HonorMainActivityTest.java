@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.bean.PushNotice;
+import com.dorredex.bag.engine.DiskLruCache;
 import com.dorredex.bag.util.DateUtil;
 import com.dorredex.bag.util.DbHelper;
 
@@ -46,6 +49,7 @@ public class HonorMainActivityTest {
 		BackendServer.reset();
 		host = AppHost.loggedIn("13800000001", "abc123");
 		assertTrue(host.waitFor(() -> host.screenText().contains("新仓库启用通知"), 5000));
+		settle(host);
 	}
 
 	@Test
@@ -57,16 +61,28 @@ public class HonorMainActivityTest {
 		click(find(host.current().getWindow().getDecorView(), "新仓库启用通知"));
 		WebCommonActivity page = host.waitForScreen(WebCommonActivity.class, 2000);
 		assertEquals("http://app.example/WeChat/news.wc?id=2", page.getIntent().getStringExtra("webUrl"));
+		// the honour info is kept for the next start
+		assertTrue(cached("honorInformation").contains("张伟"));
 	}
 
 	@Test
-	public void cardMenuDeleteUnsubscribes() {
-		View card = find(host.current().getWindow().getDecorView(), "企业新闻");
-		((View) card.getParent()).findViewById(com.jallevan.bag.R.id.item_more_iv).performClick();
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		click(find(menu.getContentView(), "删除"));
+	public void cardMenuPinsToTopAndDeletes() {
+		menu("企业新闻", "置顶");
+		host.idle(200);
+		String text = host.screenText();
+		assertTrue(text, text.indexOf("企业新闻") < text.indexOf("云书包知识库"));
+		menu("企业新闻", "删除");
 		assertTrue(host.waitFor(() -> !subscriptions().contains(3), 3000));
 		assertFalse(host.screenText().contains("企业新闻"));
+	}
+
+	/** Opens the menu of the card with the title and taps the item. */
+	private void menu(String card, String item) {
+		settle(host);
+		View title = find(host.current().getWindow().getDecorView(), card);
+		((View) title.getParent()).findViewById(com.jallevan.bag.R.id.item_more_iv).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		click(find(menu.getContentView(), item));
 	}
 
 	@Test
@@ -93,6 +109,7 @@ public class HonorMainActivityTest {
 		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
 				.sendBroadcast(new Intent("action_sys_msg"));
 		assertTrue(host.waitFor(() -> host.screenText().contains("您的反馈已处理"), 3000));
+		settle(host);
 		String text = host.screenText();
 		assertTrue(text, text.contains("本周五消防演练") && !text.contains("账号在其他设备登录"));
 		click(find(host.current().getWindow().getDecorView(), "您的反馈已处理"));
@@ -114,7 +131,7 @@ public class HonorMainActivityTest {
 		assertEquals(null, host.current());
 	}
 
-	private static PushNotice notice(int type, String title, String message) {
+	static PushNotice notice(int type, String title, String message) {
 		PushNotice notice = new PushNotice();
 		notice.setType(type);
 		notice.setContentTitle(title);
@@ -125,8 +142,22 @@ public class HonorMainActivityTest {
 		return notice;
 	}
 
+	private static String cached(String name) {
+		try {
+			return BagApplication.getInstance().getDiskLruCache().get(DiskLruCache.hashKeyForDisk(name)).getString(0);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private static JSONArray subscriptions() {
 		return BackendServer.data().getJSONObject("componentSubscriptions").getJSONArray("10001");
+	}
+
+	/** Waits until the main screen's cards are still: a changed card is rebound into a new holder while the old one fades out. */
+	static void settle(AppHost host) {
+		RecyclerView cards = (RecyclerView) host.current().findViewById(com.jallevan.bag.R.id.honor_main_recycler);
+		assertTrue(host.waitFor(() -> !cards.isAnimating(), 2000));
 	}
 
 	/** The visible text view showing the text. */
