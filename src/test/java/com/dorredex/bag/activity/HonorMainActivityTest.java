@@ -19,6 +19,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.bean.PushNotice;
 import com.dorredex.bag.engine.DiskLruCache;
+import com.dorredex.bag.engine.dao.LoginEngine;
+import com.dorredex.bag.util.BeanFactory;
+import com.dorredex.bag.util.PasswordEncoder;
+import com.dorredex.bag.util.PreferenceStore;
 import com.dorredex.bag.util.DateUtil;
 import com.dorredex.bag.util.DbHelper;
 
@@ -116,6 +120,22 @@ public class HonorMainActivityTest {
 		ProclamationActivity history = host.waitForScreen(ProclamationActivity.class, 2000);
 		assertEquals(1, ((ViewPager) history.findViewById(com.jallevan.bag.R.id.proclamation_main_pager)).getCurrentItem());
 		assertEquals(1, db.findAllByWhere(PushNotice.class, "hasRead = 1").size());
+	}
+
+	@Test
+	public void sessionEndedElsewhere_refreshLogsInAgain() {
+		// a login on another device gives the account a new token
+		BeanFactory.getImpl(LoginEngine.class).login2server(new PreferenceStore(RuntimeEnvironment.getApplication(), "other"),
+				"13800000001", PasswordEncoder.encode("abc123"), "imei-2");
+		assertFalse(serverToken().equals(BagApplication.getSPAccount().getToken()));
+		click(find(host.current().getWindow().getDecorView(), "＋ 添加卡片"));
+		host.waitForScreen(CardManageActivity.class, 2000).finish();
+		host.waitForScreen(HonorMainActivity.class, 2000);
+		assertTrue(host.waitFor(() -> serverToken().equals(BagApplication.getSPAccount().getToken()), 5000));
+	}
+
+	private static String serverToken() {
+		return BackendServer.data().getJSONArray("users").getJSONObject(0).getString("token");
 	}
 
 	@Test
