@@ -123,6 +123,18 @@ public class HonorMainActivityTest {
 	}
 
 	@Test
+	public void newVersionNoticeChecksForAnUpdate() {
+		DbHelper.initFinalDb(RuntimeEnvironment.getApplication()).save(notice(3, "新版本", "云书包2.0发布了"));
+		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+				.sendBroadcast(new Intent("refresh_pushHistory"));
+		assertTrue(host.waitFor(() -> host.screenText().contains("云书包2.0发布了"), 3000));
+		settle(host);
+		click(find(host.current().getWindow().getDecorView(), "云书包2.0发布了"));
+		// the release the backend offers (version 2.0) is newer than the installed one
+		assertTrue(host.waitFor(() -> host.screenText().contains("[dialog] 2.0"), 3000));
+	}
+
+	@Test
 	public void sessionEndedElsewhere_refreshLogsInAgain() {
 		// a login on another device gives the account a new token
 		BeanFactory.getImpl(LoginEngine.class).login2server(new PreferenceStore(RuntimeEnvironment.getApplication(), "other"),
