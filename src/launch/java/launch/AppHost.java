@@ -59,6 +59,8 @@ public final class AppHost {
 	private final List<ServiceConnection> knownBindings = new ArrayList<ServiceConnection>();
 	/** The last activity opened: its shadow reads the app-wide log of starts, even with no screen left. */
 	private Activity lastOpened;
+	/** The screen a finished one uncovered: it resumes after the starts, unless one covers it. */
+	private Screen uncovered;
 
 	private AppHost() {
 	}
@@ -116,7 +118,7 @@ public final class AppHost {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<T> type = (Class<T>) Class.forName(component.getClassName());
-			if (!stack.isEmpty()) {
+			if (!stack.isEmpty() && top() != uncovered) {
 				loop(() -> top().controller.pause());
 			}
 			ActivityController<T> controller = Robolectric.buildActivity(type, intent);
@@ -243,8 +245,7 @@ public final class AppHost {
 							finished.getResultCode(), finished.getResultIntent());
 				}
 				if (i == stack.size() && i > 0) {
-					ActivityController<? extends Activity> below = stack.get(i - 1).controller;
-					loop(() -> below.resume());
+					uncovered = stack.get(i - 1);
 				}
 			}
 		}
@@ -259,6 +260,12 @@ public final class AppHost {
 		while ((plain = app.getNextStartedActivity()) != null) {
 			startActivity(plain, -1);
 		}
+		// as on a device, a screen that finishes as it starts another does not show the one below
+		// in between
+		if (uncovered != null && !stack.isEmpty() && top() == uncovered) {
+			loop(() -> uncovered.controller.resume());
+		}
+		uncovered = null;
 	}
 
 	private void startService(Intent intent) {

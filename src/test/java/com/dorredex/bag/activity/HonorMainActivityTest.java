@@ -72,7 +72,8 @@ public class HonorMainActivityTest {
 	@Test
 	public void cardMenuPinsToTopAndDeletes() {
 		menu("企业新闻", "置顶");
-		host.idle(200);
+		// the contents are asked for again under the cards' new places
+		assertTrue(host.waitFor(() -> host.screenText().contains("新仓库启用通知"), 3000));
 		String text = host.screenText();
 		assertTrue(text, text.indexOf("企业新闻") < text.indexOf("云书包知识库"));
 		menu("企业新闻", "删除");
