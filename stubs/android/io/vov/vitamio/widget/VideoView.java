@@ -173,19 +173,18 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Copies a remote source into cacheFile (through a ".tmp" file, so a broken copy is never
-	 * taken for a cached one), reporting the percentage copied.
+	 * Copies a remote source into cacheFile under its own name (the name the app keeps when it
+	 * trims the cache folder), reporting the percentage copied; a broken copy is deleted.
 	 */
 	private void startCaching(final String source, final File cacheFile) {
 		new Thread("vitamio-cache") {
 			public void run() {
-				File tmp = new File(cacheFile.getPath() + ".tmp");
 				try {
 					cacheFile.getParentFile().mkdirs();
 					HttpURLConnection conn = (HttpURLConnection) new URL(source).openConnection();
 					long total = conn.getContentLength();
 					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(tmp);
+					OutputStream out = new FileOutputStream(cacheFile);
 					try {
 						byte[] buffer = new byte[16 * 1024];
 						long done = 0;
@@ -204,12 +203,10 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 						out.close();
 						conn.disconnect();
 					}
-					if (!tmp.renameTo(cacheFile))
-						tmp.delete();
 					postBuffering(100);
 				} catch (Exception e) {
 					e.printStackTrace();
-					tmp.delete();
+					cacheFile.delete();
 				}
 			}
 		}.start();

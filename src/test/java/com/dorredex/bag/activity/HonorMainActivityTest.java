@@ -72,10 +72,9 @@ public class HonorMainActivityTest {
 	@Test
 	public void cardMenuPinsToTopAndDeletes() {
 		menu("企业新闻", "置顶");
+		assertTrue(host.screenText(), host.waitFor(() -> host.screenText().indexOf("企业新闻") < host.screenText().indexOf("云书包知识库"), 2000));
 		// the contents are asked for again under the cards' new places
 		assertTrue(host.waitFor(() -> host.screenText().contains("新仓库启用通知"), 3000));
-		String text = host.screenText();
-		assertTrue(text, text.indexOf("企业新闻") < text.indexOf("云书包知识库"));
 		menu("企业新闻", "删除");
 		assertTrue(host.waitFor(() -> !subscriptions().contains(3), 3000));
 		assertFalse(host.screenText().contains("企业新闻"));
