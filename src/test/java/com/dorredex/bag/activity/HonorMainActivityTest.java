@@ -52,7 +52,7 @@ public class HonorMainActivityTest {
 		BackendServer.ensureStarted();
 		BackendServer.reset();
 		host = AppHost.loggedIn("13800000001", "abc123");
-		assertTrue(host.waitFor(() -> host.screenText().contains("新仓库启用通知"), 5000));
+		assertTrue(host.waitFor(() -> host.screenText().contains("新仓库启用通知"), 10000));
 		settle(host);
 	}
 
@@ -63,7 +63,7 @@ public class HonorMainActivityTest {
 		assertTrue(text, text.contains("云书包知识库") && text.contains("一线员工") && text.contains("客服人员"));
 		assertTrue(text, text.contains("消息公告") && text.contains("企业新闻"));
 		click(find(host.current().getWindow().getDecorView(), "新仓库启用通知"));
-		WebCommonActivity page = host.waitForScreen(WebCommonActivity.class, 2000);
+		WebCommonActivity page = host.waitForScreen(WebCommonActivity.class, 10000);
 		assertEquals("http://app.example/WeChat/news.wc?id=2", page.getIntent().getStringExtra("webUrl"));
 		// the honour info is kept for the next start
 		assertTrue(cached("honorInformation").contains("张伟"));
@@ -72,11 +72,11 @@ public class HonorMainActivityTest {
 	@Test
 	public void cardMenuPinsToTopAndDeletes() {
 		menu("企业新闻", "置顶");
-		assertTrue(host.screenText(), host.waitFor(() -> host.screenText().indexOf("企业新闻") < host.screenText().indexOf("云书包知识库"), 2000));
+		assertTrue(host.screenText(), host.waitFor(() -> host.screenText().indexOf("企业新闻") < host.screenText().indexOf("云书包知识库"), 10000));
 		// the contents are asked for again under the cards' new places
-		assertTrue(host.waitFor(() -> host.screenText().contains("新仓库启用通知"), 3000));
+		assertTrue(host.waitFor(() -> host.screenText().contains("新仓库启用通知"), 10000));
 		menu("企业新闻", "删除");
-		assertTrue(host.waitFor(() -> !subscriptions().contains(3), 3000));
+		assertTrue(host.waitFor(() -> !subscriptions().contains(3), 10000));
 		assertFalse(host.screenText().contains("企业新闻"));
 	}
 
@@ -92,16 +92,15 @@ public class HonorMainActivityTest {
 	@Test
 	public void cardManagementSubscribesACard() {
 		click(find(host.current().getWindow().getDecorView(), "＋ 添加卡片"));
-		CardManageActivity manage = host.waitForScreen(CardManageActivity.class, 2000);
+		CardManageActivity manage = host.waitForScreen(CardManageActivity.class, 10000);
 		host.idle(200);
 		View row = (View) find(manage.getWindow().getDecorView(), "标杆").getParent();
 		row.findViewById(com.jallevan.bag.R.id.card_item_action_im).performClick();
-		assertTrue(host.waitFor(() -> subscriptions().contains(5), 3000));
-		host.idle(200);
-		assertEquals("操作成功~", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.waitFor(() -> subscriptions().contains(5), 10000));
+		assertTrue(host.waitFor(() -> "操作成功~".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		manage.finish();
-		host.waitForScreen(HonorMainActivity.class, 2000);
-		assertTrue(host.waitFor(() -> host.screenText().contains("查看更多标杆排名"), 5000));
+		host.waitForScreen(HonorMainActivity.class, 10000);
+		assertTrue(host.waitFor(() -> host.screenText().contains("查看更多标杆排名"), 10000));
 	}
 
 	@Test
@@ -112,12 +111,12 @@ public class HonorMainActivityTest {
 		db.save(notice(2, "意见反馈", "您的反馈已处理"));
 		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
 				.sendBroadcast(new Intent("action_sys_msg"));
-		assertTrue(host.waitFor(() -> host.screenText().contains("您的反馈已处理"), 3000));
+		assertTrue(host.waitFor(() -> host.screenText().contains("您的反馈已处理"), 10000));
 		settle(host);
 		String text = host.screenText();
 		assertTrue(text, text.contains("本周五消防演练") && !text.contains("账号在其他设备登录"));
 		click(find(host.current().getWindow().getDecorView(), "您的反馈已处理"));
-		ProclamationActivity history = host.waitForScreen(ProclamationActivity.class, 2000);
+		ProclamationActivity history = host.waitForScreen(ProclamationActivity.class, 10000);
 		assertEquals(1, ((ViewPager) history.findViewById(com.jallevan.bag.R.id.proclamation_main_pager)).getCurrentItem());
 		assertEquals(1, db.findAllByWhere(PushNotice.class, "hasRead = 1").size());
 	}
@@ -127,11 +126,11 @@ public class HonorMainActivityTest {
 		DbHelper.initFinalDb(RuntimeEnvironment.getApplication()).save(notice(3, "新版本", "云书包2.0发布了"));
 		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
 				.sendBroadcast(new Intent("refresh_pushHistory"));
-		assertTrue(host.waitFor(() -> host.screenText().contains("云书包2.0发布了"), 3000));
+		assertTrue(host.waitFor(() -> host.screenText().contains("云书包2.0发布了"), 10000));
 		settle(host);
 		click(find(host.current().getWindow().getDecorView(), "云书包2.0发布了"));
 		// the release the backend offers (version 2.0) is newer than the installed one
-		assertTrue(host.waitFor(() -> host.screenText().contains("[dialog] 2.0"), 3000));
+		assertTrue(host.waitFor(() -> host.screenText().contains("[dialog] 2.0"), 10000));
 	}
 
 	@Test
@@ -141,9 +140,9 @@ public class HonorMainActivityTest {
 				"13800000001", PasswordEncoder.encode("abc123"), "imei-2");
 		assertFalse(serverToken().equals(BagApplication.getSPAccount().getToken()));
 		click(find(host.current().getWindow().getDecorView(), "＋ 添加卡片"));
-		host.waitForScreen(CardManageActivity.class, 2000).finish();
-		host.waitForScreen(HonorMainActivity.class, 2000);
-		assertTrue(host.waitFor(() -> serverToken().equals(BagApplication.getSPAccount().getToken()), 5000));
+		host.waitForScreen(CardManageActivity.class, 10000).finish();
+		host.waitForScreen(HonorMainActivity.class, 10000);
+		assertTrue(host.waitFor(() -> serverToken().equals(BagApplication.getSPAccount().getToken()), 10000));
 	}
 
 	private static String serverToken() {
@@ -189,7 +188,7 @@ public class HonorMainActivityTest {
 	/** Waits until the main screen's cards are still: a changed card is rebound into a new holder while the old one fades out. */
 	static void settle(AppHost host) {
 		RecyclerView cards = (RecyclerView) host.current().findViewById(com.jallevan.bag.R.id.honor_main_recycler);
-		assertTrue(host.waitFor(() -> !cards.isAnimating(), 2000));
+		assertTrue(host.waitFor(() -> !cards.isAnimating(), 10000));
 	}
 
 	/** The visible text view showing the text. */

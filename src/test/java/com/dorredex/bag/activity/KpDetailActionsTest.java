@@ -123,7 +123,12 @@ public class KpDetailActionsTest {
 		ContentValues values = new ContentValues();
 		values.put("user_id", 10001);
 		values.put("user_score", score);
-		RuntimeEnvironment.getApplication().getContentResolver().insert(UserProvider.userUri, values);
+		// the main screen stores the user's row once it has loaded: change that row when it is there
+		android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		if (resolver.update(android.net.Uri.parse("content://com.dorredex.bag.provider.UserProvider/user_table/user_id/10001"),
+				values, null, null) == 0) {
+			resolver.insert(UserProvider.userUri, values);
+		}
 	}
 
 	private void confirm() {
@@ -155,6 +160,8 @@ public class KpDetailActionsTest {
 
 	@Test
 	public void tooFewPointsOffersSharingInstead() {
+		// the main screen stores the server's points (120) once loaded: lower them after that
+		assertTrue(host.waitFor(() -> host.screenText().contains("120.0"), 5000));
 		localScore(5);
 		KpDetailActivity detail = openFromFeed(host, 103);
 		detail.findViewById(R.id.kp_detail_recharge_btn).performClick();

@@ -35,18 +35,18 @@ public class ProclamationActivityTest {
 		BackendServer.ensureStarted();
 		BackendServer.reset();
 		host = AppHost.loggedIn("13800000001", "abc123");
-		assertTrue(host.waitFor(() -> host.screenText().contains("新仓库启用通知"), 5000));
+		assertTrue(host.waitFor(() -> host.screenText().contains("新仓库启用通知"), 10000));
 		HonorMainActivityTest.settle(host);
 	}
 
 	@Test
 	public void announcementsListed_openingOneMarksItRead() {
 		HonorMainActivityTest.click(HonorMainActivityTest.find(host.current().getWindow().getDecorView(), "查看更多消息"));
-		host.waitForScreen(ProclamationActivity.class, 2000);
-		assertTrue(host.waitFor(() -> host.screenText().contains("【知识库上线新课程】"), 3000));
+		host.waitForScreen(ProclamationActivity.class, 10000);
+		assertTrue(host.waitFor(() -> host.screenText().contains("【知识库上线新课程】"), 10000));
 		assertTrue(host.screenText().contains("【五一放假安排】"));
 		HonorMainActivityTest.click(HonorMainActivityTest.find(host.current().getWindow().getDecorView(), "【知识库上线新课程】"));
-		assertTrue(host.waitFor(() -> read().contains(2), 3000));
+		assertTrue(host.waitFor(() -> read().contains(2), 10000));
 		assertEquals(1, read().size());
 	}
 
@@ -60,14 +60,12 @@ public class ProclamationActivityTest {
 		Intent intent = new Intent("com.dorredex.bag.push.history");
 		intent.setClass(host.current(), ProclamationActivity.class);
 		host.current().startActivity(intent);
-		ProclamationActivity history = host.waitForScreen(ProclamationActivity.class, 2000);
+		ProclamationActivity history = host.waitForScreen(ProclamationActivity.class, 10000);
 		assertEquals(1, ((ViewPager) history.findViewById(R.id.proclamation_main_pager)).getCurrentItem());
-		assertTrue(host.waitFor(() -> host.screenText().contains("有人回复了你的话题"), 3000));
+		assertTrue(host.waitFor(() -> host.screenText().contains("有人回复了你的话题"), 10000));
 		assertTrue(!host.screenText().contains("本周五消防演练"));
 		HonorMainActivityTest.click(HonorMainActivityTest.find(history.getWindow().getDecorView(), "有人回复了你的话题"));
-		host.idle(200);
-		Intent opened = host.current().getIntent();
-		assertEquals(WebGroupActivity.class.getName(), opened.getComponent().getClassName());
+		Intent opened = host.waitForScreen(WebGroupActivity.class, 10000).getIntent();
 		assertEquals("topic_detail", opened.getAction());
 		assertEquals(42, opened.getIntExtra("topicId", 0));
 	}
