@@ -84,6 +84,9 @@ public final class AppHost {
 		((EditText) login.findViewById(R.id.et_login_password_text)).setText(password);
 		login.findViewById(R.id.btn_login_in).performClick();
 		host.waitForScreen(HonorMainActivity.class, 10000);
+		// the main screen's first refresh shows a loading dialog of its own: wait until it is gone
+		final Dialog before = ShadowDialog.getLatestDialog();
+		host.waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing(), 10000);
 		return host;
 	}
 
