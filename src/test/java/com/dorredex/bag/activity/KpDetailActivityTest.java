@@ -1,10 +1,13 @@
 package com.dorredex.bag.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -19,6 +22,8 @@ import com.jallevan.bag.R;
 import launch.AppHost;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
@@ -131,5 +137,32 @@ public class KpDetailActivityTest {
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 		host.waitForScreen(MaterialMain.class, 2000);
 		assertEquals(1, BackendServer.data().getJSONObject("kpReads").getJSONArray("10002").size());
+	}
+
+	@Test
+	public void offlineTheDownloadedCopyIsShownFromItsFolder() throws Exception {
+		host = AppHost.loggedIn("13800000001", "abc123");
+		File info = new File(ConstantValue.KP_IMG_CACHE + "106/kpInfo");
+		info.getParentFile().mkdirs();
+		Files.write(info.toPath(), ("{\"ret\":1,\"topView\":\"false\",\"kpData\":{\"title\":\"入库验收的一个实例\","
+				+ "\"content\":\"<p>离线保存的正文</p>\",\"category\":\"微例\",\"authorName\":\"李娜\","
+				+ "\"isCollected\":0,\"flowers\":0,\"eggs\":0,\"hasComment\":1}}").getBytes(StandardCharsets.UTF_8));
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		// as the downloads list opens a downloaded point
+		KpDetailActivity.launchWithAction(host.current(), 106, null, "com.dorredex.bag.download.study");
+		KpDetailActivity detail = detailShown(host);
+		assertTrue(host.screenText().contains("离线保存的正文"));
+		assertFalse(BackendServer.data().getJSONObject("kpReads").containsKey("10001"));
+	}
+
+	@Test
+	public void anUnknownPointIsReportedAfterTheRetries() {
+		host = AppHost.loggedIn("13800000001", "abc123");
+		KpDetailActivity.launch(host.current(), 999, null);
+		final KpDetailActivity detail = host.waitForScreen(KpDetailActivity.class, 3000);
+		assertTrue(host.waitFor(() -> "没有找到要查看的知识点哦~".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+		assertEquals(View.GONE, detail.bottomLayout.getVisibility());
 	}
 }
