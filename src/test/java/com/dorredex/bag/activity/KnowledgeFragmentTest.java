@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.dorredex.bag.bean.KnowledgePoint;
 import com.dorredex.bag.bean.Role;
+import com.dorredex.bag.engine.DiskLruCache;
 import com.dorredex.bag.engine.dao.KnowledgeEngine;
 import com.dorredex.bag.util.BeanFactory;
 import com.jallevan.bag.R;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -109,5 +112,35 @@ public class KnowledgeFragmentTest {
 		new KnowledgeFragmentRefreshListener(feed).onRefresh();
 		assertTrue(host.waitFor(() -> host.screenText().contains("刷新了2条"), 30000));
 		assertEquals(Arrays.asList(103, 104, 105), ids(feed));
+	}
+
+	private KnowledgeFragment reopenFeed() {
+		host.close();
+		host = AppHost.launchReturning(); // the stored token logs in again
+		host.waitForScreen(HonorMainActivity.class, 10000);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialMain.class);
+		final MaterialMain main = host.open(intent, -1); // no guide the second time
+		final KnowledgeFragment feed = KnowledgeFragment.getInstance();
+		host.waitFor(() -> feed.getActivity() == main && feed.knowledgeAdapter.getCount() > 0, 5000);
+		host.idle(1000);
+		return feed;
+	}
+
+	@Test
+	public void cachedPageIsShownAndReloadedOnlyWhenTheServerHasNewerPoints() {
+		openFeed(host);
+		File page = DiskLruCache.getDiskCacheFile(RuntimeEnvironment.getApplication(), "file",
+				DiskLruCache.hashKeyForDisk("knowlesgePage-11") + ".0");
+		assertTrue(page.exists());
+		long written = System.currentTimeMillis() - 60000;
+		page.setLastModified(written);
+
+		KnowledgeFragment feed = reopenFeed();
+		assertEquals(Arrays.asList(103, 104, 105), ids(feed));
+		assertEquals(written / 1000, page.lastModified() / 1000); // nothing newer: kept
+
+		page.setLastModified(Timestamp.valueOf("2024-05-03 00:00:00").getTime()); // before 104, 105
+		reopenFeed();
+		assertTrue(page.lastModified() > written); // fetched again and cached anew
 	}
 }
