@@ -241,7 +241,7 @@ public class KnowledgeFragment extends
 			// caught and leaves the list unchanged.
 			KnowledgePoint point = knowledgeAdapter.points.get(position - 1);
 			point.setReadCount(point.getReadCount() + 1);
-			point.setIsRead(1);
+			point.setIsRead(2);
 			knowledgeAdapter.points.set((position - 1), point);
 			knowledgeAdapter.refreshItem(position - 1);
 		} catch (Exception e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.dorredex.bag.bean.KnowledgePoint;
 import com.dorredex.bag.bean.Role;
@@ -142,5 +143,18 @@ public class KnowledgeFragmentTest {
 		page.setLastModified(Timestamp.valueOf("2024-05-03 00:00:00").getTime()); // before 104, 105
 		reopenFeed();
 		assertTrue(page.lastModified() > written); // fetched again and cached anew
+	}
+
+	@Test
+	public void backFromAPointMarksItsRowRead() {
+		KnowledgeFragment feed = openFeed(host);
+		feed.listView.performItemClick(feed.listView.getChildAt(2), 2, 2); // the row of 104
+		KpDetailActivity detail = KpDetailActivityTest.detailShown(host);
+		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.waitForScreen(MaterialMain.class, 2000);
+		KnowledgePoint point = (KnowledgePoint) feed.knowledgeAdapter.getItem(1);
+		assertEquals(104, point.getKpID());
+		assertEquals(2, point.getIsRead()); // the list shows it grey, as the server marks read points
+		assertEquals(13, point.getReadCount());
 	}
 }
