@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -50,8 +58,8 @@ public class KnowledgeDetailActivityTest {
 		host.close();
 	}
 
-	@Test
-	public void offlinePointShowsItsTitleAndTheServersTextAndSharesTheLink() throws Exception {
+	/** Opens the point 105 as the downloads list does for an offline copy without "ret". */
+	private KnowledgeDetailActivity openOffline() throws Exception {
 		// the offline copy as the download job leaves it: the point's list entry, no "ret"
 		File info = new File(ConstantValue.KP_IMG_CACHE + "105/kpInfo");
 		info.getParentFile().mkdirs();
@@ -63,7 +71,12 @@ public class KnowledgeDetailActivityTest {
 		extras.putString("title", "灭火器怎么用");
 		intent.putExtras(extras);
 		intent.setAction("com.dorredex.bag.download.study");
-		final KnowledgeDetailActivity detail = host.open(intent, -1);
+		return host.open(intent, -1);
+	}
+
+	@Test
+	public void offlinePointShowsItsTitleAndTheServersTextAndSharesTheLink() throws Exception {
+		final KnowledgeDetailActivity detail = openOffline();
 		final TextView content = (TextView) detail.findViewById(R.id.tv_kp_detail_content_view);
 		assertTrue(host.waitFor(() -> content.getText().toString().contains("拔掉保险销"), 5000));
 		assertEquals("灭火器怎么用", ((TextView) detail.findViewById(R.id.tv_kp_detail_content_title_name)).getText().toString());
@@ -79,6 +92,26 @@ public class KnowledgeDetailActivityTest {
 		// this screen appends the id to the link it gets as {"link": ...}
 		assertTrue(sent, sent.contains("scene=timeline")
 				&& sent.contains("url=http://bag.example/WeChat/kpShare.wc?platform=wechat&kpID=105"));
+	}
+
+	@Test
+	public void studyPlanWithThePlatformPickersSetsTheReminder() throws Exception {
+		KnowledgeDetailActivity detail = openOffline();
+		detail.findViewById(R.id.study_calendar_btn).performClick();
+		detail.planDateView.performClick(); // the pickers open on today and now
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.idle(100);
+		detail.plantimeView.performClick();
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.idle(100);
+		detail.planDateView.getRootView().findViewById(R.id.plan_dialog_ok_text).performClick();
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		assertTrue(host.waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null, 3000));
+		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		host.idle(300);
+		Notification reminder = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		assertEquals("灭火器怎么用", reminder.extras.getString(Notification.EXTRA_TEXT));
 	}
 
 	static GridView grid(View view) {
