@@ -240,8 +240,9 @@ final class KnowledgeApi {
 
 	/**
 	 * token, kpID -> the point joins the user's favourites. With isCollected (the detail screen's
-	 * request) the reply is {"saveOK": 0 added, 1 already there}; without it (the engine's) a
-	 * bare 1 or -1 for an unknown point.
+	 * request) the reply is {"saveOK": 0 added, 1 already there}; without it, from the HTML5
+	 * detail (bag.example) {"saveOK": 1, or -1 for an unknown point}, from the engine (app.example)
+	 * a bare 1 or -1.
 	 */
 	static Reply collect(Request request, Store store) throws Exception {
 		JSONObject user = user(request, store);
@@ -251,7 +252,7 @@ final class KnowledgeApi {
 		boolean detailForm = request.param("isCollected") != null;
 		JSONObject point = store.find("knowledgePoints", "kpID", request.param("kpID"));
 		if (point == null) {
-			return detailForm ? Reply.json(saveOk(-1)) : Reply.text(-1);
+			return detailForm || webDetail(request) ? Reply.json(saveOk(-1)) : Reply.text(-1);
 		}
 		JSONArray favourites = userList(store, "kpFavorites", user.getString("userID"));
 		boolean had = favourites.contains(point.getIntValue("kpID"));
@@ -259,7 +260,10 @@ final class KnowledgeApi {
 			favourites.add(point.getIntValue("kpID"));
 			store.save();
 		}
-		return detailForm ? Reply.json(saveOk(had ? 1 : 0)) : Reply.text(1);
+		if (detailForm) {
+			return Reply.json(saveOk(had ? 1 : 0));
+		}
+		return webDetail(request) ? Reply.json(saveOk(1)) : Reply.text(1);
 	}
 
 	/**
@@ -479,6 +483,11 @@ final class KnowledgeApi {
 	}
 
 	// ---- helpers
+
+	/** A favourite from the HTML5 detail: its requests go to bag.example, the engine's to app.example. */
+	private static boolean webDetail(Request request) {
+		return request.host != null && request.host.startsWith("bag.example");
+	}
 
 	static JSONObject user(Request request, Store store) throws Exception {
 		String token = request.param("token");

@@ -476,8 +476,8 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 				SaveOkCallback saveOkCallback = new SaveOkCallback(handler, 4);
 				saveOkCallback.setSessionListener(errorListener);
 				saveOkCallback.setFailureListener(requestListener);
-				com.android.volley.toolbox.StringRequest request = requestEngine.requestKpList(
-						saveOkCallback, saveOkCallback, kpId, 0);
+				com.android.volley.toolbox.StringRequest request = requestEngine.createKpRequest(
+						saveOkCallback, saveOkCallback, kpId);
 				requestQueue.add(request);
 			}
 

@@ -335,6 +335,13 @@ public class RequestManager {
 		return post(ConstantValue.NEW_CREATE_KP, params, listener, errorListener);
 	}
 
+	/** 收藏知识点（网页版详情）：回复{"saveOK":1}为收藏成功，-1为失败 */
+	public StringRequest createKpRequest(Response.Listener listener, Response.ErrorListener errorListener, int kpID) {
+		Map<String, String> params = tokenParams();
+		params.put("kpID", String.valueOf(kpID));
+		return post(ConstantValue.ADD_TO_FRAVORITES, params, listener, errorListener);
+	}
+
 	/** 新建改善案例（flag为"improveKP"，imgJson为改善前后图文的JSON）：回复同createKpRequest */
 	public StringRequest createImprovedKpRequest(String title, String flag, String fileURL, String imgJson,
 			int mapID, String keyWords, int exampleID, int exampleScore, int isReplace, int replaceUserId,

@@ -93,8 +93,9 @@ public class WebKpDetailActivityTest {
 	@Test
 	public void favouriteIsKeptAndTheFontSizeChosen() {
 		detail.findViewById(R.id.menu_kp_detail_sfavorite_icon).performClick();
-		assertTrue(host.waitFor(() -> BackendServer.data().getJSONObject("kpFavorites").getJSONArray("10001").contains(104),
-				20000));
+		assertTrue(host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		assertEquals(1, detail.favoriteState);
+		assertTrue(BackendServer.data().getJSONObject("kpFavorites").getJSONArray("10001").contains(104));
 
 		detail.findViewById(R.id.detail_bottom_text_zoom_btn).performClick();
 		detail.fontSizeDialog.findViewById(R.id.setting_font_size_large).performClick();
