@@ -33,6 +33,8 @@ final class PersonalApi {
 	static final int SHARES_PAGE = 3;
 	/** Points on one page of the study history. */
 	static final int HISTORY_POINTS_PAGE = 3;
+	/** Points on one page of the followed users' points. */
+	static final int FOCUS_PAGE = 3;
 
 	private PersonalApi() {
 	}
@@ -53,6 +55,7 @@ final class PersonalApi {
 		routes.add("/BagServer/getUserInfoByExample.mob", PersonalApi::userCenter);
 		routes.add("/BagServer/focusUser.mob", PersonalApi::follow);
 		routes.add("/BagServer/removeContact.mob", PersonalApi::unfollow);
+		routes.add("/BagServer/focusListFHonor.mob", PersonalApi::followedPoints);
 	}
 
 	/** The time now as the stored times have it. */
@@ -615,5 +618,44 @@ final class PersonalApi {
 		store.data().getJSONArray("contacts").remove(entry);
 		store.save();
 		return Reply.text(1);
+	}
+
+	/**
+	 * token, pageNumber, adapterSize -> one page of the points written by the users the user
+	 * follows ("contacts"), newest first, as KnowledgeFocus {kpID, title, summary, thumbIcon,
+	 * kpIcon, publishTime, isRead (2 once read), fromFocus (the writer's name)}; "{}" past the end.
+	 */
+	static Reply followedPoints(Request request, Store store) throws Exception {
+		JSONObject user = user(request, store);
+		if (user == null) {
+			return Reply.text(-2);
+		}
+		List<JSONObject> followed = new ArrayList<JSONObject>();
+		JSONArray points = store.data().getJSONArray("knowledgePoints");
+		for (int i = 0; points != null && i < points.size(); i++) {
+			JSONObject point = points.getJSONObject(i);
+			if (contact(store, user.getString("userID"), String.valueOf(point.getString("authorID"))) != null) {
+				followed.add(point);
+			}
+		}
+		followed.sort((a, b) -> b.getString("releaseTime").compareTo(a.getString("releaseTime")));
+		JSONArray reads = KnowledgeApi.userList(store, "kpReads", user.getString("userID"));
+		int pageNumber = intParam(request, "pageNumber", 1);
+		JSONArray page = new JSONArray();
+		for (int i = Math.max(0, (pageNumber - 1) * FOCUS_PAGE); i < followed.size() && i < pageNumber * FOCUS_PAGE; i++) {
+			JSONObject point = followed.get(i);
+			JSONObject author = store.find("users", "userID", point.getString("authorID"));
+			JSONObject item = new JSONObject(true);
+			item.put("kpID", point.getIntValue("kpID"));
+			item.put("title", point.getString("title"));
+			item.put("summary", point.getString("summary"));
+			item.put("thumbIcon", point.getString("thumbIcon"));
+			item.put("kpIcon", point.getString("iconURL"));
+			item.put("publishTime", point.getString("releaseTime"));
+			item.put("isRead", reads.contains(point.getIntValue("kpID")) ? 2 : 0);
+			item.put("fromFocus", author == null ? null : author.getString("name"));
+			page.add(item);
+		}
+		return Reply.json(page.isEmpty() ? "{}" : page);
 	}
 }
