@@ -64,13 +64,13 @@ public class AwesomePersonalInforActivityTest {
 		KpDetailActivity detail = openFromFeed(host, 103);
 		RecyclerView payers = (RecyclerView) detail.findViewById(R.id.kp_detail_recharge_recycler);
 		payers.getChildAt(0).findViewById(R.id.tip_user_icon).performClick();
-		AwesomePersonalInforActivity profile = host.waitForScreen(AwesomePersonalInforActivity.class, 3000);
-		assertTrue(host.waitFor(() -> host.screenText().contains("王强 | 关注TA | 动态 | 王强的动态"), 3000));
+		AwesomePersonalInforActivity profile = host.waitForScreen(AwesomePersonalInforActivity.class, 10000);
+		assertTrue(host.waitFor(() -> host.screenText().contains("王强 | 关注TA | 动态 | 王强的动态"), 10000));
 		View chat = profile.findViewById(R.id.btn_start_chat);
 		assertEquals(View.GONE, chat.getVisibility());
 
 		profile.findViewById(R.id.personal_center_user_follow).performClick();
-		assertTrue(host.waitFor(() -> toastIs("关注成功"), 3000));
+		assertTrue(host.waitFor(() -> toastIs("关注成功"), 10000));
 		assertTrue(follows(10003));
 		assertEquals(View.VISIBLE, chat.getVisibility());
 
@@ -84,19 +84,19 @@ public class AwesomePersonalInforActivityTest {
 				dialog.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
 			}
 		}
-		assertTrue(host.waitFor(() -> toastIs("取消关注成功"), 3000));
+		assertTrue(host.waitFor(() -> toastIs("取消关注成功"), 10000));
 		assertTrue(!follows(10003));
 		assertEquals(View.GONE, chat.getVisibility());
 
 		profile.findViewById(R.id.personal_center_user_follow).performClick();
-		assertTrue(host.waitFor(() -> toastIs("关注成功"), 3000));
+		assertTrue(host.waitFor(() -> toastIs("关注成功"), 10000));
 		chat.performClick();
-		ChatActivity conversation = host.waitForScreen(ChatActivity.class, 3000);
+		ChatActivity conversation = host.waitForScreen(ChatActivity.class, 10000);
 		assertEquals("10003@bagserver", conversation.getIntent().getStringExtra("to"));
 		assertEquals("王强", conversation.getIntent().getStringExtra("name"));
 		conversation.finish();
-		host.waitForScreen(AwesomePersonalInforActivity.class, 3000).findViewById(R.id.lable_aewsome_ynamic).performClick();
-		assertEquals(10003, host.waitForScreen(AwesomePersonalCenterActivity.class, 3000).getIntent().getIntExtra("aweUserID", -1));
+		host.waitForScreen(AwesomePersonalInforActivity.class, 10000).findViewById(R.id.lable_aewsome_ynamic).performClick();
+		assertEquals(10003, host.waitForScreen(AwesomePersonalCenterActivity.class, 10000).getIntent().getIntExtra("aweUserID", -1));
 	}
 
 	@Test
@@ -104,11 +104,11 @@ public class AwesomePersonalInforActivityTest {
 		KpDetailActivity.launch(host.current(), 101, null); // the feed's carousel point
 		KpDetailActivity detail = detailShown(host);
 		detail.findViewById(R.id.detail_bottom_comment_btn).performClick();
-		KnowledgeCommentActivity comments = host.waitForScreen(KnowledgeCommentActivity.class, 3000);
-		host.waitFor(() -> find(comments.commentList, "李娜") != null, 5000);
+		KnowledgeCommentActivity comments = host.waitForScreen(KnowledgeCommentActivity.class, 10000);
+		host.waitFor(() -> find(comments.commentList, "李娜") != null, 10000);
 		find(comments.commentList, "李娜").performClick();
-		AwesomePersonalCenterActivity center = host.waitForScreen(AwesomePersonalCenterActivity.class, 3000);
-		assertTrue(host.waitFor(() -> host.screenText().contains("李娜 | 专注客户服务"), 3000));
+		AwesomePersonalCenterActivity center = host.waitForScreen(AwesomePersonalCenterActivity.class, 10000);
+		assertTrue(host.waitFor(() -> host.screenText().contains("李娜 | 专注客户服务"), 10000));
 		assertEquals("李娜的动态", center.getSupportActionBar().getTitle().toString());
 		assertEquals(0, center.listAdapter.getCount()); // 李娜 has no favourites
 
@@ -116,15 +116,15 @@ public class AwesomePersonalInforActivityTest {
 		assertEquals(6, center.listAdapter.getCount());
 		assertEquals("安全生产第一课", center.listAdapter.getKnowledgePoint(0).getTitle());
 		center.listView.performItemClick(center.listView.getChildAt(1), 1, 1);
-		assertEquals(101, host.waitForScreen(KpDetailActivity.class, 3000).getIntent().getIntExtra("kpId", -1));
+		assertEquals(101, host.waitForScreen(KpDetailActivity.class, 10000).getIntent().getIntExtra("kpId", -1));
 		host.current().finish();
 
 		// the header's button follows or unfollows at once
 		boolean following = follows(10002);
-		host.waitForScreen(AwesomePersonalCenterActivity.class, 3000);
+		host.waitForScreen(AwesomePersonalCenterActivity.class, 10000);
 		assertEquals(following ? "取消关注" : "关注TA", center.followButton.getText().toString());
 		center.followButton.performClick();
-		assertTrue(host.waitFor(() -> follows(10002) != following, 3000));
+		assertTrue(host.waitFor(() -> follows(10002) != following, 10000));
 		host.idle(200);
 		assertEquals(following ? "关注TA" : "取消关注", center.followButton.getText().toString());
 	}

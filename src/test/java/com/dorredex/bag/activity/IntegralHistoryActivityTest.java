@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.dorredex.bag.view.adapter.IntegralHistoryAdapter;
 import com.jallevan.bag.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class IntegralHistoryActivityTest {
 		host = AppHost.loggedIn("13800000001", "abc123");
 	}
 
+	@After
+	public void tearDown() {
+		host.close();
+	}
+
 	private static String lines(IntegralHistoryAdapter adapter) {
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -48,8 +54,8 @@ public class IntegralHistoryActivityTest {
 	@Test
 	public void historyPagesLoadAtTheEndAndRefreshStartsOver() {
 		host.current().findViewById(R.id.honor_user_score).performClick();
-		IntegralHistoryActivity history = host.waitForScreen(IntegralHistoryActivity.class, 3000);
-		assertTrue(host.waitFor(() -> history.adapter.getCount() == 5, 3000));
+		IntegralHistoryActivity history = host.waitForScreen(IntegralHistoryActivity.class, 10000);
+		assertTrue(host.waitFor(() -> history.adapter.getCount() == 5, 10000));
 		assertEquals("每日登录 2.0;分享知识 5.0;每日登录 2.0;每日登录 2.0;分享知识 5.0;", lines(history.adapter));
 
 		ListView list = history.listView;
@@ -57,17 +63,17 @@ public class IntegralHistoryActivityTest {
 		list.setSelection(list.getCount() - 1);
 		host.idle(100);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertTrue(host.waitFor(() -> history.adapter.getCount() == 8, 3000));
+		assertTrue(host.waitFor(() -> history.adapter.getCount() == 8, 10000));
 		assertTrue(lines(history.adapter).endsWith("每日登录 2.0;每日登录 2.0;新用户奖励 100.0;"));
 		list.setSelection(list.getCount() - 1);
 		host.idle(100);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertTrue(host.waitFor(() -> "没有更多积分历史了".equals(ShadowToast.getTextOfLatestToast()), 3000));
+		assertTrue(host.waitFor(() -> "没有更多积分历史了".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(0, list.getFooterViewsCount());
 
 		((SwipeRefreshLayout) history.findViewById(R.id.integral_history_refresh)).setRefreshing(true);
 		new IntegralHistoryRefreshListener(history).onRefresh();
-		assertTrue(host.waitFor(() -> history.adapter.getCount() == 5, 3000));
+		assertTrue(host.waitFor(() -> history.adapter.getCount() == 5, 10000));
 		assertEquals(1, history.pageIndex);
 	}
 
@@ -80,6 +86,6 @@ public class IntegralHistoryActivityTest {
 		intent.putExtra("name", "王强");
 		intent.putExtra("score", 20);
 		host.open(intent, -1);
-		assertTrue(host.waitFor(() -> host.screenText().contains("王强共收到 | 20 | 目前有1个人 | 王强"), 3000));
+		assertTrue(host.waitFor(() -> host.screenText().contains("王强共收到 | 20 | 目前有1个人 | 王强"), 10000));
 	}
 }

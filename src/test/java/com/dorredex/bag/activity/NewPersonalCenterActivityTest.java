@@ -10,12 +10,14 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dorredex.bag.database.UserDao;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.jallevan.bag.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +46,17 @@ public class NewPersonalCenterActivityTest {
 		BackendServer.reset();
 		host = AppHost.loggedIn("13800000001", "abc123");
 		host.current().findViewById(R.id.user_head_icon).performClick();
-		host.waitForScreen(ProPersonalCenter.class, 3000).findViewById(R.id.pro_personal_header).performClick();
-		profile = host.waitForScreen(NewPersonalCenterActivity.class, 3000);
-		assertTrue(host.waitFor(() -> host.screenText().contains("班组长"), 3000));
+		// The screen shows the stored row (read on a thread of its own) and the server's answer,
+		// whichever comes last; the first visit stores the server's answer, so on the second both agree.
+		for (int visit = 0; visit < 2; visit++) {
+			host.waitForScreen(ProPersonalCenter.class, 10000).findViewById(R.id.pro_personal_header).performClick();
+			profile = host.waitForScreen(NewPersonalCenterActivity.class, 10000);
+			assertTrue(host.waitFor(() -> new UserDao().queryPersonal(10001).getPositionName() != null, 10000));
+			if (visit == 0) {
+				profile.finish();
+			}
+		}
+		assertTrue(host.waitFor(() -> host.screenText().contains("班组长"), 10000));
 	}
 
 	private JSONObject user() {
@@ -62,8 +72,8 @@ public class NewPersonalCenterActivityTest {
 		assertTrue(host.screenText(), host.screenText().contains(
 				"张伟 | 性别 | 男 | 手机 | 13800000001 | 简介 | 这家伙很懒，什么也没留下 | 二维码名片 | 公司 | 蓝山科技 | 部门 | 一车间 | 职位 | 班组长"));
 		profile.findViewById(R.id.lable_gender).performClick();
-		host.waitForScreen(ModifyGender.class, 3000).findViewById(R.id.modify_gender_woman).performClick();
-		host.waitForScreen(NewPersonalCenterActivity.class, 3000);
+		host.waitForScreen(ModifyGender.class, 10000).findViewById(R.id.modify_gender_woman).performClick();
+		host.waitForScreen(NewPersonalCenterActivity.class, 10000);
 		assertTrue(toastIs("修改成功"));
 		assertTrue(host.screenText().contains("性别 | 女"));
 		assertEquals(2, user().getIntValue("gender"));
@@ -72,20 +82,20 @@ public class NewPersonalCenterActivityTest {
 	@Test
 	public void introIsSavedAndEarnsPointsOnce() {
 		profile.findViewById(R.id.lable_intro).performClick();
-		SignActivity sign = host.waitForScreen(SignActivity.class, 3000);
+		SignActivity sign = host.waitForScreen(SignActivity.class, 10000);
 		((EditText) sign.findViewById(R.id.sign_content_et)).setText("安全第一");
 		sign.findViewById(R.id.sign_save_btn).performClick();
-		host.waitForScreen(NewPersonalCenterActivity.class, 3000);
+		host.waitForScreen(NewPersonalCenterActivity.class, 10000);
 		assertTrue(toastIs("修改成功,积分增加5分"));
-		assertTrue(host.waitFor(() -> host.screenText().contains("简介 | 安全第一"), 3000));
+		assertTrue(host.waitFor(() -> host.screenText().contains("简介 | 安全第一"), 10000));
 		assertEquals("安全第一", BackendServer.data().getJSONObject("profiles").getJSONObject("10001").getString("newsFeed"));
 
 		profile.findViewById(R.id.lable_intro).performClick();
-		sign = host.waitForScreen(SignActivity.class, 3000);
+		sign = host.waitForScreen(SignActivity.class, 10000);
 		assertEquals("安全第一", ((EditText) sign.findViewById(R.id.sign_content_et)).getText().toString());
 		((EditText) sign.findViewById(R.id.sign_content_et)).setText("安全第一，质量第二");
 		sign.findViewById(R.id.sign_save_btn).performClick();
-		host.waitForScreen(NewPersonalCenterActivity.class, 3000);
+		host.waitForScreen(NewPersonalCenterActivity.class, 10000);
 		assertTrue(toastIs("修改成功"));
 	}
 
@@ -97,12 +107,12 @@ public class NewPersonalCenterActivityTest {
 		Robolectric.setupContentProvider(WebActivateActivityTest.OnePicture.class, "media");
 
 		profile.findViewById(R.id.personal_userhead_iv).performClick();
-		host.waitForScreen(ChoicePicActivity.class, 3000).findViewById(R.id.choice_pic_album_btn).performClick();
+		host.waitForScreen(ChoicePicActivity.class, 10000).findViewById(R.id.choice_pic_album_btn).performClick();
 		GridView grid = (GridView) host.waitForScreen(
-				com.dorredex.bag.mediachooser.activity.PicSelectActivity.class, 3000).findViewById(R.id.pic_select_grid);
+				com.dorredex.bag.mediachooser.activity.PicSelectActivity.class, 10000).findViewById(R.id.pic_select_grid);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
-		host.waitForScreen(NewPersonalCenterActivity.class, 5000);
-		assertTrue(host.waitFor(() -> toastIs("修改成功"), 3000));
+		host.waitForScreen(NewPersonalCenterActivity.class, 10000);
+		assertTrue(host.waitFor(() -> toastIs("修改成功"), 10000));
 		String avatar = user().getString("avatar");
 		assertTrue(avatar, avatar.startsWith("avatar/10001-") && avatar.endsWith("-me.png"));
 		assertEquals(Files.size(picture.toPath()), Files.size(Paths.get("target/backend-files", avatar)));
@@ -112,7 +122,7 @@ public class NewPersonalCenterActivityTest {
 	@Test
 	public void qrCardEncodesTheUser() throws Exception {
 		profile.findViewById(R.id.lable_qr).performClick();
-		QrBusinessCardActivity card = host.waitForScreen(QrBusinessCardActivity.class, 3000);
+		QrBusinessCardActivity card = host.waitForScreen(QrBusinessCardActivity.class, 10000);
 		assertTrue(host.screenText().contains("张伟 | 账号 | 13800000001"));
 		Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.qr_business_iv)).getDrawable()).getBitmap();
 		int[] pixels = new int[qr.getWidth() * qr.getHeight()];

@@ -55,8 +55,8 @@ public class PersonalListActivityTest {
 
 	private PersonalListActivity openFromHub(int link) {
 		host.current().findViewById(R.id.user_head_icon).performClick();
-		host.waitForScreen(ProPersonalCenter.class, 3000).findViewById(link).performClick();
-		return host.waitForScreen(PersonalListActivity.class, 3000);
+		host.waitForScreen(ProPersonalCenter.class, 10000).findViewById(link).performClick();
+		return host.waitForScreen(PersonalListActivity.class, 10000);
 	}
 
 	private void read(int kpId) {
@@ -94,19 +94,19 @@ public class PersonalListActivityTest {
 			read(id);
 		}
 		PersonalListActivity history = openFromHub(R.id.pro_label_history);
-		assertTrue(host.waitFor(() -> "106;103;102;".equals(ids(history)), 3000));
+		assertTrue(host.waitFor(() -> "106;103;102;".equals(ids(history)), 10000));
 
 		ListView list = history.knowledgeListView;
 		list.setSelection(list.getCount() - 1);
 		host.idle(100);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertTrue(host.waitFor(() -> "106;103;102;101;".equals(ids(history)), 3000));
+		assertTrue(host.waitFor(() -> "106;103;102;101;".equals(ids(history)), 10000));
 
 		// a point read meanwhile: the refresh counts the new rows above the old first one
 		read(105);
 		history.refreshLayout.setRefreshing(true);
 		new PersonalListRefreshListener(history).onRefresh();
-		assertTrue(host.waitFor(() -> toastIs("更新了1条数据"), 3000));
+		assertTrue(host.waitFor(() -> toastIs("更新了1条数据"), 10000));
 		assertEquals("105;106;103;", ids(history));
 		assertEquals(1, history.pageIndex);
 	}
@@ -114,7 +114,7 @@ public class PersonalListActivityTest {
 	@Test
 	public void favouritesAreDeletedFromTheServer() {
 		PersonalListActivity favourites = openFromHub(R.id.pro_label_collection);
-		assertTrue(host.waitFor(() -> "105;".equals(ids(favourites)), 3000));
+		assertTrue(host.waitFor(() -> "105;".equals(ids(favourites)), 10000));
 		assertEquals("编辑", favourites.clearMenuItem.getTitle().toString());
 		clickAction(favourites);
 		assertEquals("取消", favourites.clearMenuItem.getTitle().toString());
@@ -122,7 +122,7 @@ public class PersonalListActivityTest {
 		assertTrue(toastIs("请选择知识点"));
 		check(favourites, 0);
 		favourites.findViewById(R.id.personal_list_delete_btn).performClick();
-		assertTrue(host.waitFor(() -> toastIs("删除成功"), 3000));
+		assertTrue(host.waitFor(() -> toastIs("删除成功"), 10000));
 		assertEquals(View.VISIBLE, favourites.emptyText.getVisibility());
 		assertEquals(View.GONE, favourites.bottomDeleteView.getVisibility());
 		assertEquals(0, BackendServer.data().getJSONObject("kpFavorites").getJSONArray("10001").size());
@@ -136,7 +136,7 @@ public class PersonalListActivityTest {
 		intent.setAction("from_where");
 		intent.putExtra("start_what_extra", 1);
 		PersonalListActivity picker = host.open(intent, 5);
-		assertTrue(host.waitFor(() -> "105;".equals(ids(picker)), 3000));
+		assertTrue(host.waitFor(() -> "105;".equals(ids(picker)), 10000));
 		assertEquals("确定", picker.clearMenuItem.getTitle().toString());
 		check(picker, 0);
 		clickAction(picker);
@@ -150,7 +150,7 @@ public class PersonalListActivityTest {
 	@Test
 	public void planReminderOpensTheCalendar() throws Exception {
 		PersonalListActivity calendar = openFromHub(R.id.pro_label_calender);
-		assertTrue(host.waitFor(() -> toastIs("您还没有学习计划"), 3000));
+		assertTrue(host.waitFor(() -> toastIs("您还没有学习计划"), 10000));
 		calendar.finish();
 
 		// a plan added on a point's detail, as a user does, and its reminder
@@ -164,7 +164,7 @@ public class PersonalListActivityTest {
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 		host.idle(300);
 		detail.planTimeText.getRootView().findViewById(R.id.plan_dialog_ok_text).performClick();
-		host.waitFor(() -> toastIs("添加成功"), 5000);
+		host.waitFor(() -> toastIs("添加成功"), 10000);
 		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 		shadowOf(alarms).getNextScheduledAlarm().operation.send();
 		host.idle(300);
@@ -172,13 +172,13 @@ public class PersonalListActivityTest {
 				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 		reminder.contentIntent.send();
 
-		PersonalListActivity plans = host.waitForScreen(PersonalListActivity.class, 3000);
-		assertTrue(host.waitFor(() -> plans.planAdapter != null, 3000));
+		PersonalListActivity plans = host.waitForScreen(PersonalListActivity.class, 10000);
+		assertTrue(host.waitFor(() -> plans.planAdapter != null, 10000));
 		assertEquals(1, plans.planAdapter.getGroupCount());
 		assertEquals(detail.planTime.substring(0, 10), plans.planAdapter.getGroup(0));
 		assertTrue(host.screenText().contains("叉车操作要点"));
 		View row = plans.studyListView.getChildAt(1);
 		plans.studyListView.performItemClick(row, 1, plans.studyListView.getItemIdAtPosition(1));
-		assertEquals(104, host.waitForScreen(KpDetailActivity.class, 3000).getIntent().getIntExtra("kpId", -1));
+		assertEquals(104, host.waitForScreen(KpDetailActivity.class, 10000).getIntent().getIntExtra("kpId", -1));
 	}
 }

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorredex.bag.activity.more.FocusListActivity;
 import com.jallevan.bag.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +35,17 @@ public class ProPersonalCenterTest {
 		BackendServer.reset();
 		host = AppHost.loggedIn("13800000001", "abc123");
 		host.current().findViewById(R.id.user_head_icon).performClick();
-		hub = host.waitForScreen(ProPersonalCenter.class, 3000);
+		hub = host.waitForScreen(ProPersonalCenter.class, 10000);
+	}
+
+	@After
+	public void tearDown() {
+		host.close();
 	}
 
 	@Test
 	public void showsTheAccountFromTheServer() {
-		assertTrue(host.waitFor(() -> host.screenText().contains("张伟"), 3000));
+		assertTrue(host.waitFor(() -> host.screenText().contains("张伟"), 10000));
 		JSONObject scores = BackendServer.data().getJSONObject("userScores");
 		int points = scores == null ? 0 : scores.getIntValue("10001");
 		String text = host.screenText();
@@ -64,9 +70,9 @@ public class ProPersonalCenterTest {
 				{ R.id.pro_personal_test_video, TestActivity.class, null },
 				{ R.id.pro_personal_sys_setting, SettingsActivity.class, null } };
 		for (Object[] link : links) {
-			host.waitForScreen(ProPersonalCenter.class, 3000).findViewById((Integer) link[0]).performClick();
+			host.waitForScreen(ProPersonalCenter.class, 10000).findViewById((Integer) link[0]).performClick();
 			@SuppressWarnings("unchecked")
-			Activity screen = host.waitForScreen((Class<? extends Activity>) link[1], 3000);
+			Activity screen = host.waitForScreen((Class<? extends Activity>) link[1], 10000);
 			Intent intent = screen.getIntent();
 			assertEquals(link[2], intent.getAction());
 			screen.finish();

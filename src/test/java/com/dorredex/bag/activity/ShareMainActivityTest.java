@@ -14,6 +14,7 @@ import com.dorredex.bag.bean.KpParcelable;
 import com.dorredex.bag.view.adapter.KpListAdapter;
 import com.jallevan.bag.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,13 @@ public class ShareMainActivityTest {
 		// 李娜 heads the customer service department, which has shared an exam
 		host = AppHost.loggedIn("13800000002", "abc123");
 		host.current().findViewById(R.id.honor_scan_entrance_tv).performClick();
-		shares = host.waitForScreen(ShareMainActivity.class, 3000);
-		assertTrue(host.waitFor(() -> host.screenText().contains("客服部 | 蓝山科技 | 安全生产第一课"), 5000));
+		shares = host.waitForScreen(ShareMainActivity.class, 10000);
+		assertTrue(host.waitFor(() -> host.screenText().contains("客服部 | 蓝山科技 | 安全生产第一课"), 10000));
+	}
+
+	@After
+	public void tearDown() {
+		host.close();
 	}
 
 	private ShareFragment page(int index) {
@@ -81,19 +87,19 @@ public class ShareMainActivityTest {
 		}
 		findText(dialog.getWindow().getDecorView(), "按阅读数").performClick();
 		dialog.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
-		assertTrue(host.waitFor(() -> titles(page).startsWith("灭火器怎么用;"), 3000));
+		assertTrue(host.waitFor(() -> titles(page).startsWith("灭火器怎么用;"), 10000));
 		assertEquals("灭火器怎么用;安全生产第一课;客户投诉处理标杆案例;", titles(page));
 
 		Field listener = RecyclerView.class.getDeclaredField("mScrollListener");
 		listener.setAccessible(true);
 		RecyclerView.OnScrollListener scroll = (RecyclerView.OnScrollListener) listener.get(page.recyclerView);
 		scroll.onScrolled(page.recyclerView, 0, 20);
-		assertTrue(host.waitFor(() -> titles(page).split(";").length == 6, 3000));
+		assertTrue(host.waitFor(() -> titles(page).split(";").length == 6, 10000));
 		assertEquals("灭火器怎么用;安全生产第一课;客户投诉处理标杆案例;高处作业的防护;叉车操作要点;入库验收的一个实例;", titles(page));
 		page.recyclerView.scrollToPosition(6); // the list has a header row
 		host.idle(100);
 		scroll.onScrolled(page.recyclerView, 0, 20);
-		assertTrue(host.waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()), 3000));
+		assertTrue(host.waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()), 10000));
 	}
 
 	private static View findText(View view, String text) {

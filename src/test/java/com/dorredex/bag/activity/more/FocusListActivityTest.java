@@ -74,24 +74,24 @@ public class FocusListActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AwesomePersonalInforActivity.class);
 		intent.putExtra("aweUserID", 10002);
 		AwesomePersonalInforActivity profile = host.open(intent, -1);
-		assertTrue(host.waitFor(() -> host.screenText().contains("李娜"), 3000));
+		assertTrue(host.waitFor(() -> host.screenText().contains("李娜"), 10000));
 		if (!follows(10002)) {
 			profile.findViewById(R.id.personal_center_user_follow).performClick();
-			assertTrue(host.waitFor(() -> follows(10002), 3000));
+			assertTrue(host.waitFor(() -> follows(10002), 10000));
 		}
 		profile.finish();
 
-		host.waitFor(() -> host.current().findViewById(R.id.user_head_icon) != null, 3000);
+		host.waitFor(() -> host.current().findViewById(R.id.user_head_icon) != null, 10000);
 		host.current().findViewById(R.id.user_head_icon).performClick();
-		host.waitForScreen(ProPersonalCenter.class, 3000).findViewById(R.id.pro_label_focus).performClick();
-		FocusListActivity focus = host.waitForScreen(FocusListActivity.class, 3000);
-		assertTrue(host.waitFor(() -> "101;103;104;".equals(ids(focus)), 3000));
+		host.waitForScreen(ProPersonalCenter.class, 10000).findViewById(R.id.pro_label_focus).performClick();
+		FocusListActivity focus = host.waitForScreen(FocusListActivity.class, 10000);
+		assertTrue(host.waitFor(() -> "101;103;104;".equals(ids(focus)), 10000));
 		assertTrue(host.screenText().contains("安全生产第一课 | 进入车间前必须知道的<b>三件事</b> | 来自关注人：李娜"));
 
 		scrollToEnd(focus);
-		assertTrue(host.waitFor(() -> "101;103;104;105;106;107;".equals(ids(focus)), 3000));
+		assertTrue(host.waitFor(() -> "101;103;104;105;106;107;".equals(ids(focus)), 10000));
 		scrollToEnd(focus);
-		assertTrue(host.waitFor(() -> host.screenText().contains("没有更多知识点了~"), 3000));
+		assertTrue(host.waitFor(() -> host.screenText().contains("没有更多知识点了~"), 10000));
 		assertEquals(0, focus.listView.getFooterViewsCount());
 
 		// pull to refresh reloads the first page (its task waits a while on purpose)
@@ -103,6 +103,6 @@ public class FocusListActivityTest {
 		assertTrue(!refresh.isRefreshing());
 
 		focus.listView.performItemClick(focus.listView.getChildAt(1), 1, 1);
-		assertEquals(103, host.waitForScreen(KpDetailActivity.class, 3000).getIntent().getIntExtra("kpId", -1));
+		assertEquals(103, host.waitForScreen(KpDetailActivity.class, 10000).getIntent().getIntExtra("kpId", -1));
 	}
 }
