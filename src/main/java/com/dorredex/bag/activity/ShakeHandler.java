@@ -2,6 +2,7 @@ package com.dorredex.bag.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.Html;
 import android.view.View;
 
 import com.jallevan.bag.R;
@@ -68,7 +69,7 @@ class ShakeHandler extends Handler {
 			activity.knowledgeAdapter.notifyDataSetChanged();
 		}
 		activity.resultTitle.setText(point.getTitle());
-		activity.resultSummary.setText(point.getSummary());
+		activity.resultSummary.setText(point.getSummary() == null ? null : Html.fromHtml(point.getSummary()));
 		ImageLoader.getInstance().displayImage(point.getIconURL(), activity.resultImage);
 		activity.resultLayout.setVisibility(View.VISIBLE);
 	}
