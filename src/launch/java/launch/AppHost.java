@@ -19,21 +19,28 @@ import android.widget.TextView;
 
 import com.dorredex.bag.activity.HonorMainActivity;
 import com.dorredex.bag.activity.more.NewLoginActivity;
+import com.dorredex.bag.im.cache.ImConnectionManager;
 import com.jallevan.bag.R;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import stub.backend.BackendServer;
 import stub.upload.UploadServer;
+import stub.xmpp.XmppServer;
 
 /**
  * Hosts the app under Robolectric as Android would: starts the launcher activity, then starts each
@@ -89,6 +96,9 @@ public final class AppHost {
 	public static AppHost launch() {
 		BackendServer.ensureStarted();
 		UploadServer.ensureStarted();
+		XmppServer.ensureStarted();
+		freshAsyncTasks();
+		dropImConnection();
 		AppHost host = new AppHost();
 		Application app = RuntimeEnvironment.getApplication();
 		// the upload service's default server (FileTransferService): the upload stand-in here;
@@ -353,5 +363,57 @@ public final class AppHost {
 		}
 		stack.clear();
 		idle(0);
+	}
+
+	/**
+	 * A new process has no XMPP connection: the one an earlier launch in this JVM left (with the
+	 * packet listeners of that launch's services) is closed and dropped, so the app makes its own.
+	 */
+	private static void dropImConnection() {
+		try {
+			java.lang.reflect.Field field = ImConnectionManager.class.getDeclaredField("connection");
+			field.setAccessible(true);
+			XMPPConnection old = (XMPPConnection) field.get(ImConnectionManager.getInstance());
+			if (old != null && old.isConnected()) {
+				old.disconnect();
+			}
+			field.set(ImConnectionManager.getInstance(), null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The running service of the given type that the app started, or null. */
+	public <T extends Service> T service(Class<T> type) {
+		for (Service running : services) {
+			if (type.isInstance(running)) {
+				return type.cast(running);
+			}
+		}
+		return null;
+	}
+
+	/** The executor the AsyncTasks of the latest launch run on. */
+	private static ExecutorService asyncTasks;
+
+	/**
+	 * A new process has no background work of an earlier one. Robolectric runs AsyncTasks on an
+	 * executor that outlives a test, so an earlier launch's tasks (e.g. its IM login, which takes the
+	 * current connection when it runs) would run during this launch: they are stopped, and this
+	 * launch's AsyncTasks run one at a time (as AsyncTask.execute does) on an executor of their own.
+	 */
+	private static void freshAsyncTasks() {
+		if (asyncTasks != null) {
+			asyncTasks.shutdownNow();
+		}
+		asyncTasks = Executors.newSingleThreadExecutor(new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable task) {
+				Thread thread = new Thread(task, "AsyncTask");
+				thread.setDaemon(true);
+				return thread;
+			}
+		});
+		ShadowPausedAsyncTask.overrideExecutor(asyncTasks);
 	}
 }

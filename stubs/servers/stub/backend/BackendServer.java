@@ -113,6 +113,7 @@ public final class BackendServer {
 		Routes routes = new Routes();
 		FileApi.register(routes);
 		LoginApi.register(routes);
+		ImApi.register(routes);
 		ImageUploadApi.register(routes);
 		SettingsApi.register(routes);
 		UploadApi.register(routes);

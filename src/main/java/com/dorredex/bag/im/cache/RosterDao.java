@@ -51,7 +51,7 @@ public class RosterDao{
 	    }
 
 	    if (name != null) {
-	      sqlExecutor.updateByNoticeFrom("roster", jid, values);
+	      sqlExecutor.update("roster", values, "jid=?", new String[] { jid });
 	      return id;
 	    }
 	    id = sqlExecutor.insert("roster", values);

@@ -147,7 +147,9 @@ public class IMGroupService extends ServiceCommonMethod {
         // The connection must be set before joinGroups, because joinGroup reads
         // connection.getServiceName() from the background task.
         initConnection();
-        if (invitationListener == null) {
+        // Smack takes the listener only on a live connection (it throws otherwise); a start while
+        // the connection is down leaves it to a later start.
+        if (invitationListener == null && connection.isConnected()) {
             invitationListener = new GroupInvitationListener(this);
             org.jivesoftware.smackx.muc.MultiUserChat.addInvitationListener(connection, invitationListener);
         }

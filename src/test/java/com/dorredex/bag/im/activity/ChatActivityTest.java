@@ -1,0 +1,91 @@
+package com.dorredex.bag.im.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.dorredex.bag.im.ImPeer;
+import com.dorredex.bag.im.cache.ImConnectionManager;
+import com.dorredex.bag.im.cache.MessageDao;
+import com.jallevan.bag.R;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import launch.AppHost;
+import stub.backend.BackendServer;
+
+/** One-to-one chat with a second account on prosody. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+	private ImPeer peer;
+	private AppHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		BackendServer.ensureStarted();
+		BackendServer.reset();
+		host = AppHost.loggedIn("13800000001", "abc123");
+		ImPeer.awaitAppIm(host);
+		final XMPPConnection connection = ImConnectionManager.getInstance().getConnection();
+		assertTrue(host.waitFor(() -> connection.getRoster().getEntry("10002@bagserver") != null, 20000));
+		// messages an earlier test in this JVM left in the app's database
+		MessageDao.getInstance(RuntimeEnvironment.getApplication()).clearMessagesFrom("10002@bagserver");
+		peer = ImPeer.login("10002");
+	}
+
+	@After
+	public void tearDown() {
+		if (peer != null) {
+			peer.close();
+		}
+	}
+
+	@Test
+	public void messageIsNotifiedOpensTheChatAndTheReplyWithAFaceReachesThePeer() throws Exception {
+		peer.send("10001", Message.Type.chat, "下午三点开会");
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(host.waitFor(() -> shadowOf(manager).getNotification(0) != null, 20000));
+		Notification notification = shadowOf(manager).getNotification(0);
+		assertEquals("李娜", shadowOf(notification).getContentTitle());
+		assertEquals("下午三点开会", shadowOf(notification).getContentText());
+
+		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+		ChatActivity chat = host.open(open, -1);
+		host.idle(500);
+		assertTrue(host.screenText().contains("下午三点开会"));
+
+		chat.findViewById(R.id.iv_emoticons_normal).performClick();
+		host.idle(200);
+		GridView firstPage = (GridView) ((ViewPager) chat.findViewById(R.id.face_pager)).getChildAt(0);
+		EditText input = (EditText) chat.findViewById(R.id.chat_content);
+		input.setText("收到");
+		firstPage.performItemClick(null, 3, 3);
+		chat.findViewById(R.id.chat_sendbtn).performClick();
+		Message reply = peer.next(20000);
+		assertNotNull(reply);
+		assertEquals("收到[f3]", reply.getBody());
+
+		peer.send("10001", Message.Type.chat, "好的");
+		assertTrue(host.waitFor(() -> chat.getMessages().size() == 3, 20000));
+		assertEquals("好的", chat.getMessages().get(2).getContent());
+		assertEquals(3, MessageDao.getInstance(chat).countMessagesFrom("10002@bagserver"));
+	}
+}
