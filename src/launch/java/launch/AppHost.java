@@ -92,8 +92,7 @@ public final class AppHost {
 		login.findViewById(R.id.btn_login_in).performClick();
 		host.waitForScreen(HonorMainActivity.class, 10000);
 		// the main screen's first refresh shows a loading dialog of its own: wait until it is gone
-		final Dialog before = ShadowDialog.getLatestDialog();
-		host.waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+		host.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(), 10000);
 		return host;
 	}
 

@@ -17,6 +17,7 @@ import com.jallevan.bag.R;
 
 import launch.AppHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class MaterialMainTest {
 		// the first visit shows the guide over it; a tap anywhere closes it
 		host.waitForScreen(MainGuideActivity.class, 10000).findViewById(R.id.main_guide_root).performClick();
 		main = host.waitForScreen(MaterialMain.class, 10000);
+	}
+
+	@After
+	public void leaveTheApp() {
+		host.close();
 	}
 
 	@Test
