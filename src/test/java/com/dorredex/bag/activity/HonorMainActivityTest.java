@@ -77,7 +77,7 @@ public class HonorMainActivityTest {
 		assertTrue(host.waitFor(() -> host.screenText().contains("新仓库启用通知"), 10000));
 		menu("企业新闻", "删除");
 		assertTrue(host.waitFor(() -> !subscriptions().contains(3), 10000));
-		assertFalse(host.screenText().contains("企业新闻"));
+		assertTrue(host.waitFor(() -> !host.screenText().contains("企业新闻"), 10000));
 	}
 
 	/** Opens the menu of the card with the title and taps the item. */

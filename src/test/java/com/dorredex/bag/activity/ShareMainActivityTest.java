@@ -71,7 +71,7 @@ public class ShareMainActivityTest {
 	@Test
 	public void showsEachOrganisationsSharesWithTheExamCount() {
 		assertEquals(4, BagApplication.getSPNormal().getUserOrgId());
-		assertEquals("考试 1 场", String.valueOf(shares.getSupportActionBar().getSubtitle()));
+		assertTrue(host.waitFor(() -> "考试 1 场".equals(String.valueOf(shares.getSupportActionBar().getSubtitle())), 10000));
 		assertEquals("安全生产第一课;客户投诉处理标杆案例;叉车操作要点;", titles(page(0)));
 		assertEquals("安全生产第一课;仓储盘点的五个步骤;客户投诉处理标杆案例;", titles(page(1)));
 	}

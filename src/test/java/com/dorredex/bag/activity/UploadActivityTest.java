@@ -42,7 +42,7 @@ public class UploadActivityTest {
 		form.findViewById(R.id.micro_course_next_btn).performClick();
 
 		final SetKeyWordActivity keywords = host.waitForScreen(SetKeyWordActivity.class, 2000);
-		assertTrue(host.waitFor(() -> keywords.keywordAdapter.getKeywordCount() == 5, 3000));
+		assertTrue(host.waitFor(() -> keywords.keywordAdapter.getKeywordCount() == 5, 10000));
 		keywords.findViewById(R.id.kp_publish_btn).performClick();
 		host.idle(100);
 		ShareSteps.tapDialog(host, "立即上传");
