@@ -299,7 +299,13 @@ public final class AppHost {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
-			services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
+			Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+			services.add(service);
+			// as on a device, the app's binds to a started service reach that same instance
+			android.os.IBinder binder = service.onBind(intent);
+			if (binder != null) {
+				shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(component), component, binder);
+			}
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
