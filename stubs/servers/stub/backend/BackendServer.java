@@ -123,6 +123,7 @@ public final class BackendServer {
 		FindApi.register(routes);
 		GameApi.register(routes);
 		HomeApi.register(routes);
+		CircleApi.register(routes);
 
 		HttpHandler handler = new Dispatcher(routes, new Store());
 		ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
