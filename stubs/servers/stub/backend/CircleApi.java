@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
+ * Circles are kept in "circles" {circleID, circleName, circleIcon, circleInfo, adminID, createTime,
+ * members: [userID...]}; each is the MUC room &lt;circleID&gt;@conference.&lt;xmpp domain&gt; on the XMPP server.
  * The directory is the organisations of "orgs" (by orgParentId) and their members, each user's
  * organisation and post being profiles[userID].orgID / position. Every call takes the token of a
  * logged-in account; an unknown token is answered "-2".
@@ -20,6 +22,39 @@ final class CircleApi {
 	static void register(Routes routes) {
 		routes.add("/BagServer/getOrgAndUnderUserInfo.mob", CircleApi::orgInfo);
 		routes.add("/BagServer/searchUser.mob", CircleApi::searchUsers);
+		routes.add("/BagServer/getCircleList.mob", CircleApi::circles);
+	}
+
+	/**
+	 * token -> the circles of "circles" the caller is a member of, as ChatGroup {circleID,
+	 * circleName, circleIcon, circleInfo, adminID, adminName, createTime, memNumber}; "[]" for none.
+	 */
+	static Reply circles(Request request, Store store) throws Exception {
+		JSONObject user = ImApi.user(request, store);
+		if (user == null) {
+			return Reply.text(-2);
+		}
+		JSONArray list = new JSONArray();
+		JSONArray circles = store.data().getJSONArray("circles");
+		for (int i = 0; circles != null && i < circles.size(); i++) {
+			JSONObject circle = circles.getJSONObject(i);
+			JSONArray members = circle.getJSONArray("members");
+			if (!members.contains(user.getIntValue("userID"))) {
+				continue;
+			}
+			JSONObject admin = store.find("users", "userID", circle.getString("adminID"));
+			JSONObject item = new JSONObject(true);
+			item.put("circleID", circle.getIntValue("circleID"));
+			item.put("circleName", circle.getString("circleName"));
+			item.put("circleIcon", PersonalApi.fileUrl(circle.getString("circleIcon")));
+			item.put("circleInfo", circle.getString("circleInfo"));
+			item.put("adminID", circle.getLongValue("adminID"));
+			item.put("adminName", admin == null ? null : admin.getString("name"));
+			item.put("createTime", circle.getString("createTime"));
+			item.put("memNumber", members.size());
+			list.add(item);
+		}
+		return Reply.json(list.isEmpty() ? "[]" : list);
 	}
 
 	/**

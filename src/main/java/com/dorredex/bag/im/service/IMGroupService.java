@@ -152,8 +152,10 @@ public class IMGroupService extends ServiceCommonMethod {
         if (invitationListener == null && connection.isConnected()) {
             invitationListener = new GroupInvitationListener(this);
             org.jivesoftware.smackx.muc.MultiUserChat.addInvitationListener(connection, invitationListener);
+            // The rooms are joined once per service, as the listener is: the IM login starts the
+            // services twice, and each join adds a room listener, so every message came twice.
+            joinGroups();
         }
-        joinGroups();
         createReceiver = new NewGroupReceiver(this);
         IntentFilter fileListFilter = new IntentFilter();
         fileListFilter.addAction("newGroup");
