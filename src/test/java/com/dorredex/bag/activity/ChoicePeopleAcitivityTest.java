@@ -1,6 +1,7 @@
 package com.dorredex.bag.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jallevan.bag.R;
 
@@ -31,22 +33,26 @@ public class ChoicePeopleAcitivityTest {
 		return picker;
 	}
 
-	/** Taps the row of the directory list that shows this text, then waits for the screen to show another. */
-	private static void tapRow(AppHost host, ChoicePeopleAcitivity picker, String text, String next) {
+	/** The row of the directory list that shows this text. */
+	private static View row(AppHost host, ChoicePeopleAcitivity picker, String text) {
 		RecyclerView list = (RecyclerView) picker.findViewById(R.id.bottom_org_map_recycler);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (rowText(list.getChildAt(i)).contains(text)) {
-				list.getChildAt(i).performClick();
-				assertTrue(host.screenText(), host.waitFor(() -> host.screenText().contains(next), 5000));
-				return;
+				return list.getChildAt(i);
 			}
 		}
 		throw new AssertionError("no row " + text + ": " + host.screenText());
 	}
 
+	/** Taps the row that shows this text, then waits for the screen to show another. */
+	private static void tapRow(AppHost host, ChoicePeopleAcitivity picker, String text, String next) {
+		row(host, picker, text).performClick();
+		assertTrue(host.screenText(), host.waitFor(() -> host.screenText().contains(next), 5000));
+	}
+
 	private static String rowText(View view) {
-		if (view instanceof android.widget.TextView) {
-			return ((android.widget.TextView) view).getText().toString();
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
 		}
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -88,6 +94,26 @@ public class ChoicePeopleAcitivityTest {
 		assertTrue(host.screenText(), host.screenText().contains("还没有选择人员，确定要退出吗？"));
 		ShareSteps.tapDialog(host, "确定");
 		host.waitForScreen(AwesomeCaseActivity.class, 2000);
+	}
+
+	/** With "create_circle" (no screen of the app asks for it) people and whole departments are ticked and counted. */
+	@Test
+	public void createCircleTicksPeopleAndDepartmentsAndCountsTheirMembers() {
+		AppHost host = ShareSteps.login();
+		ChoicePeopleAcitivity picker = host.open(new Intent(host.current(), ChoicePeopleAcitivity.class)
+				.putExtra("action", "create_circle"), 7);
+		assertTrue(host.waitFor(() -> host.screenText().contains("人数：3人"), 5000));
+		tapRow(host, picker, "组织架构", "客服部");
+		row(host, picker, "客服部").findViewById(R.id.item_label_check).performClick();
+		tapRow(host, picker, "生产中心", "一车间");
+		tapRow(host, picker, "一车间", "孙丽");
+		row(host, picker, "孙丽").findViewById(R.id.item_label_check).performClick();
+		row(host, picker, "孙丽").performClick(); // a tap on the name does not close the screen here
+		assertFalse(picker.isFinishing());
+		assertEquals("确定(2)", ((TextView) picker.findViewById(R.id.choice_people_ok)).getText().toString());
+		assertEquals(2, ((RecyclerView) picker.findViewById(R.id.choice_people_selected)).getAdapter().getItemCount());
+		picker.findViewById(R.id.choice_people_ok).performClick();
+		assertTrue(picker.isFinishing());
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {

@@ -1,0 +1,48 @@
+package com.dorredex.bag.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.dorredex.bag.mediachooser.activity.PicSelectActivity;
+import com.jallevan.bag.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import launch.AppHost;
+
+/** The circle pages (WebGroupActivity): a circle's detail page and the icon its form uploads. */
+@RunWith(RobolectricTestRunner.class)
+public class WebGroupActivityTest {
+
+	@Test
+	public void circleIconIsUploadedForThePageAndAFailedUploadIsTold() throws Exception {
+		AppHost host = ShareSteps.login();
+		WebGroupActivity web = host.open(new Intent(host.current(), WebGroupActivity.class)
+				.setAction("group_detail").putExtra("groupId", "501"), -1);
+		WebView page = (WebView) web.findViewById(R.id._webview_common_activity);
+		assertEquals("http://server.example/WeChat/toCircleDetail.wc?scene=bag_a&userID=10001&companyID=1001&circleID=501",
+				shadowOf(page).getLastLoadedUrl());
+		WebGroupJsBridge bridge = (WebGroupJsBridge) shadowOf(page).getJavascriptInterface("circle_Andorid");
+
+		bridge.chooseIcon();
+		host.waitForScreen(PicSelectActivity.class, 3000);
+		ShareSteps.answer(host, Activity.RESULT_OK, new Intent().putExtra("images", ShareSteps.file("circle.png", 2000).getPath()));
+		// the reply goes to the page as a JavaScript string, each sign as \\uXXXX
+		assertTrue(host.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:actBean.img_choose_app_post('"), 10000));
+		String post = shadowOf(page).getLastLoadedUrl();
+		assertTrue(post, post.contains("ret\\u0022\\u003a0") && post.contains("upload"));
+
+		bridge.chooseIcon();
+		host.waitForScreen(PicSelectActivity.class, 3000);
+		ShareSteps.answer(host, Activity.RESULT_OK, new Intent().putExtra("images", ShareSteps.file("empty.png", 0).getPath()));
+		assertTrue(host.waitFor(() -> "头像上传出错啦~".equals(ShadowToast.getTextOfLatestToast()), 10000));
+	}
+}
