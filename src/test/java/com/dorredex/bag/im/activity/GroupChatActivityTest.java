@@ -9,19 +9,25 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dorredex.bag.activity.PersonalListActivity;
 import com.dorredex.bag.activity.WebGroupActivity;
 import com.dorredex.bag.activity.WebGroupJsBridge;
+import com.dorredex.bag.bean.KnowledgePoint;
 import com.dorredex.bag.im.ImPeer;
 import com.dorredex.bag.im.cache.GroupDao;
 import com.dorredex.bag.im.cache.MessageDao;
 import com.dorredex.bag.im.service.IMGroupService;
 import com.jallevan.bag.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import org.jivesoftware.smack.packet.Message;
@@ -141,5 +147,37 @@ public class GroupChatActivityTest {
 		openCirclePages(host).newCircleInfo("503", "叉车安全圈", "http://app.example/BagServer/files/circle/503.png");
 		assertTrue(host.waitFor(() -> IMGroupService.groupChats.containsKey("503@conference.bagserver"), 10000));
 		assertEquals("叉车安全圈", GroupDao.getInstance().getSimpleName("503@conference.bagserver"));
+	}
+
+	@Test
+	public void knowledgePointsAreSharedInTheCircleAsCards() throws Exception {
+		openCirclePages(host).toChat("501", "仓储交流圈");
+		GroupChatActivity chat = host.waitForScreen(GroupChatActivity.class, 3000);
+		chat.findViewById(R.id.btn_more).performClick();
+		View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		choices.findViewById(R.id.choice_from_fav).performClick();
+		host.waitForScreen(PersonalListActivity.class, 3000);
+		KnowledgePoint point = new KnowledgePoint();
+		point.setKpID(105);
+		point.setTitle("灭火器怎么用");
+		point.setSummary("拔销、对准、压把、扫射");
+		Bundle picked = new Bundle();
+		picked.putSerializable("result_bundle_key", new ArrayList<KnowledgePoint>(Arrays.asList(point)));
+		host.current().setResult(5, new Intent().putExtra("result_intent_key", picked));
+		host.current().finish();
+		host.idle(100);
+
+		JSONObject body = JSON.parseObject(roomMessage("kp_share").getBody());
+		assertEquals("[kp_share]", body.getString("msg"));
+		assertEquals(105, body.getIntValue("kpId"));
+		assertEquals("灭火器怎么用", body.getString("m_n"));
+		assertEquals("张伟", body.getString("userName"));
+
+		Message message = new Message(ROOM, Message.Type.groupchat);
+		message.setBody("{\"msg\":\"[kp_share]\",\"userID\":\"10002\",\"userName\":\"李娜\",\"kpId\":104,"
+				+ "\"m_n\":\"叉车操作要点\",\"m_s\":\"起步、转弯、装卸\",\"m_i\":\"\"}");
+		peer.connection.sendPacket(message);
+		assertTrue(host.waitFor(() -> host.screenText().contains("叉车操作要点 | 起步、转弯、装卸"), 10000));
+		assertTrue(host.screenText().contains("灭火器怎么用 | 拔销、对准、压把、扫射"));
 	}
 }
