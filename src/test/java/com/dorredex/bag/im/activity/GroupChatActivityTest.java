@@ -180,4 +180,13 @@ public class GroupChatActivityTest {
 		assertTrue(host.waitFor(() -> host.screenText().contains("叉车操作要点 | 起步、转弯、装卸"), 10000));
 		assertTrue(host.screenText().contains("灭火器怎么用 | 拔销、对准、压把、扫射"));
 	}
+
+	@Test
+	public void invitationToARoomJoinsIt() throws Exception {
+		MultiUserChat room = new MultiUserChat(peer.connection, "601@conference.bagserver");
+		room.join("10002");
+		room.invite(ImPeer.jid("10001"), "来聊聊");
+		assertTrue(host.waitFor(() -> contains(room.getOccupants(), "601@conference.bagserver/10001"), 10000));
+		assertEquals("601", GroupDao.getInstance().getSimpleName("601@conference.bagserver"));
+	}
 }
