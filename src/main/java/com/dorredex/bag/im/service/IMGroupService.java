@@ -313,6 +313,11 @@ public class IMGroupService extends ServiceCommonMethod {
             // Example: group "abc" gives "abc@conference.<service name>", the key used in all
             // three static maps.
             String jid = group + "@conference." + connection.getServiceName();
+            // A room joined again (the "newGroup" broadcast a share in it sends, an invitation) gets
+            // the new join's listener in place of the earlier one, else each message came twice.
+            if (groupChats != null && groupChats.get(jid) != null) {
+                groupChats.get(jid).removeMessageListener(groupRoomListeners.get(jid));
+            }
             org.jivesoftware.smackx.muc.MultiUserChat chat = GroupDao.getInstance().createRoomHistory("" + user, null, jid, connection);
             GroupMessageListener grouMessageListener = new GroupMessageListener(this);
             // The same listener instance is stored below so leaveGroups can detach it.

@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.Form;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Before;
@@ -49,21 +50,36 @@ public class GroupChatActivityTest {
 	private static final String ROOM = "501@conference.bagserver";
 
 	private ImPeer peer;
+	private MultiUserChat room;
 	private AppHost host;
 
 	@Before
 	public void setUp() throws Exception {
 		BackendServer.ensureStarted();
 		BackendServer.reset();
+		// 李娜 opens the circle's room (its owner, so it can close it after the test)
+		peer = ImPeer.login("10002");
+		room = new MultiUserChat(peer.connection, ROOM);
+		room.join("10002");
 		host = AppHost.loggedIn("13800000001", "abc123");
 		ImPeer.awaitAppIm(host);
-		peer = ImPeer.login("10002");
-		MultiUserChat room = new MultiUserChat(peer.connection, ROOM);
-		room.join("10002");
 		// the app joins the circles of getCircleList.mob in the background
 		assertTrue(host.waitFor(() -> contains(room.getOccupants(), ROOM + "/10001"), 20000));
 		// messages an earlier test in this JVM left in the app's database
 		MessageDao.getInstance(RuntimeEnvironment.getApplication()).clearMessagesFrom(ROOM);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		try {
+			// the room closes with its history (a persistent room would leave a tombstone behind)
+			Form answer = room.getConfigurationForm().createAnswerForm();
+			answer.setAnswer("muc#roomconfig_persistentroom", false);
+			room.sendConfigurationForm(answer);
+			room.destroy(null, null);
+		} finally {
+			peer.close();
+		}
 	}
 
 	private static boolean contains(Iterator<String> occupants, String occupant) {
@@ -73,13 +89,6 @@ public class GroupChatActivityTest {
 			}
 		}
 		return false;
-	}
-
-	@After
-	public void tearDown() {
-		if (peer != null) {
-			peer.close();
-		}
 	}
 
 	/** The next message of the room with a body holding the text, or null. */
@@ -179,14 +188,16 @@ public class GroupChatActivityTest {
 		peer.connection.sendPacket(message);
 		assertTrue(host.waitFor(() -> host.screenText().contains("叉车操作要点 | 起步、转弯、装卸"), 10000));
 		assertTrue(host.screenText().contains("灭火器怎么用 | 拔销、对准、压把、扫射"));
+		host.idle(1000);
+		assertEquals(2, MessageDao.getInstance(chat).countMessagesFrom(ROOM));
 	}
 
 	@Test
 	public void invitationToARoomJoinsIt() throws Exception {
-		MultiUserChat room = new MultiUserChat(peer.connection, "601@conference.bagserver");
-		room.join("10002");
-		room.invite(ImPeer.jid("10001"), "来聊聊");
-		assertTrue(host.waitFor(() -> contains(room.getOccupants(), "601@conference.bagserver/10001"), 10000));
+		MultiUserChat other = new MultiUserChat(peer.connection, "601@conference.bagserver");
+		other.join("10002");
+		other.invite(ImPeer.jid("10001"), "来聊聊");
+		assertTrue(host.waitFor(() -> contains(other.getOccupants(), "601@conference.bagserver/10001"), 10000));
 		assertEquals("601", GroupDao.getInstance().getSimpleName("601@conference.bagserver"));
 	}
 }
