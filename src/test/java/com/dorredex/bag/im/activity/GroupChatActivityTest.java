@@ -57,13 +57,12 @@ public class GroupChatActivityTest {
 	public void setUp() throws Exception {
 		BackendServer.ensureStarted();
 		BackendServer.reset();
-		// 李娜 opens the circle's room (its owner, so it can close it after the test)
+		host = AppHost.loggedIn("13800000001", "abc123");
+		ImPeer.awaitAppIm(host);
 		peer = ImPeer.login("10002");
 		room = new MultiUserChat(peer.connection, ROOM);
 		room.join("10002");
-		host = AppHost.loggedIn("13800000001", "abc123");
-		ImPeer.awaitAppIm(host);
-		// the app joins the circles of getCircleList.mob in the background
+		// the app joins the circles of getCircleList.mob in the background (the first to join opens the room)
 		assertTrue(host.waitFor(() -> contains(room.getOccupants(), ROOM + "/10001"), 20000));
 		// messages an earlier test in this JVM left in the app's database
 		MessageDao.getInstance(RuntimeEnvironment.getApplication()).clearMessagesFrom(ROOM);
@@ -72,11 +71,13 @@ public class GroupChatActivityTest {
 	@After
 	public void tearDown() throws Exception {
 		try {
-			// the room closes with its history (a persistent room would leave a tombstone behind)
-			Form answer = room.getConfigurationForm().createAnswerForm();
+			// the app's account, the room's owner, closes it with its history (a persistent room
+			// would leave a tombstone behind)
+			MultiUserChat own = IMGroupService.groupChats.get(ROOM);
+			Form answer = own.getConfigurationForm().createAnswerForm();
 			answer.setAnswer("muc#roomconfig_persistentroom", false);
-			room.sendConfigurationForm(answer);
-			room.destroy(null, null);
+			own.sendConfigurationForm(answer);
+			own.destroy(null, null);
 		} finally {
 			peer.close();
 		}
