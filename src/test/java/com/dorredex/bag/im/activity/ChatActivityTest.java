@@ -10,9 +10,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.dorredex.bag.activity.KnowledgeDetailActivity;
+import com.dorredex.bag.activity.PersonalListActivity;
 import com.dorredex.bag.im.ImPeer;
 import com.dorredex.bag.im.cache.ImConnectionManager;
 import com.dorredex.bag.im.cache.MessageDao;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import launch.AppHost;
 import stub.backend.BackendServer;
@@ -87,5 +93,37 @@ public class ChatActivityTest {
 		assertTrue(host.waitFor(() -> chat.getMessages().size() == 3, 20000));
 		assertEquals("好的", chat.getMessages().get(2).getContent());
 		assertEquals(3, MessageDao.getInstance(chat).countMessagesFrom("10002@bagserver"));
+	}
+
+	@Test
+	public void aFavouritePointSharedInTheChatReachesThePeerAndEarnsPoints() throws Exception {
+		// the intent a contact's row sends (ContactsChildClickListener)
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+		open.putExtra("to", "10002@bagserver");
+		ChatActivity chat = host.open(open, -1);
+		host.idle(300);
+		chat.findViewById(R.id.btn_more).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.choice_from_fav).performClick();
+		PersonalListActivity picker = host.waitForScreen(PersonalListActivity.class, 10000);
+		ListView favourites = (ListView) picker.findViewById(R.id.personal_list_lv);
+		assertTrue(host.waitFor(() -> favourites.getAdapter() != null && favourites.getAdapter().getCount() == 1, 10000));
+		host.idle(100);
+		((CheckBox) favourites.getChildAt(0).findViewById(R.id.kp_list_item_select)).setChecked(true);
+		((Toolbar) picker.findViewById(R.id.personal_list_toolbar)).getMenu()
+				.performIdentifierAction(R.id.personal_list_action, 0);
+
+		host.waitForScreen(ChatActivity.class, 10000);
+		Message share = peer.next(20000);
+		assertNotNull(share);
+		assertTrue(share.getBody(), share.getBody().startsWith("[kp_share]{\"kpId\":\"105\","));
+		assertTrue(share.getBody().contains("\"m_n\": \"灭火器怎么用\""));
+		assertTrue(host.waitFor(() -> "积分 +1.0".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(121, BackendServer.data().getJSONObject("userScores").getIntValue("10001"));
+		// the shared point is shown as a card that opens its detail
+		assertTrue(host.screenText().contains("灭火器怎么用"));
+		ListView rows = (ListView) chat.findViewById(R.id.chat_list);
+		rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.chat_llayout_summary).performClick();
+		assertEquals(105, host.waitForScreen(KnowledgeDetailActivity.class, 10000).getIntent().getIntExtra("kpid", 0));
 	}
 }
