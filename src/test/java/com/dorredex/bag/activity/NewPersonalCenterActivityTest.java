@@ -3,8 +3,15 @@ package com.dorredex.bag.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -130,5 +138,27 @@ public class NewPersonalCenterActivityTest {
 		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
 		assertEquals("http://app.example/BagServer/jsp/wechat/wechat.jsp?{flag:3,userID:10001}", text);
+	}
+
+	@Test
+	public void themeIsPhotographedAndUploaded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		profile.findViewById(R.id.personal_theme_iv).performClick();
+		ChoicePicActivity choice = host.waitForScreen(ChoicePicActivity.class, 10000);
+		choice.findViewById(R.id.choice_pic_camera_btn).performClick();
+		host.idle(100);
+		Intent camera = host.outsideStarts().get(host.outsideStarts().size() - 1);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		String photo = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+		// the camera app saves the photo where it was asked to and reports success
+		Files.copy(Paths.get("stubs/data/files/avatar/10001.png"), Paths.get(photo));
+		shadowOf(choice).receiveResult(camera, Activity.RESULT_OK, null);
+
+		host.waitForScreen(NewPersonalCenterActivity.class, 10000);
+		assertTrue(host.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("修改成功,积分增加"), 10000));
+		String theme = BackendServer.data().getJSONObject("profiles").getJSONObject("10001").getString("theme");
+		assertTrue(theme, theme.startsWith("theme/10001-"));
+		assertEquals(Files.size(Paths.get(photo)), Files.size(Paths.get("target/backend-files", theme)));
+		assertTrue(profile.findViewById(R.id.personal_theme_iv).isClickable());
 	}
 }
