@@ -114,6 +114,7 @@ public final class BackendServer {
 		FileApi.register(routes);
 		LoginApi.register(routes);
 		ImApi.register(routes);
+		ContactsApi.register(routes);
 		ImageUploadApi.register(routes);
 		SettingsApi.register(routes);
 		UploadApi.register(routes);
