@@ -13,7 +13,10 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.dorredex.bag.application.BagApplication;
+import com.dorredex.bag.engine.dao.ImEngine;
 import com.dorredex.bag.im.ImPeer;
+import com.dorredex.bag.util.BeanFactory;
 import com.dorredex.bag.im.activity.ChatActivity;
 import com.dorredex.bag.im.cache.ImConnectionManager;
 import com.jallevan.bag.R;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import launch.AppHost;
 import stub.backend.BackendServer;
@@ -36,16 +40,23 @@ public class ContactsActivityTest {
 	private AppHost host;
 
 	@Before
-	public void logIn() {
+	public void setUp() {
 		BackendServer.ensureStarted();
 		BackendServer.reset();
+	}
+
+	private ContactsActivity openContacts() {
 		host = AppHost.loggedIn("13800000001", "abc123");
 		ImPeer.awaitAppIm(host);
+		MenuSteps.tapMenuEntry(host, "通讯录");
+		return host.waitForScreen(ContactsActivity.class, 5000);
 	}
 
 	@After
 	public void tearDown() {
-		host.close();
+		if (host != null) {
+			host.close();
+		}
 	}
 
 	private static boolean follows(int contactId) {
@@ -61,8 +72,7 @@ public class ContactsActivityTest {
 
 	@Test
 	public void contactsAreGroupedByInitialOpenAChatAndALongPressDeletesOne() {
-		MenuSteps.tapMenuEntry(host, "通讯录");
-		ContactsActivity screen = host.waitForScreen(ContactsActivity.class, 5000);
+		ContactsActivity screen = openContacts();
 		assertTrue(host.waitFor(() -> host.screenText().contains("孙丽"), 10000));
 		assertTrue(host.screenText().startsWith("我的圈子 | L | 李娜 | 蓝山科技 | S | 孙丽"));
 		ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.contacts_list);
@@ -88,5 +98,20 @@ public class ContactsActivityTest {
 		assertTrue(follows(10002));
 		Roster roster = ImConnectionManager.getInstance().getConnection().getRoster();
 		assertNull(roster.getEntry("10007@bagserver"));
+	}
+
+	@Test
+	public void withoutContactsTheEmptyViewShows() {
+		host = AppHost.loggedIn("13800000001", "abc123");
+		ImPeer.awaitAppIm(host);
+		// the user unfollows both contacts (as from their profiles) before opening the list
+		ImEngine engine = BeanFactory.getImpl(ImEngine.class);
+		assertEquals(1, engine.removeFriend(BagApplication.getSPAccount(), 10002));
+		assertEquals(1, engine.removeFriend(BagApplication.getSPAccount(), 10007));
+		MenuSteps.tapMenuEntry(host, "通讯录");
+		ContactsActivity screen = host.waitForScreen(ContactsActivity.class, 5000);
+		assertTrue(host.waitFor(() -> screen.findViewById(R.id.contacts_no_data).getVisibility() == View.VISIBLE, 10000));
+		assertEquals(View.GONE, screen.findViewById(R.id.contacts_list).getVisibility());
+		assertEquals("没有联系人数据,去标杆关注几个吧~", ShadowToast.getTextOfLatestToast());
 	}
 }

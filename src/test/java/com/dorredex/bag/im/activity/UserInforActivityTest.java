@@ -87,4 +87,15 @@ public class UserInforActivityTest {
 		assertFalse(follows(10002));
 		assertNull(ImConnectionManager.getInstance().getConnection().getRoster().getEntry("10002@bagserver"));
 	}
+
+	@Test
+	public void unfollowingSomeoneNotFollowedFailsAndTheProfileStays() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInforActivity.class);
+		intent.putExtra("userId", 10003);
+		UserInforActivity profile = host.open(intent, -1);
+		assertTrue(host.waitFor(() -> host.screenText().startsWith("姓名 | 王强 | 性别 | 男"), 10000));
+		profile.findViewById(R.id.user_infor_unfollow).performClick();
+		assertTrue(host.waitFor(() -> "取消关注失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertFalse(profile.isFinishing());
+	}
 }
