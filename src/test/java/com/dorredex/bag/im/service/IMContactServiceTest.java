@@ -38,6 +38,8 @@ public class IMContactServiceTest {
 		BackendServer.reset();
 		host = AppHost.loggedIn("13800000001", "abc123");
 		ImPeer.awaitAppIm(host);
+		// a row an earlier test in this JVM left in the app's roster table
+		RosterDao.countByJid(RuntimeEnvironment.getApplication(), "10003@bagserver");
 		peer = ImPeer.login("10003");
 	}
 
@@ -67,7 +69,7 @@ public class IMContactServiceTest {
 		peer.connection.sendPacket(subscribe);
 
 		assertTrue(host.waitFor(() -> "王强".equals(RosterDao.getUsername(RuntimeEnvironment.getApplication(), "10003@bagserver")), 20000));
-		assertTrue(follows(10003));
+		assertTrue(follows(10003)); // followed back before the row was saved
 		Presence answer;
 		do {
 			answer = answers.poll(10, TimeUnit.SECONDS);
