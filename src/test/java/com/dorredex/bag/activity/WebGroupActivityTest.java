@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.mediachooser.activity.PicSelectActivity;
 import com.jallevan.bag.R;
 
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import launch.AppHost;
 
-/** The circle pages (WebGroupActivity): a circle's detail page and the icon its form uploads. */
+/** The circle pages (WebGroupActivity): a circle's detail page and the icon its form uploads, a topic page's links. */
 @RunWith(RobolectricTestRunner.class)
 public class WebGroupActivityTest {
 
@@ -44,5 +45,26 @@ public class WebGroupActivityTest {
 		host.waitForScreen(PicSelectActivity.class, 3000);
 		ShareSteps.answer(host, Activity.RESULT_OK, new Intent().putExtra("images", ShareSteps.file("empty.png", 0).getPath()));
 		assertTrue(host.waitFor(() -> "头像上传出错啦~".equals(ShadowToast.getTextOfLatestToast()), 10000));
+	}
+
+	@Test
+	public void topicPageOpensItsPeopleAndPoints() {
+		AppHost host = ShareSteps.login();
+		WebGroupActivity web = host.open(new Intent(host.current(), WebGroupActivity.class)
+				.setAction("topic_detail").putExtra("topicId", 9), -1);
+		WebView page = (WebView) web.findViewById(R.id._webview_common_activity);
+		assertEquals("http://server.example/WeChat/getThemeDetail.wc?state=android&token="
+				+ BagApplication.getSPAccount().getToken() + "&themeID=9", shadowOf(page).getLastLoadedUrl());
+		WebGroupJsBridge bridge = (WebGroupJsBridge) shadowOf(page).getJavascriptInterface("circle_Andorid");
+
+		bridge.detail("10002", "李娜");
+		assertEquals(10002, host.waitForScreen(AwesomePersonalInforActivity.class, 3000).getIntent().getIntExtra("aweUserID", 0));
+		host.current().finish();
+		host.waitForScreen(WebGroupActivity.class, 3000);
+		bridge.detail("10001", "张伟"); // oneself: the personal centre
+		host.waitForScreen(NewPersonalCenterActivity.class, 3000).finish();
+		host.waitForScreen(WebGroupActivity.class, 3000);
+		bridge.kpDetail("105");
+		assertEquals(105, host.waitForScreen(KpDetailActivity.class, 3000).getIntent().getIntExtra("kpId", 0));
 	}
 }
