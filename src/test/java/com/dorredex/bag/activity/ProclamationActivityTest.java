@@ -57,10 +57,7 @@ public class ProclamationActivityTest {
 		PushNotice topic = HonorMainActivityTest.notice(9, "话题", "有人回复了你的话题");
 		topic.setContentID(42);
 		db.save(topic);
-		Intent intent = new Intent("com.dorredex.bag.push.history");
-		intent.setClass(host.current(), ProclamationActivity.class);
-		host.current().startActivity(intent);
-		ProclamationActivity history = host.waitForScreen(ProclamationActivity.class, 10000);
+		ProclamationActivity history = pushHistory();
 		assertEquals(1, ((ViewPager) history.findViewById(R.id.proclamation_main_pager)).getCurrentItem());
 		assertTrue(host.waitFor(() -> host.screenText().contains("有人回复了你的话题"), 10000));
 		assertTrue(!host.screenText().contains("本周五消防演练"));
@@ -68,6 +65,24 @@ public class ProclamationActivityTest {
 		Intent opened = host.waitForScreen(WebGroupActivity.class, 10000).getIntent();
 		assertEquals("topic_detail", opened.getAction());
 		assertEquals(42, opened.getIntExtra("topicId", 0));
+	}
+
+	@Test
+	public void newVersionInThePushHistoryChecksForAnUpdate() {
+		DbHelper.initFinalDb(RuntimeEnvironment.getApplication()).save(HonorMainActivityTest.notice(3, "新版本", "云书包2.0发布了"));
+		ProclamationActivity history = pushHistory();
+		assertTrue(host.waitFor(() -> host.screenText().contains("云书包2.0发布了"), 10000));
+		HonorMainActivityTest.click(HonorMainActivityTest.find(history.getWindow().getDecorView(), "云书包2.0发布了"));
+		// the release the backend offers (version 2.0) is newer than the installed one
+		assertTrue(host.waitFor(() -> host.screenText().contains("[dialog] 2.0"), 10000));
+	}
+
+	/** The push history tab, as a feedback notice on the main screen opens it. */
+	private ProclamationActivity pushHistory() {
+		Intent intent = new Intent("com.dorredex.bag.push.history");
+		intent.setClass(host.current(), ProclamationActivity.class);
+		host.current().startActivity(intent);
+		return host.waitForScreen(ProclamationActivity.class, 10000);
 	}
 
 	private static JSONArray read() {
