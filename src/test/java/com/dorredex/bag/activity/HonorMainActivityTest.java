@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
@@ -78,6 +79,22 @@ public class HonorMainActivityTest {
 		menu("企业新闻", "删除");
 		assertTrue(host.waitFor(() -> !subscriptions().contains(3), 10000));
 		assertTrue(host.waitFor(() -> !host.screenText().contains("企业新闻"), 10000));
+	}
+
+	@Test
+	public void appGridOpensControlCardsGameAndShake() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0)); // the shake sound
+		View root = host.current().getWindow().getDecorView();
+		root.findViewById(com.jallevan.bag.R.id.honor_show_more_ll).performClick();
+		host.idle(1100);
+		click(find(root, "一事一控"));
+		host.waitForScreen(WebControlCardActivity.class, 10000).finish();
+		host.waitForScreen(HonorMainActivity.class, 10000);
+		click(find(root, "玩一玩"));
+		host.waitForScreen(GameIntroActivity.class, 10000).finish();
+		host.waitForScreen(HonorMainActivity.class, 10000);
+		click(find(root, "摇一摇"));
+		host.waitForScreen(ShakeActivity.class, 10000);
 	}
 
 	/** Opens the menu of the card with the title and taps the item. */
