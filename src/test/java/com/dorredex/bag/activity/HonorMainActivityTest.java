@@ -82,6 +82,21 @@ public class HonorMainActivityTest {
 	}
 
 	@Test
+	public void entrancesOpenTheLibrariesOfTheTargetGroupsAndTheGroups() {
+		View root = host.current().getWindow().getDecorView();
+		root.findViewById(com.jallevan.bag.R.id.main_entrance_tv).performClick();
+		WebMainKnowledgeActivity web = host.waitForScreen(WebMainKnowledgeActivity.class, 10000);
+		assertTrue(shadowOf(web.webView).getLastLoadedUrl().endsWith("&nodeID=1"));
+		assertEquals(2, web.getIntent().getParcelableArrayListExtra("kp_library").size());
+		web.finish();
+		host.waitForScreen(HonorMainActivity.class, 10000);
+		root.findViewById(com.jallevan.bag.R.id.honor_group_entrance_tv).performClick();
+		WebGroupActivity groups = host.waitForScreen(WebGroupActivity.class, 10000);
+		assertEquals("http://server.example/WeChat/toCircleListByA.wc?token=" + serverToken(),
+				shadowOf(groups.webView).getLastLoadedUrl());
+	}
+
+	@Test
 	public void appGridOpensControlCardsGameAndShake() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0)); // the shake sound
 		View root = host.current().getWindow().getDecorView();
