@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -88,6 +89,18 @@ public class HonorMainActivityTest {
 		WebMainKnowledgeActivity web = host.waitForScreen(WebMainKnowledgeActivity.class, 10000);
 		assertTrue(shadowOf(web.webView).getLastLoadedUrl().endsWith("&nodeID=1"));
 		assertEquals(2, web.getIntent().getParcelableArrayListExtra("kp_library").size());
+		web.finish();
+		host.waitForScreen(HonorMainActivity.class, 10000);
+		// a target group of the library card: its own library, kept as the chosen group
+		View cell = find(root, "客服人员");
+		while (!(cell.getParent() instanceof GridView)) {
+			cell = (View) cell.getParent();
+		}
+		GridView groupsGrid = (GridView) cell.getParent();
+		groupsGrid.performItemClick(cell, groupsGrid.indexOfChild(cell), 0);
+		web = host.waitForScreen(WebMainKnowledgeActivity.class, 10000);
+		assertTrue(shadowOf(web.webView).getLastLoadedUrl().endsWith("&nodeID=2"));
+		assertEquals(2, BagApplication.getSPNormal().getRoleCode());
 		web.finish();
 		host.waitForScreen(HonorMainActivity.class, 10000);
 		root.findViewById(com.jallevan.bag.R.id.honor_group_entrance_tv).performClick();
