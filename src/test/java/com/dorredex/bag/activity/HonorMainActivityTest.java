@@ -67,6 +67,11 @@ public class HonorMainActivityTest {
 		click(find(host.current().getWindow().getDecorView(), "新仓库启用通知"));
 		WebCommonActivity page = host.waitForScreen(WebCommonActivity.class, 10000);
 		assertEquals("http://app.example/WeChat/news.wc?id=2", page.getIntent().getStringExtra("webUrl"));
+		page.finish();
+		host.waitForScreen(HonorMainActivity.class, 10000);
+		click(find(host.current().getWindow().getDecorView(), "查看更多"));
+		assertEquals("http://app.example/WeChat/newsList.wc?token=" + serverToken(),
+				host.waitForScreen(WebCommonActivity.class, 10000).getIntent().getStringExtra("webUrl"));
 		// the honour info is kept for the next start
 		assertTrue(cached("honorInformation").contains("张伟"));
 	}

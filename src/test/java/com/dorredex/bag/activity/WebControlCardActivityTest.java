@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import launch.AppHost;
 import stub.backend.BackendServer;
@@ -56,6 +58,35 @@ public class WebControlCardActivityTest {
 				.setAction("control_card_detail").putExtra("cardId", "7"), -1);
 		assertEquals("http://server.example/WeChat/getControlCardInfo.wc?scene=bag_a&companyID=1001&userID=10001&cardID=7",
 				url(card));
+	}
+
+	@Test
+	@Config(qualifiers = "h1400dp") // the main screen's cards all in sight
+	public void controlCardOfTheMainScreenPagesAndOpensACard() {
+		// the user puts the 一事一控 card on the main screen (card management)
+		assertTrue(host.waitFor(() -> host.screenText().contains("新仓库启用通知"), 10000));
+		HonorMainActivityTest.settle(host);
+		HonorMainActivityTest.click(HonorMainActivityTest.find(host.current().getWindow().getDecorView(), "＋ 添加卡片"));
+		CardManageActivity manage = host.waitForScreen(CardManageActivity.class, 10000);
+		host.idle(200);
+		View row = (View) HonorMainActivityTest.find(manage.getWindow().getDecorView(), "一事一控").getParent();
+		row.findViewById(R.id.card_item_action_im).performClick();
+		assertTrue(host.waitFor(() -> "操作成功~".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		manage.finish();
+		host.waitForScreen(HonorMainActivity.class, 10000);
+		// two cards a page; the next page wraps round to the first card
+		assertTrue(host.waitFor(() -> host.screenText().contains("叉车作业 | 高处作业"), 10000));
+		HonorMainActivityTest.settle(host);
+		View main = host.current().getWindow().getDecorView();
+		View card = HonorMainActivityTest.find(main, "一事一控");
+		while (card.findViewById(R.id.honor_card_common_bottom_label) == null) {
+			card = (View) card.getParent();
+		}
+		HonorMainActivityTest.click(card.findViewById(R.id.honor_card_common_bottom_label));
+		assertTrue(host.waitFor(() -> host.screenText().contains("动火作业 | 叉车作业"), 10000));
+		HonorMainActivityTest.click(HonorMainActivityTest.find(main, "动火作业"));
+		assertEquals("http://server.example/WeChat/getControlCardInfo.wc?scene=bag_a&companyID=1001&userID=10001&cardID=9",
+				url(host.waitForScreen(WebControlCardActivity.class, 10000)));
 	}
 
 	@Test
