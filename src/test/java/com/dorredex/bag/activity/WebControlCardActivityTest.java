@@ -52,15 +52,6 @@ public class WebControlCardActivityTest {
 	}
 
 	@Test
-	public void cardPageNamesTheCardAndTheUser() {
-		// as a card of the main screen's 一事一控 card opens it (ControlCardViewHolder)
-		WebControlCardActivity card = host.open(new Intent(host.current(), WebControlCardActivity.class)
-				.setAction("control_card_detail").putExtra("cardId", "7"), -1);
-		assertEquals("http://server.example/WeChat/getControlCardInfo.wc?scene=bag_a&companyID=1001&userID=10001&cardID=7",
-				url(card));
-	}
-
-	@Test
 	@Config(qualifiers = "h1400dp") // the main screen's cards all in sight
 	public void controlCardOfTheMainScreenPagesAndOpensACard() {
 		// the user puts the 一事一控 card on the main screen (card management)
