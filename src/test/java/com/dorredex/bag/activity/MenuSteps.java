@@ -8,13 +8,13 @@ import com.jallevan.bag.R;
 import launch.AppHost;
 
 /** The right-hand menu (RightFragment) of the knowledge main screen, which the main screen's library card opens. */
-final class MenuSteps {
+public final class MenuSteps {
 
 	private MenuSteps() {
 	}
 
 	/** Taps the menu's entry with this text, opening the knowledge main screen first if it is not in front. */
-	static void tapMenuEntry(AppHost host, String text) {
+	public static void tapMenuEntry(AppHost host, String text) {
 		if (!(host.current() instanceof MaterialMain)) {
 			MaterialMain.start(host.current(), null, 0, false);
 			host.idle(200);

@@ -16,6 +16,8 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dorredex.bag.activity.ContactsActivity;
+import com.dorredex.bag.activity.MenuSteps;
 import com.dorredex.bag.activity.PersonalListActivity;
 import com.dorredex.bag.activity.WebGroupActivity;
 import com.dorredex.bag.activity.WebGroupJsBridge;
@@ -80,6 +82,7 @@ public class GroupChatActivityTest {
 			own.destroy(null, null);
 		} finally {
 			peer.close();
+			host.close();
 		}
 	}
 
@@ -122,7 +125,11 @@ public class GroupChatActivityTest {
 
 	@Test
 	public void circleChosenOnThePageChatsWithItsRoom() throws Exception {
-		openCirclePages(host).toChat("501", "仓储交流圈");
+		MenuSteps.tapMenuEntry(host, "通讯录");
+		host.waitForScreen(ContactsActivity.class, 5000).findViewById(R.id.contacts_header).performClick();
+		WebView page = (WebView) host.waitForScreen(WebGroupActivity.class, 3000).findViewById(R.id._webview_common_activity);
+		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://server.example/WeChat/toCircleListByA.wc?token="));
+		((WebGroupJsBridge) shadowOf(page).getJavascriptInterface("circle_Andorid")).toChat("501", "仓储交流圈");
 		GroupChatActivity chat = host.waitForScreen(GroupChatActivity.class, 3000);
 		assertEquals("仓储交流圈", chat.getTitle().toString());
 		((EditText) chat.findViewById(R.id.chat_content)).setText("大家好");
