@@ -185,7 +185,7 @@ public final class AppHost {
 			}
 			idle(100);
 			try {
-				Thread.sleep(20);
+				Thread.sleep(60);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
