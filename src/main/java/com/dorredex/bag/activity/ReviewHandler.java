@@ -35,8 +35,10 @@ class ReviewHandler extends Handler {
                 switch (msg.what) {
                     //加载之后添加进适配器
                     case 1:
+                        // Page 1 comes twice, from the cache and from the server: it replaces
+                        // the list rather than being appended to it.
                         if (list != null) {
-                            fragment.adapter.addReviews(list);
+                            fragment.adapter.setReviews(list);
                         }
                         break;
                     //如果滚到底部后没有更多内容加载，则提示没有更多了
