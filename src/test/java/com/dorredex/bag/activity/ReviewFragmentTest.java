@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.jallevan.bag.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +31,24 @@ public class ReviewFragmentTest {
 		instance.set(null, null);
 	}
 
-	private static ListView reviews(final AppHost host) {
-		Activity main = ModelFragmentTest.knowledgeMain(host, "点评");
+	private AppHost host;
+
+	@After
+	public void leaveTheApp() {
+		host.close();
+	}
+
+	private static ListView reviews(final AppHost host, boolean firstVisit) {
+		Activity main;
+		if (firstVisit) {
+			main = ModelFragmentTest.knowledgeMain(host, "点评");
+		} else {
+			// the guide shows on the first visit only
+			MaterialMain.start(host.current(), null, 0, false);
+			main = host.waitForScreen(MaterialMain.class, 3000);
+			ModelFragmentTest.find(main.getWindow().getDecorView(), "点评").performClick();
+			host.idle(500);
+		}
 		final ListView list = (ListView) main.findViewById(R.id.main_review_lv);
 		assertTrue(host.waitFor(() -> list.getCount() == 2, 20000));
 		host.idle(1000);
@@ -40,8 +57,8 @@ public class ReviewFragmentTest {
 
 	@Test
 	public void companyCommentsNewestFirstOpenTheirPoint() {
-		AppHost host = AppHost.loggedIn("13800000001", "abc123");
-		ListView list = reviews(host);
+		host = AppHost.loggedIn("13800000001", "abc123");
+		ListView list = reviews(host, true);
 		assertTrue(host.screenText(), host.screenText().contains(
 				"李娜 | 2 | 讲得很清楚，收藏了 | 安全生产第一课 | 张伟 | 2 | 新人必看 | 叉车操作要点"));
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -50,11 +67,11 @@ public class ReviewFragmentTest {
 
 	@Test
 	public void cachedFirstPageShowsOnceAndTheEndSaysSo() throws Exception {
-		final AppHost host = AppHost.loggedIn("13800000001", "abc123");
-		reviews(host);
+		host = AppHost.loggedIn("13800000001", "abc123");
+		reviews(host, true);
 		host.current().finish();
 		host.waitForScreen(HonorMainActivity.class, 3000);
-		ListView list = reviews(host);
+		ListView list = reviews(host, false);
 		assertEquals(2, list.getCount());
 
 		((AbsListView.OnScrollListener) ModelFragmentTest.listener(list, AbsListView.class, "mOnScrollListener"))
