@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.engine.dao.ImEngine;
 import com.dorredex.bag.im.ImPeer;
@@ -59,17 +58,6 @@ public class ContactsActivityTest {
 		}
 	}
 
-	private static boolean follows(int contactId) {
-		JSONArray contacts = BackendServer.data().getJSONArray("contacts");
-		for (int i = 0; i < contacts.size(); i++) {
-			if (contacts.getJSONObject(i).getIntValue("userID") == 10001
-					&& contacts.getJSONObject(i).getIntValue("contactID") == contactId) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void contactsAreGroupedByInitialOpenAChatAndALongPressDeletesOne() {
 		ContactsActivity screen = openContacts();
@@ -94,8 +82,8 @@ public class ContactsActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(host.waitFor(() -> !host.screenText().contains("孙丽"), 10000));
-		assertFalse(follows(10007));
-		assertTrue(follows(10002));
+		assertFalse(ImPeer.follows(10007));
+		assertTrue(ImPeer.follows(10002));
 		Roster roster = ImConnectionManager.getInstance().getConnection().getRoster();
 		assertNull(roster.getEntry("10007@bagserver"));
 	}

@@ -20,7 +20,10 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.fastjson.JSONArray;
+
 import launch.AppHost;
+import stub.backend.BackendServer;
 import stub.xmpp.XmppServer;
 
 /** The other side of a chat in the IM tests: an account on prosody, driven with Smack directly. */
@@ -93,4 +96,16 @@ public final class ImPeer {
 		connection.disconnect();
 	}
 
+
+	/** Whether the backend's contacts hold user 10001 following this contact. */
+	public static boolean follows(int contactId) {
+		JSONArray contacts = BackendServer.data().getJSONArray("contacts");
+		for (int i = 0; i < contacts.size(); i++) {
+			if (contacts.getJSONObject(i).getIntValue("userID") == 10001
+					&& contacts.getJSONObject(i).getIntValue("contactID") == contactId) {
+				return true;
+			}
+		}
+		return false;
+	}
 }

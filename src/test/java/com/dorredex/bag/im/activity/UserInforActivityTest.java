@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.dorredex.bag.im.ImPeer;
 import com.dorredex.bag.im.cache.ImConnectionManager;
 import com.dorredex.bag.im.cache.MessageDao;
@@ -52,17 +51,6 @@ public class UserInforActivityTest {
 		host.close();
 	}
 
-	private static boolean follows(int contactId) {
-		JSONArray contacts = BackendServer.data().getJSONArray("contacts");
-		for (int i = 0; i < contacts.size(); i++) {
-			if (contacts.getJSONObject(i).getIntValue("userID") == 10001
-					&& contacts.getJSONObject(i).getIntValue("contactID") == contactId) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void portraitShowsThePeersProfileAndUnfollowRemovesThePeer() throws Exception {
 		// the chat as the contacts list opens it
@@ -84,7 +72,7 @@ public class UserInforActivityTest {
 		profile.findViewById(R.id.user_infor_unfollow).performClick();
 		assertTrue(host.waitFor(() -> profile.isFinishing(), 10000));
 		assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
-		assertFalse(follows(10002));
+		assertFalse(ImPeer.follows(10002));
 		assertNull(ImConnectionManager.getInstance().getConnection().getRoster().getEntry("10002@bagserver"));
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSONArray;
 import com.dorredex.bag.im.ImPeer;
 import com.dorredex.bag.im.cache.RosterDao;
 
@@ -49,17 +48,6 @@ public class IMContactServiceTest {
 		host.close();
 	}
 
-	private static boolean follows(int contactId) {
-		JSONArray contacts = BackendServer.data().getJSONArray("contacts");
-		for (int i = 0; i < contacts.size(); i++) {
-			if (contacts.getJSONObject(i).getIntValue("userID") == 10001
-					&& contacts.getJSONObject(i).getIntValue("contactID") == contactId) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void subscribeIsAcceptedFollowedBackAndSaved() throws Exception {
 		BlockingQueue<Presence> answers = new LinkedBlockingQueue<Presence>();
@@ -69,7 +57,7 @@ public class IMContactServiceTest {
 		peer.connection.sendPacket(subscribe);
 
 		assertTrue(host.waitFor(() -> "王强".equals(RosterDao.getUsername(RuntimeEnvironment.getApplication(), "10003@bagserver")), 20000));
-		assertTrue(follows(10003)); // followed back before the row was saved
+		assertTrue(ImPeer.follows(10003)); // followed back before the row was saved
 		Presence answer;
 		do {
 			answer = answers.poll(10, TimeUnit.SECONDS);
