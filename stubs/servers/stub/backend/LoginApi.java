@@ -112,6 +112,23 @@ final class LoginApi {
 			return Reply.text(2);
 		}
 		JSONObject codes = store.section("smsCodes");
+		Reply refused = newCode(codes, phone);
+		if (refused != null) {
+			return refused;
+		}
+		JSONObject entry = codes.getJSONObject(phone);
+		entry.put("flag", flag);
+		entry.put("verified", false);
+		entry.put("text", (flag == FLAG_RESET ? "您正在找回密码，验证码：" : "您正在激活账号，验证码：") + entry.getString("code"));
+		store.save();
+		return Reply.text(1);
+	}
+
+	/**
+	 * Puts a new six-digit code (with sentAt and today's sends) in the phone's entry of a code
+	 * section; refuses with 21 when the last code is under a minute old, 25 after five today.
+	 */
+	static Reply newCode(JSONObject codes, String phone) {
 		JSONObject entry = codes.getJSONObject(phone);
 		if (entry == null) {
 			entry = new JSONObject(true);
@@ -136,13 +153,9 @@ final class LoginApi {
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		sent.add(now);
 		entry.put("code", code);
-		entry.put("flag", flag);
 		entry.put("sentAt", now);
-		entry.put("verified", false);
-		entry.put("text", (flag == FLAG_RESET ? "您正在找回密码，验证码：" : "您正在激活账号，验证码：") + code);
 		entry.put("sent", sent);
-		store.save();
-		return Reply.text(1);
+		return null;
 	}
 
 	/**

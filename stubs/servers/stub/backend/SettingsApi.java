@@ -5,10 +5,7 @@ package stub.backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.security.SecureRandom;
 import java.time.Instant;
-import java.time.LocalDate;
-import java.time.ZoneId;
 
 /**
  * Works on the accounts in "users" (found by their token), the points levels ("integralLevels")
@@ -19,7 +16,6 @@ import java.time.ZoneId;
  */
 final class SettingsApi {
 
-	private static final SecureRandom RANDOM = new SecureRandom();
 
 	private SettingsApi() {
 	}
@@ -136,34 +132,13 @@ final class SettingsApi {
 			return Reply.text(2);
 		}
 		JSONObject codes = store.section("phoneChangeCodes");
+		Reply refused = LoginApi.newCode(codes, newNumber);
+		if (refused != null) {
+			return refused;
+		}
 		JSONObject entry = codes.getJSONObject(newNumber);
-		if (entry == null) {
-			entry = new JSONObject(true);
-			codes.put(newNumber, entry);
-		}
-		long now = Instant.now().toEpochMilli();
-		LocalDate today = LocalDate.now(ZoneId.systemDefault());
-		JSONArray sent = new JSONArray();
-		JSONArray before = entry.getJSONArray("sent");
-		for (int i = 0; before != null && i < before.size(); i++) {
-			long time = before.getLongValue(i);
-			if (Instant.ofEpochMilli(time).atZone(ZoneId.systemDefault()).toLocalDate().equals(today)) {
-				sent.add(time);
-			}
-		}
-		if (!sent.isEmpty() && now - sent.getLongValue(sent.size() - 1) < 60 * 1000L) {
-			return Reply.text(21);
-		}
-		if (sent.size() >= 5) {
-			return Reply.text(25);
-		}
-		String code = String.format("%06d", RANDOM.nextInt(1000000));
-		sent.add(now);
 		entry.put("userID", user.getIntValue("userID"));
-		entry.put("code", code);
-		entry.put("sentAt", now);
-		entry.put("text", "您正在更换绑定手机，验证码：" + code);
-		entry.put("sent", sent);
+		entry.put("text", "您正在更换绑定手机，验证码：" + entry.getString("code"));
 		store.save();
 		return Reply.text(1);
 	}
