@@ -22,15 +22,14 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.dorredex.bag.mediachooser.DeviceMedia;
 import com.jallevan.bag.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,10 +108,8 @@ public class NewPersonalCenterActivityTest {
 
 	@Test
 	public void portraitIsPickedAndUploaded() throws Exception {
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-		Files.copy(Paths.get("stubs/data/files/avatar/10001.png"), picture.toPath());
-		WebActivateActivityTest.OnePicture.path = picture.getPath();
-		Robolectric.setupContentProvider(WebActivateActivityTest.OnePicture.class, "media");
+		DeviceMedia.install();
+		File picture = DeviceMedia.picture("DCIM", "me.png");
 
 		profile.findViewById(R.id.personal_userhead_iv).performClick();
 		host.waitForScreen(ChoicePicActivity.class, 10000).findViewById(R.id.choice_pic_album_btn).performClick();

@@ -4,22 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
 import com.dorredex.bag.activity.more.NewLoginActivity;
+import com.dorredex.bag.mediachooser.DeviceMedia;
 import com.dorredex.bag.mediachooser.activity.PicSelectActivity;
 import com.jallevan.bag.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,49 +28,10 @@ import launch.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class WebActivateActivityTest {
 
-	/** The device's media store holding one picture. */
-	public static class OnePicture extends ContentProvider {
-		static String path;
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(columns);
-			cursor.addRow(new Object[] {path});
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void pagePortraitIsPickedAndUploaded() throws Exception {
-		File picture = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-		Files.copy(Paths.get("stubs/data/files/avatar/10001.png"), picture.toPath());
-		OnePicture.path = picture.getPath();
-		Robolectric.setupContentProvider(OnePicture.class, "media");
+		DeviceMedia.install();
+		File picture = DeviceMedia.picture("DCIM", "me.png");
 
 		AppHost host = AppHost.launchReturning();
 		host.waitForScreen(NewLoginActivity.class, 5000).findViewById(R.id.tv_account_activate_lebal).performClick();

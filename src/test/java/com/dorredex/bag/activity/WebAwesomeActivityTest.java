@@ -9,18 +9,13 @@ import android.widget.GridView;
 
 import com.dorredex.bag.jsbridge.AwesomeJsBridge;
 import com.dorredex.bag.jsbridge.CircleJsBridge;
+import com.dorredex.bag.mediachooser.DeviceMedia;
 import com.dorredex.bag.mediachooser.activity.PicSelectActivity;
 import com.jallevan.bag.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import launch.AppHost;
 
@@ -30,10 +25,8 @@ public class WebAwesomeActivityTest {
 
 	@Test
 	public void rankingPageOpensProfilesAndUploadsAPicture() throws Exception {
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-		Files.copy(Paths.get("stubs/data/files/avatar/10001.png"), picture.toPath());
-		WebActivateActivityTest.OnePicture.path = picture.getPath();
-		Robolectric.setupContentProvider(WebActivateActivityTest.OnePicture.class, "media");
+		DeviceMedia.install();
+		DeviceMedia.picture("DCIM", "me.png");
 
 		final AppHost host = AppHost.loggedIn("13800000001", "abc123");
 		host.current().findViewById(R.id.honor_awesome_entrance_tv).performClick();
