@@ -41,23 +41,7 @@ final class DownloadApi {
 		if (point == null) {
 			return Reply.json("{}");
 		}
-		JSONObject author = store.find("users", "userID", point.getString("authorID"));
-		JSONObject data = new JSONObject(true);
-		data.put("title", point.getString("title"));
-		data.put("summary", point.getString("summary"));
-		data.put("content", point.getString("content"));
-		data.put("category", point.getString("category"));
-		data.put("nodeName", point.getString("nodeName"));
-		data.put("rTime", point.getString("releaseTime"));
-		data.put("iconUrl", point.getString("iconURL"));
-		data.put("authorID", point.getInteger("authorID"));
-		data.put("authorName", author == null ? null : author.getString("name"));
-		data.put("flowers", point.getIntValue("flowers"));
-		data.put("eggs", point.getIntValue("eggs"));
-		data.put("hasComment", point.getIntValue("hasComment"));
-		data.put("problem", point.getString("problem"));
-		data.put("answer", point.getString("answer"));
-		data.put("videoSour", point.getString("videoSour"));
+		JSONObject data = KnowledgeApi.kpData(store, point);
 		data.put("videoUrl", emptyToNull(point.getString("videoURL")));
 		JSONObject reply = new JSONObject(true);
 		reply.put("ret", 1);

@@ -5,6 +5,7 @@ package stub.backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -116,6 +117,28 @@ final class KnowledgeApi {
 		return Reply.text(0);
 	}
 
+	/** The fields of a point's kpData that the detail and the download replies share. */
+	static JSONObject kpData(Store store, JSONObject point) throws IOException {
+		JSONObject author = store.find("users", "userID", point.getString("authorID"));
+		JSONObject data = new JSONObject(true);
+		data.put("title", point.getString("title"));
+		data.put("summary", point.getString("summary"));
+		data.put("content", point.getString("content"));
+		data.put("category", point.getString("category"));
+		data.put("nodeName", point.getString("nodeName"));
+		data.put("rTime", point.getString("releaseTime"));
+		data.put("iconUrl", point.getString("iconURL"));
+		data.put("authorID", point.getInteger("authorID"));
+		data.put("authorName", author == null ? null : author.getString("name"));
+		data.put("flowers", point.getIntValue("flowers"));
+		data.put("eggs", point.getIntValue("eggs"));
+		data.put("hasComment", point.getIntValue("hasComment"));
+		data.put("problem", point.getString("problem"));
+		data.put("answer", point.getString("answer"));
+		data.put("videoSour", point.getString("videoSour"));
+		return data;
+	}
+
 	/**
 	 * token, kpID -> KpDetailResult: ret 0 for an unknown point; topView "true" with a tip when the
 	 * user has opened as many other points as kpViewLimits allows; else ret 1 with the point, its
@@ -148,25 +171,10 @@ final class KnowledgeApi {
 		point.put("readCount", point.getIntValue("readCount") + 1);
 		store.save();
 
+		JSONObject data = kpData(store, point);
 		JSONObject author = store.find("users", "userID", point.getString("authorID"));
-		JSONObject data = new JSONObject(true);
-		data.put("title", point.getString("title"));
-		data.put("summary", point.getString("summary"));
-		data.put("content", point.getString("content"));
-		data.put("category", point.getString("category"));
-		data.put("nodeName", point.getString("nodeName"));
-		data.put("rTime", point.getString("releaseTime"));
-		data.put("iconUrl", point.getString("iconURL"));
-		data.put("authorID", point.getInteger("authorID"));
-		data.put("authorName", author == null ? null : author.getString("name"));
 		data.put("headUrl", author == null || author.getString("avatar") == null ? null : FileApi.url(author.getString("avatar")));
 		data.put("isCollected", userList(store, "kpFavorites", userId).contains(point.getIntValue("kpID")) ? 1 : 0);
-		data.put("flowers", point.getIntValue("flowers"));
-		data.put("eggs", point.getIntValue("eggs"));
-		data.put("hasComment", point.getIntValue("hasComment"));
-		data.put("problem", point.getString("problem"));
-		data.put("answer", point.getString("answer"));
-		data.put("videoSour", point.getString("videoSour"));
 		JSONArray payments = new JSONArray();
 		if (point.getInteger("examID") != null) {
 			data.put("examID", point.getInteger("examID"));
