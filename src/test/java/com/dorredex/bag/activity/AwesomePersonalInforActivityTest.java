@@ -10,9 +10,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.dorredex.bag.im.activity.ChatActivity;
+import com.dorredex.bag.im.ImPeer;
 import com.jallevan.bag.R;
 
 import org.junit.After;
@@ -43,18 +42,6 @@ public class AwesomePersonalInforActivityTest {
 		host.close();
 	}
 
-	/** Whether 张伟 follows the user, as the server has it. */
-	private static boolean follows(int userId) {
-		JSONArray contacts = BackendServer.data().getJSONArray("contacts");
-		for (int i = 0; contacts != null && i < contacts.size(); i++) {
-			JSONObject entry = contacts.getJSONObject(i);
-			if (entry.getIntValue("userID") == 10001 && entry.getIntValue("contactID") == userId) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private boolean toastIs(String text) {
 		return text.equals(ShadowToast.getTextOfLatestToast());
 	}
@@ -71,7 +58,7 @@ public class AwesomePersonalInforActivityTest {
 
 		profile.findViewById(R.id.personal_center_user_follow).performClick();
 		assertTrue(host.waitFor(() -> toastIs("关注成功"), 10000));
-		assertTrue(follows(10003));
+		assertTrue(ImPeer.follows(10003));
 		assertEquals(View.VISIBLE, chat.getVisibility());
 
 		// unfollowing asks first
@@ -85,7 +72,7 @@ public class AwesomePersonalInforActivityTest {
 			}
 		}
 		assertTrue(host.waitFor(() -> toastIs("取消关注成功"), 10000));
-		assertTrue(!follows(10003));
+		assertTrue(!ImPeer.follows(10003));
 		assertEquals(View.GONE, chat.getVisibility());
 
 		profile.findViewById(R.id.personal_center_user_follow).performClick();
@@ -120,11 +107,11 @@ public class AwesomePersonalInforActivityTest {
 		host.current().finish();
 
 		// the header's button follows or unfollows at once
-		boolean following = follows(10002);
+		boolean following = ImPeer.follows(10002);
 		host.waitForScreen(AwesomePersonalCenterActivity.class, 10000);
 		assertEquals(following ? "取消关注" : "关注TA", center.followButton.getText().toString());
 		center.followButton.performClick();
-		assertTrue(host.waitFor(() -> follows(10002) != following, 10000));
+		assertTrue(host.waitFor(() -> ImPeer.follows(10002) != following, 10000));
 		host.idle(200);
 		assertEquals(following ? "关注TA" : "取消关注", center.followButton.getText().toString());
 	}

@@ -100,7 +100,7 @@ public final class ImPeer {
 	/** Whether the backend's contacts hold user 10001 following this contact. */
 	public static boolean follows(int contactId) {
 		JSONArray contacts = BackendServer.data().getJSONArray("contacts");
-		for (int i = 0; i < contacts.size(); i++) {
+		for (int i = 0; contacts != null && i < contacts.size(); i++) {
 			if (contacts.getJSONObject(i).getIntValue("userID") == 10001
 					&& contacts.getJSONObject(i).getIntValue("contactID") == contactId) {
 				return true;

@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.dorredex.bag.activity.AwesomePersonalInforActivity;
 import com.dorredex.bag.activity.KpDetailActivity;
 import com.dorredex.bag.activity.ProPersonalCenter;
 import com.dorredex.bag.bean.KnowledgeFocus;
+import com.dorredex.bag.im.ImPeer;
 import com.jallevan.bag.R;
 
 import org.junit.After;
@@ -43,16 +43,6 @@ public class FocusListActivityTest {
 		host.close();
 	}
 
-	private static boolean follows(int userId) {
-		JSONArray contacts = BackendServer.data().getJSONArray("contacts");
-		for (int i = 0; contacts != null && i < contacts.size(); i++) {
-			if (contacts.getJSONObject(i).getIntValue("userID") == 10001 && contacts.getJSONObject(i).getIntValue("contactID") == userId) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private static String ids(FocusListActivity focus) {
 		StringBuilder ids = new StringBuilder();
 		for (int i = 0; i < focus.adapter.getCount(); i++) {
@@ -75,9 +65,9 @@ public class FocusListActivityTest {
 		intent.putExtra("aweUserID", 10002);
 		AwesomePersonalInforActivity profile = host.open(intent, -1);
 		assertTrue(host.waitFor(() -> host.screenText().contains("李娜"), 10000));
-		if (!follows(10002)) {
+		if (!ImPeer.follows(10002)) {
 			profile.findViewById(R.id.personal_center_user_follow).performClick();
-			assertTrue(host.waitFor(() -> follows(10002), 10000));
+			assertTrue(host.waitFor(() -> ImPeer.follows(10002), 10000));
 		}
 		profile.finish();
 
