@@ -137,7 +137,8 @@ public final class Store {
 		});
 	}
 
-	private static void delete(Path root) throws IOException {
+	/** Deletes a folder with everything in it; nothing when it is not there. */
+	public static void delete(Path root) throws IOException {
 		if (!Files.exists(root)) {
 			return;
 		}

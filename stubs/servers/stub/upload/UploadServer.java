@@ -7,11 +7,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.SimpleFileVisitor;
-import java.nio.file.attribute.BasicFileAttributes;
+
+import stub.backend.Store;
 
 /**
  * The server FileTransferService's uploads (TransferCallback) connect to: one TCP connection per
@@ -56,7 +55,7 @@ public final class UploadServer {
 			}
 			final ServerSocket server;
 			try {
-				delete(DIR.toPath());
+				Store.delete(DIR.toPath());
 				server = new ServerSocket();
 				server.setReuseAddress(true);
 				server.bind(new InetSocketAddress(InetAddress.getByName(ip()), PORT));
@@ -140,24 +139,5 @@ public final class UploadServer {
 			}
 		}
 		return String.valueOf(max + 1);
-	}
-
-	private static void delete(Path root) throws IOException {
-		if (!Files.exists(root)) {
-			return;
-		}
-		Files.walkFileTree(root, new SimpleFileVisitor<Path>() {
-			@Override
-			public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
-				Files.delete(file);
-				return FileVisitResult.CONTINUE;
-			}
-
-			@Override
-			public FileVisitResult postVisitDirectory(Path dir, IOException e) throws IOException {
-				Files.delete(dir);
-				return FileVisitResult.CONTINUE;
-			}
-		});
 	}
 }

@@ -10,16 +10,15 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.SimpleFileVisitor;
 import java.nio.file.StandardOpenOption;
-import java.nio.file.attribute.BasicFileAttributes;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
+
+import stub.backend.Store;
 
 /**
  * Runs Debian's prosody (/usr/bin/prosody) as the XMPP server the app's Smack client logs in to:
@@ -135,7 +134,7 @@ public final class XmppServer {
 	private static void start() throws IOException {
 		JSONObject seed = seed();
 		String domain = seed.getJSONObject("xmpp").getString("domain");
-		delete(DATA);
+		Store.delete(DATA);
 		writeAccounts(seed.getJSONArray("users"), domain, seed.getJSONObject("xmpp").getString("password"));
 		Files.write(CONFIG, config(domain).getBytes(StandardCharsets.UTF_8));
 		Files.deleteIfExists(LOG);
@@ -262,24 +261,5 @@ public final class XmppServer {
 	/** A Lua string literal. */
 	private static String lua(String value) {
 		return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
-	}
-
-	private static void delete(Path dir) throws IOException {
-		if (!Files.exists(dir)) {
-			return;
-		}
-		Files.walkFileTree(dir, new SimpleFileVisitor<Path>() {
-			@Override
-			public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
-				Files.delete(file);
-				return FileVisitResult.CONTINUE;
-			}
-
-			@Override
-			public FileVisitResult postVisitDirectory(Path d, IOException e) throws IOException {
-				Files.delete(d);
-				return FileVisitResult.CONTINUE;
-			}
-		});
 	}
 }
