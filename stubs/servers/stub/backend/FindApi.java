@@ -1,5 +1,5 @@
 // Stand-in for the app's HTTP backend: finding knowledge (hot words and search, subjects, the
-// review feed, the role-model rankings, the knowledge map and its infinite levels).
+// review feed, the role-model rankings, the knowledge map and its infinite levels, the points' categories).
 package stub.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -42,6 +42,7 @@ final class FindApi {
 		routes.add("/BagServer/getNodeList.mob", FindApi::topNodes);
 		routes.add("/BagServer/getNextNodeList.mob", FindApi::nextNodes);
 		routes.add("/BagServer/getMapAndKP.mob", FindApi::mapAndPoints);
+		routes.add("/BagServer/getCategoryList.mob", FindApi::categories);
 	}
 
 	/** token, pageNumber -> one page of hot words as [{"hotWord":...}], [] past the last page. */
@@ -253,6 +254,21 @@ final class FindApi {
 		JSONObject reply = new JSONObject(true);
 		reply.put("mapList", branches(store, node));
 		reply.put("kpList", items(slice(points, intParam(request, "pageNumber", 1), PAGE)));
+		return Reply.json(reply);
+	}
+
+	/** token -> the categories the points are numbered by, as Category reads them (id, categoryName). */
+	static Reply categories(Request request, Store store) throws Exception {
+		if (user(request, store) == null) {
+			return Reply.text(-2);
+		}
+		JSONArray reply = new JSONArray();
+		for (String name : CATEGORIES) {
+			JSONObject category = new JSONObject(true);
+			category.put("id", CATEGORIES.indexOf(name) + 1);
+			category.put("categoryName", name);
+			reply.add(category);
+		}
 		return Reply.json(reply);
 	}
 

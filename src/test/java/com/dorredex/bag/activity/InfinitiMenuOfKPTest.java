@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 
@@ -42,8 +44,8 @@ public class InfinitiMenuOfKPTest {
 		return view;
 	}
 
-	@Test
-	public void drawerNodeOpensItsChildrenAndPoints() {
+	/** From the knowledge library card to the drawer's first node (安全生产) in the map. */
+	private InfinitiMenuOfKP openMap() {
 		host = AppHost.loggedIn("13800000001", "abc123");
 		Role library = new Role();
 		library.setId(1);
@@ -60,6 +62,12 @@ public class InfinitiMenuOfKPTest {
 
 		final InfinitiMenuOfKP map = host.waitForScreen(InfinitiMenuOfKP.class, 3000);
 		assertTrue(host.waitFor(() -> host.screenText().contains("消防安全 | 微课 | 安全生产第一课"), 20000));
+		return map;
+	}
+
+	@Test
+	public void drawerNodeOpensItsChildrenAndPoints() {
+		final InfinitiMenuOfKP map = openMap();
 		assertTrue(host.screenText().startsWith("安全生产 | 生产运营 | 安全生产 |"));
 
 		clickable(map, "叉车操作要点").performClick();
@@ -69,5 +77,25 @@ public class InfinitiMenuOfKPTest {
 		clickable(map, "消防安全").performClick();
 		assertTrue(host.waitFor(() -> host.screenText().startsWith("安全生产 | 生产运营 | 安全生产 | 消防安全 |"), 20000));
 		assertEquals(1, map.mainFragment.viewPager.getCurrentItem());
+	}
+
+	@Test
+	public void filterMenuShowsOnlyTheChosenCategory() {
+		final Menu menu = ((Toolbar) openMap().findViewById(R.id.toolbar)).getMenu();
+		final StringBuilder titles = new StringBuilder();
+		assertTrue(host.waitFor(() -> menu.size() > 0, 20000));
+		for (int i = 0; i < menu.size(); i++) {
+			titles.append(menu.getItem(i).getTitle()).append(' ');
+		}
+		assertEquals("所有 微课 微例 百科 百问 标杆案例 ", titles.toString());
+
+		menu.performIdentifierAction(3, 0); // 百科
+		assertTrue(host.waitFor(() -> host.screenText().contains("叉车操作要点 |")
+				&& host.screenText().contains("高处作业的防护 |") && !host.screenText().contains("安全生产第一课"), 20000));
+		menu.performIdentifierAction(2, 0); // 微例: none here
+		assertTrue(host.waitFor(() -> host.screenText().contains("无该类型知识点，请发布"), 20000));
+		menu.performIdentifierAction(0, 0); // 所有
+		assertTrue(host.waitFor(() -> host.screenText().contains("安全生产第一课 |")
+				&& host.screenText().contains("叉车操作要点 |"), 20000));
 	}
 }
