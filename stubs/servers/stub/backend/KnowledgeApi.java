@@ -39,6 +39,8 @@ final class KnowledgeApi {
 		routes.add("/BagServer/isRefreshKp.mob", KnowledgeApi::changedSince);
 		routes.add("/BagServer/kpDetail4New.mob", KnowledgeApi::detail);
 		routes.add("/BagServer/getKnowledgeDetailByID.mob", KnowledgeApi::content);
+		routes.add("/BagServer/getDetailForAllKPInfo.mob", KnowledgeApi::allInfo);
+		routes.add("/BagServer/getRelateKPList.mob", KnowledgeApi::related);
 		routes.add("/BagServer/collectKnowledge.mob", KnowledgeApi::collect);
 		routes.add("/BagServer/deleteMyCollected.mob", KnowledgeApi::uncollect);
 		routes.add("/BagServer/addStudyPlan.mob", KnowledgeApi::addPlan);
@@ -165,11 +167,7 @@ final class KnowledgeApi {
 			reply.put("topTip", "您查看知识点的个数已满" + limit + "个~");
 			return Reply.json(reply);
 		}
-		if (!reads.contains(point.getIntValue("kpID"))) {
-			reads.add(point.getIntValue("kpID"));
-		}
-		point.put("readCount", point.getIntValue("readCount") + 1);
-		store.save();
+		countRead(store, reads, point);
 
 		JSONObject data = kpData(store, point);
 		JSONObject author = store.find("users", "userID", point.getString("authorID"));
@@ -196,15 +194,7 @@ final class KnowledgeApi {
 		}
 		reply.put("topView", "false");
 		reply.put("kpData", data);
-		JSONArray related = new JSONArray();
-		JSONArray ids = point.getJSONArray("related");
-		for (int i = 0; ids != null && i < ids.size(); i++) {
-			JSONObject other = store.find("knowledgePoints", "kpID", ids.get(i));
-			if (other != null) {
-				related.add(listItem(store, user, other));
-			}
-		}
-		reply.put("rList", related);
+		reply.put("rList", relatedOf(store, user, point));
 		reply.put("ptList", commentsOf(store, point.getIntValue("kpID")));
 		JSONArray likers = new JSONArray();
 		for (Object o : store.data().getJSONArray("kpVotes")) {
@@ -220,6 +210,37 @@ final class KnowledgeApi {
 		reply.put("pList", likers);
 		reply.put("heList", payments);
 		return Reply.json(reply);
+	}
+
+	/**
+	 * token, kpID -> the point as KnowledgePoint with its content and isCollected; "{}" when
+	 * unknown. Opening counts as a read.
+	 */
+	static Reply allInfo(Request request, Store store) throws Exception {
+		JSONObject user = user(request, store);
+		if (user == null) {
+			return Reply.text(-2);
+		}
+		JSONObject point = store.find("knowledgePoints", "kpID", request.param("kpID"));
+		if (point == null) {
+			return Reply.json("{}");
+		}
+		String userId = user.getString("userID");
+		countRead(store, userList(store, "kpReads", userId), point);
+		JSONObject reply = listItem(store, user, point);
+		reply.put("content", point.getString("content"));
+		reply.put("isCollected", userList(store, "kpFavorites", userId).contains(point.getIntValue("kpID")) ? 1 : 0);
+		return Reply.json(reply);
+	}
+
+	/** token, kpID, studyObjectID -> the point's related points as list items; "[]" when none. */
+	static Reply related(Request request, Store store) throws Exception {
+		JSONObject user = user(request, store);
+		if (user == null) {
+			return Reply.text(-2);
+		}
+		JSONObject point = store.find("knowledgePoints", "kpID", request.param("kpID"));
+		return Reply.json(point == null ? new JSONArray() : relatedOf(store, user, point));
 	}
 
 	/** token, kpID, readFlag -> KnowledgeContent {content, problem, answer, flowers, eggs, isCollected...}; "{}" when unknown. */
@@ -525,6 +546,28 @@ final class KnowledgeApi {
 			byUser.put(userId, list);
 		}
 		return list;
+	}
+
+	/** A read of the point: its readCount and the user's read list. */
+	private static void countRead(Store store, JSONArray reads, JSONObject point) throws Exception {
+		if (!reads.contains(point.getIntValue("kpID"))) {
+			reads.add(point.getIntValue("kpID"));
+		}
+		point.put("readCount", point.getIntValue("readCount") + 1);
+		store.save();
+	}
+
+	/** The point's related points ("related" ids) as list items for the user. */
+	private static JSONArray relatedOf(Store store, JSONObject user, JSONObject point) throws Exception {
+		JSONArray related = new JSONArray();
+		JSONArray ids = point.getJSONArray("related");
+		for (int i = 0; ids != null && i < ids.size(); i++) {
+			JSONObject other = store.find("knowledgePoints", "kpID", ids.get(i));
+			if (other != null) {
+				related.add(listItem(store, user, other));
+			}
+		}
+		return related;
 	}
 
 	/** The points of a node (all for -1). */

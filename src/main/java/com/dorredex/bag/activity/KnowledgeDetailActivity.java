@@ -88,6 +88,7 @@ import com.dorredex.bag.util.StringUtils2;
 import com.dorredex.bag.util.ToastUtils;
 import com.dorredex.bag.view.FileSizeFetcher;
 import com.dorredex.bag.view.HtmlImageGetter;
+import com.dorredex.bag.view.adapter.KnowledgePointAdapter3;
 import com.dorredex.bag.view.adapter.ShareItemAdapter;
 import com.dorredex.bag.view.custom.AlwaysMarqueeTextView;
 import com.dorredex.bag.view.widget.MessageDialog;
@@ -103,6 +104,7 @@ import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -279,8 +281,9 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 				return;
 			}
 
-			// Code 1 shows the point loaded by KnowledgeDetailActivity$10, the two loading codes
-			// close the loading dialog. Every other code falls through to default and does nothing.
+			// Code 1 shows the point loaded by KpLoadRunnable or KnowledgeDetailActivity$10, 4 and 5
+			// answer the favourite and the plan ($14, $15), 14 shows the related points ($11), the
+			// two loading codes close the loading dialog. Every other code does nothing.
 			switch (msg.what) {
 				case 1:
 					if (activity.knowledgePoint != null) {
@@ -290,6 +293,25 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 								: activity.knowledgePoint.getContent());
 					}
 					activity.dismissProgressDialog();
+					break;
+				case 4:
+					// 1 is stored on the server.
+					if (activity.addResult == 1) {
+						ToastUtils.showToast(activity, "收藏成功");
+						activity.knowledgePoint.setIsCollected(1);
+						activity.changeBookMarkIcon();
+					}
+					break;
+				case 5:
+					if (activity.addResult == -1) {
+						ToastUtils.showToast(activity, "添加失败");
+					} else if (activity.addResult == 1) {
+						ToastUtils.showToast(activity, "添加成功");
+					}
+					break;
+				case GET_RELATE_LIST:
+					activity.relatedListView.setAdapter(new KnowledgePointAdapter3(activity,
+							(ArrayList<KnowledgePoint>) msg.getData().getSerializable("related")));
 					break;
 				case LOADING_FINISH:
 				case LOADING_ERROR:
@@ -789,7 +811,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 
 			@Override
 			public void run() {
-				// Only clears the loading dialog. The calendar path has no content to show here.
+				// Only clears the loading dialog. The calendar path loads its point with KpLoadRunnable.
 				handler.obtainMessage(LOADING_FINISH).sendToTarget();
 			}
 		};
@@ -831,7 +853,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 					if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 
 						if (actionName == "study_canlendar_action") {
-							new Thread(onlineRunnable).start();
+							new Thread(new KpLoadRunnable(this)).start();
 							getRelatedList();
 							showProgressDialog("\u52aa\u529b\u52a0\u8f7d\u4e2d\u2026");
 						} else {
@@ -856,7 +878,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 				if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 
 					if (actionName == "study_canlendar_action") {
-						new Thread(onlineRunnable).start();
+						new Thread(new KpLoadRunnable(this)).start();
 						getRelatedList();
 						showProgressDialog("\u52aa\u529b\u52a0\u8f7d\u4e2d\u2026");
 					} else {
@@ -873,12 +895,8 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 
 		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 
-			// Posts the point id as arg1. Nothing is sent without a network.
-			ThreadPools.networkExecutor.execute(new Runnable() {
-				public void run() {
-					handler.obtainMessage(GET_RELATE_LIST, kpId, 0).sendToTarget();
-				}
-			});
+			// Nothing is sent without a network.
+			ThreadPools.networkExecutor.execute(new KnowledgeDetailActivity$11(this));
 		}
 	}
 
@@ -930,6 +948,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 		plan.setKpID(knowledgePoint.getKpID());
 		plan.setPlanTime(planTime);
 		plan.setUserID(spUtil.getUserId());
+		new Thread(new KnowledgeDetailActivity$15(this)).start();
 
 		new Thread(new Runnable() {
 
@@ -1576,7 +1595,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 					// other value does nothing.
 					if (knowledgePoint.getIsCollected() == 0) {
 
-						add2Favorite();
+						new Thread(new KnowledgeDetailActivity$14(this)).start();
 
 					} else if (knowledgePoint.getIsCollected() == 1) {
 						ToastUtils.showLongToast(getApplicationContext(), "您已经收藏过了");

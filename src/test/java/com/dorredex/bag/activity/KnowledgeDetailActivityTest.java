@@ -114,7 +114,7 @@ public class KnowledgeDetailActivityTest {
 		assertEquals("灭火器怎么用", reminder.extras.getString(Notification.EXTRA_TEXT));
 	}
 
-	static GridView grid(View view) {
+	public static GridView grid(View view) {
 		if (view instanceof GridView) {
 			return (GridView) view;
 		}

@@ -5,18 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dorredex.bag.activity.KnowledgeDetailActivity;
+import com.dorredex.bag.activity.KnowledgeDetailActivityTest;
 import com.dorredex.bag.activity.PersonalListActivity;
 import com.dorredex.bag.im.ImPeer;
 import com.dorredex.bag.im.cache.ImConnectionManager;
@@ -31,6 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import launch.AppHost;
@@ -125,5 +137,52 @@ public class ChatActivityTest {
 		ListView rows = (ListView) chat.findViewById(R.id.chat_list);
 		rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.chat_llayout_summary).performClick();
 		assertEquals(105, host.waitForScreen(KnowledgeDetailActivity.class, 10000).getIntent().getIntExtra("kpid", 0));
+	}
+
+	@Test
+	public void aPointTheContactSharesOpensFromItsCardAndIsFavouritedPlannedAndShared() throws Exception {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+		open.putExtra("to", "10002@bagserver");
+		ChatActivity chat = host.open(open, -1);
+		peer.send("10001", Message.Type.chat, "[kp_share]{\"kpId\":\"104\",\"m_i\":\"null\",\"m_n\": \"叉车操作要点\",\"m_s\":\"启动、行驶、装卸的注意事项\"}");
+		assertTrue(host.waitFor(() -> host.screenText().contains("叉车操作要点"), 20000));
+		ListView rows = (ListView) chat.findViewById(R.id.chat_list);
+		rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.chat_llayout_summary).performClick();
+		KnowledgeDetailActivity detail = host.waitForScreen(KnowledgeDetailActivity.class, 10000);
+
+		TextView content = (TextView) detail.findViewById(R.id.tv_kp_detail_content_view);
+		// its text with its picture, and the related point
+		assertTrue(host.waitFor(() -> content.getText().toString().contains("启动前检查制动")
+				&& host.screenText().contains("安全生产第一课"), 10000));
+		assertEquals("叉车操作要点", ((TextView) detail.findViewById(R.id.tv_kp_detail_content_title_name)).getText().toString());
+		assertEquals(1, ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class).length);
+		assertTrue(BackendServer.data().getJSONObject("kpReads").getJSONArray("10001").contains(104));
+
+		shadowOf(detail).clickMenuItem(R.id.menu_kp_detail_sfavorite_icon);
+		assertTrue(host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(BackendServer.data().getJSONObject("kpFavorites").getJSONArray("10001").contains(104));
+		shadowOf(detail).clickMenuItem(R.id.menu_kp_detail_sfavorite_icon); // the second time
+		assertEquals("您已经收藏过了", ShadowToast.getTextOfLatestToast());
+
+		detail.findViewById(R.id.study_calendar_btn).performClick();
+		View planDialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		planDialog.findViewById(R.id.plan_dialog_date_text).performClick(); // the pickers open on today and now
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.idle(100);
+		planDialog.findViewById(R.id.plan_dialog_time_text).performClick();
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.idle(100);
+		planDialog.findViewById(R.id.plan_dialog_ok_text).performClick();
+		assertTrue(host.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		JSONObject plan = BackendServer.data().getJSONArray("studyPlans").getJSONObject(0);
+		assertEquals(104, plan.getIntValue("kpID"));
+		assertEquals("叉车操作要点", plan.getString("title"));
+
+		shadowOf(detail).clickMenuItem(R.id.menu_kp_detail_share_to_wx);
+		assertTrue(host.waitFor(() -> KnowledgeDetailActivityTest.grid(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()) != null, 10000));
+		GridView targets = KnowledgeDetailActivityTest.grid(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+		targets.performItemClick(targets.getChildAt(0), 0, 0); // a chat
+		assertTrue(host.waitFor(() -> !ShadowLog.getLogsForTag("WXAPI").isEmpty(), 5000));
+		assertTrue(ShadowLog.getLogsForTag("WXAPI").get(0).msg.contains("kpID=104"));
 	}
 }
