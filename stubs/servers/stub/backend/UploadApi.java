@@ -16,8 +16,8 @@ import stub.upload.UploadServer;
  * split knows ("keywordDictionary"). Categories as the upload list sends them: 1 micro-course,
  * 2 micro-example, 3 improvement case, 4 role-model case, 5 Q&amp;A, 6 encyclopedia. Status: 1 in
  * audit, 2 converting, 3 rejected, 4 conversion error, 5 approved, 6 waiting for its files (it
- * becomes 1 once the upload stand-in holds every file named in fileURL). A token no account holds
- * gets "-2" (session expired).
+ * becomes 1 once the upload stand-in holds all the bytes of every file named in fileURL). A token no
+ * account holds gets "-2" (session expired).
  */
 final class UploadApi {
 
@@ -261,7 +261,7 @@ final class UploadApi {
 		}
 	}
 
-	/** A point waiting for its files goes to audit once the upload stand-in holds all of them. */
+	/** A point waiting for its files goes to audit once the upload stand-in holds all of them, whole. */
 	private static boolean checkFiles(JSONObject kp) {
 		if (kp.getIntValue("status") != 6) {
 			return false;
@@ -269,7 +269,7 @@ final class UploadApi {
 		String files = kp.getString("fileURL");
 		if (files != null) {
 			for (String name : files.split(";")) {
-				if (!name.isEmpty() && UploadServer.storedFile(name) == null) {
+				if (!name.isEmpty() && !UploadServer.complete(name)) {
 					return false;
 				}
 			}

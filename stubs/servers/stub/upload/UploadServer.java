@@ -20,7 +20,7 @@ import stub.backend.Store;
  * its only state, so what it reports holds across class loaders.
  *
  * Tests call {@link #ensureStarted()} (the store starts empty in each JVM), then look at
- * {@link #storedFile(String)} and {@link #bytesReceived(String)}.
+ * {@link #storedFile(String)} and {@link #bytesReceived(String)}; the backend asks {@link #complete(String)}.
  */
 public final class UploadServer {
 
@@ -104,6 +104,19 @@ public final class UploadServer {
 				}
 			}
 			return newest;
+		}
+	}
+
+	/** Whether the file {@link #storedFile(String)} names holds all the bytes its header declared. */
+	public static boolean complete(String nameOrSourceid) {
+		synchronized (LOCK) {
+			File file = storedFile(nameOrSourceid);
+			try {
+				return file != null && file.length() == Long.parseLong(new String(
+						Files.readAllBytes(new File(DIR, file.getParentFile().getName() + ".length").toPath())));
+			} catch (IOException e) {
+				return false;
+			}
 		}
 	}
 

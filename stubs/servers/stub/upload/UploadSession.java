@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +19,8 @@ import java.util.Map;
  * One file's upload. The client sends one line
  * {@code Content-Length=<size>;filename=<URL-encoded name>;sourceid=<id or empty>;kpid=<kp id or empty>;absPath=<URL-encoded path>\r\n};
  * the server answers {@code sourceid=<id>;position=<bytes it holds>\r\n} (a new id when the client
- * sent none), then appends everything the client sends until it closes the connection.
+ * sent none), then appends everything the client sends until it closes the connection. The
+ * Content-Length of a new file is kept as &lt;sourceid&gt;.length beside its folder.
  */
 final class UploadSession implements Runnable {
 
@@ -72,6 +74,7 @@ final class UploadSession implements Runnable {
 				dir.mkdirs();
 				target = new File(dir, name);
 				target.createNewFile();
+				Files.write(new File(UploadServer.DIR, dir.getName() + ".length").toPath(), value(head, "Content-Length").getBytes());
 			}
 			position = target.length();
 		}

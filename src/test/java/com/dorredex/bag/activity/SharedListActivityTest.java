@@ -148,16 +148,29 @@ public class SharedListActivityTest {
 	}
 
 	@Test
-	public void interruptedUploadResumesFromWhereTheServerStopped() throws Exception {
+	public void pausedUploadResumesFromWhereTheServerStoppedAndGoesToAudit() throws Exception {
 		AppHost host = ShareSteps.login();
 		File video = ShareSteps.file("half.mp4", 200000);
 		String sourceid = sendFirstBytes(video, 80000);
-		seedInterruptedLog("断点续传的视频", video, sourceid);
+		seedInterruptedLog("断点续传的视频", video, sourceid, 12);
 		SharedListActivity list = openMyShares(host, 4);
-		int row = row(list, "断点续传的视频");
 		ListView view = (ListView) list.findViewById(R.id.lv_shared_success_list);
-		assertTrue(host.screenText().contains("断点续传的视频 | 微课 | 网络读写出错"));
-		view.getChildAt(row).findViewById(R.id.start_pause).performClick();
+		// the draft's start creates the point and pauses its upload; the history read after that
+		// keeps it paused while the server holds only part of the video
+		view.getChildAt(row(list, "断点续传的视频")).findViewById(R.id.start_pause).performClick();
+		assertTrue(host.waitFor(() -> {
+			Cursor cursor = log("断点续传的视频");
+			try {
+				return cursor.getInt(cursor.getColumnIndex("category_id")) == 1;
+			} finally {
+				cursor.close();
+			}
+		}, 5000));
+		Cursor paused = log("断点续传的视频");
+		assertEquals(2, paused.getInt(paused.getColumnIndex("state")));
+		paused.close();
+		assertTrue(host.screenText(), host.waitFor(() -> host.screenText().contains("断点续传的视频 | 微课 | 已暂停"), 3000));
+		view.getChildAt(row(list, "断点续传的视频")).findViewById(R.id.start_pause).performClick();
 
 		assertTrue(host.waitFor(() -> UploadServer.bytesReceived(sourceid) == 200000, 5000));
 		assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(UploadServer.storedFile(sourceid).toPath()));
@@ -166,21 +179,15 @@ public class SharedListActivityTest {
 		Notification done = shadowOf(notices).getNotification(156);
 		assertEquals(SharedListActivity.class.getName(),
 				shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
-		assertTrue(host.waitFor(() -> {
-			Cursor cursor = log("断点续传的视频");
-			try {
-				return cursor.getInt(cursor.getColumnIndex("state")) == 4;
-			} finally {
-				cursor.close();
-			}
-		}, 3000));
+		assertTrue(host.screenText(), host.waitFor(() -> host.screenText().contains("断点续传的视频 | 微课 | 审核中"), 5000));
+		assertEquals(1, BackendServer.data().getJSONArray("sharedKps").getJSONObject(4).getIntValue("status"));
 	}
 
 	@Test
 	public void resumingWithTheLocalFileGoneKeepsTheError() throws Exception {
 		AppHost host = ShareSteps.login();
 		File video = ShareSteps.file("gone.mp4", 1000);
-		seedInterruptedLog("文件已删除", video, "");
+		seedInterruptedLog("文件已删除", video, "", 5);
 		assertTrue(video.delete());
 		SharedListActivity list = openMyShares(host, 4);
 		int row = row(list, "文件已删除");
@@ -215,15 +222,16 @@ public class SharedListActivityTest {
 	}
 
 	/**
-	 * The rows an upload that broke off with an I/O error leaves (log state 5, error 3, the file's
-	 * sourceid), written through the app's own upload log manager.
+	 * The rows an upload that broke off with an I/O error leaves (error 3, the file's sourceid), in
+	 * this log state (5 error, 12 draft: its point not created yet), written through the app's own
+	 * upload log manager.
 	 */
-	private static void seedInterruptedLog(String title, File file, String sourceid) {
+	private static void seedInterruptedLog(String title, File file, String sourceid, int state) {
 		UploadLogManager logs = UploadLogManager.getInstance();
 		int userId = BagApplication.getSPNormal().getUserId();
-		Long id = logs.insertDraft(5, title, "视频说明", 2, userId, System.currentTimeMillis(), file.getPath(), 11,
+		Long id = logs.insertDraft(state, title, "视频说明", 2, userId, System.currentTimeMillis(), file.getPath(), 11,
 				null, null, null, null, "视频", -1, -1, file.getName() + ";", 0, -1, null, null, null);
-		logs.addUploadFiles(new String[] { file.getPath() }, id, sourceid, 5, -1);
+		logs.addUploadFiles(new String[] { file.getPath() }, id, sourceid, state, -1);
 		logs.updateLogTarget(id, 905, null, UploadServer.PORT);
 		logs.updateFileTargets(id, 905, null, UploadServer.PORT);
 		ContentValues error = new ContentValues();
