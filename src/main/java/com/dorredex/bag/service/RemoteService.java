@@ -210,6 +210,11 @@ public class RemoteService extends Service {
 		public void run() {
 			int state = 5;
 			try {
+				// 排队时下载记录已被删除：不再下载
+				if (new DownloadDao().queryUserKp(service.openDb(), owner, kpId).isEmpty()) {
+					service.taskIds.remove(Integer.valueOf(kpId));
+					return;
+				}
 				service.setState(owner, kpId, 2);
 				File dir = new File(ConstantValue.KP_IMG_CACHE + kpId);
 				dir.mkdirs();

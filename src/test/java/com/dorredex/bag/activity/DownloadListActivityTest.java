@@ -100,7 +100,7 @@ public class DownloadListActivityTest {
 	}
 
 	@Test
-	public void waitingDownloadIsRemovedByLongPress() throws Exception {
+	public void waitingDownloadRemovedByLongPressIsNotDownloaded() throws Exception {
 		final ActivityState[] service = new ActivityState[1];
 		host.current().bindService(new Intent(host.current(), RemoteService.class), new ServiceConnection() {
 			public void onServiceConnected(ComponentName name, IBinder binder) {
@@ -130,6 +130,9 @@ public class DownloadListActivityTest {
 			assertEquals(1, rows());
 		}
 		assertTrue(host.waitFor(() -> host.screenText().contains("已完成（1） | 全部删除 | 安全生产第一课"), 5000));
-		host.idle(500); // the removed row's job, still queued in the service, runs now
+		// a download queued now runs after the removed row's job, which writes nothing
+		service[0].startTask(null, "灭火器怎么用", 105, null, null, "百问", null);
+		assertTrue(host.waitFor(() -> host.screenText().contains("已完成（2）"), 5000));
+		assertFalse(new File(ConstantValue.KP_IMG_CACHE + 104).exists());
 	}
 }
