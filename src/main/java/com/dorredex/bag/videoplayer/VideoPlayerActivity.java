@@ -341,7 +341,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnBuffe
     void cleanCache(String string) {
         try {
             ArrayList<File> files = FileUtils.listFiles(Environment.getExternalStorageDirectory()+getString(R.string._bag_vcache_dir));
-            int fileLen=0;
+            long fileLen=0;
             for(File f:files) {
                 fileLen += f.length();
             }

@@ -143,7 +143,7 @@ public class VideoPlayerActivityTest {
 	public void fullCacheIsClearedExceptTheVideoPlayed() throws Exception {
 		cache.mkdirs();
 		RandomAccessFile big = new RandomAccessFile(new File(cache, "old.mp4"), "rw");
-		big.setLength(500L * 1024 * 1024); // sparse: the sizes add up to the 500 MB cap
+		big.setLength(2560L * 1024 * 1024); // sparse: 2.5 GB, past the 500 MB cap and past what an int holds
 		big.close();
 		new File(cache, ".nomedia").createNewFile();
 		open();
