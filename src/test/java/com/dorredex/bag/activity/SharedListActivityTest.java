@@ -191,6 +191,7 @@ public class SharedListActivityTest {
 		assertTrue(video.delete());
 		SharedListActivity list = openMyShares(host, 4);
 		int row = row(list, "文件已删除");
+		assertTrue(host.screenText().contains("文件已删除 | 微课 | 网络读写出错"));
 		ListView view = (ListView) list.findViewById(R.id.lv_shared_success_list);
 		view.getChildAt(row).findViewById(R.id.start_pause).performClick();
 		host.idle(1000);
