@@ -298,8 +298,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 					// 1 is stored on the server.
 					if (activity.addResult == 1) {
 						ToastUtils.showToast(activity, "收藏成功");
-						activity.knowledgePoint.setIsCollected(1);
-						activity.changeBookMarkIcon();
+						activity.add2Favorite();
 					}
 					break;
 				case 5:
