@@ -162,6 +162,7 @@ public class InfinitiSubPageFragment extends BaseNoticeViewFragment implements H
 		// that depends on hasKnowledge.
 		if (cid != categoryId) {
 			categoryId = cid;
+			hasKnowledge = true;
 			try {
 				showProgress();
 				loadKpList(categoryId, 1, 1);

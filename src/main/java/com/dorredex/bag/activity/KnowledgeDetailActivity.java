@@ -500,26 +500,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 		btnZoom.setOnClickListener(this);
 		btnComment.setOnClickListener(this);
 
-		relatedListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-									int position, long id) {
-
-				Intent intent = new Intent(KnowledgeDetailActivity.this,
-						KnowledgeDetailActivity.class);
-				Bundle bundle = new Bundle();
-				KnowledgePoint kpPoint = (KnowledgePoint) parent
-						.getItemAtPosition(position);
-
-				bundle.putSerializable("knowledge", kpPoint);
-				// Position here is the row in the related list.
-				bundle.putInt("position", position);
-				intent.putExtras(bundle);
-				startActivity(intent);
-				// The related point replaces this screen, so back skips this one.
-				finish();
-			}
-		});
+		relatedListView.setOnItemClickListener(new KnowledgeDetailActivity$1(this));
 	}
 
 	private void initChangeFontSizeDialog() {

@@ -142,9 +142,9 @@ class PlanDialogClickListener implements View.OnClickListener {
 
                         String timeText = activity.planTimeText.getText()
                                 .toString();
-                        // "时间" is the placeholder text, meaning no time has been chosen yet. Then
-                        // only the date label is set.
-                        if (!"时间".equals(timeText)) {
+                        // An empty text means no time has been chosen yet. Then only the date
+                        // label is set.
+                        if (!"".equals(timeText)) {
                             // 合并日期和时间
                             ArrayList<String> list = new ArrayList<String>();
                             list.add(date);
@@ -186,9 +186,9 @@ class PlanDialogClickListener implements View.OnClickListener {
                                 "HH:mm"));
                         String dateText = activity.planDateText.getText()
                                 .toString();
-                        // "日期" is the placeholder text, meaning no date has been chosen. Then only
-                        // the time label is set and the tag is left as it was.
-                        if (!"日期".equals(dateText)) {
+                        // An empty text means no date has been chosen. Then only the time label
+                        // is set and the tag is left as it was.
+                        if (!"".equals(dateText)) {
                             ArrayList<String> list = new ArrayList<String>();
                             list.add(dateText);
                             list.add(time);

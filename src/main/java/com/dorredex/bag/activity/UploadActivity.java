@@ -668,6 +668,7 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
                     bitmap = BitmapThumbnails.createVideoThumbnailScaled(path, 120, 90, MediaStore.Images.Thumbnails.MINI_KIND);
                 FileOutputStream out = null;
                 try {
+                    fileOfWrite.getParentFile().mkdirs();
                     fileOfWrite.createNewFile();
                     out = new FileOutputStream(fileOfWrite);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);

@@ -94,6 +94,12 @@ public class InfinitiMenuOfKPTest {
 				&& host.screenText().contains("高处作业的防护 |") && !host.screenText().contains("安全生产第一课"), 20000));
 		menu.performIdentifierAction(2, 0); // 微例: none here
 		assertTrue(host.waitFor(() -> host.screenText().contains("无该类型知识点，请发布"), 20000));
+		menu.performIdentifierAction(3, 0); // 百科 again
+		assertTrue(host.waitFor(() -> host.screenText().contains("叉车操作要点 |"), 20000));
+		menu.performIdentifierAction(3, 0); // the same choice hides the snack bar shown, the next one tells
+		assertTrue(host.waitFor(() -> host.current().findViewById(R.id.snack_bar_in_activity).getVisibility() != View.VISIBLE, 5000));
+		menu.performIdentifierAction(3, 0);
+		assertTrue(host.waitFor(() -> host.screenText().contains("已经过筛选"), 5000));
 		menu.performIdentifierAction(0, 0); // 所有
 		assertTrue(host.waitFor(() -> host.screenText().contains("安全生产第一课 |")
 				&& host.screenText().contains("叉车操作要点 |"), 20000));

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dorredex.bag.util.FileUtils;
+import com.jallevan.bag.ConstantValue;
 import com.jallevan.bag.R;
 
 import org.junit.Test;
@@ -33,7 +36,11 @@ public class UploadActivityTest {
 		form.findViewById(R.id.local_video_tv).performClick();
 		host.idle(100);
 		File video = ShareSteps.file("clip.mp4", 300000);
+		FileUtils.deleteRecursive(new File(ConstantValue.KP_IMG_CACHE)); // no download yet
 		ShareSteps.answer(host, 6, new Intent().putExtra("videoPath", video.getPath()));
+		assertEquals(View.GONE, form.findViewById(R.id.video_view_tip_tv).getVisibility());
+		assertEquals(View.VISIBLE, form.findViewById(R.id.video_thumb_icon_iv).getVisibility());
+		assertTrue(new File(ConstantValue.KP_IMG_CACHE, "clip.mp4_screenshots.jpg").exists());
 		form.videoTitleEdit.setText("新的安全培训");
 		((EditText) form.findViewById(R.id.video_case_des_text)).setText("安全培训和设备点检的流程");
 		form.findViewById(R.id.choose_node_lable).performClick();

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -161,14 +162,20 @@ public class ChatActivityTest {
 		shadowOf(detail).clickMenuItem(R.id.menu_kp_detail_sfavorite_icon);
 		assertTrue(host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertTrue(BackendServer.data().getJSONObject("kpFavorites").getJSONArray("10001").contains(104));
+		MenuItem star = shadowOf(detail).getOptionsMenu().findItem(R.id.menu_kp_detail_sfavorite_icon);
+		assertTrue(host.waitFor(() -> shadowOf(star.getIcon()).getCreatedFromResId() == R.drawable.ic_bookmark_white_48dp_star, 5000));
 		shadowOf(detail).clickMenuItem(R.id.menu_kp_detail_sfavorite_icon); // the second time
 		assertEquals("您已经收藏过了", ShadowToast.getTextOfLatestToast());
 
 		detail.findViewById(R.id.study_calendar_btn).performClick();
 		View planDialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		planDialog.findViewById(R.id.plan_dialog_ok_text).performClick();
+		assertEquals("请选择计划的日期", ShadowToast.getTextOfLatestToast());
 		planDialog.findViewById(R.id.plan_dialog_date_text).performClick(); // the pickers open on today and now
 		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.idle(100);
+		planDialog.findViewById(R.id.plan_dialog_ok_text).performClick();
+		assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
 		planDialog.findViewById(R.id.plan_dialog_time_text).performClick();
 		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.idle(100);
@@ -184,5 +191,14 @@ public class ChatActivityTest {
 		targets.performItemClick(targets.getChildAt(0), 0, 0); // a chat
 		assertTrue(host.waitFor(() -> !ShadowLog.getLogsForTag("WXAPI").isEmpty(), 5000));
 		assertTrue(ShadowLog.getLogsForTag("WXAPI").get(0).msg.contains("kpID=104"));
+
+		ListView related = (ListView) detail.findViewById(R.id.kp_detail_related_list);
+		related.performItemClick(related.getChildAt(0), 0, 0); // 安全生产第一课
+		assertTrue(host.waitFor(() -> host.current() instanceof KnowledgeDetailActivity && host.current() != detail, 10000));
+		KnowledgeDetailActivity next = (KnowledgeDetailActivity) host.current();
+		TextView nextContent = (TextView) next.findViewById(R.id.tv_kp_detail_content_view);
+		assertTrue(host.waitFor(() -> nextContent.getText().toString().contains("穿戴好劳保用品")
+				&& host.screenText().contains("叉车操作要点"), 10000));
+		assertEquals("安全生产第一课", ((TextView) next.findViewById(R.id.tv_kp_detail_content_title_name)).getText().toString());
 	}
 }
