@@ -172,7 +172,7 @@ final class KnowledgeApi {
 		JSONObject data = kpData(store, point);
 		JSONObject author = store.find("users", "userID", point.getString("authorID"));
 		data.put("headUrl", author == null || author.getString("avatar") == null ? null : FileApi.url(author.getString("avatar")));
-		data.put("isCollected", userList(store, "kpFavorites", userId).contains(point.getIntValue("kpID")) ? 1 : 0);
+		data.put("isCollected", isCollected(store, user, point));
 		JSONArray payments = new JSONArray();
 		if (point.getInteger("examID") != null) {
 			data.put("examID", point.getInteger("examID"));
@@ -225,11 +225,10 @@ final class KnowledgeApi {
 		if (point == null) {
 			return Reply.json("{}");
 		}
-		String userId = user.getString("userID");
-		countRead(store, userList(store, "kpReads", userId), point);
+		countRead(store, userList(store, "kpReads", user.getString("userID")), point);
 		JSONObject reply = listItem(store, user, point);
 		reply.put("content", point.getString("content"));
-		reply.put("isCollected", userList(store, "kpFavorites", userId).contains(point.getIntValue("kpID")) ? 1 : 0);
+		reply.put("isCollected", isCollected(store, user, point));
 		return Reply.json(reply);
 	}
 
@@ -262,7 +261,7 @@ final class KnowledgeApi {
 		reply.put("eggs", point.getIntValue("eggs"));
 		reply.put("hasComment", point.getIntValue("hasComment"));
 		reply.put("postNum", commentsOf(store, point.getIntValue("kpID")).size());
-		reply.put("isCollected", userList(store, "kpFavorites", user.getString("userID")).contains(point.getIntValue("kpID")) ? 1 : 0);
+		reply.put("isCollected", isCollected(store, user, point));
 		reply.put("videoURL", point.getString("videoURL"));
 		return Reply.json(reply);
 	}
@@ -546,6 +545,11 @@ final class KnowledgeApi {
 			byUser.put(userId, list);
 		}
 		return list;
+	}
+
+	/** 1 when the point is among the user's favourites ("kpFavorites"), else 0. */
+	static int isCollected(Store store, JSONObject user, JSONObject point) throws Exception {
+		return userList(store, "kpFavorites", user.getString("userID")).contains(point.getIntValue("kpID")) ? 1 : 0;
 	}
 
 	/** A read of the point: its readCount and the user's read list. */

@@ -428,8 +428,7 @@ final class PersonalApi {
 			JSONObject point = store.find("knowledgePoints", "kpID", ids.get(i));
 			if (point != null) {
 				JSONObject item = KnowledgeApi.listItem(store, user, point);
-				item.put("isCollected", KnowledgeApi.userList(store, "kpFavorites", user.getString("userID"))
-						.contains(point.getIntValue("kpID")) ? 1 : 0);
+				item.put("isCollected", KnowledgeApi.isCollected(store, user, point));
 				points.add(item);
 			}
 		}
