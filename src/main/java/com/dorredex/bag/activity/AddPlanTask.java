@@ -34,6 +34,7 @@ class AddPlanTask implements Runnable {
             }
             activity.handler.sendMessage(message);
         }
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }
