@@ -46,11 +46,16 @@ class AnswerRemoveClickListener implements View.OnClickListener {
 							|| activity.answerViews[i].getText().equals(""))
 						break;
 
-					// When fewer indexes are recorded than the slot number, the first recorded
+					// When fewer indexes are recorded than the slot's position, the first recorded
 					// input is removed instead.
+					int pos = 0;
+					for (int j = 0; j < i; j++)
+						if (activity.answerViews[j].getText() != null
+								&& activity.answerViews[j].getText().length() > 0)
+							pos++;
 					if (activity.answerIndexes != null
-							&& activity.answerIndexes.size() > i) {
-						removeInputAt(adapter, i);
+							&& activity.answerIndexes.size() > pos) {
+						removeInputAt(adapter, pos);
 					} else {
 						removeInputAt(adapter, 0);
 					}
