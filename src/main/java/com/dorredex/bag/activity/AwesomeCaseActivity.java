@@ -375,6 +375,7 @@ public class AwesomeCaseActivity extends BaseNoticeViewAcitivity implements
 		// First cancels requests tagged with this activity, then drops every pending handler
 		// message, so nothing is delivered to the destroyed screen.
 		requestQueue.cancelAll(this);
+		requestQueue.stop();
 		requestQueue = null;
 		handler.removeCallbacksAndMessages(null);
 		titleEdit = null;
@@ -388,6 +389,7 @@ public class AwesomeCaseActivity extends BaseNoticeViewAcitivity implements
 		// 4 is KeyEvent.KEYCODE_BACK.
 		if (keyCode == 4) {
 			confirmLeave();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

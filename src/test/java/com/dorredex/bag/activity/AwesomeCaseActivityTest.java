@@ -1,10 +1,12 @@
 package com.dorredex.bag.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -95,5 +97,19 @@ public class AwesomeCaseActivityTest {
 		form.findViewById(R.id.awesome_case_commit_btn).performClick();
 		assertTrue(host.waitFor(() -> "~亲，您的知识点标题被占用了哦~".equals(ShadowToast.getTextOfLatestToast()), 3000));
 		assertTrue(host.current() instanceof AwesomeCaseActivity);
+	}
+
+	@Test
+	public void backWithATitleAsksBeforeLeaving() {
+		AppHost host = ShareSteps.login();
+		AwesomeCaseActivity form = openFromCard(host);
+		form.titleEdit.setText("李娜的客户回访");
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		host.idle(100);
+		assertFalse(form.isFinishing());
+		assertTrue(host.screenText(), host.screenText().contains("确定放弃编辑并返回吗？"));
+		ShareSteps.tapDialog(host, "确定");
+		assertTrue(form.isFinishing());
 	}
 }
