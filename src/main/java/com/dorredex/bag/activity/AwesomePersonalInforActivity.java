@@ -366,7 +366,9 @@ public class AwesomePersonalInforActivity extends BaseActionbarActivity implemen
 			intent = new Intent();
 			intent.setClass(this, AwesomePersonalCenterActivity.class);
 			intent.putExtra("aweUserID", userId);
-			intent.putExtra("aweName", userInfo.getUserName());
+			if (userInfo != null) {
+				intent.putExtra("aweName", userInfo.getUserName());
+			}
 			startActivity(intent);
 
 			break;
