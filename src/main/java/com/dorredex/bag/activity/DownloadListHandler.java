@@ -41,11 +41,17 @@ class DownloadListHandler extends Handler {
 			break;
 		}
 		case 3: {
-			activityRef.get().markDownloadFailed(msg.arg2);
+			DownloadListActivity activity = activityRef.get();
+			if (activity != null) {
+				activity.markDownloadFailed(msg.arg2);
+			}
 			break;
 		}
 		case 4: {
-			activityRef.get().updateViews();
+			DownloadListActivity activity = activityRef.get();
+			if (activity != null) {
+				activity.updateViews();
+			}
 			break;
 		}
 			
