@@ -34,6 +34,8 @@ class FullscreenToggleListener implements VisibilityCallback {
         } else {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
+            activity.toolbar.setVisibility(View.VISIBLE);
+
             // The height is set to a 4:3 ratio with integer division. For example, width 1080
             // gives height 810.
             activity.fullscreenContainer
