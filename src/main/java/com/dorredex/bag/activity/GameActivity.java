@@ -333,6 +333,8 @@ public class GameActivity extends BaseActionbarActivity implements
 		// Views are bound even offline; only the request is skipped.
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			requestLevelData();
+		} else {
+			dismissLoading();
 		}
 	}
 
@@ -567,6 +569,7 @@ public class GameActivity extends BaseActionbarActivity implements
 		super.onDestroy();
 		try {
 			requestQueue.cancelAll(this);
+			requestQueue.stop();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
