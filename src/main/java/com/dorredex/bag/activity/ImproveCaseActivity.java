@@ -170,6 +170,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
      */
     Map<Integer, String> picPaths = new HashMap<Integer, String>();
     private ArrayList<String> uploadPaths = new ArrayList<String>();
+    private int beforeUploadCount = 0;
     /**
      * This is the raw file path of the last picked or cropped image, not the decoded URI used for
      * display.
@@ -1253,6 +1254,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
                             }
                             // Switch to the after step. The shared description box now holds the
                             // after text.
+                            beforeUploadCount = uploadPaths.size();
                             titleCard.setVisibility(View.GONE);
                             beforePicsLayout.setVisibility(View.GONE);
                             afterPicsLayout.setVisibility(View.VISIBLE);
@@ -1302,6 +1304,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
                 }else {
                     afterImgs.clear();
                 }
+                uploadPaths.subList(beforeUploadCount, uploadPaths.size()).clear();
                 // Slot 6 (after card 1) is required. Slots 7 to 10 are checked only while their
                 // cards are visible.
                 if (picPaths.get(6) == null){
@@ -1515,6 +1518,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
         }
         if (requestQueue != null){
             requestQueue.cancelAll(this);
+            requestQueue.stop();
         }
         // Closes the last media store cursor opened by the picture handlers.
         if (cursor != null){
@@ -1556,6 +1560,7 @@ public class ImproveCaseActivity extends BaseNoticeViewAcitivity implements Tool
                 return true;
             }else {
                 confirmExit();
+                return true;
             }
 
         }

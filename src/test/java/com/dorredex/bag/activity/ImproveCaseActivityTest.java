@@ -54,6 +54,10 @@ public class ImproveCaseActivityTest {
 		form.findViewById(R.id.mod_im_choose_node_lable).performClick();
 		host.idle(100);
 		ShareSteps.answerNode(host, 12, "仓储物流");
+		text.setText("改善后每天记录两次温湿度"); // too short: the after step stays, the pictures are listed again on the next try
+		form.findViewById(R.id.mod_improve_case_next_btn).performClick();
+		assertEquals("亲~改善后的描述字数不能少于20字哦~", ShadowToast.getTextOfLatestToast());
+		text.setText("改善后每天记录两次温湿度，超标时立即通风，再没有超标");
 		form.findViewById(R.id.mod_improve_case_next_btn).performClick();
 
 		final SetKeyWordActivity keywords = host.waitForScreen(SetKeyWordActivity.class, 2000);
