@@ -83,7 +83,7 @@ public class InfinitiMenuOfKP extends AppCompatActivity implements
 			// A single failure inside the lookup or write is printed and not rethrown, so the
 			// caller moves on to the next row.
 			if (cursor.moveToFirst()) {
-				while (cursor.moveToNext()) {
+				do {
 					if (cursor.getCount() != 0) // 找到
 					{
 						final int rowCount =
@@ -102,7 +102,7 @@ public class InfinitiMenuOfKP extends AppCompatActivity implements
 					} else {
 						client.insert(insert, values);
 					}
-				}
+				} while (cursor.moveToNext());
 			} else {
 				client.insert(insert, values);
 			}
@@ -369,7 +369,7 @@ public class InfinitiMenuOfKP extends AppCompatActivity implements
 									String.valueOf(values.getAsInteger("rule_code")) },
 							null);
 			if (cursor.moveToFirst()) {
-				while (cursor.moveToNext()) {
+				do {
 					if (cursor.getCount() != 0) // 找到
 					{
 						final int rowCount = client.update(query, values,
@@ -387,7 +387,7 @@ public class InfinitiMenuOfKP extends AppCompatActivity implements
 					} else {
 						client.insert(insert, values);
 					}
-				}
+				} while (cursor.moveToNext());
 			} else {
 
 				client.insert(insert, values);
@@ -709,6 +709,7 @@ public class InfinitiMenuOfKP extends AppCompatActivity implements
 		}
 		try {
 			requestQueue.cancelAll(this);
+			requestQueue.stop();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
