@@ -214,14 +214,14 @@ public class InfinitiSubPageFragment extends BaseNoticeViewFragment implements H
 	}
 
 	/**
-	 * Pages 0 and 1 both start at row 0. Later pages use (|page-1| * pageSize) - 1, so page 2
-	 * gives 99 and page 3 gives 199.
+	 * Pages 0 and 1 both start at row 0. Later pages use (|page-1| * pageSize), so page 2
+	 * gives 100 and page 3 gives 200.
 	 */
 	private int getOffset(int page) {
 		if (page == 1 || page == 0) {
 			return 0;
 		}
-		return ((Math.abs(page - 1) * pageSize) - 1);
+		return (Math.abs(page - 1) * pageSize);
 	}
 
 	final void stopRefreshing() {
@@ -323,6 +323,7 @@ public class InfinitiSubPageFragment extends BaseNoticeViewFragment implements H
 			categoryReceiver = null;
 			// Cancels queued Volley requests whose tag equals the host activity.
 			requestQueue.cancelAll(getActivity());
+			requestQueue.stop();
 			serviceConnection = null;
 		} catch (Exception e) {
 			e.printStackTrace();
