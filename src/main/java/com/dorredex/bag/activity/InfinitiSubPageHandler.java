@@ -226,6 +226,8 @@ class InfinitiSubPageHandler extends Handler
         // cache write failed. Any other value shows nothing.
         case 7:
             // 下载失败，arg1 为失败原因
+            if (fragmentRef.get() == null)
+                break;
             switch (msg.arg1)
             {
             case 1:
@@ -246,8 +248,11 @@ class InfinitiSubPageHandler extends Handler
         case 8:
             // Cleared before the forced onChange, because the observer skips reloading while
             // pendingRefresh is true.
-            fragmentRef.get().pendingRefresh = false;
-            fragmentRef.get().observer.onChange(true);
+            InfinitiSubPageFragment fragment = fragmentRef.get();
+            if (fragment == null)
+                break;
+            fragment.pendingRefresh = false;
+            fragment.observer.onChange(true);
             break;
         case 5:
             try
