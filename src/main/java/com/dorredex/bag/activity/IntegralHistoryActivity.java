@@ -181,7 +181,9 @@ public class IntegralHistoryActivity extends BaseNoticeViewAcitivity implements 
 		refreshHistory();
 		// The dialog is shown after the refresh thread starts. Closing it is left to
 		// dismissLoading.
-		showLoading("加载中…");
+		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+			showLoading("加载中…");
+		}
 
 	}
 
