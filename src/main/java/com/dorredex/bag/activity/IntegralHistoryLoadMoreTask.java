@@ -7,7 +7,7 @@ import com.dorredex.bag.util.BeanFactory;
 
 /**
  * Loads the given page into moreHistories and always posts arg1 2. If the fetch fails, the field
- * keeps its previous value.
+ * is set to null.
  */
 class IntegralHistoryLoadMoreTask implements Runnable {
     final IntegralHistoryActivity activity;
@@ -30,6 +30,7 @@ class IntegralHistoryLoadMoreTask implements Runnable {
             activity.pendingItems = activity.settingEngine.getIntegralHistories(activity.preferences,
                     activity.account, page);
         } catch (Exception e) {
+            activity.pendingItems = null;
             e.printStackTrace();
         }
         activity.handler.sendMessage(msg);
