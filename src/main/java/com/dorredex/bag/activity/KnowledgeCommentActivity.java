@@ -90,7 +90,7 @@ public class KnowledgeCommentActivity extends BaseActionbarActivity implements
 	}
 
 	private void sendComment(String content) {
-		// When offline, no thread starts and nothing tells the user.
+		// When offline, no thread starts.
 		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			new Thread(new KnowledgePostLoadTask(this, content)).start();
 		}
@@ -168,6 +168,10 @@ public class KnowledgeCommentActivity extends BaseActionbarActivity implements
 		// The input is trimmed first, so whitespace-only text shows the toast instead of being
 		// sent.
 		if (content != null && "".intern() != content.intern()) {
+			if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+				ToastUtils.showToast(getApplicationContext(), "网络不可用，请检查网络连接");
+				return;
+			}
 			sendComment(content);
 			showLoading("");
 			commentInput.setText("");
