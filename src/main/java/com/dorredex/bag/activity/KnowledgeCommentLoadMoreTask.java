@@ -41,6 +41,7 @@ class KnowledgeCommentLoadMoreTask implements Runnable
             activity.handler.sendMessage(msg);
         }
 
+        Looper.myLooper().quit();
         Looper.loop();
     }
 
