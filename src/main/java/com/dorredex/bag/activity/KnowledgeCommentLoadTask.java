@@ -38,6 +38,7 @@ class KnowledgeCommentLoadTask implements Runnable
             activity.handler.sendMessage(msg);
         }
 
+        Looper.myLooper().quit();
         Looper.loop();
     }
 
