@@ -32,6 +32,7 @@ class KnowledgeDetailActivity$14 implements Runnable {
 			}
 			this$0.handler.sendMessage(msgServer);
 		}
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
