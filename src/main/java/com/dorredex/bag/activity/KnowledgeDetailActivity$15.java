@@ -33,6 +33,7 @@ class KnowledgeDetailActivity$15 implements Runnable {
 			}
 			this$0.handler.sendMessage(msgServer);
 		}
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
