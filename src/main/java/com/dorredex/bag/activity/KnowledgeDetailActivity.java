@@ -376,6 +376,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 			if (volleyRequestQueue != null) {
 				// Only requests tagged with this activity are cancelled.
 				volleyRequestQueue.cancelAll(this);
+				volleyRequestQueue.stop();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1175,14 +1176,14 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 	private void showAlertDialog(String titleString, String messageString) {
 
 		if (mDialog == null) {
-			// This dialog is built on the application context, so it needs the system-alert window
-			// type to show. It is shared with showDownloadKptDialog, which is why its content and
+			// This dialog is built on the activity, so it shows as an ordinary application window.
+			// It is shared with showDownloadKptDialog, which is why its content and
 			// listeners are reset on every call.
-			mDialog = new Dialog(getApplicationContext(),
+			mDialog = new Dialog(KnowledgeDetailActivity.this,
 					R.style.MyGameNormalDialog);
 		}
 		mDialog.getWindow().setType(
-				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				WindowManager.LayoutParams.TYPE_APPLICATION);
 		mDialog.setCanceledOnTouchOutside(true);
 		mDialog.setContentView(R.layout.dialog_bg);
 		TextView title = null;
@@ -1273,7 +1274,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 					kp_flowerButton.setEnabled(true);
 
 					if (commontResult != -1) {
-						kp_eggsButton.setText(commentNum + " " + (char) 0x94FF
+						kp_eggsButton.setText(++commentNum + " " + (char) 0x94FF
 								+ " ");
 					}
 				}
@@ -1636,11 +1637,11 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 	private void showDownloadKptDialog(String titleString, String messageString) {
 
 		if (mDialog == null) {
-			mDialog = new Dialog(getApplicationContext(),
+			mDialog = new Dialog(KnowledgeDetailActivity.this,
 					R.style.MyGameNormalDialog);
 		}
 		mDialog.getWindow().setType(
-				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				WindowManager.LayoutParams.TYPE_APPLICATION);
 		mDialog.setCanceledOnTouchOutside(true);
 		mDialog.setContentView(R.layout.dialog_bg);
 		TextView title = null;
