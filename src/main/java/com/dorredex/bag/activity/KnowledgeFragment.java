@@ -338,9 +338,14 @@ public class KnowledgeFragment extends
 		try {
 			if (requestQueue != null) {
 				requestQueue.cancelAll(getActivity());
+				requestQueue.stop();
+				requestQueue = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (instance == this) {
+			instance = null;
 		}
 	}
 
@@ -397,7 +402,9 @@ public class KnowledgeFragment extends
 		}
 		view.findViewById(R.id.order_by_material).setOnClickListener(new KnowledgeFragmentClickListener(this));
 		requestFactory = RequestManager.getInstance();
-		requestQueue = Volley.newRequestQueue(getActivity());
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getActivity());
+		}
 		listView = (ListView) rootLayout
 				.findViewById(R.id.main_knowledge_lv);
 		headerView = View.inflate(getActivity(),
