@@ -47,6 +47,10 @@ class KnowledgeFragmentHandler extends Handler {
 			fragment.getView().invalidate();
 		} else {
 			fragment.dismissSnackBar();
+			if (fragment.statusText != null) {
+				fragment.rootLayout.removeView(fragment.statusText);
+				fragment.refreshLayout.setVisibility(View.VISIBLE);
+			}
 			fragment.knowledgePoints = fragment.defaultData.getKpList();
 			fragment.flowerKnowledges = fragment.defaultData.getFlowerList();
 
@@ -116,7 +120,7 @@ class KnowledgeFragmentHandler extends Handler {
 				fragment.topTitle
 						.setText(((FlowerKnowledge) fragment.flowerKnowledges
 								.get(0)).getTitle());
-				// refreshLayout is made visible only in this branch.
+				// refreshLayout is made visible here, or when an earlier no-data text is removed.
 				fragment.refreshLayout
 						.setVisibility(View.VISIBLE);
 			}
