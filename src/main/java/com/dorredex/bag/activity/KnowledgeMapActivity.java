@@ -127,8 +127,8 @@ public class KnowledgeMapActivity extends BaseActionbarActivity{
 	@Override
 	protected void onResume() {
 		// Each resume reloads the branch list with a null id, but only when the network is
-		// available.
-		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+		// available and the navigation path is still at the root level.
+		if (topBranches.size() <= 1 && NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			loadBranchData(null);
 		}
 		super.onResume();
@@ -145,6 +145,7 @@ public class KnowledgeMapActivity extends BaseActionbarActivity{
 			}
 			if (requestQueue != null) {
 				requestQueue.cancelAll(this);
+				requestQueue.stop();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
