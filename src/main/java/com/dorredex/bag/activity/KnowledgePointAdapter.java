@@ -117,13 +117,11 @@ public class KnowledgePointAdapter extends BaseAdapter {
 	 */
 	void showConfirmDialog(String title, String content, int position) {
 		if (dialog == null) {
-			dialog = new Dialog(activity.getApplicationContext(),
+			dialog = new Dialog(activity,
 					R.style.MyGameNormalDialog);
 		}
 
-		// The dialog is built on the application context, not an activity, so its window is given
-		// the system alert type.
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// The dialog is built on the activity, so its window uses the activity's window token.
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentView(R.layout.dialog_bg);
 		TextView titleView = null;
