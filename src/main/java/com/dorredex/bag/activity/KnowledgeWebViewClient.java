@@ -44,7 +44,7 @@ class KnowledgeWebViewClient extends WebViewClient{
         	Role role = activity.roleList.get(i);
         	// The first role whose node name equals the page title wins. With no match, the
         	// spinner and defaultIndex stay as they were.
-        	if(role.getNodeName().equals(webView.getTitle())){
+        	if(role.getNodeName() != null && role.getNodeName().equals(webView.getTitle())){
         		activity.spinner.setSelection(i);
         		activity.defaultIndex = i;
         		break;
