@@ -1348,6 +1348,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 		// cancelAll(this) cancels only requests tagged with this activity.
 		if (requestQueue != null) {
 			requestQueue.cancelAll(this);
+			requestQueue.stop();
 		}
 		// Pending handler messages are dropped so no callback runs after destroy.
 		if (handler != null) {
