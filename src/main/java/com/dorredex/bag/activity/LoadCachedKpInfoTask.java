@@ -33,8 +33,14 @@ class LoadCachedKpInfoTask implements Runnable {
                             + "kpInfo");
             KpDetailResult result = null;
             if (infoJsonString != null) {
-                result = JSON.parseObject(
-                        infoJsonString, KpDetailResult.class);
+                try {
+                    result = JSON.parseObject(
+                            infoJsonString, KpDetailResult.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (result != null && result.getKpData() != null) {
                 String videoUrl = result.getKpData().getVideoUrl();
                 if (videoUrl != null) {
                     // The last path segment is the file name. For example, ".../clip.MP4" gives
@@ -95,8 +101,7 @@ class LoadCachedKpInfoTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            // Any failure, including bad JSON or missing kpData, is only logged and no message is
-            // sent.
+            // Any other failure is only logged and no message is sent.
             e.printStackTrace();
         }
     }
