@@ -297,6 +297,10 @@ public class ModelFragment extends BaseNoticeViewFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (scoreType == null && savedInstanceState != null
+				&& savedInstanceState.containsKey("scoreType")) {
+			scoreType = savedInstanceState.getInt("scoreType");
+		}
 		// rootView is normally set in onCreateView. This inflate is a fallback only.
 		if (this.rootView == null)
 			rootView = View.inflate(getActivity(),
@@ -308,7 +312,8 @@ public class ModelFragment extends BaseNoticeViewFragment implements
 		// this queue.
 		scoreEngine = RequestManager.getInstance();
 		// Each fragment instance creates its own queue.
-		this.requestQueue = Volley.newRequestQueue(this.getActivity());
+		if (this.requestQueue == null)
+			this.requestQueue = Volley.newRequestQueue(this.getActivity());
 
 		layoutManager = new LinearLayoutManager(getActivity());
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -367,6 +372,7 @@ public class ModelFragment extends BaseNoticeViewFragment implements
 		if (this.requestQueue != null) {
 			// Cancels only the requests whose tag is this fragment.
 			requestQueue.cancelAll(this);
+			requestQueue.stop();
 		}
 		super.onDestroy();
 	}
@@ -400,5 +406,13 @@ public class ModelFragment extends BaseNoticeViewFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (scoreType != null) {
+			outState.putInt("scoreType", scoreType);
+		}
 	}
 }
