@@ -167,6 +167,7 @@ public class PeopleMainFragment extends Fragment {
         }
         if (requestQueue != null) {
             requestQueue.cancelAll(getActivity());
+            requestQueue.stop();
         }
         super.onDestroy();
     }
@@ -509,15 +510,16 @@ public class PeopleMainFragment extends Fragment {
                 setLoadMoreListener();
                 showUserList(list);
             } else {
-                refreshListState();
                 // An empty page rolls pageIndex back so a later load asks for the same page again.
                 // For example, an empty page 3 leaves pageIndex at 2. Page 1 stays at 1.
+                hasMoreResults = false;
                 if (pageIndex > 1) {
                     pageIndex--;
+                } else {
+                    setBrowsing(false);
+                    refreshListState();
+                    ToastUtils.showToast((Context) getActivity(), (CharSequence) getString(R.string.search_user_null));
                 }
-                hasMoreResults = false;
-                setBrowsing(false);
-                ToastUtils.showToast((Context) getActivity(), (CharSequence) getString(R.string.search_user_null));
             }
         } catch (Exception e) {
             e.printStackTrace();
