@@ -76,11 +76,12 @@ class PeopleMainMessageHandler extends Handler {
 				ToastUtils.showToast(fragmentRef.get().getActivity(), "当前网络繁忙，请稍后再试~");
 			}
 			// The loading dialog and progress are dismissed whether or not org info arrived.
-			BagApplication.getInstance()
-					.dismissLoadingDialog();
 			fragmentRef.get().hideProgress();
 		}catch (Exception ex){
 			ex.printStackTrace();
+		} finally {
+			BagApplication.getInstance()
+					.dismissLoadingDialog();
 		}
 	}
 
