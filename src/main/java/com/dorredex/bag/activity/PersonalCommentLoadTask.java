@@ -39,6 +39,7 @@ class PersonalCommentLoadTask implements Runnable
             activity.handler.sendMessage(msg);
         }
 
+        Looper.myLooper().quit();
         Looper.loop();
     }
 
