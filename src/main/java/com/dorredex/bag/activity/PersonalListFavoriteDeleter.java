@@ -34,15 +34,16 @@ class PersonalListFavoriteDeleter implements Runnable {
 				.getApplicationContext())) {
 			KnowledgeEngine knowledgeEngine = BeanFactory.getImpl(KnowledgeEngine.class);
 			try {
-				// If this throws, lastOffset keeps its previous value, and the handler reports
-				// that value.
+				// If this throws, lastOffset is set to 0 and the handler reports the failure.
 				activity.lastOffset = knowledgeEngine.deleteFromFavorites(activity.accountPrefsHelper,
 						activity.userId, kpId, favoriteType);
 			} catch (Exception e) {
+				activity.lastOffset = 0;
 				e.printStackTrace();
 			}
 			activity.handler.sendMessage(message);
 		}
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
