@@ -46,6 +46,7 @@ class PersonalListPlansLoader implements Runnable {
 			activity.handler.sendMessage(message);
 		}
 
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
