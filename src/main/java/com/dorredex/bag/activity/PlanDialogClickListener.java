@@ -157,10 +157,10 @@ class PlanDialogClickListener implements View.OnClickListener {
                             // alone.
                             activity.planDateText.setText(dateTimeText.trim()
                                     .split(" ")[0]);
-                            // The tag holds the combined value, cut to its first 16 chars. The
+                            // The tag holds the combined value, cut to its first 17 chars. The
                             // date is "yyyy年MM月dd日", which schedulePlan reads with the time.
                             activity.planTimeText.setTag(dateTimeText.trim()
-                                    .substring(0, 16));
+                                    .substring(0, 17));
                         } else {
                             activity.planDateText.setText(date);
                         }
@@ -198,9 +198,9 @@ class PlanDialogClickListener implements View.OnClickListener {
                             }
                             activity.planTimeText.setText(time);
                             // The tag is rebuilt whenever date and time are both set. It holds
-                            // the first 16 chars of "date time".
+                            // the first 17 chars of "date time".
                             activity.planTimeText.setTag(dateTimeText.trim()
-                                    .substring(0, 16));
+                                    .substring(0, 17));
                         } else {
                             activity.planTimeText.setText(time);
                         }
