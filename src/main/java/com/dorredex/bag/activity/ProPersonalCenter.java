@@ -82,6 +82,7 @@ public class ProPersonalCenter extends BaseNoticeViewAcitivity implements
 			if (requestQueue != null) {
 				// Volley cancels only queued requests whose tag equals this activity.
 				requestQueue.cancelAll(this);
+				requestQueue.stop();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
