@@ -81,6 +81,7 @@ public class ReviewFragment extends BaseNoticeViewFragment implements AdapterVie
 				handler.removeCallbacksAndMessages(null);
 			if (requestQueue != null) {
 				requestQueue.cancelAll(getActivity());
+				requestQueue.stop();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -144,7 +145,7 @@ public class ReviewFragment extends BaseNoticeViewFragment implements AdapterVie
 			// shown. An empty adapter always reports the item count.
 			ReviewItem old = adapter.getReview(0);
 			if (old != null) {
-				ReviewItem newFitst = items.get(0);
+				ReviewItem newFitst = items.isEmpty() ? null : items.get(0);
 				if (newFitst != null) {
 					if (old.getKpID() == newFitst.getKpID()) {
 						showSnackBar("已经是最新数据了~");
