@@ -30,7 +30,6 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         if (NetworkUtil.isNetworkAvailable(this.host)) {
             selectedPoint = (KnowledgePoint) parent.getItemAtPosition(position);
             Intent intent = new Intent();
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The class is resolved against the application context; request code 1 identifies the
             // result in the host.
             intent.setClass(BagApplication.getInstance(), KpDetailActivity.class);
