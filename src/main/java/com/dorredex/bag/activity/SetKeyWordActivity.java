@@ -256,17 +256,17 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
 
     private void publishKpWithSecondPath() {
         // 改进知识点默认取第二项
-        String path = (String) extras.getStringArrayList("paths").get(1);
+        String path = extras.getStringArrayList("paths").size() == 1 ? (String) extras.getStringArrayList("paths").get(0) : (String) extras.getStringArrayList("paths").get(1);
         int isUserToRec = extras.getInt("isReplacePeople");
         int recUserId = isUserToRec == 1 ? extras.getInt("replacePeopleId") : -1;
 
         ArrayList<String> UploadPaths = extras.getStringArrayList("paths");
         UploadLogManager uploadLogManager = UploadLogManager.getInstance();
-        // Path 0 and path 1 are also stored as the before and after images, next to the dseBefore
-        // and dseAfter texts.
+        // Path 0 and the chosen path are also stored as the before and after images, next to the
+        // dseBefore and dseAfter texts.
         Long uploadLogId = uploadLogManager.insertDraft(12, title, extras.getString("description"), 6, BagApplication.getSPNormal().getUserId(),
                 System.currentTimeMillis(), path, nodeId, extras.getString("dseBefore"),
-                extras.getString("dseAfter"), UploadPaths.get(0), UploadPaths.get(1),
+                extras.getString("dseAfter"), UploadPaths.get(0), path,
                 joinKeywords(), -1, -1, joinExistingFileNames(UploadPaths, Character.valueOf(';')),
                 isUserToRec, recUserId, null, null, extras.getString("imgJson"));
 
@@ -999,6 +999,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
         try {
             // Volley cancels only queued requests whose tag equals this activity.
             requestQueue.cancelAll(this);
+            requestQueue.stop();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1032,9 +1033,9 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
                             return true;
                         }
                     }
-                    // Otherwise the give-up prompt is shown and the event still goes on to
-                    // super.onKeyDown.
+                    // Otherwise the give-up prompt is shown and the event is consumed.
                     showConfirmDialog(getString(R.string.hint), getString(R.string.give_up_upload_kp), true);
+                    return true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
