@@ -77,7 +77,7 @@ public class SettingsActivity extends AppCompatActivity implements LoadStateList
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
-		getSupportFragmentManager().addOnBackStackChangedListener(
+		FragmentManager.OnBackStackChangedListener titleUpdater =
 				new FragmentManager.OnBackStackChangedListener() {
 					@Override
 					public void onBackStackChanged() {
@@ -86,10 +86,29 @@ public class SettingsActivity extends AppCompatActivity implements LoadStateList
 						setTitle(count == 0 ? getString(R.string.settings_title)
 								: fm.getBackStackEntryAt(count - 1).getName());
 					}
-				});
-		SettingsMainFragment mainFragment = new SettingsMainFragment();
-		mainFragment.setCallback(this);
-		showFragment(mainFragment, R.string.settings_title, false);
+				};
+		getSupportFragmentManager().addOnBackStackChangedListener(titleUpdater);
+		if (savedInstanceState == null) {
+			SettingsMainFragment mainFragment = new SettingsMainFragment();
+			mainFragment.setCallback(this);
+			showFragment(mainFragment, R.string.settings_title, false);
+		} else {
+			titleUpdater.onBackStackChanged();
+		}
+	}
+
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof SettingsMainFragment) {
+			((SettingsMainFragment) fragment).setCallback(this);
+		} else if (fragment instanceof ChangePasswordFragment) {
+			((ChangePasswordFragment) fragment).setListener(this);
+		} else if (fragment instanceof AboutUsFragment) {
+			((AboutUsFragment) fragment).setListener(this);
+		} else if (fragment instanceof FeedBackFragment) {
+			((FeedBackFragment) fragment).setListener(this);
+		}
 	}
 
 	@Override
