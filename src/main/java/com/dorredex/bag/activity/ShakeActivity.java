@@ -102,6 +102,10 @@ public class ShakeActivity extends BaseActionbarActivity implements Toolbar.OnMe
 		if (shakeHandler != null) {
 			shakeHandler.removeCallbacksAndMessages(null);
 		}
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		dialog.unregisterSensor();
 	}
 
