@@ -94,8 +94,8 @@ public class ShareFragment extends Fragment {
 			orgName = getArguments().getString(ARG_PARAM_ORG_NAME);
 			pageIndex = getArguments().getInt(ARG_PARAM_PAGE_INDEX);
 		}
-		// Each fragment has its own Volley queue. onDestroy cancels only the requests whose tag
-		// equals the activity.
+		// Each fragment has its own Volley queue. onDestroy cancels the requests whose tag
+		// equals the activity and stops the queue.
 		requestQueue = Volley.newRequestQueue(getActivity());
 		shareHandler = new ShareFragmentHandler(this);
 		layoutManager = new LinearLayoutManager(getActivity());
@@ -130,6 +130,7 @@ public class ShareFragment extends Fragment {
 		}
 		try {
 			requestQueue.cancelAll(getActivity());
+			requestQueue.stop();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
