@@ -185,7 +185,11 @@ class ShareFragmentHandler extends Handler{
 			// requested even when this one is empty.
 			case 2 :
 				//加载更多完毕，终止加载状态
-				fragmentRef.get().loading = false;
+				try {
+					fragmentRef.get().loading = false;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				handleMoreKpList(msg);
 				break;
 			case 3 :
