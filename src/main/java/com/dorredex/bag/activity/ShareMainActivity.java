@@ -65,6 +65,7 @@ public class ShareMainActivity extends BaseNoticeViewAcitivity implements ShareM
 		getContentResolver().unregisterContentObserver(orgMapObserver);
 		handler.removeCallbacksAndMessages(null);
 		requestQueue.cancelAll(RequestManager.getInstance().getRequestTag());
+		requestQueue.stop();
 		super.onDestroy();
 	}
 
