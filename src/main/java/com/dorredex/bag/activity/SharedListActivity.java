@@ -824,6 +824,7 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
             if (requestQueue != null) {
                 // Cancels only requests whose tag is this activity.
                 requestQueue.cancelAll(this);
+                requestQueue.stop();
             }
         } catch (Exception e) {
             e.printStackTrace();
