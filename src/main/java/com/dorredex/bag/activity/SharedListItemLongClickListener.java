@@ -60,7 +60,7 @@ class SharedListItemLongClickListener implements AdapterView.OnItemLongClickList
                     case 5:
                     case 8:
                         activity.showDeleteConfirm();
-                        break;
+                        return true;
 
                     case 4:
                     case 6:
@@ -70,7 +70,7 @@ class SharedListItemLongClickListener implements AdapterView.OnItemLongClickList
                     case 11:
                     case 12:
                         activity.showDeleteConfirm();
-                        break;
+                        return true;
 
                     default:
                         break;
