@@ -241,13 +241,13 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
                         if (improveTitleCard.getVisibility() == View.VISIBLE) {
                             imgBefore = picPath;
                             picPath = null;
-                            imagePaths.add(0, imgBefore);
+                            putImagePath(0, imgBefore);
                         } else {
                             imgAfter = picPath;
                             picPath = null;
                             // Inserting at index 1 needs at least one element already in the list,
                             // which the before step supplies.
-                            imagePaths.add(1, imgAfter);
+                            putImagePath(1, imgAfter);
                         }
                     } else if (caseType == 3) {
                         // The awesome case keeps only the latest picture.
@@ -313,6 +313,14 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
             return size / 1024 / 1024;
         }
         return 0;
+    }
+
+    private void putImagePath(int index, String path) {
+        if (imagePaths.size() > index) {
+            imagePaths.set(index, path);
+        } else {
+            imagePaths.add(index, path);
+        }
     }
 
     private void setupPage() {
@@ -956,11 +964,11 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
                         if (improveTitleCard.getVisibility() == View.VISIBLE) {
                             imgBefore = picPath;
                             picPath = null;
-                            imagePaths.add(0, imgBefore);
+                            putImagePath(0, imgBefore);
                         } else {
                             imgAfter = picPath;
                             picPath = null;
-                            imagePaths.add(1, imgAfter);
+                            putImagePath(1, imgAfter);
                         }
                     } else if (caseType == 3) {
                         imagePaths.clear();
@@ -1354,6 +1362,7 @@ public class UploadActivity extends BaseActionbarActivity implements Toolbar.OnM
     protected void onDestroy() {
         if (requestQueue != null) {
             requestQueue.cancelAll(this);
+            requestQueue.stop();
         }
         // Cursors from managedQuery are kept in this field and closed here.
         if (mediaCursor != null) {

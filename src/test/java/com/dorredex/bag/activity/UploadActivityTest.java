@@ -3,6 +3,7 @@ package com.dorredex.bag.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -77,5 +78,21 @@ public class UploadActivityTest {
 		form.videoTitleEdit.setText("设备点检的三个要点");
 		form.findViewById(R.id.video_case_des_text).requestFocus();
 		assertTrue(host.waitFor(() -> "~亲，您的知识点标题被占用了哦~".equals(ShadowToast.getTextOfLatestToast()), 3000));
+	}
+
+	@Test
+	public void improveCaseKeepsOnlyTheLastBeforePicture() throws Exception {
+		AppHost host = ShareSteps.login();
+		UploadActivity.start(host.current(), "improve_case", null);
+		UploadActivity form = host.waitForScreen(UploadActivity.class, 3000);
+		for (String name : new String[] { "before1.jpg", "before2.jpg" }) {
+			form.findViewById(R.id.local_pic_tv).performClick();
+			host.idle(100);
+			ShareSteps.answer(host, Activity.RESULT_OK,
+					new Intent().putExtra("images", ShareSteps.file(name, 3000).getPath()));
+			ShareSteps.tapDialog(host, "用原图");
+		}
+		assertEquals(1, form.imagePaths.size());
+		assertTrue(form.imagePaths.get(0).endsWith("before2.jpg"));
 	}
 }
