@@ -228,7 +228,7 @@ public class WebAwesomeActivity extends BaseNoticeViewAcitivity implements Toolb
         switch (v.getId()) {
             case R.id.webview_error_reload_btn:
                 loadFailed = false;
-                String url = urlHistory.get(urlHistory.size() - 1);
+                String url = urlHistory.isEmpty() ? this.url : urlHistory.get(urlHistory.size() - 1);
                 webView.loadUrl(url);
                 hideError();
                 break;

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -16,6 +20,7 @@ import com.jallevan.bag.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import launch.AppHost;
 
@@ -50,5 +55,22 @@ public class WebAwesomeActivityTest {
 				20000));
 		String post = shadowOf(page).getLastLoadedUrl();
 		assertTrue(post, post.contains("\"ret\":0") && post.contains("/BagServer/files/upload/"));
+	}
+
+	@Test
+	public void offlinePageReloadsTheRankingOnceOnline() {
+		final AppHost host = AppHost.loggedIn("13800000001", "abc123");
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		host.current().findViewById(R.id.honor_awesome_entrance_tv).performClick();
+		WebAwesomeActivity web = host.waitForScreen(WebAwesomeActivity.class, 3000);
+		assertEquals(View.VISIBLE, web.findViewById(R.id.error_page_rlayout).getVisibility());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		web.findViewById(R.id.webview_error_reload_btn).performClick();
+		assertEquals("http://app.example/WeChat/exampleRank.wc?platform=android&userID=10001&companyID=1001",
+				shadowOf((WebView) web.findViewById(R.id._webview_common_activity)).getLastLoadedUrl());
+		assertEquals(View.GONE, web.findViewById(R.id.error_page_rlayout).getVisibility());
 	}
 }
