@@ -242,7 +242,7 @@ public class WebCommonActivity extends BaseNoticeViewAcitivity implements Toolba
         switch (v.getId()) {
             case R.id.webview_error_reload_btn://重新加载按钮
                 loadFailed = false;
-                webView.loadUrl(urlHistory.get(urlHistory.size() - 1));
+                webView.loadUrl(urlHistory.isEmpty() ? webUrl : urlHistory.get(urlHistory.size() - 1));
                 hideError();
                 break;
         }
