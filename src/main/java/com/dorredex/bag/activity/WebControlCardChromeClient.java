@@ -64,11 +64,12 @@ class WebControlCardChromeClient extends WebChromeClient {
         if (activity.customViewCallback != null) {
             activity.customViewCallback.onCustomViewHidden();
         }
-        // Undoes onShowCustomView in reverse: portrait, leave full screen, hide the container,
-        // show the WebView.
+        // Undoes onShowCustomView in reverse: portrait, leave full screen, hide and empty the
+        // container, show the WebView.
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         activity.disableFullScreen();
         activity.fullScreenContainer.setVisibility(View.GONE);
+        activity.fullScreenContainer.removeAllViews();
         activity.webView.setVisibility(View.VISIBLE);
         activity.customViewCallback = null;
 
