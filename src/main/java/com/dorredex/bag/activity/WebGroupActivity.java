@@ -87,6 +87,10 @@ public class WebGroupActivity extends BaseNoticeViewAcitivity implements
 		if (!url.startsWith("http") || url.contains("token=")) {
 			return url;
 		}
+		String host = Uri.parse(url).getHost();
+		if (host == null || !host.equalsIgnoreCase(Uri.parse(this.url).getHost())) {
+			return url;
+		}
 		return url + (url.contains("?") ? "&" : "?") + "token="
 				+ BagApplication.getSPAccount().getToken();
 	}
@@ -271,7 +275,7 @@ public class WebGroupActivity extends BaseNoticeViewAcitivity implements
 		switch (view.getId()) {
 			case R.id.webview_error_reload_btn:
 				loadFailed = false;
-				webView.loadUrl(urlHistory.get(urlHistory.size() - 1));
+				webView.loadUrl(urlHistory.isEmpty() ? url : urlHistory.get(urlHistory.size() - 1));
 				hideError();
 				break;
 			default:

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.dorredex.bag.application.BagApplication;
@@ -15,6 +19,7 @@ import com.jallevan.bag.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import launch.AppHost;
@@ -66,5 +71,20 @@ public class WebGroupActivityTest {
 		host.waitForScreen(WebGroupActivity.class, 3000);
 		bridge.kpDetail("105");
 		assertEquals(105, host.waitForScreen(KpDetailActivity.class, 3000).getIntent().getIntExtra("kpId", 0));
+	}
+
+	@Test
+	public void offlineCircleListIsLoadedByTheReloadButton() {
+		AppHost host = ShareSteps.login();
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		WebGroupActivity web = host.open(new Intent(host.current(), WebGroupActivity.class), -1);
+		assertEquals(View.VISIBLE, web.findViewById(R.id.error_page_rlayout).getVisibility());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		web.findViewById(R.id.webview_error_reload_btn).performClick();
+		assertEquals("http://server.example/WeChat/toCircleListByA.wc?token=" + BagApplication.getSPAccount().getToken(),
+				shadowOf((WebView) web.findViewById(R.id._webview_common_activity)).getLastLoadedUrl());
 	}
 }
