@@ -28,7 +28,9 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.net.Uri;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -319,7 +321,22 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 		webView.addJavascriptInterface(new KpJsBridge( WebKpDetailActivity.this,this),
 				"kpDetail");
 
-		webView.setWebViewClient(new WebViewClient());
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				Uri uri = Uri.parse(url);
+				if (pageUrl != null && uri.getHost() != null
+						&& uri.getHost().equals(Uri.parse(pageUrl).getHost())) {
+					return false;
+				}
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, uri));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return true;
+			}
+		});
 		textSizeLevel = normalPrefs.getFontSize();
 		// 设置字体大小
 		if (textSizeLevel == 14) {
