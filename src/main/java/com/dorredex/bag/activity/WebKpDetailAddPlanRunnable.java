@@ -35,6 +35,7 @@ final WebKpDetailActivity activity;
             }
             activity.handler.sendMessage(message);
         }
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }
