@@ -31,6 +31,7 @@ final WebKpDetailActivity activity;
             activity.webView.setVisibility(View.GONE);
         } else {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            activity.toolbar.setVisibility(View.VISIBLE);
             // Portrait height is three quarters of the width with integer division; width 1080
             // gives 1080 x 810.
             activity.videoContainer.setLayoutParams(new FrameLayout.LayoutParams(
