@@ -163,6 +163,7 @@ public class FocusListActivity extends BaseActionbarActivity implements
         	ActivityStack.make(this,
         	        "已经是最新数据了~", DialogStyle.INFO, R.id.focus_mian_ll).show();
 		}else{
+			this.focusList = focusList;
 			adapter.setItems(focusList);
 			// refreshedCount becomes the index of the last item whose kpID equals targetKpId. For
 			// example, a match at index 3 shows "刷新了3条". With no match the previous count is
@@ -253,6 +254,7 @@ public class FocusListActivity extends BaseActionbarActivity implements
 			}
 			if(requestQueue !=null){
 				requestQueue.cancelAll(this);
+				requestQueue.stop();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
