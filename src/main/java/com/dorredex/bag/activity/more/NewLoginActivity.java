@@ -476,11 +476,15 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
             Log.i("login", "输入的手机号是"+phoneNumber);
             phoneMatcher = phonePattern.matcher(phoneNumber);
             if (rawPhone != null && phoneMatcher.matches()) {
-                startCodeRequest();
-                app.showLoadingDialog();
-                // The countdown is posted 1 second after the code request starts, whatever the
-                // request's outcome. stopCountdown removes it again.
-                handler.postDelayed(countdownRunnable, 1000);
+                if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+                    startCodeRequest();
+                    app.showLoadingDialog();
+                    // The countdown is posted 1 second after the code request starts, whatever the
+                    // request's outcome. stopCountdown removes it again.
+                    handler.postDelayed(countdownRunnable, 1000);
+                } else {
+                    ToastUtils.showToast(getApplicationContext(), (CharSequence) "网络不太流畅");
+                }
             } else {
                 ToastUtils.showToast(getApplicationContext(),
                         (CharSequence) "手机号码不正确，请重新填写");
