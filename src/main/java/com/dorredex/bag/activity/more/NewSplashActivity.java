@@ -90,6 +90,10 @@ public class NewSplashActivity extends Activity {
 	 */
 	boolean loginSuccess = false;
 	/**
+	 * LOGO动画是否已经播放过
+	 */
+	private boolean logoAnimationStarted = false;
+	/**
 	 * 定义ServiceConnection，在onServiceConnected方法中检测是否在WiFi环境下，然后启动自动更新线程
 	 */
 	private ServiceConnection serviceConnection = new LoginServiceConnection(this);
@@ -222,7 +226,7 @@ public class NewSplashActivity extends Activity {
 		}
 		// There are three routes. First use shows the guide, an empty stored token goes to login,
 		// and otherwise auto-login runs in the background. Without a network, that last branch
-		// schedules nothing.
+		// goes to login.
 		if (normalPrefs.isFirstLogin()) {// 第一次使用，跳转到引导页
 			splashHandler.sendEmptyMessageDelayed(SplashHandler.GO_TO_GUIDE, 1000);
 			// 如果已经登录过，就在后台登录服务器
@@ -232,6 +236,8 @@ public class NewSplashActivity extends Activity {
 			// 如果网络已连接，在后台自动登录服务器
 			if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 				ThreadPools.networkExecutor.execute(new AutoLoginRunnable(this));
+			} else {
+				splashHandler.sendEmptyMessageDelayed(SplashHandler.GO_TO_LOGIN, 1000);
 			}
 		}
 	}
@@ -396,9 +402,10 @@ public class NewSplashActivity extends Activity {
 			splashStartLayout.setVisibility(View.GONE);
 			guidePageLayout.setVisibility(View.VISIBLE);
 			activateButton.setVisibility(View.GONE);//去除激活按钮
-		}else {
-			// This runs on every resume, so each return restarts the logo animation and, through
-			// it, navigateNext.
+		}else if (!logoAnimationStarted) {
+			// This runs on the first resume only, so the logo animation and, through it,
+			// navigateNext start once.
+			logoAnimationStarted = true;
 			playLogoAnimation();
 		}
 	}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -75,6 +77,16 @@ public class NewSplashActivityTest {
 		AppHost host = AppHost.launchReturning();
 		host.waitForScreen(HonorMainActivity.class, 10000);
 		assertEquals(token("13800000001"), BagApplication.getSPAccount().getToken());
+	}
+
+	@Test
+	public void savedTokenWithoutNetworkOpensLogin() {
+		save("13800000001", "abc123", false);
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		AppHost host = AppHost.launchReturning();
+		host.waitForScreen(NewLoginActivity.class, 5000);
 	}
 
 	@Test
