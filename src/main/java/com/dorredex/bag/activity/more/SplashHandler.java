@@ -36,6 +36,9 @@ class SplashHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		NewSplashActivity activity = activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		switch (msg.what) {
 		case GO_TO_GUIDE://显示引导界面
 			activity.splashStartLayout.setVisibility(View.GONE);
