@@ -120,11 +120,11 @@ public class Branch implements Parcelable{
 		dest.writeString(keyword);
 		dest.writeString(iconURL);
 		dest.writeInt(parentNodeId);
-		// writeInt unboxes hasSubNode and nodeID, so both must be non-null before parcelling or a
-		// NullPointerException is thrown.
-		dest.writeInt(hasSubNode);
+		// writeInt takes a primitive int, so hasSubNode and nodeID are written as 0 when they are
+		// null.
+		dest.writeInt(hasSubNode == null ? 0 : hasSubNode);
 		dest.writeString(iconUrl);
-		dest.writeInt(nodeID);
+		dest.writeInt(nodeID == null ? 0 : nodeID);
 	}
 }
 
