@@ -49,6 +49,10 @@ public class KnowledgeContent {
 		return isCollected;
 	}
 
+	public int getKp_id() {
+		return kp_id;
+	}
+
 	public String getMap_names() {
 		return map_names;
 	}
@@ -103,6 +107,10 @@ public class KnowledgeContent {
 
 	public void setIsCollected(int isCollected) {
 		this.isCollected = isCollected;
+	}
+
+	public void setKp_id(int kp_id) {
+		this.kp_id = kp_id;
 	}
 
 	public void setMap_names(String map_names) {
