@@ -119,13 +119,13 @@ public class KpDetailResult implements Parcelable{
 		topView = parcel.readString();
 		topTip = parcel.readString();
 		// A null kpData written by writeParcelable reads back as null.
-		kpData = (KpDetail) parcel.readParcelable(null);
-		bpList = parcel.readArrayList(null);
-		pList = parcel.readArrayList(null);
-		rList = parcel.readArrayList(null);
-		bptList = parcel.readArrayList(null);
-		ptList = parcel.readArrayList(null);
-		heList = parcel.readArrayList(null);
+		kpData = (KpDetail) parcel.readParcelable(KpDetail.class.getClassLoader());
+		bpList = parcel.readArrayList(KpDetailResult.class.getClassLoader());
+		pList = parcel.readArrayList(KpDetailResult.class.getClassLoader());
+		rList = parcel.readArrayList(KpDetailResult.class.getClassLoader());
+		bptList = parcel.readArrayList(KpDetailResult.class.getClassLoader());
+		ptList = parcel.readArrayList(KpDetailResult.class.getClassLoader());
+		heList = parcel.readArrayList(KpDetailResult.class.getClassLoader());
 		urlDl = parcel.readString();
 		
 	}
