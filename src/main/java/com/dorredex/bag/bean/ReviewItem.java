@@ -97,7 +97,7 @@ public class ReviewItem implements Parcelable {
 	}
 
 	/**
-	 * Writes eight fields positionally. The Parcel constructor must read them back in exactly this
+	 * Writes nine fields positionally. The Parcel constructor must read them back in exactly this
 	 * order.
 	 */
 	@Override
@@ -109,9 +109,9 @@ public class ReviewItem implements Parcelable {
 		dest.writeString(commentContent);
 		dest.writeString(title);
 		dest.writeString(kpIcon);
-		// thumbIcon is not written, so a ReviewItem rebuilt from a parcel always has thumbIcon
-		// null.
+		// thumbIcon is written last, after userID.
 		dest.writeInt(userID);
+		dest.writeString(thumbIcon);
 	}
 
 	public ReviewItem() {
@@ -119,7 +119,7 @@ public class ReviewItem implements Parcelable {
 	}
 
 	/**
-	 * Reads kpID, userName, headIcon, commentTime, commentContent, title, kpIcon and userID,
+	 * Reads kpID, userName, headIcon, commentTime, commentContent, title, kpIcon, userID and thumbIcon,
 	 * mirroring writeToParcel. Adding a field means changing both in the same position.
 	 */
 	public ReviewItem(Parcel source) {
@@ -131,6 +131,7 @@ public class ReviewItem implements Parcelable {
 		title = source.readString();
 		kpIcon = source.readString();
 		userID = source.readInt();
+		thumbIcon = source.readString();
 
 	}
 
