@@ -28,7 +28,7 @@ public class ShareMainDataBean implements Parcelable{
 		this.ret = source.readInt();
 		// readArrayList returns a raw list, so element types are not checked when it is assigned
 		// to list.
-		this.list = source.readArrayList(null);
+		this.list = source.readArrayList(ShareMainDataBean.class.getClassLoader());
 	}
 
 	public int getExamCount() {
