@@ -31,7 +31,7 @@ public class Subject implements Serializable {
 
     private String subjectIntro; // 简介
 
-    private Bitmap icon; // 图标位图
+    private transient Bitmap icon; // 图标位图
 
     private int hasCollected; // 是否收藏 0 false 1 true
 
