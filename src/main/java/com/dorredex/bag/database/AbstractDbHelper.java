@@ -84,8 +84,9 @@ public abstract class AbstractDbHelper {
 			success = true;
 			initializing = false;
 			return _db;
-		} catch (Exception e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			initializing = false;
 			// On success the old handle is closed before it is replaced. On failure the new handle
@@ -103,8 +104,6 @@ public abstract class AbstractDbHelper {
 					_db.close();
 			}
 		}
-	
-		return database;
 	}
 
 	/**
