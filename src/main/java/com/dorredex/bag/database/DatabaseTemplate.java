@@ -120,6 +120,8 @@ public class DatabaseTemplate {
 		} finally {
 			if (!keepOpen)
 				close(cursor);
+			else if (cursor != null)
+				cursor.close();
 		}
 		return result;
 	}
@@ -149,6 +151,8 @@ public class DatabaseTemplate {
 		} finally {
 			if (!keepOpen)
 				close(cursor);
+			else if (cursor != null)
+				cursor.close();
 		}
 		return result;
 	}
@@ -181,6 +185,8 @@ public class DatabaseTemplate {
 		} finally {
 			if (!keepOpen)
 				close(cursor);
+			else if (cursor != null)
+				cursor.close();
 		}
 		return list;
 	}
