@@ -387,7 +387,7 @@ public class KnowledgeSync {
 			// to this exact relation.
 			cursor = client.query(updateUri, projection, select, selectionArguments, null);
 			if (cursor.moveToFirst()) {
-				while (cursor.moveToNext()) {
+				do {
 					if (cursor.getCount() != 0) {
 						int updated = client.update(updateUri, values, select, new String[] { values.getAsInteger("node_id") + "",
 								values.getAsInteger("sub_node_id") + "", values.getAsInteger("sub_row_type") + "",
@@ -398,7 +398,7 @@ public class KnowledgeSync {
 					} else {
 						client.insert(insertUri, values);
 					}
-				}
+				} while (cursor.moveToNext());
 			} else {
 				client.insert(insertUri, values);
 			}
@@ -425,7 +425,7 @@ public class KnowledgeSync {
 					"parent_node_level", "sub_row_type" };
 			cursor = client.query(updateUri, projection, select, selectionArguments, null);
 			if (cursor.moveToFirst()) {
-				while (cursor.moveToNext()) {
+				do {
 					if (cursor.getCount() != 0) {
 						// The kp_id argument is taken from the URI's last segment:
 						// .../relation_table/kp_id/17 yields 17.
@@ -438,7 +438,7 @@ public class KnowledgeSync {
 					} else {
 						client.insert(insertUri, values);
 					}
-				}
+				} while (cursor.moveToNext());
 			} else {
 				client.insert(insertUri, values);
 			}
