@@ -266,7 +266,7 @@ public class KpCache extends CursorReader {
         Cursor cursor = queryKpList();
         if (cursor != null) {
             try {
-                readAll(new KpParcelableMapper(this), cursor);
+                return new ArrayList<>(readAll(new KpParcelableMapper(this), cursor));
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Throwable e) {

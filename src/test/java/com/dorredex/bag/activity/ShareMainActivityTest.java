@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.bean.KpParcelable;
+import com.dorredex.bag.database.KpCache;
 import com.dorredex.bag.view.adapter.KpListAdapter;
 import com.jallevan.bag.R;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import launch.AppHost;
 import stub.backend.BackendServer;
@@ -74,6 +76,16 @@ public class ShareMainActivityTest {
 		assertTrue(host.waitFor(() -> "考试 1 场".equals(String.valueOf(shares.getSupportActionBar().getSubtitle())), 10000));
 		assertEquals("安全生产第一课;客户投诉处理标杆案例;叉车操作要点;", titles(page(0)));
 		assertEquals("安全生产第一课;仓储盘点的五个步骤;客户投诉处理标杆案例;", titles(page(1)));
+	}
+
+	@Test
+	public void theSharesShownAreCachedForTheNextVisit() {
+		// each page saves the server's list on a thread of its own; the next visit shows it first
+		assertTrue(host.waitFor(() -> {
+			ArrayList<KpParcelable> cached = KpCache.getInstance().getKpList();
+			return cached != null && !cached.isEmpty()
+					&& "安全生产第一课;客户投诉处理标杆案例;叉车操作要点;仓储盘点的五个步骤;".contains(cached.get(0).getTitle() + ";");
+		}, 10000));
 	}
 
 	@Test
