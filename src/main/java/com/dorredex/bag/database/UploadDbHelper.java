@@ -119,25 +119,25 @@ public class UploadDbHelper extends SQLiteOpenHelper {
 			// 未发送改已发送的结果
 			ArrayList<ContentValues> listUnSend = new ArrayList<ContentValues>();
 			// 已发送改未发送的结果
-			cursor = db.query("upload_log", new String[] { "log_id", "state" },
+			cursor = db.query("upload_log", new String[] { "_id", "state" },
 					"state = ?", new String[] { String.valueOf(1) }, null,
 					null, null);
 
 			while (cursor.moveToNext()) {
 				ContentValues value = new ContentValues();
-				value.put("log_id",
-						cursor.getInt((cursor.getColumnIndex("log_id"))));
+				value.put("_id",
+						cursor.getInt((cursor.getColumnIndex("_id"))));
 				value.put("state", 2);
 				listSend.add(value);
 			}
 			cursor.close();
-			Cursor cursor1 = db.query("upload_log", new String[] { "log_id", "state" },
+			Cursor cursor1 = db.query("upload_log", new String[] { "_id", "state" },
 					"state = ?", new String[] { String.valueOf(2) }, null,
 					null, null);
 			while (cursor1.moveToNext()) {
 				ContentValues value = new ContentValues();
-				value.put("log_id",
-						cursor1.getInt((cursor1.getColumnIndex("log_id"))));
+				value.put("_id",
+						cursor1.getInt((cursor1.getColumnIndex("_id"))));
 				value.put("state", 1);
 				listUnSend.add(value);
 			}
@@ -146,16 +146,17 @@ public class UploadDbHelper extends SQLiteOpenHelper {
 				db.update(
 						"upload_log",
 						value,
-						"log_id = ?",
-						new String[] { String.valueOf(value.get("log_id")) });
+						"_id = ?",
+						new String[] { String.valueOf(value.get("_id")) });
 			}
 			for (ContentValues value : listUnSend) {
 				db.update(
 						"upload_log",
 						value,
-						"log_id = ?",
-						new String[] { String.valueOf(value.get("log_id")) });
+						"_id = ?",
+						new String[] { String.valueOf(value.get("_id")) });
 			}
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -75,6 +76,27 @@ public class SharedListActivityTest {
 				null, "title = ?", new String[] { title }, null);
 		assertTrue(cursor.moveToFirst());
 		return cursor;
+	}
+
+	@Test
+	public void anUploadLogFromVersionTwoIsUpgradedOnUpdate() {
+		// the upload log as version 2 of the app left it, with one upload in state 1
+		File file = RuntimeEnvironment.getApplication().getDatabasePath("file_uploadCOMMON");
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("create table 'upload_log' ('_id' INTEGER PRIMARY KEY AUTOINCREMENT, 'title' TEXT, 'content' TEXT,"
+				+ " 'type' INTEGER, 'state' INTEGER, 'user_id' INTEGER, 'upload_rate' TEXT, 'upload_len' TEXT,"
+				+ " 'upload_error' INTEGER, 'kp_id' INTEGER, 'img_url' TEXT, 'node' TEXT, 'time' TEXT, 'address' TEXT,"
+				+ " 'port' TEXT, 'data_1' TEXT, 'data_2' TEXT, 'data_3' TEXT, 'data_4' TEXT, 'data_5' TEXT)");
+		old.execSQL("insert into upload_log (title, state, user_id) values ('旧版本的上传', 1, 10001)");
+		old.setVersion(2);
+		old.close();
+
+		ShareSteps.login();
+		Cursor row = log("旧版本的上传");
+		assertEquals(2, row.getInt(row.getColumnIndex("state")));
+		assertTrue(row.getColumnIndex("keyWords") != -1);
+		row.close();
 	}
 
 	@Test
