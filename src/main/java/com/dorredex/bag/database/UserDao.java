@@ -233,6 +233,7 @@ public class UserDao {
 				.parse("content://com.dorredex.bag.provider.UserProvider/user_table/0");
 		try {
 			ContentValues values = new ContentValues();
+			values.put("user_id", Integer.valueOf(BagApplication.getSPNormal().getUserId()));
 			if (userPersonal.getUserName() != null){
 				values.put("user_name", userPersonal.getUserName());
 			}
@@ -299,7 +300,7 @@ public class UserDao {
 			// getScore opens and releases its own client, separate from the one held here.
 			Double curScore = getScore();
 			// The float is widened to double before adding; a stored 12.5 plus 3.0f gives 15.5.
-			Double totalScore = curScore+score;
+			Double totalScore = (curScore == null ? 0d : curScore)+score;
 			values.put("user_score",totalScore);
 			cursor = contentProviderClient.query(uri, new String[]{"user_id"}, null, null, null);
 			if (cursor != null) {
