@@ -23,7 +23,11 @@ public class CardItemListCallback extends HandlerResponseListener{
      */
     public void deliverCardItems(String result){
         
-        Message message = handlerRef.get().obtainMessage(messageWhat);
+        Handler handler = handlerRef.get();
+        if (handler == null) {
+            return;
+        }
+        Message message = handler.obtainMessage(messageWhat);
         ArrayList<CardItem> cardItemsListGranted = new ArrayList<CardItem>();
         try {
             // A null result or a null parse skips all work, and finally still sends an empty
@@ -70,7 +74,7 @@ public class CardItemListCallback extends HandlerResponseListener{
             }
             e.printStackTrace();
         } finally {
-            handlerRef.get().sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 
