@@ -22,7 +22,11 @@ public class CategoryListener extends HandlerResponseListener {
     }
 
     public void parseCategories(String category) {
-        Message msg = handlerRef.get().obtainMessage(messageWhat);
+        Handler handler = handlerRef.get();
+        if (handler == null) {
+            return;
+        }
+        Message msg = handler.obtainMessage(messageWhat);
         try {
             // The type reference makes fastjson return an ArrayList, which the cast below needs.
             List<Category> categories = JSON.parseObject(category, new CategoryListTypeRef(this));
@@ -45,7 +49,7 @@ public class CategoryListener extends HandlerResponseListener {
             }
             e.printStackTrace();
         } finally {
-            handlerRef.get().sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
