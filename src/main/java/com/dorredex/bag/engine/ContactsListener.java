@@ -22,7 +22,7 @@ public class ContactsListener extends HandlerResponseListener {
         try {
             Message msg = handlerRef.get().obtainMessage(messageWhat);
             Bundle bundle = new Bundle();
-            // Parse errors are absorbed here, so the handler still gets a message, without data.
+            // Parse errors other than the expired-session code are absorbed here, so the handler still gets a message, without data.
             try {
                 List<BaseUser> contactsList = JSON.parseObject(contacts, new ContactsListTypeRef(this));
                 if (contactsList != null) {
@@ -30,6 +30,9 @@ public class ContactsListener extends HandlerResponseListener {
                     msg.setData(bundle);
                 }
             } catch (Exception e) {
+                if ("-2".equals(contacts)) {
+                    throw e;
+                }
                 e.printStackTrace();
             }
 
