@@ -20,7 +20,7 @@ public class CreateKpListener extends HandlerResponseListener {
             Message msg = handlerRef.get().obtainMessage(messageWhat);
             Bundle bundle = new Bundle();
             UploadBean uploadBean;
-            // Parse errors are absorbed here, so the handler still gets a message, without data.
+            // Parse errors are passed on to the session or failure listener below.
             try {
                 uploadBean = JSON.parseObject(result, UploadBean.class);
                 if (uploadBean != null) {
@@ -28,7 +28,7 @@ public class CreateKpListener extends HandlerResponseListener {
                     msg.setData(bundle);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             }
 
             handlerRef.get().sendMessage(msg);
