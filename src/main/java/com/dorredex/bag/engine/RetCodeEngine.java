@@ -27,7 +27,10 @@ public class RetCodeEngine extends HandlerResponseListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			this.handlerRef.get().sendMessage(msg);
+			Handler handler = this.handlerRef.get();
+			if (handler != null && msg != null) {
+				handler.sendMessage(msg);
+			}
 		}
 
 	}
