@@ -20,7 +20,7 @@ public class UpdateKpResponseListener extends HandlerResponseListener {
             Message msg = handlerRef.get().obtainMessage(messageWhat);
             Bundle bundle = new Bundle();
             UploadBean uploadBean;
-            // Parse errors are absorbed here, so the handler still gets a message, without data.
+            // Parse errors are passed on, so the session-expired and failure listeners are notified.
             try {
                 uploadBean = JSON.parseObject(result, UploadBean.class);
                 if (uploadBean != null) {
@@ -28,7 +28,7 @@ public class UpdateKpResponseListener extends HandlerResponseListener {
                     msg.setData(bundle);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
 
             handlerRef.get().sendMessage(msg);
