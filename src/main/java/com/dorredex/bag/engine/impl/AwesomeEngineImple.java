@@ -28,6 +28,7 @@ public class AwesomeEngineImple extends ReLoginImpl implements AwesomeEngine {
 
 	@Override
 	public UserCenter awesomeUserCenter(PreferenceStore spUtil,int infoUserID,int studyObjectID) {
+		userCenterInfo = null;
 		try {
 			
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -125,13 +126,16 @@ public class AwesomeEngineImple extends ReLoginImpl implements AwesomeEngine {
 			params.put("focusUserID", focusUserID + "");
 			String tmp = HttpUtil.post("http://api.example/BagServer/focusUser.mob", params);
 			if(tmp!=null&&tmp.intern() != "".intern()&&tmp.intern() == "-2".intern()){
-				reLogin(spUtil);
-				focusUser(spUtil,focusUserID);
+				if(relogincount>=0){
+					relogincount--;
+					reLogin(spUtil);
+					result = focusUser(spUtil,focusUserID);
+				}
 			}else if(tmp!=null&&tmp.intern() != "".intern()&&tmp.intern() != "TEMOUTERROR".intern()){
 				result = Integer.valueOf(tmp);
 			}else if(reFocusCount>=0){
 				reFocusCount--;
-				focusUser(spUtil,focusUserID);
+				result = focusUser(spUtil,focusUserID);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -154,7 +158,7 @@ public class AwesomeEngineImple extends ReLoginImpl implements AwesomeEngine {
 		if(tmp.equals("-2") && relogincount>=0){ //重新登陆
 			relogincount--;
 			relogin();
-			getAwesomeList(pageNumber);
+			awesomelist = getAwesomeList(pageNumber);
 		} else if(!haserror){
 			awesomelist = JSON.parseObject(tmp, new TypeReference<ArrayList<AwesomeBean>>() {
 			});
@@ -184,7 +188,7 @@ public class AwesomeEngineImple extends ReLoginImpl implements AwesomeEngine {
 		if(tmp.equals("-2") && relogincount>=0){ //重新登陆
 			relogincount--;
 			relogin();
-			getAwesomeUserInfor(userId);
+			userInfors = getAwesomeUserInfor(userId);
 		} else if(!haserror){
 			userInfors = JSON.parseObject(tmp, AwesomeUserInfor.class);
 			relogincount=5;
@@ -208,7 +212,7 @@ public class AwesomeEngineImple extends ReLoginImpl implements AwesomeEngine {
 		if(tmp.equals("-2") && relogincount>=0){ //重新登陆
 			relogincount--;
 			relogin();
-			getModelList(pageNumber, flag);
+			modellist = getModelList(pageNumber, flag);
 		} else if(!haserror){
 			modellist = JSON.parseObject(tmp, new TypeReference<ArrayList<AwesomeBean>>() {});
 			relogincount=5;
