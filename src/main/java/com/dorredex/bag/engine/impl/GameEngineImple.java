@@ -28,7 +28,7 @@ public class GameEngineImple extends ReLoginImpl implements GameEngine {
 				if (reloginCount >= 0) {
 					reloginCount--;
 					reLogin(spUtil);
-					addScore(spUtil, type);
+					score = addScore(spUtil, type);
 				}
 			}
 		}
@@ -42,15 +42,15 @@ public class GameEngineImple extends ReLoginImpl implements GameEngine {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("token", spUtil.getToken());
 			String tmp = HttpUtil.post("http://api.example/BagServer/app/asyn/game/get_day_game.mob", params);
-			if (tmp.substring(0, 2).intern() == "[{".intern() && tmp.substring(0, 2).intern() != "-2".intern()) {
+			if (tmp.startsWith("[{")) {
 				source = JSON.parseObject(tmp,
 						new TypeReference<ArrayList<PicturePuzzleSource>>() {
 						});
-			} else if (tmp.substring(0, 2).intern() == "-2".intern()) {
+			} else if (tmp.startsWith("-2")) {
 				if (reloginCount >= 0) {
 					reloginCount--;
 					reLogin(spUtil);
-					getGameSource(spUtil);
+					source = getGameSource(spUtil);
 				}
 			}
 		}
