@@ -87,9 +87,9 @@ public class ImEngineImple extends ReLoginImpl implements ImEngine {
         String s = HttpUtil.post("http://server.example/BagServer/getCircleNumber.mob", param);
         boolean b = isRequestError(s);
         if (s.equals("-2") && retryCount >= 0) {
-            relogin();
-            getCircleCount();
             retryCount--;
+            relogin();
+            res = getCircleCount();
         } else if (!b) {
             retryCount = 2;
             try {
@@ -126,10 +126,10 @@ public class ImEngineImple extends ReLoginImpl implements ImEngine {
             } catch (Error error) {
                 error.printStackTrace();
             }
-        } else {
-            relogin();
-            getContactNumber();
+        } else if (retryCount >= 0) {
             retryCount--;
+            relogin();
+            res = getContactNumber();
         }
         return res;
     }
@@ -167,9 +167,9 @@ public class ImEngineImple extends ReLoginImpl implements ImEngine {
             boolean requestError = isRequestError(s);
             if (s.equals("-2") || requestError) {
                 if (retryCount >= 0) {
-                    relogin();
-                    getGroupInfo(spAccount, circleID);
                     retryCount--;
+                    relogin();
+                    groupInfo = getGroupInfo(spAccount, circleID);
                 }
             } else {
                 try {
@@ -201,9 +201,11 @@ public class ImEngineImple extends ReLoginImpl implements ImEngine {
         boolean b = isRequestError(response);
 
         if (b || (response.equals("-2") && retryCount >= 0)) {
-            relogin();
-            getOrgConstruct(orgID);
-            retryCount--;
+            if (retryCount >= 0) {
+                retryCount--;
+                relogin();
+                orgInfo = getOrgConstruct(orgID);
+            }
         } else {
             retryCount = 2;
             orgInfo = JSON.parseObject(response, OrgInfoBean.class);
@@ -234,10 +236,10 @@ public class ImEngineImple extends ReLoginImpl implements ImEngine {
             } catch (Error error) {
                 error.printStackTrace();
             }
-        } else {
-            relogin();
-            getOrgTotalUserNumber();
+        } else if (retryCount >= 0) {
             retryCount--;
+            relogin();
+            res = getOrgTotalUserNumber();
         }
         return res;
     }
@@ -257,9 +259,11 @@ public class ImEngineImple extends ReLoginImpl implements ImEngine {
         boolean b = isRequestError(s);
 
         if (b || (s.equals("-2") && retryCount >= 0)) {
-            relogin();
-            getScanInfo(circleId);
-            retryCount--;
+            if (retryCount >= 0) {
+                retryCount--;
+                relogin();
+                infoBean = getScanInfo(circleId);
+            }
         } else {
             retryCount = 2;
             try {
@@ -289,9 +293,9 @@ public class ImEngineImple extends ReLoginImpl implements ImEngine {
         String s = HttpUtil.post("http://server.example/BagServer/getUserInfoByChat.mob", param);
         boolean requestError = isRequestError(s);
         if (s.equals("-2") && retryCount >= 0) {
-            relogin();
-            getUserInfor(spAccount, token, userId);
             retryCount--;
+            relogin();
+            return getUserInfor(spAccount, token, userId);
         } else if (!requestError) {
             retryCount = 2;
             return s;
@@ -308,13 +312,15 @@ public class ImEngineImple extends ReLoginImpl implements ImEngine {
         params.put("chatUserID", userID);
         String s = HttpUtil.post("http://server.example/BagServer/getUserNameAndHeadIconByID.mob", params);
         if (s.equals("[]") || s.equals("TIMEOUTERROR") || s.equals("-2") || s.length() <= 12) {
-            if (s.equals("-2")) {
+            if (s.equals("-2") && retryCount >= 0) {
+                retryCount--;
                 reLogin(spAccount);
-                getUserNameAndHeadIconByID(spAccount, userID);
+                user = getUserNameAndHeadIconByID(spAccount, userID);
 
             }
         } else {
             user = JSON.parseObject(s, ImBaseUser.class);
+            retryCount = 2;
         }
         return user;
     }
@@ -349,7 +355,7 @@ public class ImEngineImple extends ReLoginImpl implements ImEngine {
                 if (s.intern() == "-2".intern() && retryCount >= 0) {
                     retryCount--;
                     relogin();
-                    getCircleList(spAccount);
+                    groupList = getCircleList(spAccount);
                 }
             } else {
                 groupList = JSONObject.parseObject(s, new TypeReference<ArrayList<ChatGroup>>() {
@@ -402,9 +408,10 @@ public class ImEngineImple extends ReLoginImpl implements ImEngine {
                 param.put("lastTime", lastRefreshTime);
             String s = HttpUtil.post("http://server.example/BagServer/getContactList.mob", param);
             if (s == null || s.intern() == "-2".intern() || s.intern() == "TIMEOUTERROR".intern() || s.intern() == "[]".intern()) {
-                if (s.intern() == "-2".intern()) {
+                if (s.intern() == "-2".intern() && retryCount >= 0) {
+                    retryCount--;
                     relogin();
-                    getContactList(spAccount, lastRefreshTime);
+                    userList = getContactList(spAccount, lastRefreshTime);
                 } else if ("TIMEOUTERROR".intern() == s.intern()) {
                     userList = new ArrayList<BaseUser>();
                     BaseUser user = new BaseUser();
@@ -414,6 +421,7 @@ public class ImEngineImple extends ReLoginImpl implements ImEngine {
             } else {
                 userList = JSON.parseObject(s, new TypeReference<ArrayList<BaseUser>>() {
                 });
+                retryCount = 2;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -460,9 +468,11 @@ public class ImEngineImple extends ReLoginImpl implements ImEngine {
         String s = HttpUtil.post("http://server.example/BagServer/joinCircleByTwoDemisionCode.mob", param);
         boolean b = isRequestError(s);
         if (b || (s.equals("-2") && retryCount >= 0)) {
-            relogin();
-            joinGroupByQR(circleID);
-            retryCount--;
+            if (retryCount >= 0) {
+                retryCount--;
+                relogin();
+                rusult = joinGroupByQR(circleID);
+            }
         } else {
             retryCount = 2;
             try {
@@ -490,11 +500,14 @@ public class ImEngineImple extends ReLoginImpl implements ImEngine {
         String s = HttpUtil.post("http://server.example/BagServer/circleService.circle", param);
         boolean b = isRequestError(s);
         if (b || s.equals("-2")) {
-            if (!b && s.equals("-2")) {
+            if (!b && s.equals("-2") && retryCount >= 0) {
+                retryCount--;
                 relogin();
-                modifyGroupInfo(flag, circleID, circleName, circleInfo);
+                return modifyGroupInfo(flag, circleID, circleName, circleInfo);
             }
             s = null;
+        } else {
+            retryCount = 2;
         }
         return s;
     }
@@ -533,10 +546,10 @@ public class ImEngineImple extends ReLoginImpl implements ImEngine {
         if (!requestError) {
             retryCount = 2;
         } else {
-            if (s.intern() == "-2".intern()) {
-                relogin();
-                removeCircle(preferenceStore, circleID);
+            if (s.intern() == "-2".intern() && retryCount >= 0) {
                 retryCount--;
+                relogin();
+                s = removeCircle(preferenceStore, circleID);
             } else if (s.intern() == "TIMEOUTERROR".intern()) {
                 s = null;
             }
@@ -553,13 +566,15 @@ public class ImEngineImple extends ReLoginImpl implements ImEngine {
             params.put("removeUserID", String.valueOf(userID));
             String s = HttpUtil.post("http://server.example/BagServer/removeContact.mob", params);
             if (s == null || s.contains("TIMEOUTERROR") || s.intern() == "-2".intern()) {
-                if (s != null && s.intern() == "-2".intern()) {
+                if (s != null && s.intern() == "-2".intern() && retryCount >= 0) {
+                    retryCount--;
                     reLogin(spAccount);
-                    removeFriend(spAccount, userID);
+                    removeState = removeFriend(spAccount, userID);
                 } else if ("TIMEOUTERROR".intern() == s.intern()) {
                 }
             } else {
                 removeState = Integer.valueOf(s);
+                retryCount = 2;
             }
         } catch (Exception e) {
             e.printStackTrace();
