@@ -196,7 +196,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                 return null;
             } else {
                 relogincount--;
-                getPlans(spUtil, token, beforeDate, afterDate, flag);
+                return getPlans(spUtil, token, beforeDate, afterDate, flag);
             }
         } else {
             if ("{}".equals(result) || "[]".equals(result)) {
@@ -206,13 +206,12 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                     return null;
                 } else {
                     relogincount--;
-                    getPlans(spUtil, reLogin(spUtil), beforeDate, afterDate, flag);
+                    return getPlans(spUtil, reLogin(spUtil), beforeDate, afterDate, flag);
                 }
             } else {
                 return result;
             }
         }
-        return null;
     }
 
     /**
@@ -352,7 +351,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
         params.put("token", token);
         params.put("adapterSize", String.valueOf(DeviceUtil.matchStandardWidth(screenWidth)));
         String result = HttpUtil.post("http://app.example/BagServer/getMyCollectionList.mob", params);
-        if (result == null || "".equals(result) || "TIMEOUTERROR".equals(result) || result.equals("[]")) {
+        if (result == null || "".equals(result) || "TIMEOUTERROR".equals(result)) {
             if (relogincount < 0) {
                 return knowledgePoints;
             } else {
@@ -360,7 +359,9 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                 getFavoritesList(spUtil, token, screenWidth);
             }
         } else {
-            if (result.substring(0, 2).equals("[{")) {
+            if ("[]".equals(result)) {
+                knowledgePoints = new ArrayList<KnowledgePoint>();
+            } else if (result.substring(0, 2).equals("[{")) {
                 if (result.length() > 2) {
                     knowledgePoints = JSON.parseObject(result, new TypeReference<ArrayList<KnowledgePoint>>() {
                     });
@@ -524,7 +525,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                getKnowledgePosts(spUtil, token, kpId, pageNumber);
+                return getKnowledgePosts(spUtil, token, kpId, pageNumber);
             }
         } else if (result.length() > 2 && result.substring(0, 2).equals("[{")) {
             commentsList = JSON.parseObject(result, new TypeReference<ArrayList<Comments>>() {
@@ -536,7 +537,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                     return null;
                 } else {
                     relogincount--;
-                    getKnowledgePosts(spUtil, reLogin(spUtil), kpId, pageNumber);
+                    return getKnowledgePosts(spUtil, reLogin(spUtil), kpId, pageNumber);
                 }
             }
         }
@@ -604,9 +605,9 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
         String result = HttpUtil.post("http://app.example/BagServer/getRelateKPList.mob", params);
         boolean isError = isRequestError(result);
         if ("-2".equals(result) && relogincount >= 0) {
-            relogin();
-            getRelatedList(kpId,studyObjectID);
             relogincount--;
+            relogin();
+            _knowledges = getRelatedList(kpId,studyObjectID);
         } else if(!isError){
         	_knowledges = JSON.parseObject(result, new TypeReference<ArrayList<KnowledgePoint>>() {});
             // 请求成功则恢复计数器
@@ -658,7 +659,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                 return null;
             } else {
                 relogincount--;
-                getKnowledgeForDownload(spUtil, token, kpId);
+                return getKnowledgeForDownload(spUtil, token, kpId);
             }
 
         } else {
@@ -672,7 +673,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                 } else {
                     relogincount--;
                     String TOKEN = reLogin(spUtil);
-                    getKnowledgeForDownload(spUtil, TOKEN, kpId);
+                    return getKnowledgeForDownload(spUtil, TOKEN, kpId);
                 }
             }
         }
@@ -702,7 +703,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                getPersonalPosts(spUtil, token, pageNumber);
+                return getPersonalPosts(spUtil, token, pageNumber);
             }
         } else if (result.length() > 2 && result.substring(0, 2).equals("[{")) {
             commentsList = JSON.parseObject(result, new TypeReference<ArrayList<Comments>>() {
@@ -714,7 +715,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                     return null;
                 } else {
                     relogincount--;
-                    getPersonalPosts(spUtil, reLogin(spUtil), pageNumber);
+                    return getPersonalPosts(spUtil, reLogin(spUtil), pageNumber);
                 }
             }
         }
@@ -736,10 +737,10 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
         params.put("adapterSize", String.valueOf(DeviceUtil.matchStandardWidth(screenWinth)));
         String result = HttpUtil.post("http://app.example/BagServer/getPostListByCID.mob", params);
         boolean isError = isRequestError(result);
-        if (result.equals("-2") && relogincount >= 0) {
-            relogin();
-            getReviewList(pageNumber,screenWinth);
+        if ("-2".equals(result) && relogincount >= 0) {
             relogincount--;
+            relogin();
+            _knowledges = getReviewList(pageNumber,screenWinth);
         } else if(!isError){
         	_knowledges = JSON.parseObject(result, new TypeReference<ArrayList<ReviewItem>>() {});
             // 请求成功则恢复计数器
@@ -807,7 +808,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                 } else {
                     relogincount--;
                     relogin();
-                    getNodeList();
+                    branchdata = getNodeList();
                 }
             }
         } else {
@@ -815,7 +816,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                 return branchdata;
             } else {
                 relogincount--;
-                getNodeList();
+                branchdata = getNodeList();
             }
         }
         return branchdata;
@@ -836,9 +837,9 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
         String result = HttpUtil.post("http://app.example/BagServer/getKPListByNode.mob", params);
         boolean isError = isRequestError(result);
         if ("-2".equals(result) && relogincount >= 0) {
-            relogin();
-            getKpListByNodeAndCategory(pageNumber,nodeID,categoryID,screenWinth);
             relogincount--;
+            relogin();
+            _knowledges = getKpListByNodeAndCategory(pageNumber,nodeID,categoryID,screenWinth);
         } else if (!isError) {
         	_knowledges = JSON.parseObject(result, new TypeReference<ArrayList<KnowledgePoint>>() {});
             // 请求成功则恢复计数器
@@ -864,7 +865,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
         if (result == null || "".equals(result) || "TIMEOUTERROR".equals(result) || result.equals("[]")) {
             if (relogincount >= 0) {
                 relogincount--;
-                getCategoryList();
+                _categoryList = getCategoryList();
             }
         } else {
             if (result.substring(0, 2).equals("[{")) {
@@ -881,7 +882,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                 if (relogincount >= 0) {
                     relogincount--;
                     relogin();
-                    getCategoryList();
+                    _categoryList = getCategoryList();
                 }
             }
         }
@@ -911,9 +912,9 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
         String result = HttpUtil.post("http://app.example/BagServer/kpListNoFlower.mob", params);
         boolean isError = isRequestError(result);
         if ("-2".equals(result) && relogincount >= 0) {
-            relogin();
-            getKpListNoFlower(pageNum,order,nodeID,flowerIDS,screenWinth);
             relogincount--;
+            relogin();
+            _categoryList = getKpListNoFlower(pageNum,order,nodeID,flowerIDS,screenWinth);
         } else if(!isError){
             _categoryList = JSON.parseObject(result, new TypeReference<ArrayList<KnowledgePoint>>() {});
             // 请求成功则恢复计数器
@@ -938,6 +939,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
             if (relogincount >= 0) {
                 relogincount--;
                 getPostStatu();
+                return;
             }
         } else if(result.substring(0, 1).intern() == "0".intern()){
             _postStatus = Integer.valueOf(result);
@@ -948,6 +950,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                 relogincount--;
                 relogin();
                 getPostStatu();
+                return;
             }
         }
         spNormal.setPostStatus(_postStatus);
