@@ -171,11 +171,11 @@ public class LoginEngineImple extends ReLoginImpl implements LoginEngine {
 
 		String response =  HttpUtil.post("http://api.example/BagServer/userHonorInfo.mob", params);
 		if(response == null || "".equals(response) || "TIMEOUTERROR".intern() == response.intern()){
-			if(response.substring(0, 2).intern().equals("-2".intern()) && relogincount >=0){
+			return informations;
+		}else if(response.startsWith("-2") && relogincount >=0){
 				relogincount --;
 				userToken = reLogin(user);
 				getHonorInfor(user, userToken);
-			}
 		}else if(response.length()>2){
 			if(response.substring(0, 1).equals("{")){
 				informations = JSON.parseObject(response, HonorInformation.class);
@@ -204,7 +204,7 @@ public class LoginEngineImple extends ReLoginImpl implements LoginEngine {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", userToken);
 			String response = HttpUtil.post("http://api.example/BagServer/getStudyObjectList.mob", params);
-				if(response.substring(0, 2).equals("[{")){
+				if(response != null && response.startsWith("[{")){
 					if(response.length()>2){
 							roles = JSON.parseObject(response,  new TypeReference<ArrayList<Role>>() {});
 					}
@@ -215,7 +215,7 @@ public class LoginEngineImple extends ReLoginImpl implements LoginEngine {
 						}catch (Exception e) {
 							e.printStackTrace();
 							}
-					}else if(response.substring(0, 2).intern().equals("-2".intern()) && relogincount >=0){
+					}else if(response != null && response.startsWith("-2") && relogincount >=0){
 						relogincount--;
 						userToken = reLogin(user);
 						getRoles(user , userToken);
@@ -306,11 +306,11 @@ public class LoginEngineImple extends ReLoginImpl implements LoginEngine {
 		params.put("token", BagApplication.getSPAccount().getToken());
 		
 		String response = HttpUtil.post("http://api.example/BagServer/getAppComponetnList.mob", params);
-		if(isRequestError(response)){
-			if (response.substring(0, 2).intern().equals("-2".intern()) && relogincount >=0) {
+		if(isRequestError(response) || "-2".equals(response)){
+			if ("-2".equals(response) && relogincount >=0) {
 				relogincount--;
 				relogin();
-				getCardManageList();
+				return getCardManageList();
 			}else {
 				return null;
 			}

@@ -42,6 +42,18 @@ public class LoginEngineImpleTest {
 	}
 
 	@Test
+	public void sessionEndedElsewhere_cardListComesAfterLoggingInAgain() {
+		account.setAccount("13800000001");
+		account.setPassword(PasswordEncoder.encode("abc123"));
+		engine.login2server(account, "13800000001", PasswordEncoder.encode("abc123"), "imei-1");
+		// a login on another device gives the account a new token: the server answers "-2"
+		BeanFactory.getImpl(LoginEngine.class).login2server(new PreferenceStore(BagApplication.getInstance(), "other"),
+				"13800000001", PasswordEncoder.encode("abc123"), "imei-2");
+		String cards = engine.getCardManageList();
+		assertTrue(cards, cards != null && cards.contains("subscribe"));
+	}
+
+	@Test
 	public void wrongPasswordGivesFive() {
 		LoginResult result = engine.login2server(account, "13800000001", PasswordEncoder.encode("wrong"), "imei-1");
 		assertEquals(5, result.getResult());
