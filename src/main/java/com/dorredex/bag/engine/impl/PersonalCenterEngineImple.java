@@ -56,11 +56,11 @@ public class PersonalCenterEngineImple extends ReLoginImpl implements PersonalCe
 		params.put("token", userToken);
 			String response = HttpUtil.post("http://api.example/BagServer/getMicroNoticeList.mob", params);
 
-			if(response == null || "".equals(response) || "{}".equals(response) || "[]".equals(response) || response.subSequence(0, 2).equals("-2")){
-				if(response.subSequence(0, 2).equals("-2") && relogincount >=0){
+			if(response == null || "".equals(response) || "{}".equals(response) || "[]".equals(response) || response.startsWith("-2")){
+				if(response != null && response.startsWith("-2") && relogincount >=0){
 					relogincount --;
 					userToken = reLogin(spUtil);
-					getMicroNoticeList(spUtil, userToken);
+					return getMicroNoticeList(spUtil, userToken);
 				}
 				response = null;
 			}
@@ -106,10 +106,10 @@ public class PersonalCenterEngineImple extends ReLoginImpl implements PersonalCe
 		String response = HttpUtil.post("http://api.example/BagServer/getUserBaseInfo.mob", params);
 			Personal personal = null;
 			boolean error = isRequestError(response);
-			if (response.equals("-2") && relogincount>=0) {
+			if ("-2".equals(response) && relogincount>=0) {
 				relogin();
-				getUserBaseInfo();
 				relogincount--;
+				personal = getUserBaseInfo();
 			}else if(!error){
 				personal = JSON.parseObject(response , Personal.class);
 				relogincount = 5;
@@ -128,8 +128,8 @@ public class PersonalCenterEngineImple extends ReLoginImpl implements PersonalCe
 		boolean error = isRequestError(response);
 		if (response.equals("-2") && relogincount>=0) {
 			relogin();
-			getUserFullInfo();
 			relogincount--;
+			personal = getUserFullInfo();
 		}else if(!error){
 			personal = JSON.parseObject(response , Personal.class);
 			if (personal!=null) {
@@ -184,7 +184,7 @@ public class PersonalCenterEngineImple extends ReLoginImpl implements PersonalCe
 				if(response.length() > 2){
 					knowledgePoint = JSON.parseObject(response, KnowledgePoint.class);
 				}
-			}else if(response.substring(0, 2).intern().equals("-2".intern()) && relogincount >=0 ){
+			}else if(response.startsWith("-2") && relogincount >=0 ){
 				relogincount --;
 				userToken = reLogin(spUtil);
 				shakeKnowledge(spUtil, userToken, count);
@@ -215,10 +215,10 @@ public class PersonalCenterEngineImple extends ReLoginImpl implements PersonalCe
 		if (!isRequestError && !response.equals("-2")) {
 			relogincount = 5;
 		}else if (relogincount >=0){
-			if (response.equals("-2")) {
+			if ("-2".equals(response)) {
 				relogin();
-				updateInfo(spUitl, token, genderCode, newsFeed);
 				relogincount --;
+				response = updateInfo(spUitl, token, genderCode, newsFeed);
 			}
 		}
 		return response;
