@@ -38,7 +38,7 @@ public class SearchEngineImple extends ReLoginImpl implements SearchEngine{
 				Log.i(TAG, ">>>获取游戏资源---token超时，重新登录>>>");
 				reloginCount--;
 				reLogin(spAccount);
-				getKeyWordList(spAccount, pageNumber);
+				return getKeyWordList(spAccount, pageNumber);
 			}else {
 				return null;
 			}
@@ -74,7 +74,7 @@ public class SearchEngineImple extends ReLoginImpl implements SearchEngine{
 				}else if(searchResultList.substring(0, 2).intern()=="-2".intern()&&reloginCount>=0){
 					reloginCount--;
 					reLogin(spAccount);
-					searchByKeyWord(spAccount, search, getAdapterSize);
+					return searchByKeyWord(spAccount, search, getAdapterSize);
 				}		
 			}
 			return null;
