@@ -53,7 +53,8 @@ public class SettingEngineImple extends ReLoginImpl implements SettingEngine {
 				"http://api.example/BagServer/checkForUpdate.mob", map);
 		if (result.substring(0, 1).intern() == "{".intern()) {
 			parseObject = JSON.parseObject(result, CheckUpdate.class);
-		} else if (result.intern() == "-2".intern()) {
+		} else if (result.intern() == "-2".intern()&&relogincount>=0) {
+			relogincount--;
 			reLogin(spAccount);
 			checkUpdate(spAccount, versionCode, versionName);
 		}
@@ -73,9 +74,9 @@ public class SettingEngineImple extends ReLoginImpl implements SettingEngine {
 				"http://api.example/BagServer/updatePhoneNumber.mob", map);
 		boolean error = isRequestError(result);
 		if (result.equals("-2") && relogincount>=0) {
+			relogincount--;
 			relogin();
 			changePhoneNumber(null, null, newPhoneNumber, verifyCode);
-			relogincount--;
 		} else if (error == false) {
 			resultCode = Integer.valueOf(result);
 			relogincount=5;
@@ -90,9 +91,10 @@ public class SettingEngineImple extends ReLoginImpl implements SettingEngine {
 		feedbackMap.put("suggestion", feedbackContent.toString());
 		String result = HttpUtil.post("http://api.example/BagServer/addSuggestion.mob",
 				feedbackMap);
-		if (result.intern() == "-2".intern()) {
+		if (result != null && result.intern() == "-2".intern() && relogincount>=0) {
+			relogincount--;
 			reLogin(spAccount);
-			feedBack(spAccount, feedbackContent);
+			return feedBack(spAccount, feedbackContent);
 		}
 		return result == null ? 0 : Integer.valueOf(result);
 	}
@@ -129,9 +131,10 @@ public class SettingEngineImple extends ReLoginImpl implements SettingEngine {
 		map.put("oldPassword",oldPassword);
 		map.put("newPassword", newPassword);
 		String result = HttpUtil.post("http://api.example/BagServer/updatePWD.mob", map);
-		if (result.intern() == "-2".intern()) {
+		if (result.intern() == "-2".intern() && relogincount>=0) {
+			relogincount--;
 			reLogin(spAccount);
-			changePassword(spAccount, oldPassword,newPassword);
+			return changePassword(spAccount, oldPassword,newPassword);
 		} else if (result.intern() == "0".intern()||result.intern() == "1".intern()||result.intern() == "2".intern()) {
 			return Integer.valueOf(result);
 		}
@@ -151,9 +154,9 @@ public class SettingEngineImple extends ReLoginImpl implements SettingEngine {
 				"http://api.example/BagServer/sendSMSForChangeNumber.mob", map);
 		boolean error = isRequestError(result);
 		if (result.equals("-2") && relogincount>=0) {
+			relogincount--;
 			relogin();
 			getVerifyCode(null, null, oldNumber, newPhoneNumber);
-			relogincount--;
 		} else if (error == false) {
 			relogincount=5;
 			resultCode = Integer.valueOf(result);
