@@ -27,8 +27,8 @@ public class ShareEngineImple extends ReLoginImpl implements ShareEngine{
 		boolean error=isRequestError(result);
 		if("-2".equals(result)&&relogincount>=0){
 			relogin();
-			getUploadItems(pageNum);
 			relogincount--;
+			return getUploadItems(pageNum);
 		}else if(error==false){
 			ArrayList<UploadItem> uploadItems = JSON.parseObject(result, new TypeReference<ArrayList<UploadItem>>() {});
 			relogincount=5;
