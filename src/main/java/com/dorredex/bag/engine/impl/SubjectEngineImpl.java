@@ -34,10 +34,9 @@ public class SubjectEngineImpl extends ReLoginImpl implements SubjectEngine {
 		map.put("subjectID", subjectID + "");
 		String result = HttpUtil.post("http://api.example/BagServer/keepSubject.mob",
 				map);
-		if (result == null||result.intern() == "".intern()||result.intern() == "-2".intern()) {
-			if (result.intern() == "-2".intern()) {
-				reLogin(spAccount);
-				focusSubject(spAccount, subjectID);
+		if (result == null||result.intern() == "".intern()||result.intern() == "-2".intern() || !notError(result)) {
+			if (result != null && result.intern() == "-2".intern()) {
+				return reLogin(spAccount) == null ? -1 : focusSubject(spAccount, subjectID);
 			}
 			return -1;
 		}
@@ -52,15 +51,14 @@ public class SubjectEngineImpl extends ReLoginImpl implements SubjectEngine {
 		}
 		String result = HttpUtil.post("http://api.example/BagServer/getSubjectList.mob",
 				map);
-		if (result.substring(0, 2).intern() == "[{".intern()) {
+		if (result != null && result.startsWith("[{")) {
 			ArrayList<Subject> subjectList = JSON.parseObject(result,
 					new TypeReference<ArrayList<Subject>>() {});
 			Log.i(TAG, ">>>拿到专题列表---list.size()>>>"+subjectList.size());
 			return subjectList;
-		} else if (result.substring(0, 2).intern() == "-2".intern()) {
+		} else if (result != null && result.startsWith("-2")) {
 			Log.i(TAG, ">>>拿到专题列表---token超时，重新登录>>>");
-			reLogin(spAccount);
-			getSubject(spAccount);
+			return reLogin(spAccount) == null ? null : getSubject(spAccount);
 		} 
 		return null;
 	}
@@ -82,11 +80,10 @@ public class SubjectEngineImpl extends ReLoginImpl implements SubjectEngine {
 		}else{
 			result = HttpUtil.post("http://api.example/BagServer/getSubjectDetail.mob", map);
 		}
-		if (result==null || result.substring(0, 2).intern() == "{}".intern() || result.substring(0, 2).intern() == "-2".intern() || result.substring(0, 2).intern() == "[]".intern() || !notError(result)) {
-			if (result.substring(0, 2).intern() == "-2".intern()) {
+		if (result==null || result.length() < 2 || result.substring(0, 2).intern() == "{}".intern() || result.substring(0, 2).intern() == "-2".intern() || result.substring(0, 2).intern() == "[]".intern() || !notError(result)) {
+			if (result != null && result.startsWith("-2")) {
 				Log.i(TAG, ">>>拿到专题详情---token超时，重新登录>>>");
-				reLogin(spAccount);
-				getSubjectDetail(spAccount, subjectID, subjectIDS);
+				return reLogin(spAccount) == null ? null : getSubjectDetail(spAccount, subjectID, subjectIDS);
 			}
 			return null;
 		}
@@ -105,10 +102,9 @@ public class SubjectEngineImpl extends ReLoginImpl implements SubjectEngine {
 		map.put("subjectID", String.valueOf(subjectID));
 		String result = HttpUtil.post("http://api.example/BagServer/getSubjectByTwoDimensionCode.mob", map);
 		if (result==null || result.intern() == "[]".intern() || result.intern() == "{}".intern() || result.substring(0, 2).intern() == "-2".intern()) {
-			if (result.substring(0, 2).intern() == "-2".intern()) {
+			if (result != null && result.startsWith("-2")) {
 				Log.i(TAG, ">>>拿到专题详情---token超时，重新登录>>>");
-				reLogin(spAccount);
-				getSubjectByTwoDimensionCode(spAccount,subjectID);
+				return reLogin(spAccount) == null ? null : getSubjectByTwoDimensionCode(spAccount,subjectID);
 			}
 			return null;
 		}
