@@ -74,4 +74,12 @@ public class CardManageFragment extends BaseNoticeViewFragment{
 		itemTouchHelper = new ItemTouchHelper(drag);
 		itemTouchHelper.attachToRecyclerView(viewRef);
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroyView();
+	}
 }
