@@ -52,6 +52,7 @@ public class ChangePasswordFragment extends BaseNoticeViewFragment implements Vi
 			l.setFailureListener(responseListener);
 			l.setSessionListener(errorListener);
 			StringRequest request = RequestManager.getInstance().changePassword(l,l, oldPassword,newPassword);
+			request.setTag(this);
 			requestQueue.add(request);
 			showProgress();
 		} catch (Exception e) {
@@ -168,6 +169,7 @@ public class ChangePasswordFragment extends BaseNoticeViewFragment implements Vi
 		if (requestQueue!=null) {
 			// Cancels only requests tagged with this fragment.
 			requestQueue.cancelAll(this);
+			requestQueue.stop();
 		}
 		super.onDestroy();
 	}
