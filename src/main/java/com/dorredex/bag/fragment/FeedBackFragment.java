@@ -100,6 +100,7 @@ public class FeedBackFragment extends BaseNoticeViewFragment {
 		}
 		if (requestQueue!=null) {
 			requestQueue.cancelAll(this);
+			requestQueue.stop();
 		}
 		super.onDestroy();
 	}
@@ -112,6 +113,8 @@ public class FeedBackFragment extends BaseNoticeViewFragment {
 		}
 		initViews();
 		handler = new FeedBackHandler(this);
-		requestQueue = Volley.newRequestQueue(getActivity());
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getActivity());
+		}
 	}
 }
