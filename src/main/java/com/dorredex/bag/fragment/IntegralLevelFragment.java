@@ -99,6 +99,7 @@ public class IntegralLevelFragment extends BaseNoticeViewFragment {
 		// destroy.
 		if (requestQueue!=null) {
 			requestQueue.cancelAll(this);
+			requestQueue.stop();
 		}
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
@@ -116,7 +117,9 @@ public class IntegralLevelFragment extends BaseNoticeViewFragment {
 		// handler and queue, then the load that uses all of them.
 		initViews();
 		handler = new IntegralLevelHandler(this);
-		requestQueue = Volley.newRequestQueue(getActivity());
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getActivity());
+		}
 		loadLevels();
 	}
 }
