@@ -101,6 +101,7 @@ public class IntegralRuleFragment extends BaseNoticeViewFragment {
 		// destroy.
 		if (requestQueue!=null) {
 			requestQueue.cancelAll(this);
+			requestQueue.stop();
 		}
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
@@ -120,6 +121,9 @@ public class IntegralRuleFragment extends BaseNoticeViewFragment {
 		// that loadRules uses.
 		initViews();
 		handler = new IntegralRuleHandler(this);
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 		requestQueue = Volley.newRequestQueue(getActivity());
 		loadRules();
 	}
