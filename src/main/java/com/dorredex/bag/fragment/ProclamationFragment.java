@@ -166,6 +166,8 @@ public class ProclamationFragment extends BaseNoticeViewFragment
         {
             // Cancels only requests whose Volley tag is this fragment.
             requestQueue.cancelAll(this);
+            requestQueue.stop();
+            requestQueue = null;
         }
         if(handler != null)
         {
@@ -214,7 +216,10 @@ public class ProclamationFragment extends BaseNoticeViewFragment
         receiver = new SysMsgReceiver(this);
         recyclerView.setLayoutManager(layoutManager);
         // The queue and handler are created before loadNotices, which uses both.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null)
+        {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         handler = new ProclamationHandler(this);
         loadNotices();  
     }
