@@ -16,8 +16,10 @@ class SettingsServerErrorListener implements FailureCallback {
 	public void onFailure() {
 		// Shows the server error toast and closes the app-wide loading dialog after a failed
 		// request.
-		Toast.makeText(settingsFragment.getActivity(),
-				R.string._server_out_of_working, Toast.LENGTH_SHORT).show();
+		if (settingsFragment.getActivity() != null) {
+			Toast.makeText(settingsFragment.getActivity(),
+					R.string._server_out_of_working, Toast.LENGTH_SHORT).show();
+		}
 		BagApplication.getInstance().dismissLoadingDialog();
 	}
 
