@@ -236,6 +236,7 @@ public class ActivitySupport extends BaseActionbarActivity implements ChatCallba
     	 try{
     		 // Cancels only requests tagged with this activity. Errors are printed and ignored.
     		 requestQueue.cancelAll(this);
+    		 requestQueue.stop();
     		 }catch(Exception e){
     		 e.printStackTrace();
     		 }
