@@ -190,7 +190,9 @@ public class ChatActivity extends AChatActivity implements OnClickListener,
             e.printStackTrace();
         }
         faceKeys = new ArrayList<String>();
-        faceKeys.addAll(keySet);
+        if (keySet != null) {
+            faceKeys.addAll(keySet);
+        }
         // Released in onPause only when held.
         wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
                 .newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "demo");
@@ -416,7 +418,7 @@ public class ChatActivity extends AChatActivity implements OnClickListener,
                     	// JSON, e.g. kpId 7 gives {"kpId":"7",...}. A failed send skips only that
                     	// point.
                     	sendText("[kp_share]{\"kpId\":\"" + k.getKpID() + "\",\"m_i\":\"" + k.getIconURL() + "\",\"m_n\": \"" +
-                        k.getTitle() +  "\",\"m_s\":\"" + k.getSummary() + "\"}", 3);
+                        escapeJson(k.getTitle()) +  "\",\"m_s\":\"" + escapeJson(k.getSummary()) + "\"}", 3);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }  
@@ -430,6 +432,10 @@ public class ChatActivity extends AChatActivity implements OnClickListener,
            
         }
 
+    }
+
+    public static String escapeJson(String s) {
+        return String.valueOf(s).replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     @Override
