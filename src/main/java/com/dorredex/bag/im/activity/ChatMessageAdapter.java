@@ -302,10 +302,17 @@ class ChatMessageAdapter extends BaseAdapter {
 		
 		// Content that contains "[kp_share]" and is longer than it is a shared item: the marker is
 		// stripped and the rest is parsed as KpMsg JSON.
+		KpMsg km = null;
 		if (content != null && content.length() > "[kp_share]".length() &&
 				content.contains("[kp_share]")) {
 			String kpMsgJson = content.replace("[kp_share]", "");
-			KpMsg km = JSON.parseObject(kpMsgJson, KpMsg.class);
+			try {
+				km = JSON.parseObject(kpMsgJson, KpMsg.class);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		if (km != null) {
 			holder.kpTitle.setText("" + km.getM_n());
 			holder.kpSummary.setText("" + km.getM_s());
 			chatActivity.imageLoader.displayImage(km.getM_i(), holder.kpIcon);
