@@ -85,8 +85,8 @@ class ChatMessageAdapter2 extends BaseAdapter {
 
     /**
      * The cached headIconUrl is used directly only when the row's sender equals pendingMessage,
-     * and a null URL shows the default icon. In all other cases the icon for pendingMessage is
-     * resolved again first.
+     * and a null URL shows the default icon. A row from another sender shows that sender's own
+     * icon, resolved from the cache or RosterDao.
      */
     private void bindHeadIcon(IMMessage message, ImageView headImage) {
         if (activity.pendingMessage != null
@@ -98,8 +98,11 @@ class ChatMessageAdapter2 extends BaseAdapter {
             }
         } else if (activity.pendingMessage != null
                 && !activity.pendingMessage.equals(message.getFromSubJid())) {
-            this.loadHeadIcon();
-            this.loadImage(this.headIconUrl, headImage);
+            String fromSubJid = message.getFromSubJid();
+            String iconUrl = this.hasCachedIcon(fromSubJid) ? this.getCachedIcon(fromSubJid)
+                    : RosterDao.getIconUri(this.context, fromSubJid);
+            this.cacheIcon(fromSubJid, iconUrl);
+            this.loadImage(iconUrl, headImage);
 
         } else {
             // The first incoming row bound seeds pendingMessage with its sender, so later rows are
@@ -218,6 +221,15 @@ class ChatMessageAdapter2 extends BaseAdapter {
         return content;
     }
 
+    private KpMsg parseKpMsg(String json) {
+        try {
+            return JSON.parseObject(json, KpMsg.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     /**
      * Same as loadImage but with no empty-URL fallback, and exceptions are dropped silently.
      */
@@ -241,7 +253,7 @@ class ChatMessageAdapter2 extends BaseAdapter {
         }
         // show emotion/face.
         SpannableString spannableString = SpannableString
-                .valueOf(body);
+                .valueOf(body == null ? "" : body);
         Matcher matcher = ChatActivity.FACE_PATTERN
                 .matcher(spannableString);
         while (matcher.find()) {
@@ -371,12 +383,13 @@ class ChatMessageAdapter2 extends BaseAdapter {
         String content = contentOf(message);
         // Content longer than the 10-character "[kp_share]" marker, and containing it, is shown as
         // a share card. The marker is stripped and the rest is parsed as JSON into KpMsg. Content
-        // that is exactly the marker is shown as text.
+        // that is exactly the marker, or whose rest does not parse, is shown as text.
         if (content != null
                 && content.length() > "[kp_share]".length()) {
-            if (content.contains("[kp_share]")) {
+            KpMsg kp = content.contains("[kp_share]")
+                    ? parseKpMsg(content.replace("[kp_share]", "")) : null;
+            if (kp != null) {
                 content = content.replace("[kp_share]", "");
-                KpMsg kp = JSON.parseObject(content, KpMsg.class);
                 // Concatenating with "" renders a null field as the text "null".
                 holder.kpTitle.setText(kp.getM_n() + "");
                 holder.kpSummary.setText(kp.getM_s() + "");

@@ -141,6 +141,18 @@ public class ChatActivityTest {
 	}
 
 	@Test
+	public void aShareThatDoesNotParseIsShownAndNotifiedAsText() throws Exception {
+		peer.send("10001", Message.Type.chat, "[kp_share]叉车操作要点");
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(host.waitFor(() -> shadowOf(manager).getNotification(0) != null, 20000));
+		Notification notification = shadowOf(manager).getNotification(0);
+		assertEquals("[kp_share]叉车操作要点", shadowOf(notification).getContentText());
+		host.open(shadowOf(notification.contentIntent).getSavedIntent(), -1);
+		assertTrue(host.waitFor(() -> host.screenText().contains("[kp_share]叉车操作要点"), 20000));
+	}
+
+	@Test
 	public void aPointTheContactSharesOpensFromItsCardAndIsFavouritedPlannedAndShared() throws Exception {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
 		open.putExtra("to", "10002@bagserver");
