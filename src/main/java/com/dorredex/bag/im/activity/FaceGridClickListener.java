@@ -44,6 +44,9 @@ class FaceGridClickListener implements AdapterView.OnItemClickListener {
                 String tempStr = body.substring(selectionStart - 1);
                 if ("]".equals(tempStr)) {
                     int i = body.lastIndexOf("[");
+                    if (i < 0) {
+                        i = selectionStart - 1;
+                    }
                     this.activity.contentEdit.getText().delete(i, selectionStart);
                 } else {
                     this.activity.contentEdit.getText().delete(selectionStart - 1,
@@ -60,7 +63,7 @@ class FaceGridClickListener implements AdapterView.OnItemClickListener {
                     .toArray()[count]);
             if (bitmap != null) {
                 int rawHeigh = bitmap.getHeight();
-                int rawWidth = bitmap.getHeight();
+                int rawWidth = bitmap.getWidth();
                 // Decoded faces are scaled to a fixed 40x40 pixel image before being placed in the
                 // span.
                 int newHeight = 40;
@@ -69,7 +72,7 @@ class FaceGridClickListener implements AdapterView.OnItemClickListener {
                 float heightScale = ((float) newHeight) / rawHeigh;
                 float widthScale = ((float) newWidth) / rawWidth;
                 Matrix matrix = new Matrix();
-                matrix.postScale(heightScale, widthScale);
+                matrix.postScale(widthScale, heightScale);
                 // get new bitmap
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, rawWidth, rawHeigh,
                         matrix, true);
