@@ -32,9 +32,9 @@ class FaceGridItemClickListener implements android.widget.AdapterView.OnItemClic
 			if (selection > 0) {
 				String text2 = text.substring(selection - 1);
 				// substring runs to the end of the text, so this matches only when the caret is at
-				// the end and the last char is ']'; then the whole bracketed code back to the last
-				// '[' is removed.
-				if ("]".equals(text2)) {
+				// the end, the last char is ']' and the text holds a '['; then the whole bracketed
+				// code back to the last '[' is removed.
+				if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
 					int start = text.lastIndexOf("[");
 					chatActivity.messageInput.getText().delete(start, selection);
 				} else {
