@@ -91,9 +91,12 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 			result = true;
 			break;
 		default:
-			// Other actions, such as cancel, only hide the panel; the wake lock and the button
-			// text are not reset here.
+			// Other actions, such as cancel, hide the panel and free the wake lock if it is held;
+			// the button text is not reset here.
 			chatActivity.recordingContainer.setVisibility(View.INVISIBLE);
+			if (chatActivity.wakeLock.isHeld()) {
+				chatActivity.wakeLock.release();
+			}
 			result = false;
 			break;
 		}
