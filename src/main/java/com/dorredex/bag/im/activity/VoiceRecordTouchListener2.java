@@ -105,6 +105,14 @@ class VoiceRecordTouchListener2 implements View.OnTouchListener {
                 isResultProcessed = true;
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                v.setPressed(false);
+                this.activity.recordingTextView
+                        .setText(R.string.button_pushtotalk);
+                if (this.activity.wakeLock.isHeld()) {
+                    this.activity.wakeLock.release();
+                }
+                // Continues into default, which hides the recording views.
             default:
                 // Other actions hide the recording views and report the touch as not handled.
                 this.activity.recordingContainer.setVisibility(View.INVISIBLE);
