@@ -15,13 +15,14 @@ import org.jivesoftware.smack.XMPPException;
 
 /**
  * All state is static and shared. The prefs, database and executor are opened on first use and
- * then kept.
+ * then kept; the database and executor are reopened when the database name changes.
  */
 public class RosterDao{
 	
 	private static PreferenceStore accountPrefs;
 	private static PreferenceStore normalPrefs;
 	private static DatabaseManager database;
+	private static String openDbName;
 	private static DatabaseTemplate sqlExecutor;
 	private static String usernameQuery = "SELECT username FROM roster WHERE jid = ?";
 
@@ -68,8 +69,8 @@ public class RosterDao{
 	}
 	
 	/**
-	 * Database and executor are created once. A later change of user or company id does not switch
-	 * databases.
+	 * Database and executor are created on first use, and again when the user or company id gives
+	 * a different database name.
 	 */
 	private static void ensureOpen(Context context) {
 		if (accountPrefs == null) {
@@ -94,9 +95,10 @@ public class RosterDao{
 	    if (dbName.intern() == "".intern()) {
 	      dbName = "default_db";
 	    }
-	    if (database == null) {
+	    if (database == null || !dbName.equals(openDbName)) {
 	      database = DatabaseManager.getInstance(context, dbName);
-
+	      openDbName = dbName;
+	      sqlExecutor = null;
 	    }
 
 	    if (sqlExecutor == null) {
