@@ -123,9 +123,12 @@ public class IMContactService extends ServiceCommonMethod {
             mConnection = ImConnectionManager.getInstance()
                     .getOrCreateConnection(context);
         }
-        // Only the packet listener is detached here. The roster listener stays on the roster,
-        // while the local roster cache is cleared.
+        // The packet listener and the roster listener are detached here, and the local roster
+        // cache is cleared.
         mConnection.removePacketListener(packetListener);
+        if (roster != null) {
+            roster.removeRosterListener(rosterListener);
+        }
         RosterUtil.clearCache();
         super.onDestroy();
     }
