@@ -156,12 +156,14 @@ public class IMGroupService extends ServiceCommonMethod {
             // services twice, and each join adds a room listener, so every message came twice.
             joinGroups();
         }
-        createReceiver = new NewGroupReceiver(this);
-        IntentFilter fileListFilter = new IntentFilter();
-        fileListFilter.addAction("newGroup");
-        // A new receiver is registered for the "newGroup" action on every start. onDestroy
-        // unregisters only the one held in this field.
-        this.registerReceiver(createReceiver, fileListFilter);
+        if (createReceiver == null) {
+            createReceiver = new NewGroupReceiver(this);
+            IntentFilter fileListFilter = new IntentFilter();
+            fileListFilter.addAction("newGroup");
+            // The receiver for the "newGroup" action is registered once per service. onDestroy
+            // unregisters the one held in this field.
+            this.registerReceiver(createReceiver, fileListFilter);
+        }
         return super.onStartCommand(intent, flags, startId);
 
     }
