@@ -409,7 +409,9 @@ public class IMSystemMsgService extends ServiceCommonMethod {
 
         // 定义Intent
         Intent intent = new Intent();
-        intent.setClass(context, cls);
+        if (cls != null) {
+            intent.setClass(context, cls);
+        }
         intent.putExtra("to", "系统管理员");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pend = PendingIntent.getActivity(IMSystemMsgService.this,

@@ -99,6 +99,12 @@ public class IMSystemMsgServiceTest {
 	}
 
 	@Test
+	public void plainTextNoticeIsNotified() throws Exception {
+		admin.send("10001", Message.Type.normal, "系统维护通知：今晚十点停机");
+		assertTrue(host.waitFor(() -> "系统维护通知：今晚十点停机".equals(text(shadowOf(notifications).getNotification(0))), 20000));
+	}
+
+	@Test
 	public void loginElsewhereShowsTheDialogAndGoesOffline() throws Exception {
 		BagApplication.getSPNormal().setAutoOnline(true);
 		JSONObject notice = new JSONObject();
