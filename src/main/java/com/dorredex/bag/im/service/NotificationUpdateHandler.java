@@ -26,14 +26,15 @@ class NotificationUpdateHandler extends Handler {
 		switch (msg.arg1) {
 		// Sent by PreloadTask once the avatar has been loaded.
 		case 2:
-			if (serviceRef.get().notificationManager != null && serviceRef.get().notificationBuilder != null) {
+			IMChatService service = serviceRef.get();
+			if (service != null && service.notificationManager != null && service.notificationBuilder != null) {
 				Bitmap bitmap;
 				try {
 					bitmap = BagImageLoader.getInstance(
 							BagApplication.getInstance()).getBitmap(
-							serviceRef.get().avatarPath);
+							service.avatarPath);
 					if (bitmap != null){
-						serviceRef.get().notificationBuilder.setLargeIcon(bitmap);
+						service.notificationBuilder.setLargeIcon(bitmap);
 					}
 					
 				} catch (Exception e) {
@@ -41,11 +42,11 @@ class NotificationUpdateHandler extends Handler {
 				} catch(Error e2){
 					e2.printStackTrace();
 				}
-				serviceRef.get().notificationBuilder.setSmallIcon(R.drawable.icon_logo_notification_small_icon);
+				service.notificationBuilder.setSmallIcon(R.drawable.icon_logo_notification_small_icon);
 				// Uses id 0, the same id as IMSystemMsgService, so the two replace each other's
 				// notification.
-				serviceRef.get().notificationManager.notify(0,
-						serviceRef.get().notificationBuilder.build());
+				service.notificationManager.notify(0,
+						service.notificationBuilder.build());
 			}
 
 			break;
