@@ -84,10 +84,14 @@ public class ReConnectService extends Service {
      */
     private void acquireWifiLock() {
 
-        WifiManager wifiManager = (WifiManager) BagApplication.getInstance()
-                .getSystemService(Context.WIFI_SERVICE);
-        wifiLock = wifiManager.createWifiLock("PushServiceWifiLock");
-        wifiLock.acquire();
+        if (wifiLock == null) {
+            WifiManager wifiManager = (WifiManager) BagApplication.getInstance()
+                    .getSystemService(Context.WIFI_SERVICE);
+            wifiLock = wifiManager.createWifiLock("PushServiceWifiLock");
+        }
+        if (!wifiLock.isHeld()) {
+            wifiLock.acquire();
+        }
     }
 
     // 要在onDestroy中调用
