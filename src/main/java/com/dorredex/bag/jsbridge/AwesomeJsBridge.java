@@ -19,8 +19,14 @@ public class AwesomeJsBridge {
 		Intent intent = new Intent();
 		intent.setClass(context, AwesomePersonalInforActivity.class);
 		// Integer.parseInt throws NumberFormatException for a null or non-numeric userId, and
-		// nothing here catches it.
-		intent.putExtra("aweUserID", Integer.parseInt(userId));
+		// such a call is ignored.
+		int aweUserID;
+		try {
+			aweUserID = Integer.parseInt(userId);
+		} catch (NumberFormatException e) {
+			return;
+		}
+		intent.putExtra("aweUserID", aweUserID);
 		context.startActivity(intent);
 	}
 
