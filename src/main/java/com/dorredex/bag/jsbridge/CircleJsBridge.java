@@ -56,6 +56,10 @@ public class CircleJsBridge {
 	@JavascriptInterface
 	public void kpDetail(String kpID){
 		//知识点详情
-		KpDetailActivity.launch(activity, Integer.parseInt(kpID), null);
+		try {
+			KpDetailActivity.launch(activity, Integer.parseInt(kpID), null);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 	}
 }
