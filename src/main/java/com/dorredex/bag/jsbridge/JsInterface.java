@@ -56,7 +56,11 @@ public class JsInterface {
 	@JavascriptInterface
 	public void kpDetail(String kpID){
 		//知识点详情
-		KpDetailActivity.launch(activityRef.get(), Integer.parseInt(kpID), null);
+		try {
+			KpDetailActivity.launch(activityRef.get(), Integer.parseInt(kpID), null);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	@JavascriptInterface
