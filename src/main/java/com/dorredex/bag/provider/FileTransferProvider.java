@@ -56,7 +56,7 @@ public class FileTransferProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case 2:// 根据user_id删除uploadlog,同时删除该log下所有的uploadfile记录
                 StringBuilder where1 = new StringBuilder();
-                where1.append("log_id = ");
+                where1.append("log_id IN ");
                 where1.append("(SELECT _id FROM upload_log WHERE user_id = ?)");
                 // Files go first because the subquery needs the parent log rows to still exist.
                 db.delete("upload_file", where1.toString(),
