@@ -49,22 +49,26 @@ public class UserProvider extends ContentProvider
             case 2:
             {
                 count = db.delete("user_table", "user_id = ?", new String[] { String.valueOf(ContentUris.parseId(uri))});
+                getContext().getContentResolver().notifyChange(userUri, null);
             }
             break;
 
             case 4:
             {
                 count = db.delete("company_table", "company_id = ?", new String[]{String.valueOf(ContentUris.parseId(uri))});
+                getContext().getContentResolver().notifyChange(companyUri, null);
             }
             break;
             case 6:
             {
                 count = db.delete("department_table", "department_id = ?", new String[]{String.valueOf(ContentUris.parseId(uri))});
+                getContext().getContentResolver().notifyChange(departmentUri, null);
             }
             break;
             case 8:
             {
                 count = db.delete("position_table", "position_id = ?", new String[]{String.valueOf(ContentUris.parseId(uri))});
+                getContext().getContentResolver().notifyChange(positionUri, null);
             }
             break;
         
