@@ -46,7 +46,7 @@ public class AlarmService extends Service {
 			// NEW_TASK is required to start an activity from a service. CLEAR_TOP brings an
 			// existing instance forward instead of stacking another.
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.setLatestEventInfo(context, "学习计划提醒", title, pendingIntent);
 			mNotificationManager.notify(1, notification);
 		}
