@@ -140,7 +140,9 @@ public class FileTransferService extends Service implements UploadStateListener{
     		userId = intent.getIntExtra("user_id", 0);
     		// The id is saved here so that a later restart without an intent can read it back
     		// through the fallback below.
-    		BagApplication.getSPNormal().setUserId(userId);
+    		if(userId != 0 && userId != -1) {
+    			BagApplication.getSPNormal().setUserId(userId);
+    		}
     	}
     	if(userId == 0 || userId == -1) {
             userId = BagApplication.getSPNormal().getUserId();
