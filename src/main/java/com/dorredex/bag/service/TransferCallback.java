@@ -316,7 +316,7 @@ public class TransferCallback {
 					if (hasFileRecord(logId, filePath)) {
 						listener.onFileRegistered(logId, filePath, responseSourceid, 1);
 					} else {
-						insertFileRecord(Long.valueOf(logId), filePath, file.getName(), responseSourceid, 1, Integer.valueOf(kpid));
+						insertFileRecord(Long.valueOf(logId), filePath, file.getName(), responseSourceid, 1, kpid == null ? getKpId() : Integer.valueOf(kpid));
 					}
 				}
 				
