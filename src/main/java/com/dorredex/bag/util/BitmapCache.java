@@ -43,15 +43,13 @@ public class BitmapCache {
 		if (!BitmapCache.fileExists(imageName, imagePath))
 			return null;
 		try {
-			if (bitmapCache.containsKey(netPath)) {
-				Bitmap bmp = BitmapCache.getCachedBitmap(netPath);
-				if (bmp != null) {
-					return bmp;
-				}
+			Bitmap bmp = bitmapCache.containsKey(netPath) ? BitmapCache.getCachedBitmap(netPath) : null;
+			if (bmp != null) {
+				return bmp;
 			} else {
 				// decodeFile may return null. That null is still cached, and later calls with the
-				// same key return null without decoding again.
-				Bitmap bmp = BitmapFactory.decodeFile(imagePath);
+				// same key decode the file again.
+				bmp = BitmapFactory.decodeFile(imagePath);
 				WeakReference bmpWeakReference = new WeakReference<Bitmap>(bmp);
 				bitmapCache.put(netPath, bmpWeakReference);
 				bmp = (Bitmap) bmpWeakReference.get();
