@@ -122,7 +122,7 @@ public class FileUtils {
 			list.add(folder);
 		} else if (folder.isDirectory()) {
 			File[] files = folder.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				list.addAll(listFiles(files[i]));
 			}
 		}
@@ -140,7 +140,7 @@ public class FileUtils {
 		// Children are deleted first because a directory can only be deleted once it is empty.
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
-			for (File f : files) {
+			for (File f : files == null ? new File[0] : files) {
 				deleteRecursive(f);
 				f.delete();
 			}
@@ -257,7 +257,7 @@ public class FileUtils {
 	public static String getFileNameWithoutExtension(String path) {
 		int dot = path.lastIndexOf('.');
 		int separator = path.lastIndexOf('/');
-		return ((dot == -1) ? path.substring(separator + 1): path.substring(separator + 1, dot));
+		return ((dot == -1 || dot < separator) ? path.substring(separator + 1): path.substring(separator + 1, dot));
 	}
 
 	/**
@@ -334,6 +334,14 @@ public class FileUtils {
 					result = fin.available();
 				} catch (Exception ex) {
 					ex.printStackTrace();
+				} finally {
+					if (fin != null) {
+						try {
+							fin.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		} catch (Exception ex) {
