@@ -28,7 +28,7 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
         // Compares the starting Y with the current event's raw Y. Only the outer fifths are
         // handled; middle swipes are ignored here.
         float lastX = e1.getX();
-        float lastY = e1.getY();
+        float lastY = e1.getRawY();
         int x = (int) e2.getRawY();
         // The display size is re-read on every scroll event.
         Display display = activity.getWindowManager().getDefaultDisplay();
