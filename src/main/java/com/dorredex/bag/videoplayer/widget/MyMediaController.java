@@ -692,11 +692,13 @@ public class MyMediaController extends FrameLayout {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 // Volume keys change STREAM_MUSIC by one step and are always consumed. The
                 // indicator hides 500 ms after the last press.
-                currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                int step = keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1;
-                setVolume(currentVolume + step);
-                messageHandler.removeMessages(6);
-                messageHandler.sendEmptyMessageDelayed(6, 500);
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    int step = keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1;
+                    setVolume(currentVolume + step);
+                    messageHandler.removeMessages(6);
+                    messageHandler.sendEmptyMessageDelayed(6, 500);
+                }
                 break;
             case KeyEvent.KEYCODE_VOLUME_MUTE:
                 // Mute is passed on and not handled here.
@@ -712,8 +714,10 @@ public class MyMediaController extends FrameLayout {
                 if (event.getRepeatCount() == 0
                         && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
                         || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE)) {
-                    togglePlayPause();
-                    showControls(3000);
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        togglePlayPause();
+                        showControls(3000);
+                    }
                 } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
