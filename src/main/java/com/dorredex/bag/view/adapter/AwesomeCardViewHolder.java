@@ -180,7 +180,7 @@ class AwesomeCardViewHolder extends RecyclerView.ViewHolder implements OnClickLi
      * @param rank 用户排名
      */
     public void setRank(int rank){
-        // Ranks 1 to 3 get medal images. Larger ranks leave rankIcon untouched.
+        // Ranks 1 to 3 get medal images. Larger ranks clear rankIcon.
         if(rank <=3){
             if(rank==1){
                 rankIcon.setImageResource(R.drawable.card_rank_first);
@@ -189,6 +189,8 @@ class AwesomeCardViewHolder extends RecyclerView.ViewHolder implements OnClickLi
             }else if(rank == 3){
                 rankIcon.setImageResource(R.drawable.card_rank_third);
             }
+        }else{
+            rankIcon.setImageDrawable(null);
         }
     }
     
