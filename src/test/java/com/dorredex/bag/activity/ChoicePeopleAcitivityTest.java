@@ -107,6 +107,7 @@ public class ChoicePeopleAcitivityTest {
 		row(host, picker, "客服部").findViewById(R.id.item_label_check).performClick();
 		tapRow(host, picker, "生产中心", "一车间");
 		tapRow(host, picker, "一车间", "孙丽");
+		assertEquals(View.GONE, row(host, picker, "张伟").findViewById(R.id.item_label_check).getVisibility()); // not oneself
 		row(host, picker, "孙丽").findViewById(R.id.item_label_check).performClick();
 		row(host, picker, "孙丽").performClick(); // a tap on the name does not close the screen here
 		assertFalse(picker.isFinishing());

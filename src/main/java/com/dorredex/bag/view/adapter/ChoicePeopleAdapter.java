@@ -150,7 +150,7 @@ public class ChoicePeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 itemHolder.setArrowVisible(false);
                 if(selectable){
-                    if(BagApplication.getSPNormal().getUserId() != Integer.valueOf(user.getUserID()).intValue()) itemHolder.setCheckVisible(true); //不能选择自己
+                    itemHolder.setCheckVisible(BagApplication.getSPNormal().getUserId() != Integer.valueOf(user.getUserID()).intValue()); //不能选择自己
                 }
                 itemHolder.setSecondaryVisible(false);
                 itemHolder.setIconVisible(true);
