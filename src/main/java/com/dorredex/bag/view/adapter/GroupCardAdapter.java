@@ -96,6 +96,8 @@ public class GroupCardAdapter extends BaseAdapter {
         		}else if(position == 2){
         			holder.rankIcon.setImageResource(R.drawable.card_rank_third);
         		}
+        	}else{
+        		holder.rankIcon.setImageDrawable(null);
         	}
         }
         return convertView;
