@@ -25,13 +25,13 @@ import java.util.List;
 public class HonorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	/**
-	 * The cursors ignore position and advance on every header bind, so headers must be bound in
-	 * order 0, 1, 2. Only setBranches and setKpItems reset them.
+	 * The cursors advance on every header bind; the branch shown comes from the row position.
+	 * Only setBranches and setKpItems reset them.
 	 */
 	private int leftCursor = 0;
 	private int rightCursor = 0;
 	/**
-	 * Set only by setBranches; toBranchIndex treats every index at or above it as absent.
+	 * Set by the constructor and setBranches; toBranchIndex treats every index at or above it as absent.
 	 */
 	private int branchCount;
 
@@ -55,6 +55,7 @@ public class HonorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	public HonorAdapter(ArrayList<InfinitiKpItem> kpItems, ArrayList<Branch> branches) {
 		this.kpItems = kpItems;
 		this.branches = branches;
+		this.branchCount = branches != null ? branches.size() : 0;
 
 		// Reads the download database on the calling thread.
 		readKpIds = loadReadKpIds();
@@ -103,14 +104,12 @@ public class HonorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		try {
-			// Once branchesBound is true, header binds are skipped and recycled header holders
-			// keep what they last showed.
+			// Header rows are bound from their position every time, so recycled header holders
+			// show the branches of their current row.
 			if (getItemViewType(position) == 1) {
 				bindKpItem(holder, position);
 
 			} else  if (getItemViewType(position) == 2) {
-				// If branches have already been bound, return; otherwise bind layouts
-				if (branchesBound) return;
 				bindBranchRow(holder, position);
 			}
 
@@ -215,9 +214,9 @@ public class HonorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				int id1 = -1, id2 = -1;
 
 				try {
-					// Left cards take even indices 0, 2, 4. The right index is pre-incremented and
-					// then incremented again on a hit, so right cards take 1, 3, 5.
-					int index1 = toBranchIndex(leftCursor * 2);
+					// Left cards take even indices 0, 2, 4 and right cards take 1, 3, 5, both
+					// derived from the row position.
+					int index1 = toBranchIndex(position * 2);
 
 					if (index1 != -1) {
 						if (index1 >= 0 && index1 < branches.size()) {
@@ -246,7 +245,7 @@ public class HonorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				leftCursor++;
 
 				try {
-					int index2 = toBranchIndex(++rightCursor);
+					int index2 = toBranchIndex(position * 2 + 1);
 
 					if (index2 != -1) {
 						if (index2 >= 0 && index2 < branches.size()) {
@@ -272,7 +271,7 @@ public class HonorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				if (null != itemListener)
 					headerChildHolder.setChildListener(itemListener);
 
-				// After the last header row binds, further header binds are skipped until
+				// branchesBound records that the last header row has bound, until
 				// setBranches or setKpItems clears the flag.
 				if (position + 1 == headerCount) {
 					branchesBound = true;
@@ -297,6 +296,7 @@ public class HonorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			res += kpItems.size();
 		}
 
+		headerCount = 0;
 		if (branches != null && branches.size() != 0) {
 			// E.g. 5 branches give ceil(2.5) = 3 header rows, and the last one has only a left
 			// card.
