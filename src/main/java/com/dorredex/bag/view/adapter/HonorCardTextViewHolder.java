@@ -62,6 +62,8 @@ class HonorCardTextViewHolder extends RecyclerView.ViewHolder implements View.On
         // 2 is the read state, the same value markAsRead stores. Any other state shows the icon.
         if (state != 2) {
             readStateIcon.setVisibility(View.VISIBLE);
+        } else {
+            readStateIcon.setVisibility(View.GONE);
         }
     }
 
