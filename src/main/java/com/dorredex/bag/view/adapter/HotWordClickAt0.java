@@ -20,9 +20,8 @@ class HotWordClickAt0 implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// The AND binds last, so the index is position & (size / 3); with 9 searches and position
-		// 6, 6 & 3 = 2.
-		String keyword = ((Search) adapter.searches.get(position & adapter.searches.size() / 3)).getHotWord();
+		// Each row holds three searches, so the first one in this row is at position * 3.
+		String keyword = ((Search) adapter.searches.get(position * 3)).getHotWord();
 		Log.i("GSD", keyword + "---关键词");
 		adapter.activity.searchHotWord(keyword, 1);
 	}
