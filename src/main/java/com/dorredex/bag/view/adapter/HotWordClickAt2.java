@@ -20,10 +20,9 @@ class HotWordClickAt2 implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// The AND binds last, so the index is position & (size / 3 + 2); with 9 searches and
-		// position 1, 1 & 5 = 1.
-		Log.i("GSD", ((Search) adapter.searches.get(position & adapter.searches.size() / 3 + 2)).getHotWord() + "---关键词");
-		adapter.activity.searchHotWord(((Search) adapter.searches.get(position & adapter.searches.size() / 3 + 2)).getHotWord(), 1);
+		// Each row holds three searches, so the third one in this row is at position * 3 + 2.
+		Log.i("GSD", ((Search) adapter.searches.get(position * 3 + 2)).getHotWord() + "---关键词");
+		adapter.activity.searchHotWord(((Search) adapter.searches.get(position * 3 + 2)).getHotWord(), 1);
 	}
 	
 }
