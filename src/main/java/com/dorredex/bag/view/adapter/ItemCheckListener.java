@@ -23,7 +23,7 @@ class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
 		// Checking adds the point only once. Unchecking removes it if present.
 		if (isChecked && !adapter.selectedPoints.contains(knowledgePoint)) {
 			adapter.selectedPoints.add(knowledgePoint);
-		} else if (adapter.selectedPoints.contains(knowledgePoint)) {
+		} else if (!isChecked && adapter.selectedPoints.contains(knowledgePoint)) {
 			adapter.selectedPoints.remove(knowledgePoint);
 		}
 	}
