@@ -144,8 +144,8 @@ public class KnowledgePointAdapter extends BaseAdapter {
 		if (confirmDialog == null) {
 			confirmDialog = new Dialog(activity, R.style.MyGameNormalDialog);
 		}
-		// On Android this window type needs the system alert window permission.
-		confirmDialog.getWindow().setType(	WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// An ordinary application window attached to the activity.
+		confirmDialog.getWindow().setType(	WindowManager.LayoutParams.TYPE_APPLICATION);
 
 		confirmDialog.setCanceledOnTouchOutside(true);
 		confirmDialog.setContentView(R.layout.dialog_bg);
@@ -445,6 +445,8 @@ public class KnowledgePointAdapter extends BaseAdapter {
 			holder.arrowView.setVisibility(View.INVISIBLE);
 		} else if (knowledgePoints.get(position).getIsRead() == 2) {
 			holder.arrowView.setVisibility(View.INVISIBLE);
+		} else {
+			holder.arrowView.setVisibility(View.VISIBLE);
 		}
 		if (readFilter == 1) {
 			holder.arrowView.setVisibility(View.INVISIBLE);
