@@ -101,8 +101,8 @@ public class KnowledgePointAdapter2 extends BaseAdapter {
 		if (dialog == null) {
 			dialog = new Dialog(context, R.style.MyGameNormalDialog);
 		}
-		// A system alert window, which Android shows only when the app may draw over other apps.
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// An ordinary application window, shown within the app.
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentView(R.layout.dialog_bg);
@@ -290,6 +290,7 @@ public class KnowledgePointAdapter2 extends BaseAdapter {
 
 		String thumbUrl = getKnowledgePoint(position).getThumbIcon();
 		if (thumbUrl == null || "".equals(thumbUrl)) {
+			cache.thumbUrl = null;
 			if (getKnowledgePoint(position).getIconURL() != null) {
 				ImageLoader.getInstance().displayImage(
 						getKnowledgePoint(position).getIconURL(), cache.iconView);
@@ -323,6 +324,9 @@ public class KnowledgePointAdapter2 extends BaseAdapter {
 			}else { // 其他类别不显示标签
 				cache.categoryText.setVisibility(View.GONE);
 			}
+		} else {
+			cache.categoryText.setText("");
+			cache.categoryText.setVisibility(View.GONE);
 		}
 
 		cache.titleText.setText(getKnowledgePoint(position).getTitle());
