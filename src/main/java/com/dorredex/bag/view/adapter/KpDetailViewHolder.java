@@ -108,9 +108,12 @@ public class KpDetailViewHolder extends RecyclerView.ViewHolder implements View.
     public void showRechargeList(List<RechargeHistoryBean> rechargeList, int rechargeType, int rechargeCount){
         try{
             this.rechargeList = rechargeList;
-            // An empty list still replaces rechargeList, but the container and label are left
-            // unchanged.
+            // An empty list still replaces rechargeList, and the container and its adapter are
+            // cleared.
             if (rechargeList == null || rechargeList.size() == 0) {
+                rechargeListLayout.setVisibility(View.GONE);
+                rechargeAdapter = null;
+                recyclerView.setAdapter(null);
                 return;
             }
             rechargeListLayout.setVisibility(View.VISIBLE);
