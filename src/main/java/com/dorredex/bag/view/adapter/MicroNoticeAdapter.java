@@ -71,12 +71,12 @@ public class MicroNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		try {
 			MicroNoticeViewHolder viewHolder = (MicroNoticeViewHolder) holder;
 			MicroNotice notice = null;
-			if (position-1 <= todayCount) {
+			if (updateTodayCount(todayNotices) && position-1 <= todayCount) {
 				notice = todayNotices.get(position-2);
 			} else if (updateTodayCount(todayNotices)) {
 				notice = earlierNotices.get(position-todayCount-3);
 			} else {
-				notice = earlierNotices.get(position-todayCount-2);
+				notice = earlierNotices.get(position-2);
 			}
 			
 			if (notice != null) {
