@@ -79,7 +79,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // position 6 gives index 0.
                     notice = earlierNotices.get(position - todayCount - 3);
                 } else {
-                    notice = earlierNotices.get(position - todayCount - 2);
+                    notice = earlierNotices.get(position - 2);
                 }
             }
             if (notice != null) {
