@@ -227,11 +227,10 @@ public class SearchKeywordAdapter extends BaseAdapter {
 				
 		if (searches != null) {
 			if (searches.size() <= 3) {
-				return searches.size();
+				return searches.size()/3;
 			} else {
-				// Rounds down to a multiple of three: 7 gives 6. Three or fewer are returned
-				// unchanged.
-				return searches.size()/3*3;
+				// One row per three words, rounding down: 7 gives 2.
+				return searches.size()/3;
 			}
 		} else {
 			return 0;
@@ -257,7 +256,7 @@ public class SearchKeywordAdapter extends BaseAdapter {
 		try {
 			if (convertView == null) {
 				holder = new HotWordViewHolder(this);
-				contentView = View.inflate(context, R.layout.search_keyword_item, null);
+				contentView = View.inflate(parent.getContext(), R.layout.search_keyword_item, null);
 				// A maxHeight of 0 means unset, and the minimum height is left alone. Otherwise
 				// the row is at least an eighth of it.
 				if (maxHeight != 0) {
@@ -302,13 +301,13 @@ public class SearchKeywordAdapter extends BaseAdapter {
 				styleFirstKeyword(layoutParamsC);
 			}
 			
-			showKeyword(searches.get((searches.size()/3&position)).getHotWord(), holder.firstText);
+			showKeyword(searches.get(position*3).getHotWord(), holder.firstText);
 			bindThirdClick(position);
 			
-			showKeyword(searches.get((searches.size()/3+1)&position).getHotWord(), holder.secondText);
+			showKeyword(searches.get(position*3+1).getHotWord(), holder.secondText);
 			bindSecondClick(position);
 			
-			showKeyword(searches.get((searches.size()/3+2)&position).getHotWord(), holder.thirdText);
+			showKeyword(searches.get(position*3+2).getHotWord(), holder.thirdText);
 			bindFirstClick(position);
 		} catch (Exception e) {
 			System.gc();
