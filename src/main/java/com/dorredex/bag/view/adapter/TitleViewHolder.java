@@ -116,6 +116,10 @@ public class TitleViewHolder extends RecyclerView.ViewHolder implements View.OnC
                     return;
                 }
 
+                tipImButton.setVisibility(View.VISIBLE);
+                tipHead.setVisibility(View.VISIBLE);
+                tipHeadMore.setVisibility(View.VISIBLE);
+
                 // Only the first user's head goes in tipHead, and a copy in the kp cache folder is
                 // used in preference to the URL.
                 String firstLogo = content.get(0).getHeadUrl();
