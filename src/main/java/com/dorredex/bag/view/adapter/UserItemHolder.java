@@ -71,7 +71,7 @@ public class UserItemHolder extends RecyclerView.ViewHolder implements View.OnCl
         try{
             if (text != null) {
                 itemView.setThirdText(text);
-                itemView.setThirdShow(false);
+                itemView.setThirdShow(true);
             } else {
                 itemView.setThirdShow(false);
             }
