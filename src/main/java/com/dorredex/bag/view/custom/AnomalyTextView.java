@@ -37,11 +37,12 @@ public class AnomalyTextView extends RelativeLayout {
     private int sidePadding = 5;
 
     /**
-     * Only the constructors that take an AttributeSet inflate the layout. With this one the three
-     * TextViews stay null.
+     * Every constructor inflates the layout. With this one no AttributeSet is given, so the
+     * attribute defaults apply.
      */
     public AnomalyTextView(Context context) {
         super(context);
+        initView(context, null, 0);
     }
 
     public AnomalyTextView(Context context, AttributeSet attrs) {
