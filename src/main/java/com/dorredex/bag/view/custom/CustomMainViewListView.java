@@ -47,7 +47,8 @@ public class CustomMainViewListView extends ListView {
             default:
                 return super.onTouchEvent(ev);
         }
-        System.out.println(super.onTouchEvent(ev));
-        return false;
+        boolean handled = super.onTouchEvent(ev);
+        System.out.println(handled);
+        return handled;
     }
 }
