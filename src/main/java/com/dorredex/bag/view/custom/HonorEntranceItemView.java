@@ -22,7 +22,7 @@ public class HonorEntranceItemView extends LinearLayout {
     private TextView text;
 
     public HonorEntranceItemView(Context context, AttributeSet attributeSet) {
-        super(context);
+        super(context, attributeSet);
         initView(context, attributeSet, 0);
     }
 
