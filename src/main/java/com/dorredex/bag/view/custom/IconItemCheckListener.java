@@ -13,7 +13,9 @@ class IconItemCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		//界面变化
 		custom.checkBox.setChecked(isChecked);
-		// checkStateListener is not null-checked and must be set before the first change.
-		custom.m_checkStateListener.onStateChanged(isChecked);
+		// checkStateListener may be unset; changes before it is set are not reported.
+		if (custom.m_checkStateListener != null) {
+			custom.m_checkStateListener.onStateChanged(isChecked);
+		}
 	}
 }
