@@ -28,10 +28,11 @@ public class IconItemCustom extends LinearLayout {
     ToggleCallback m_checkStateListener;
 
     /**
-     * This constructor does not inflate the layout, so every child view stays null.
+     * This constructor inflates the layout with default attribute values.
      */
     public IconItemCustom(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public IconItemCustom(Context context, AttributeSet attrs) {
