@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,10 +68,11 @@ private void initViews(AttributeSet attrs, int defStyle){
 						if(mainText!=null){
 							setMainText(mainText);
 						}
-						setMainTextColor(custom.getResourceId(
-								1, R.color.white));
-						setMainTextSize(custom.getDimension(
-								2, 2.1312307E09F));
+						setMainTextColor(custom.getColor(
+								1, getResources().getColor(R.color.white)));
+						if (custom.hasValue(2)) {
+							setMainTextSizeUnit(TypedValue.COMPLEX_UNIT_PX, custom.getDimensionPixelSize(2, 0));
+						}
 
 						String  tip=custom.getString(3);
 						if(tip!=null){
@@ -79,9 +81,13 @@ private void initViews(AttributeSet attrs, int defStyle){
 						// 修改背景颜色
 						setTipTextDrawable(custom.getResourceId(6, R.drawable.tip_circle_drawable));
 
-						setTipTextColor(custom.getResourceId(4, R.color.white));
+						setTipTextColor(custom.getColor(4, getResources().getColor(R.color.white)));
 						// setTextSize(float) takes the size in sp.
-						setTipTextSize(custom.getDimension(5, 5));
+						if (custom.hasValue(5)) {
+							setTipTextSizeUnit(TypedValue.COMPLEX_UNIT_PX, custom.getDimensionPixelSize(5, 0));
+						} else {
+							setTipTextSize(5);
+						}
 
 						// The tip stays GONE unless attribute 8 is true.
 						boolean display=custom.getBoolean(8, false);
