@@ -24,8 +24,12 @@ public class TestUserJsBridge{
     public void detail(String userId,String userName){ 
     	Intent intent = new Intent();
     	intent.setClass(context, AwesomePersonalInforActivity.class);
-		// userId must be a decimal integer. Otherwise parseInt throws here and no screen opens.
-		intent.putExtra("aweUserID", Integer.parseInt(userId));
+		// userId must be a decimal integer. Otherwise no screen opens.
+		try {
+			intent.putExtra("aweUserID", Integer.parseInt(userId));
+		} catch (NumberFormatException e) {
+			return;
+		}
 		context.startActivity(intent);
     }  
 }
