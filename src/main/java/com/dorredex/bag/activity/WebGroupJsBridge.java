@@ -61,9 +61,12 @@ public class WebGroupJsBridge {
 
     @JavascriptInterface
     public void kpDetail(String kpId) {
-        // kpId must be a decimal integer string; parseInt throws otherwise, and nothing here
-        // catches it.
-        KpDetailActivity.launch(context, Integer.parseInt(kpId), null);
+        // kpId must be a decimal integer string; otherwise nothing opens.
+        try {
+            KpDetailActivity.launch(context, Integer.parseInt(kpId), null);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
 }
