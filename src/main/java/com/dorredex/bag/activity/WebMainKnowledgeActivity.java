@@ -257,7 +257,7 @@ public class WebMainKnowledgeActivity extends BaseNoticeViewAcitivity implements
         switch (v.getId()) {
             case R.id.webview_error_reload_btn:
                 loadFailed = false;
-                webView.loadUrl(urlHistory.get(urlHistory.size() - 1));
+                webView.loadUrl(urlHistory.isEmpty() ? url : urlHistory.get(urlHistory.size() - 1));
                 hideError();
                 break;
         }
