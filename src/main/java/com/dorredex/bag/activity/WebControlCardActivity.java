@@ -168,6 +168,7 @@ public class WebControlCardActivity extends BaseNoticeViewAcitivity implements T
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             disableFullScreen();
             fullScreenContainer.setVisibility(View.GONE);
+            fullScreenContainer.removeAllViews();
             webView.setVisibility(View.VISIBLE);
             customViewCallback = null;
             return true;
@@ -226,7 +227,11 @@ public class WebControlCardActivity extends BaseNoticeViewAcitivity implements T
 
     @JavascriptInterface
     public void getKpDetail(String kpID) {
-        KpDetailActivity.launch(this,Integer.parseInt(kpID),null);
+        try {
+            KpDetailActivity.launch(this,Integer.parseInt(kpID),null);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     @JavascriptInterface
