@@ -138,7 +138,7 @@ class AwesomeViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
 	
 	public void setRank(int rank)
 	{
-		// Only ranks 1 to 3 set an icon; any other rank leaves the one already shown.
+		// Only ranks 1 to 3 set an icon; any other rank clears it.
 		if(rank <= 3)
 		{
 			if(rank == 1)
@@ -153,6 +153,10 @@ class AwesomeViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
 			{
 				rankIcon.setImageResource(R.drawable.card_rank_third);
 			}
+		}
+		else
+		{
+			rankIcon.setImageDrawable(null);
 		}
 	}
 	
