@@ -369,6 +369,7 @@ public class HonorMainActivity extends BaseActivity {
 		}
 		if (requestQueue != null) {
 			requestQueue.cancelAll(this);
+			requestQueue.stop();
 		}
 		if (pushNotices != null) {
 			pushNotices.clear();
