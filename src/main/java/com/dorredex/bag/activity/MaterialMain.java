@@ -222,6 +222,7 @@ public class MaterialMain extends ActionBarActivity implements UpdateCallback,
 	protected void onDestroy() {
 		mainHandler.removeCallbacksAndMessages(null);
 		requestQueue.cancelAll(RequestManager.getInstance().getRequestTag());
+		requestQueue.stop();
 		super.onDestroy();
 	}
 }
