@@ -119,6 +119,7 @@ public class RechargeHistoryActivity extends ActionBarActivity {
             handler.removeCallbacksAndMessages(null);
         if (requestQueue != null) {
             requestQueue.cancelAll(this);
+            requestQueue.stop();
         }
         super.onDestroy();
     }
