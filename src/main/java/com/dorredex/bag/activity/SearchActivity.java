@@ -248,6 +248,7 @@ public class SearchActivity extends BaseActionbarActivity {
 		hotWordSwitcher.stop();
 		handler.removeCallbacksAndMessages(null);
 		requestQueue.cancelAll(RequestManager.getInstance().getRequestTag());
+		requestQueue.stop();
 		Crouton.clearCroutonsForActivity(this);
 		super.onDestroy();
 	}
