@@ -753,6 +753,7 @@ public class WikiUploadActivity extends BaseActionbarActivity implements Toolbar
 
         // Volley cancels only requests whose tag is this activity.
         requestQueue.cancelAll(this);
+        requestQueue.stop();
         // A null token removes every pending message, so none is handled after destruction.
         handler.removeCallbacksAndMessages(null);
         this.isEditing = false;
