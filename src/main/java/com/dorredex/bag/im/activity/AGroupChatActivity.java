@@ -96,8 +96,8 @@ public abstract class AGroupChatActivity extends ActivitySupport {
 		// 自己显示
 		String chatMessage = "[kp_share]{\"kpId\":\"" + property.getKpId()
 				+ "\",\"m_i\":\"" + property.getM_i()
-				+ "\",\"m_n\": \"" + property.getM_n() + "\",\"m_s\":\""
-				+ property.getM_s() + "\"}";
+				+ "\",\"m_n\": \"" + ChatActivity.escapeJson(property.getM_n()) + "\",\"m_s\":\""
+				+ ChatActivity.escapeJson(property.getM_s()) + "\"}";
 		// 发给服务器的
 		String jsonBody = "";
 		// If the full JSON cannot be built, jsonBody stays empty and that empty body is what goes
