@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.dorredex.bag.application.BagApplication;
+import com.dorredex.bag.im.activity.ChatActivity;
 import com.dorredex.bag.im.activity.GroupChatActivity;
 import com.dorredex.bag.im.cache.GroupDao;
 import com.dorredex.bag.im.cache.MessageDao;
@@ -88,7 +89,7 @@ class GroupMessageListener implements PacketListener
 						String s6 = groupproperty.getUserHeadUrl();
 						String s7 = null;
 						if(s5.contains("[kp_share]"))
-							s7 = (new StringBuilder()).append("[kp_share]{\"kpId\":\"").append(groupproperty.getKpId()).append("\",\"m_i\":\"").append(groupproperty.getM_i()).append("\",\"m_n\": \"").append(groupproperty.getM_n()).append("\",\"m_s\":\"").append(groupproperty.getM_s()).append("\"}").toString();
+							s7 = (new StringBuilder()).append("[kp_share]{\"kpId\":\"").append(groupproperty.getKpId()).append("\",\"m_i\":\"").append(groupproperty.getM_i()).append("\",\"m_n\": \"").append(ChatActivity.escapeJson(groupproperty.getM_n())).append("\",\"m_s\":\"").append(ChatActivity.escapeJson(groupproperty.getM_s())).append("\"}").toString();
 						message.setTime(s2);
 						if(s7 != null)
 							message.setContent(s7);
