@@ -88,12 +88,19 @@ class ChatHistoryAdapter extends BaseAdapter {
 
 	private void bindContent(ChatHistoryViewHolder holder, String str) {
 		// A share message must be longer than the marker and contain it. Every marker is removed
-		// and the rest is parsed as a KpMsg JSON object. A null body changes nothing, so a
-		// recycled row keeps its old content.
-		if (str != null && str.length() > "[kp_share]".length() && str.contains("[kp_share]")) {// 邀请打开知识
+		// and the rest is parsed as a KpMsg JSON object; one that does not parse is shown as text.
+		// A null body changes nothing, so a recycled row keeps its old content.
+		KpMsg msg = null;
+		if (str != null && str.length() > "[kp_share]".length() && str.contains("[kp_share]")) {
+			try {
+				msg = JSON.parseObject(str.replace("[kp_share]", ""), KpMsg.class);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		if (msg != null) {// 邀请打开知识
 			holder.contentView.setVisibility(View.GONE);
 			holder.kpView.setVisibility(View.VISIBLE);
-			KpMsg msg = JSON.parseObject(str.replace("[kp_share]", ""), KpMsg.class);
 			holder.kpView.setFlag(1);
 			holder.kpView.setOnClickListener(KnowledgeDetailClickListener.getInstance(context));
 			holder.kpView.setKpId(msg.getKpId());
