@@ -103,11 +103,14 @@ public class IMChatService extends ServiceCommonMethod {
 
 		String notifyText = message;
 		// The text must be longer than the marker and contain it, so a message of exactly
-		// "[kp_share]" is shown as is. Anything else with the marker must parse as a KpMsg, or
-		// parsing fails here.
+		// "[kp_share]" is shown as is. Anything else with the marker is shown by its KpMsg name,
+		// or as is when it does not parse.
 		if (notifyText != null && notifyText.length() > "[kp_share]".length() && notifyText.contains("[kp_share]")) {
-			KpMsg msg = parseKpMsg(notifyText);
-			return msg.getM_n();
+			try {
+				return parseKpMsg(notifyText).getM_n();
+			} catch (Exception e) {
+				return notifyText;
+			}
 		} else {
 			return notifyText;
 		}
