@@ -32,9 +32,9 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 		try {
-			// The start point is view-relative (getX/getY of the first event), while the end point
-			// uses raw screen coordinates.
-			float mOldX = e1.getX(), mOldY = e1.getY();
+			// The start X is view-relative (getX of the first event); the start Y and the end point
+			// use raw screen coordinates.
+			float mOldX = e1.getX(), mOldY = e1.getRawY();
 			float y = e2.getRawY();
 			float x = e2.getRawX();
 			// distanceX is previous minus current x, so a negative value means the finger moved
