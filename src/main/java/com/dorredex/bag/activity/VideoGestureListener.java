@@ -34,7 +34,7 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
             return false;
         }
         try {
-            float mOldX = e1.getX(), mOldY = e1.getY();
+            float mOldX = e1.getX(), mOldY = e1.getRawY();
             float x = e2.getRawY();
             float rawX = e2.getRawX();
             fragment.handleScroll(mOldX, mOldY, rawX, x, distanceX < 0);
