@@ -28,7 +28,11 @@ public class AwesomeListener extends HandlerResponseListener {
 
     public void parseAwesome(String result) {
         // Obtained before the try so finally can always send it, with or without data.
-        Message msg = handlerRef.get().obtainMessage(messageWhat);
+        Handler handler = handlerRef.get();
+        if (handler == null) {
+            return;
+        }
+        Message msg = handler.obtainMessage(messageWhat);
         try {
             JSONObject jsonObject = JSON.parseObject(result);
             String listStr = jsonObject.getString("list");
@@ -75,7 +79,7 @@ public class AwesomeListener extends HandlerResponseListener {
             }
             e.printStackTrace();
         } finally {
-            handlerRef.get().sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
