@@ -26,7 +26,11 @@ public class BranchListTask extends HandlerResponseListener {
   public void parseBranchList(String response) {
     // Obtained before parsing so the finally block can still send it after a failure, then with no
     // data.
-    Message msg = handlerRef.get().obtainMessage(messageWhat);
+    Handler handler = handlerRef.get();
+    if (handler == null) {
+      return;
+    }
+    Message msg = handler.obtainMessage(messageWhat);
     Bundle bundle;
     try {
       JSONObject jsonObj = JSON.parseObject(response);
@@ -57,7 +61,7 @@ public class BranchListTask extends HandlerResponseListener {
       e.printStackTrace();
     }
     finally {
-      handlerRef.get().sendMessage(msg);
+      handler.sendMessage(msg);
     }
   }
 
