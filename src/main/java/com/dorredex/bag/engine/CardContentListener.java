@@ -25,7 +25,11 @@ public class CardContentListener extends HandlerResponseListener {
     }
 
     public void parseCardContent(String cardJsonStr) {
-        Message msg = handlerRef.get().obtainMessage(messageWhat);
+        Handler handler = handlerRef.get();
+        if (handler == null) {
+            return;
+        }
+        Message msg = handler.obtainMessage(messageWhat);
         try {
             // A null reply sends the message with no data.
             if (cardJsonStr != null) {
@@ -58,7 +62,7 @@ public class CardContentListener extends HandlerResponseListener {
             e.printStackTrace();
         } finally {
             // Always sent, with or without data, so the handler learns the request finished.
-            handlerRef.get().sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
