@@ -15,7 +15,11 @@ public class IntResultEngine extends HandlerResponseListener{
 	}
 	
 	public void parseIntResult(final String result){
-		Message msg=this.handlerRef.get().obtainMessage(messageWhat);
+		Handler handler = this.handlerRef.get();
+		if (handler == null) {
+			return;
+		}
+		Message msg = handler.obtainMessage(messageWhat);
 		try {
 			Bundle data = new Bundle();
 			data.putInt("result", Integer.parseInt(result));
@@ -32,7 +36,7 @@ public class IntResultEngine extends HandlerResponseListener{
 			}
 			e.printStackTrace();
 		}finally{
-			this.handlerRef.get().sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 
