@@ -15,7 +15,11 @@ public class IntValueCallback extends HandlerResponseListener {
 	 */
 	public void deliverIntValue(String result){
 	    
-		Message message = handlerRef.get().obtainMessage(messageWhat);
+		Handler handler = handlerRef.get();
+		if (handler == null) {
+			return;
+		}
+		Message message = handler.obtainMessage(messageWhat);
 		try {
             // For "-2" the session listener runs, and -2 still parses and is delivered as
             // "result".
@@ -39,7 +43,7 @@ public class IntValueCallback extends HandlerResponseListener {
             }
 			e.printStackTrace();
 		} finally {
-			handlerRef.get().sendMessage(message);
+			handler.sendMessage(message);
 		}
 	
 	
