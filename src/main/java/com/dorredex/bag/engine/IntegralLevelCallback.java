@@ -21,7 +21,11 @@ public class IntegralLevelCallback extends HandlerResponseListener{
      * wrapper.
      */
     public void deliverIntegralLevels(String result){
-        Message message = handlerRef.get().obtainMessage(messageWhat);
+        Handler handler = handlerRef.get();
+        if (handler == null) {
+            return;
+        }
+        Message message = handler.obtainMessage(messageWhat);
 
         try {
             // A parse failure takes the failure path, and the message is still sent in finally
@@ -42,7 +46,7 @@ public class IntegralLevelCallback extends HandlerResponseListener{
             }
             e.printStackTrace();
         } finally {
-            handlerRef.get().sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 
