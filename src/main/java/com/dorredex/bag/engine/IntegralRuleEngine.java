@@ -20,7 +20,11 @@ public class IntegralRuleEngine extends HandlerResponseListener {
 	}
 
 	public void parseIntegralRules(String result) {
-		Message msg = this.handlerRef.get().obtainMessage(messageWhat);
+		Handler handler = this.handlerRef.get();
+		if (handler == null) {
+			return;
+		}
+		Message msg = handler.obtainMessage(messageWhat);
 		try {
 			final ArrayList<IntegralRule> rules = JSON.parseObject(result, new IntegralRuleTypeRef(
 					IntegralRuleEngine.this));
@@ -39,7 +43,7 @@ public class IntegralRuleEngine extends HandlerResponseListener {
 			}
 			e.printStackTrace();
 		}finally{
-			this.handlerRef.get().sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 
