@@ -17,7 +17,11 @@ public class KnowledgeEngine2 extends HandlerResponseListener {
 	}
 
 	public void parseKnowledge( final String result) {
-		Message msg = this.handlerRef.get().obtainMessage(messageWhat);
+		Handler handler = this.handlerRef.get();
+		if (handler == null) {
+			return;
+		}
+		Message msg = handler.obtainMessage(messageWhat);
 		try {
 			KnowledgeBean kp = null;
 			if(result!=null&&(!"{}".equals(result))){
@@ -38,7 +42,7 @@ public class KnowledgeEngine2 extends HandlerResponseListener {
 			}
 			e.printStackTrace();
 		}finally{
-			this.handlerRef.get().sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 
 	}
