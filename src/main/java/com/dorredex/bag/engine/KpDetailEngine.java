@@ -20,7 +20,11 @@ public class KpDetailEngine extends HandlerResponseListener{
 	}
 	
 	public void parseKpDetail(final String result){
-		Message msg = this.handlerRef.get().obtainMessage(messageWhat);
+		Handler handler = this.handlerRef.get();
+		if (handler == null) {
+			return;
+		}
+		Message msg = handler.obtainMessage(messageWhat);
 		try {
 			int ret = JSON.parseObject(result).getIntValue("ret");
 			KpDetailResult kpDetail = JSON
@@ -44,7 +48,7 @@ public class KpDetailEngine extends HandlerResponseListener{
 			}
 			e.printStackTrace();
 		}finally{
-			this.handlerRef.get().sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 
