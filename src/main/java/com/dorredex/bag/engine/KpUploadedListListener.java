@@ -41,7 +41,10 @@ public class KpUploadedListListener extends HandlerResponseListener {
             }
             e.printStackTrace();
         } finally {
-            handlerRef.get().sendMessage(msg);
+            Handler handler = handlerRef.get();
+            if (handler != null && msg != null) {
+                handler.sendMessage(msg);
+            }
         }
     }
 
