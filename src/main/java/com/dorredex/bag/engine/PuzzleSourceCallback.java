@@ -20,7 +20,11 @@ public class PuzzleSourceCallback extends HandlerResponseListener{
      * "ret" is put whenever parsing works. The "result" list is added only when ret is 0.
      */
     public void deliverPuzzleSources(String result){
-        Message message = handlerRef.get().obtainMessage(messageWhat);
+        Handler handler = handlerRef.get();
+        if (handler == null) {
+            return;
+        }
+        Message message = handler.obtainMessage(messageWhat);
         Bundle bundle = new Bundle();
         try {
 
@@ -50,7 +54,7 @@ public class PuzzleSourceCallback extends HandlerResponseListener{
             e.printStackTrace();
         } finally {
             // After a failure the message is still sent, but setData was never called.
-            handlerRef.get().sendMessage(message);
+            handler.sendMessage(message);
         }
     
     }
