@@ -18,7 +18,11 @@ public class RetCodeCallback extends HandlerResponseListener{
      * parsing fails, then without data.
      */
     public void deliverRetCode(String result){
-        Message message = handlerRef.get().obtainMessage(messageWhat);
+        Handler handler = handlerRef.get();
+        if (handler == null) {
+            return;
+        }
+        Message message = handler.obtainMessage(messageWhat);
         try {
             // A raw "-2" response is reported as an expired session before parsing is tried.
             if ("-2".equals(result) && sessionListener != null) {
@@ -40,7 +44,7 @@ public class RetCodeCallback extends HandlerResponseListener{
             }
             e.printStackTrace();
         } finally {
-            handlerRef.get().sendMessage(message);
+            handler.sendMessage(message);
         }
     
     
