@@ -19,7 +19,11 @@ public class SaveOkCallback extends HandlerResponseListener{
      */
     public void deliverSaveOk(String result){
         
-        Message message = handlerRef.get().obtainMessage(messageWhat);
+        Handler handler = handlerRef.get();
+        if (handler == null) {
+            return;
+        }
+        Message message = handler.obtainMessage(messageWhat);
         try {
 
             JSONObject dataJson = JSON.parseObject(result);
@@ -41,7 +45,7 @@ public class SaveOkCallback extends HandlerResponseListener{
             }
             e.printStackTrace();
         } finally {
-            handlerRef.get().sendMessage(message);
+            handler.sendMessage(message);
         }
     
     
