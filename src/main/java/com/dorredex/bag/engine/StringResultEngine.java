@@ -15,7 +15,11 @@ public class StringResultEngine extends HandlerResponseListener{
 	}
 	
 	public void parseStringResult(final String result){
-		Message msg=this.handlerRef.get().obtainMessage(messageWhat);
+		Handler handler = this.handlerRef.get();
+		if (handler == null) {
+			return;
+		}
+		Message msg = handler.obtainMessage(messageWhat);
 		try {
 			if("-2".equals(result)&&this.sessionListener!=null){
 				this.sessionListener.onSessionExpired();
@@ -36,7 +40,7 @@ public class StringResultEngine extends HandlerResponseListener{
 			}
 			e.printStackTrace();
 		}finally{
-			this.handlerRef.get().sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 
