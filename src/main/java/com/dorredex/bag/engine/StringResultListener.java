@@ -14,7 +14,11 @@ public class StringResultListener extends HandlerResponseListener {
 
 
     public void parseResult(String result) {
-        Message msg = handlerRef.get().obtainMessage(messageWhat);
+        Handler handler = handlerRef.get();
+        if (handler == null) {
+            return;
+        }
+        Message msg = handler.obtainMessage(messageWhat);
         try {
             // The session callback runs, but "-2" is still forwarded, so the handler sees it too.
             if ("-2".equals(result) && sessionListener != null) {
@@ -36,7 +40,7 @@ public class StringResultListener extends HandlerResponseListener {
             }
             e.printStackTrace();
         } finally {
-            handlerRef.get().sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
