@@ -11,7 +11,11 @@ public class StringResultTask extends HandlerResponseListener {
   }
 
   public void parseResult(String response) {
-    Message msg = handlerRef.get().obtainMessage(messageWhat);
+    Handler handler = handlerRef.get();
+    if (handler == null) {
+      return;
+    }
+    Message msg = handler.obtainMessage(messageWhat);
     Bundle bundle;
     try {
       bundle = new Bundle();
@@ -35,7 +39,7 @@ public class StringResultTask extends HandlerResponseListener {
     }
     finally {
       // Always sent, with no data if the bundle could not be set.
-      handlerRef.get().sendMessage(msg);
+      handler.sendMessage(msg);
     }
 
   }
