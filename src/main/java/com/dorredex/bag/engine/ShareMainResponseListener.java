@@ -31,6 +31,9 @@ public class ShareMainResponseListener extends HandlerResponseListener {
             // A parse error or a collected Handler ends here. Nothing is sent in that case.
             try {
                 // a "-2" result with a session listener set is not reported here
+                if ("-2".equals(shareMainData) && sessionListener != null) {
+                    sessionListener.onSessionExpired();
+                }
                 if (!("-2".equals(shareMainData) && sessionListener != null) && failureListener != null) {
                     failureListener.onFailure();
                 }
