@@ -13,19 +13,19 @@ class SetKeyWordCallback implements SessionExpiredCallback {
     }
 
     /**
-     * The keyword list is re-requested while retryCount is 0 through 3, four times at most.
+     * The keyword list is re-requested and the point published again while retryCount is 0
+     * through 3, four times at most, so a session that stays expired ends the retries.
      */
     @Override
     public void onSessionExpired() {
         if (retryCount <= 3) {
             activity.requestKeywordList();
             retryCount++;
-        }
-        // Publishing and hiding progress happen on every call, whether or not a retry was made.
-        try {
-            activity.publishByType();
-        } catch (Exception e) {
-            e.printStackTrace();
+            try {
+                activity.publishByType();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         activity.hideProgress();
     }
