@@ -25,6 +25,9 @@ class FocusListHandler extends Handler{
     @Override
     public void handleMessage(Message msg) {
     	FocusListActivity activity = activityRef.get();
+    	if (activity == null) {
+    		return;
+    	}
         super.handleMessage(msg);
         switch (msg.what) {
             // What 1 is the first page. It hides the loading dialog and replaces the list. A null
