@@ -26,6 +26,9 @@ class LoginHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         NewLoginActivity activity = this.activityRef.get();
+        if (activity == null) {
+            return;
+        }
         super.handleMessage(msg);
         switch(msg.arg1) {
             case 1:
