@@ -28,7 +28,10 @@ class MarkUploadedRunnable
         {
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("state", Integer.valueOf(11));
-            ((SharedListActivity)owner.activityRef.get()).updateUploadLog(uploaditem.getKpID(), contentvalues);
+            SharedListActivity activity = (SharedListActivity)owner.activityRef.get();
+            if (activity == null)
+                return;
+            activity.updateUploadLog(uploaditem.getKpID(), contentvalues);
         }
 
         // what 0, arg1 5: the handler treats this as a reload, and it is sent even when the list
