@@ -59,7 +59,10 @@ class ExamineStatusRunnable
             // An unmapped status leaves the values empty, so that row is not touched.
             if (contentvalues.size() != 0)
             {
-                ((SharedListActivity)owner.activityRef.get()).updateUploadLog(uploaditem.getKpID(), contentvalues);
+                SharedListActivity activity = (SharedListActivity)owner.activityRef.get();
+                if (activity == null)
+                    return;
+                activity.updateUploadLog(uploaditem.getKpID(), contentvalues);
             }
         }
 
