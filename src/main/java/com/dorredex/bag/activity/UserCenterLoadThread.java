@@ -49,7 +49,11 @@ class UserCenterLoadThread extends Thread {
         super.run();
 
         // arg1 = 1 tells the activity's handler that cached user-center data is ready.
-        Message message = activityRef.get().uiHandler.obtainMessage();
+        AwesomePersonalCenterActivity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        Message message = activity.uiHandler.obtainMessage();
         message.arg1 = 1;
         try {
             CacheSnapshot cacheEntry = BagApplication.getInstance().getDiskLruCache().get(DiskLruCache.hashKeyForDisk("awesomeUserCenter-" + userId + "-" + targetId));
