@@ -25,12 +25,6 @@ import java.util.List;
 public class HonorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	/**
-	 * The cursors advance on every header bind; the branch shown comes from the row position.
-	 * Only setBranches and setKpItems reset them.
-	 */
-	private int leftCursor = 0;
-	private int rightCursor = 0;
-	/**
 	 * Set by the constructor and setBranches; toBranchIndex treats every index at or above it as absent.
 	 */
 	private int branchCount;
@@ -41,8 +35,6 @@ public class HonorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 	private SubItemDownloadListener branchListener;
 	private HeaderChildClickListener itemListener;
-
-	private boolean branchesBound = false;
 
 	/**
 	 * Recomputed only in getItemCount. getItemViewType, toKpIndex and bindBranchRow read this
@@ -242,15 +234,12 @@ public class HonorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 					headerChildHolder.setRootVisibility(View.GONE);
 				}
 
-				leftCursor++;
-
 				try {
 					int index2 = toBranchIndex(position * 2 + 1);
 
 					if (index2 != -1) {
 						if (index2 >= 0 && index2 < branches.size()) {
 							Branch rightBranch = branches.get(index2);
-							rightCursor++;
 
 							headerChildHolder.setRightCardVisibility(View.VISIBLE);
 							headerChildHolder.loadImages(branchIcon1, rightBranch.getIconURL());
@@ -270,12 +259,6 @@ public class HonorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 				if (null != itemListener)
 					headerChildHolder.setChildListener(itemListener);
-
-				// branchesBound records that the last header row has bound, until
-				// setBranches or setKpItems clears the flag.
-				if (position + 1 == headerCount) {
-					branchesBound = true;
-				}
 			}
 
 		} catch (Exception ex) {
@@ -350,12 +333,7 @@ public class HonorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			this.branches = branches;
 			branchCount = this.branches.size();
 
-			leftCursor = 0;
-			rightCursor = 0;
-			branchesBound = false;
-
 			readKpIds = loadReadKpIds();
-			// Notifies only after the cursors are reset, so rebinding starts again from branch 0.
 			notifyDataSetChanged();
 		}
 	}
@@ -363,10 +341,6 @@ public class HonorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	public void setKpItems(ArrayList<InfinitiKpItem> kpItems) {
 		if (kpItems != null) {
 			this.kpItems = kpItems;
-
-			leftCursor = 0;
-			rightCursor = 0;
-			branchesBound = false;
 
 			readKpIds = loadReadKpIds();
 			notifyDataSetChanged();
