@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.jallevan.bag.R;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.im.cache.RosterDao;
@@ -90,14 +89,7 @@ class ChatHistoryAdapter extends BaseAdapter {
 		// A share message must be longer than the marker and contain it. Every marker is removed
 		// and the rest is parsed as a KpMsg JSON object; one that does not parse is shown as text.
 		// A null body changes nothing, so a recycled row keeps its old content.
-		KpMsg msg = null;
-		if (str != null && str.length() > "[kp_share]".length() && str.contains("[kp_share]")) {
-			try {
-				msg = JSON.parseObject(str.replace("[kp_share]", ""), KpMsg.class);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		KpMsg msg = KpMsg.parseShare(str);
 		if (msg != null) {// 邀请打开知识
 			holder.contentView.setVisibility(View.GONE);
 			holder.kpView.setVisibility(View.VISIBLE);

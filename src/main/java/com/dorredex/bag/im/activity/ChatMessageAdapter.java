@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.jallevan.bag.R;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.im.model.IMMessage;
@@ -302,16 +301,7 @@ class ChatMessageAdapter extends BaseAdapter {
 		
 		// Content that contains "[kp_share]" and is longer than it is a shared item: the marker is
 		// stripped and the rest is parsed as KpMsg JSON.
-		KpMsg km = null;
-		if (content != null && content.length() > "[kp_share]".length() &&
-				content.contains("[kp_share]")) {
-			String kpMsgJson = content.replace("[kp_share]", "");
-			try {
-				km = JSON.parseObject(kpMsgJson, KpMsg.class);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		KpMsg km = KpMsg.parseShare(content);
 		if (km != null) {
 			holder.kpTitle.setText("" + km.getM_n());
 			holder.kpSummary.setText("" + km.getM_s());

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.jallevan.bag.R;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.im.cache.RosterDao;
@@ -221,15 +220,6 @@ class ChatMessageAdapter2 extends BaseAdapter {
         return content;
     }
 
-    private KpMsg parseKpMsg(String json) {
-        try {
-            return JSON.parseObject(json, KpMsg.class);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
     /**
      * Same as loadImage but with no empty-URL fallback, and exceptions are dropped silently.
      */
@@ -384,28 +374,17 @@ class ChatMessageAdapter2 extends BaseAdapter {
         // Content longer than the 10-character "[kp_share]" marker, and containing it, is shown as
         // a share card. The marker is stripped and the rest is parsed as JSON into KpMsg. Content
         // that is exactly the marker, or whose rest does not parse, is shown as text.
-        if (content != null
-                && content.length() > "[kp_share]".length()) {
-            KpMsg kp = content.contains("[kp_share]")
-                    ? parseKpMsg(content.replace("[kp_share]", "")) : null;
-            if (kp != null) {
-                content = content.replace("[kp_share]", "");
-                // Concatenating with "" renders a null field as the text "null".
-                holder.kpTitle.setText(kp.getM_n() + "");
-                holder.kpSummary.setText(kp.getM_s() + "");
-                activity.imageLoader.displayImage(kp.getM_i(), holder.kpIcon);
-                holder.kpItem.setFlag(1);
-                holder.kpItem.setKpId(kp.getKpId());
-                holder.kpItem.setOnClickListener(KnowledgeDetailClickListener.getInstance(context));
-                holder.kpItem.setVisibility(View.VISIBLE);
-                holder.contentLayout.setVisibility(View.GONE);
-            } else {
-                if (holder.kpItem != null) {
-                    holder.kpItem.setVisibility(View.GONE);
-                }
-                holder.contentLayout.setVisibility(View.VISIBLE);
-                bindMessageText(message, holder.messageText);
-            }
+        KpMsg kp = KpMsg.parseShare(content);
+        if (kp != null) {
+            // Concatenating with "" renders a null field as the text "null".
+            holder.kpTitle.setText(kp.getM_n() + "");
+            holder.kpSummary.setText(kp.getM_s() + "");
+            activity.imageLoader.displayImage(kp.getM_i(), holder.kpIcon);
+            holder.kpItem.setFlag(1);
+            holder.kpItem.setKpId(kp.getKpId());
+            holder.kpItem.setOnClickListener(KnowledgeDetailClickListener.getInstance(context));
+            holder.kpItem.setVisibility(View.VISIBLE);
+            holder.contentLayout.setVisibility(View.GONE);
         } else {
             if (holder.kpItem != null) {
                 holder.kpItem.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.dorredex.bag.im.model;
 
+import com.alibaba.fastjson.JSON;
+
 public class KpMsg {
     private int kpId;//知识点ID
     private String m_i;
@@ -45,5 +47,22 @@ public class KpMsg {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    /**
+     * The share a chat text carries: a text longer than the "[kp_share]" marker that contains it,
+     * with every marker removed, parsed as one KpMsg. Null for any other text, including exactly
+     * the marker, and for a rest that does not parse.
+     */
+    public static KpMsg parseShare(String content) {
+        if (content == null || content.length() <= "[kp_share]".length() || !content.contains("[kp_share]")) {
+            return null;
+        }
+        try {
+            return JSON.parseObject(content.replace("[kp_share]", ""), KpMsg.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

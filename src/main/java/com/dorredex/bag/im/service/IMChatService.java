@@ -10,7 +10,6 @@ import android.os.IBinder;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 
-import com.alibaba.fastjson.JSON;
 import com.jallevan.bag.R;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.im.activity.ChatActivity;
@@ -101,26 +100,11 @@ public class IMChatService extends ServiceCommonMethod {
 	 */
 	private String extractShareText(String message) {
 
-		String notifyText = message;
 		// The text must be longer than the marker and contain it, so a message of exactly
 		// "[kp_share]" is shown as is. Anything else with the marker is shown by its KpMsg name,
 		// or as is when it does not parse.
-		if (notifyText != null && notifyText.length() > "[kp_share]".length() && notifyText.contains("[kp_share]")) {
-			try {
-				return parseKpMsg(notifyText).getM_n();
-			} catch (Exception e) {
-				return notifyText;
-			}
-		} else {
-			return notifyText;
-		}
-	}
-
-	private KpMsg parseKpMsg(String msg) {
-		// Every occurrence of the marker is removed, not only a leading one. The rest must be one
-		// KpMsg JSON object.
-		msg = msg.replace("[kp_share]", "");
-		return JSON.parseObject(msg, KpMsg.class);
+		KpMsg msg = KpMsg.parseShare(message);
+		return msg != null ? msg.getM_n() : message;
 	}
 
 
