@@ -12,7 +12,6 @@ import android.os.IBinder;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 
-import com.alibaba.fastjson.JSON;
 import com.jallevan.bag.R;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.bean.ChatGroup;
@@ -169,18 +168,12 @@ public class IMGroupService extends ServiceCommonMethod {
     }
 
     /**
-     * Returns the KpMsg name for share messages and other text unchanged. The same marker and
-     * length rules apply as in the chat service.
+     * Returns the KpMsg name for share messages and other text unchanged, also a share that does
+     * not parse. The same marker and length rules apply as in the chat service.
      */
     private static String extractShareText(String message) {
-
-        String notifyText = message;
-        if (notifyText != null && notifyText.length() > "[kp_share]".length() && notifyText.contains("[kp_share]")) {
-            KpMsg msg = parseKpMsg(notifyText);
-            return msg.getM_n();
-        } else {
-            return notifyText;
-        }
+        KpMsg msg = KpMsg.parseShare(message);
+        return msg != null ? msg.getM_n() : message;
     }
 
 
@@ -201,11 +194,6 @@ public class IMGroupService extends ServiceCommonMethod {
             c.setAvatarUrl("" + circleName);
             GroupDao.getInstance().insertGroup(c);
         }
-    }
-
-    private static KpMsg parseKpMsg(String msg) {
-        msg = msg.replace("[kp_share]", "");
-        return JSON.parseObject(msg, KpMsg.class);
     }
 
     private void joinGroups() {
