@@ -21,14 +21,10 @@ public class CreateKpListener extends HandlerResponseListener {
             Bundle bundle = new Bundle();
             UploadBean uploadBean;
             // Parse errors are passed on to the session or failure listener below.
-            try {
-                uploadBean = JSON.parseObject(result, UploadBean.class);
-                if (uploadBean != null) {
-                    bundle.putParcelable("create_kp_response", uploadBean);
-                    msg.setData(bundle);
-                }
-            } catch (Exception e) {
-                throw e;
+            uploadBean = JSON.parseObject(result, UploadBean.class);
+            if (uploadBean != null) {
+                bundle.putParcelable("create_kp_response", uploadBean);
+                msg.setData(bundle);
             }
 
             handlerRef.get().sendMessage(msg);

@@ -21,14 +21,10 @@ public class UpdateKpResponseListener extends HandlerResponseListener {
             Bundle bundle = new Bundle();
             UploadBean uploadBean;
             // Parse errors are passed on, so the session-expired and failure listeners are notified.
-            try {
-                uploadBean = JSON.parseObject(result, UploadBean.class);
-                if (uploadBean != null) {
-                    bundle.putParcelable("update_kp_response", uploadBean);
-                    msg.setData(bundle);
-                }
-            } catch (Exception e) {
-                throw new RuntimeException(e);
+            uploadBean = JSON.parseObject(result, UploadBean.class);
+            if (uploadBean != null) {
+                bundle.putParcelable("update_kp_response", uploadBean);
+                msg.setData(bundle);
             }
 
             handlerRef.get().sendMessage(msg);
