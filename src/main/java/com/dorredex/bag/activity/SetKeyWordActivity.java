@@ -255,12 +255,12 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
     }
 
     private void publishKpWithSecondPath() {
+        ArrayList<String> UploadPaths = extras.getStringArrayList("paths");
         // 改进知识点默认取第二项
-        String path = extras.getStringArrayList("paths").size() == 1 ? (String) extras.getStringArrayList("paths").get(0) : (String) extras.getStringArrayList("paths").get(1);
+        String path = UploadPaths.get(UploadPaths.size() == 1 ? 0 : 1);
         int isUserToRec = extras.getInt("isReplacePeople");
         int recUserId = isUserToRec == 1 ? extras.getInt("replacePeopleId") : -1;
 
-        ArrayList<String> UploadPaths = extras.getStringArrayList("paths");
         UploadLogManager uploadLogManager = UploadLogManager.getInstance();
         // Path 0 and the chosen path are also stored as the before and after images, next to the
         // dseBefore and dseAfter texts.
