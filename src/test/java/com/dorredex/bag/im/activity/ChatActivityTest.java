@@ -76,13 +76,18 @@ public class ChatActivityTest {
 		}
 	}
 
-	@Test
-	public void messageIsNotifiedOpensTheChatAndTheReplyWithAFaceReachesThePeer() throws Exception {
-		peer.send("10001", Message.Type.chat, "下午三点开会");
+	/** The peer sends body to the user; returns the notification it raises. */
+	private Notification notifiedAfterThePeerSends(String body) throws Exception {
+		peer.send("10001", Message.Type.chat, body);
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(host.waitFor(() -> shadowOf(manager).getNotification(0) != null, 20000));
-		Notification notification = shadowOf(manager).getNotification(0);
+		return shadowOf(manager).getNotification(0);
+	}
+
+	@Test
+	public void messageIsNotifiedOpensTheChatAndTheReplyWithAFaceReachesThePeer() throws Exception {
+		Notification notification = notifiedAfterThePeerSends("下午三点开会");
 		assertEquals("李娜", shadowOf(notification).getContentTitle());
 		assertEquals("下午三点开会", shadowOf(notification).getContentText());
 
@@ -142,11 +147,7 @@ public class ChatActivityTest {
 
 	@Test
 	public void aShareThatDoesNotParseIsShownAndNotifiedAsText() throws Exception {
-		peer.send("10001", Message.Type.chat, "[kp_share]叉车操作要点");
-		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertTrue(host.waitFor(() -> shadowOf(manager).getNotification(0) != null, 20000));
-		Notification notification = shadowOf(manager).getNotification(0);
+		Notification notification = notifiedAfterThePeerSends("[kp_share]叉车操作要点");
 		assertEquals("[kp_share]叉车操作要点", shadowOf(notification).getContentText());
 		host.open(shadowOf(notification.contentIntent).getSavedIntent(), -1);
 		assertTrue(host.waitFor(() -> host.screenText().contains("[kp_share]叉车操作要点"), 20000));
