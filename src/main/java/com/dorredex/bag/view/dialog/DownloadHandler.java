@@ -39,9 +39,9 @@ class DownloadHandler extends Handler {
 				Toast.makeText(owner.context, "您已关注", Toast.LENGTH_SHORT).show();
 				if (owner.favoriteIcon != null) {
 					owner.favoriteIcon
-							.setBackgroundResource(R.drawable.subject_detail_unfollow);
+							.setBackgroundResource(R.drawable.subject_detail_followed);
 					owner.favoriteIcon
-							.setImageResource(R.drawable.subject_detail_unfollow);
+							.setImageResource(R.drawable.subject_detail_followed);
 				}
 			} else if (owner.favoriteResult == 1) {
 				Toast.makeText(owner.context, "关注成功", Toast.LENGTH_SHORT).show();
