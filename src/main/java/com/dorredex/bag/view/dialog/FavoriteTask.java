@@ -27,13 +27,14 @@ class FavoriteTask implements Runnable {
 			KnowledgeEngine knowledgeEngine = BeanFactory.getImpl(KnowledgeEngine.class);
 			// Set before the request so the handler can add this id to favoriteIds on success.
 			owner.currentKpId = ((ListItemClickableBtn) view).getKpID();
-			// If the call throws, favoriteResult keeps its previous value and the message is still
+			// If the call throws, favoriteResult is reset to 0 and the message is still
 			// sent.
 			try {
 				owner.favoriteResult = knowledgeEngine.add2Favorites(owner.accountPrefs,
 						owner.accountPrefs.getToken(),
 						owner.currentKpId);
 			} catch (Exception e) {
+				owner.favoriteResult = 0;
 				e.printStackTrace();
 			}
 			owner.handler.sendMessage(msg);
