@@ -32,8 +32,8 @@ public class SubjectActivityTest {
 	public void freshData() throws Exception {
 		BackendServer.ensureStarted();
 		BackendServer.reset();
-		// The rows' click listener is a process-wide singleton holding the first activity it saw;
-		// each test is a new process, whose listener would hold an activity of its own.
+		// The rows' click listener is a process-wide singleton built on the first activity's
+		// preferences, database and looper; each test is a new process, whose listener builds its own.
 		Field instance = KnowledgePointItemListener.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);

@@ -89,9 +89,11 @@ public class KnowledgePointItemListener implements View.OnClickListener {
 	public static KnowledgePointItemListener getInstance(Activity desActivity,
 			String extra) {
 		if (instance == null) {
-			// Only the first call creates the instance; context and extra from later calls are
-			// ignored.
+			// Only the first call creates the instance; later calls replace the context, while
+			// extra from later calls is ignored.
 			instance = new KnowledgePointItemListener(desActivity, extra);
+		} else {
+			instance.context = desActivity;
 		}
 		return instance;
 	}
@@ -104,6 +106,8 @@ public class KnowledgePointItemListener implements View.OnClickListener {
 	public static KnowledgePointItemListener getInstance(Context context) {
 		if (instance == null) {
 			instance = new KnowledgePointItemListener(context);
+		} else {
+			instance.context = context;
 		}
 		return instance;
 	}
