@@ -206,13 +206,14 @@ public class CameraView extends FrameLayout implements AutoFocusCallback,
 		try {
 			CameraInfo ci = new CameraInfo();
 			int cameraCount = Camera.getNumberOfCameras();
-			// c holds the last back-facing camera that opened.
+			// c holds the first back-facing camera that opened.
 			for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
 				Camera.getCameraInfo(camIdx, ci);
 				// Camera.CameraInfo.CAMERA_FACING_BACK
 				if (ci.facing == CameraInfo.CAMERA_FACING_BACK) {
 					try {
 						c = Camera.open(camIdx);
+						break;
 					} catch (RuntimeException e) {
 						e.printStackTrace();
 					}
@@ -364,8 +365,8 @@ public class CameraView extends FrameLayout implements AutoFocusCallback,
 			} else {
 				// use the requested width, scaling the height by the profile ratio
 				mediaRecorder.setVideoSize(deviceResolution,
-						(deviceResolution / profile.videoFrameWidth)
-								* profile.videoFrameHeight);
+						(int) ((long) deviceResolution * profile.videoFrameHeight
+								/ profile.videoFrameWidth));
 			}
 		} else {
 			try {
