@@ -28,6 +28,7 @@ class KnowledgeDetailActivity$14 implements Runnable {
 			try {
 				this$0.addResult = this$0.kpEngine.add2Favorites(this$0.spUtil_token, this$0.tokenstr, this$0.knowledgePoint.getKpID());
 			} catch (Exception e) {
+				this$0.addResult = 0;
 				e.printStackTrace();
 			}
 			this$0.handler.sendMessage(msgServer);

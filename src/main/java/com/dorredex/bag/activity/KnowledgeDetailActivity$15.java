@@ -29,6 +29,7 @@ class KnowledgeDetailActivity$15 implements Runnable {
 			try {
 				this$0.addResult = this$0.kpEngine.add2Plans(this$0.spUtil_token, this$0.tokenstr,this$0.knowledgePoint.getTitle(), this$0.knowledgePoint.getKpID(),this$0.planTime);
 			} catch (Exception e) {
+				this$0.addResult = 0;
 				e.printStackTrace();
 			}
 			this$0.handler.sendMessage(msgServer);
