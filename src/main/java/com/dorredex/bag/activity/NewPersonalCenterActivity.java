@@ -18,7 +18,7 @@ import com.dorredex.bag.thread.Request;
 import com.dorredex.bag.util.BeanFactory;
 import com.dorredex.bag.util.NetworkUtil;
 import com.dorredex.bag.util.PreferenceStore;
-import com.dorredex.bag.view.c.ActivityStack;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 import com.dorredex.bag.view.custom.CircleImageView;
 import com.dorredex.bag.view.custom.LableCustom;
 
@@ -405,7 +405,7 @@ public class NewPersonalCenterActivity extends BaseNoticeViewAcitivity
 	protected void onDestroy() {
 
 		// Runs on every destroy of this activity, before its pending messages are cleared.
-		ActivityStack.clearAll();
+		Crouton.cancelAllCroutons();
 
 		if (this.handler != null)
 			this.handler.removeCallbacksAndMessages(null);

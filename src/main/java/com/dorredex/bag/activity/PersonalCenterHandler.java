@@ -6,8 +6,8 @@ import android.os.Message;
 import com.jallevan.bag.R;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.bean.Personal;
-import com.dorredex.bag.view.c.ActivityStack;
-import com.dorredex.bag.view.c.DialogStyle;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.lang.ref.WeakReference;
 
@@ -48,7 +48,7 @@ class PersonalCenterHandler extends Handler {
                             // The name is also kept on the activity, not only shown.
                             activity.username = personal.getUserName();
                         } else {
-                            ActivityStack.makeText(activity, "没有数据啊~", DialogStyle.INFO,
+                            Crouton.makeText(activity, "没有数据啊~", Style.INFO,
                                     R.layout.new_personal_center).show();
                         }
                         break;

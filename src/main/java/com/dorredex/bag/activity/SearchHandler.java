@@ -12,10 +12,9 @@ import com.dorredex.bag.bean.KnowledgePoint;
 import com.dorredex.bag.bean.Search;
 import com.dorredex.bag.util.ToastUtils;
 import com.dorredex.bag.view.adapter.KnowledgePointAdapter;
-import com.dorredex.bag.view.c.ActivityStack;
-import com.dorredex.bag.view.c.DialogStyle;
-import com.dorredex.bag.view.c.ToastBuilder;
-import com.dorredex.bag.view.c.ToastStyle;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Configuration;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -52,9 +51,9 @@ class SearchHandler extends Handler {
     private void showResultCount(ArrayList<KnowledgePoint> list) {
         if (activityRef.get().toastConfigBuilder != null) {
             activityRef.get().toastConfigBuilder.setDuration(2000);
-            ToastStyle toastStyle = new ToastStyle();
-            toastStyle.setBackgroundColor(0xEE99CC00);
-            ActivityStack.showText(activityRef.get().hostActivity, "共找到" + list.size() + "条记录", toastStyle.build(), R.id.search_main, activityRef.get().toastConfigBuilder.build());
+            Style.Builder toastStyle = new Style.Builder();
+            toastStyle.setBackgroundColorValue(0xEE99CC00);
+            Crouton.showText(activityRef.get().hostActivity, "共找到" + list.size() + "条记录", toastStyle.build(), R.id.search_main, activityRef.get().toastConfigBuilder.build());
         }
     }
 
@@ -103,7 +102,7 @@ class SearchHandler extends Handler {
                         // starts again from the first page.
                         if (activity.hotWordList == null || activity.hotWordList.size() == 0) {
                             Log.i("GSD", "没有更多关键词了，当前页码：" + activity.hotWordPage);
-                            ActivityStack.showText(activity, "没有更多关键词了，试试手动输入吧···", DialogStyle.ALERT, R.id.search_main, new ToastBuilder().setDuration(2000).build());
+                            Crouton.showText(activity, "没有更多关键词了，试试手动输入吧···", Style.ALERT, R.id.search_main, new Configuration.Builder().setDuration(2000).build());
                             activity.hotWordPage = 1;
                         } else {
                             activity.hotWords.clear();

@@ -24,8 +24,8 @@ import com.dorredex.bag.util.DeviceUtil;
 import com.dorredex.bag.util.LogUtils;
 import com.dorredex.bag.util.NetworkUtil;
 import com.dorredex.bag.view.adapter.KnowledgeFocusAdapter;
-import com.dorredex.bag.view.c.ActivityStack;
-import com.dorredex.bag.view.c.DialogStyle;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -160,8 +160,8 @@ public class FocusListActivity extends BaseActionbarActivity implements
 	private void onListRefreshed(ArrayList<KnowledgeFocus> focusList){
 		// null means there is nothing newer, so only the "already latest" notice is shown.
 		if(focusList == null ){
-        	ActivityStack.make(this,
-        	        "已经是最新数据了~", DialogStyle.INFO, R.id.focus_mian_ll).show();
+        	Crouton.makeText(this,
+        	        "已经是最新数据了~", Style.INFO, R.id.focus_mian_ll).show();
 		}else{
 			this.focusList = focusList;
 			adapter.setItems(focusList);
@@ -176,8 +176,8 @@ public class FocusListActivity extends BaseActionbarActivity implements
 					}
 				}
 			}
-			ActivityStack.make(this,
-	        	        "刷新了"+refreshedCount +"条", DialogStyle.INFO, R.id.focus_mian_ll).show();
+			Crouton.makeText(this,
+	        	        "刷新了"+refreshedCount +"条", Style.INFO, R.id.focus_mian_ll).show();
 		}
 		// Stops the pull-to-refresh spinner in both branches.
 		refreshLayout.setRefreshing(false);

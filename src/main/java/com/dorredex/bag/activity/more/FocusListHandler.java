@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.jallevan.bag.R;
 import com.dorredex.bag.bean.KnowledgeFocus;
-import com.dorredex.bag.view.c.ActivityStack;
-import com.dorredex.bag.view.c.DialogStyle;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ class FocusListHandler extends Handler{
            		if(more!=null){
            			activity.adapter.addItems(more);
            		} else {
-           			ActivityStack.show(activity, "没有更多知识点了~", DialogStyle.NORMAL, 
+           			Crouton.makeText(activity, "没有更多知识点了~", Style.CONFIRM, 
            					R.id.focus_mian_ll).show();
            		}
             break;
