@@ -138,7 +138,7 @@ public class DownloadListActivity extends BaseActionbarActivity implements Toolb
 		DownloadDao dao = new DownloadDao();
 		try {
 			// Status 5 does not appear in the downloading query, so an item lands in at most one
-			// list. Rows are limited to the user id from getSPNormal().p().
+			// list. Rows are limited to the user id from getSPNormal().getUserId().
 			downloadedItems = dao.queryByStatus(db, BagApplication.getSPNormal().getUserId(), 5);
 		} catch (Exception e) {
 			e.printStackTrace();
