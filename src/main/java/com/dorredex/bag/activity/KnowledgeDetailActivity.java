@@ -281,9 +281,11 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 				return;
 			}
 
-			// Code 1 shows the point loaded by KpLoadRunnable or KnowledgeDetailActivity$10, 4 and 5
-			// answer the favourite and the plan ($14, $15), 14 shows the related points ($11), the
-			// two loading codes close the loading dialog. Every other code does nothing.
+			// Code 1 shows the point loaded by KpLoadRunnable or KnowledgeDetailOfflineLoadRunnable, 4 and 5
+			// answer the favourite and the plan (KnowledgeDetailFavoriteRunnable,
+			// KnowledgeDetailAddPlanRunnable), 14 shows the related points
+			// (KnowledgeDetailRelatedLoadRunnable), the two loading codes close the loading dialog.
+			// Every other code does nothing.
 			switch (msg.what) {
 				case 1:
 					if (activity.knowledgePoint != null) {
@@ -445,7 +447,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 		// Confirm goes through the activity's onClick. The date field opens the date picker, the
 		// time field the time picker.
 		planConfirm.setOnClickListener(this);
-		planDateView.setOnClickListener(new KnowledgeDetailActivity$7(this));
+		planDateView.setOnClickListener(new KnowledgeDetailPlanDateClickListener(this));
 		plantimeView.setOnClickListener(listener);
 
 	}
@@ -501,7 +503,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 		btnZoom.setOnClickListener(this);
 		btnComment.setOnClickListener(this);
 
-		relatedListView.setOnItemClickListener(new KnowledgeDetailActivity$1(this));
+		relatedListView.setOnItemClickListener(new KnowledgeDetailRelatedClickListener(this));
 	}
 
 	private void initChangeFontSizeDialog() {
@@ -803,7 +805,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 		if (actionName == "com.dorredex.bag.download.study") {
 			new Thread(kpDetailRunnable).start();
 			// The downloaded point itself is read from its kpInfo file.
-			new Thread(new KnowledgeDetailActivity$10(this)).start();
+			new Thread(new KnowledgeDetailOfflineLoadRunnable(this)).start();
 			showProgressDialog("\u52aa\u529b\u52a0\u8f7d\u4e2d\u2026");
 		} else {
 			DownloadDbHelper dbHelper = new DownloadDbHelper(getApplicationContext());
@@ -877,7 +879,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 
 			// Nothing is sent without a network.
-			ThreadPools.networkExecutor.execute(new KnowledgeDetailActivity$11(this));
+			ThreadPools.networkExecutor.execute(new KnowledgeDetailRelatedLoadRunnable(this));
 		}
 	}
 
@@ -929,7 +931,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 		plan.setKpID(knowledgePoint.getKpID());
 		plan.setPlanTime(planTime);
 		plan.setUserID(spUtil.getUserId());
-		new Thread(new KnowledgeDetailActivity$15(this)).start();
+		new Thread(new KnowledgeDetailAddPlanRunnable(this)).start();
 
 		new Thread(new Runnable() {
 
@@ -1163,7 +1165,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 						}
 
 						// Fetches the download info, writes kpInfo and submits the task.
-						new KnowledgeDetailActivity$2(KnowledgeDetailActivity.this).run();
+						new KnowledgeDetailDownloadRunnable(KnowledgeDetailActivity.this).run();
 					} catch (Exception e) {
 
 						e.printStackTrace();
@@ -1576,7 +1578,7 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 					// other value does nothing.
 					if (knowledgePoint.getIsCollected() == 0) {
 
-						new Thread(new KnowledgeDetailActivity$14(this)).start();
+						new Thread(new KnowledgeDetailFavoriteRunnable(this)).start();
 
 					} else if (knowledgePoint.getIsCollected() == 1) {
 						ToastUtils.showLongToast(getApplicationContext(), "您已经收藏过了");

@@ -9,9 +9,9 @@ import java.text.SimpleDateFormat;
   * Date picker for the plan popup. Writes the chosen date as "yyyy年MM月dd日" into the activity's
   * date field, which schedulePlan puts before the time.
   */
- class KpDetailActivity$14$1 extends DatePickerDialog.Builder {
+ class PlanDatePickerBuilder extends DatePickerDialog.Builder {
 	final PlanDialogClickListener parent;
-	KpDetailActivity$14$1(PlanDialogClickListener parent) {
+	PlanDatePickerBuilder(PlanDialogClickListener parent) {
 		this.parent = parent;
 	}
 	@Override

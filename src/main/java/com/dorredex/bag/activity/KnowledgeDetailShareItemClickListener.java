@@ -8,13 +8,13 @@ import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.thread.ThreadPools;
 
 //点击事件
-class KnowledgeDetailActivity$20 implements AdapterView.OnItemClickListener {
+class KnowledgeDetailShareItemClickListener implements AdapterView.OnItemClickListener {
 
-	final KnowledgeDetailActivity this$0;
+	final KnowledgeDetailActivity activity;
 	final String url;
-	KnowledgeDetailActivity$20(KnowledgeDetailActivity this$0, String url)
+	KnowledgeDetailShareItemClickListener(KnowledgeDetailActivity activity, String url)
     {
-        this.this$0 = this$0;
+        this.activity = activity;
         this.url = url;
     }
 
@@ -23,7 +23,7 @@ class KnowledgeDetailActivity$20 implements AdapterView.OnItemClickListener {
 			long id) {
 		try {
 			// A failed dismiss is only logged, so the share still proceeds.
-			this$0.dismissMyDialog(this$0.wxDialog);
+			activity.dismissMyDialog(activity.wxDialog);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -31,17 +31,17 @@ class KnowledgeDetailActivity$20 implements AdapterView.OnItemClickListener {
 		BagApplication.getInstance().showLoadingDialog();
 		switch (position) {
 		case 0://微信好友
-			ThreadPools.networkExecutor.execute(new KnowledgeDetailActivity$20$1(this));
+			ThreadPools.networkExecutor.execute(new KnowledgeDetailWxFriendShareRunnable(this));
 			break;
 		case 1://微信朋友圈
-			int wxSdkVersion = this$0.api.getWXAppSupportAPI();
+			int wxSdkVersion = activity.api.getWXAppSupportAPI();
 			// Values from getWXAppSupportAPI() below 0x21020001 refuse the timeline share and show that value in
 			// the toast.
 			if(wxSdkVersion < 0x21020001){//不支持朋友圈的
-				Toast.makeText(this$0, "您的微信版本:"+wxSdkVersion+"\n不支持分享到朋友圈",Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, "您的微信版本:"+wxSdkVersion+"\n不支持分享到朋友圈",Toast.LENGTH_LONG).show();
 				BagApplication.getInstance().dismissLoadingDialog();
 			}else{//支持朋友圈的
-				ThreadPools.networkExecutor.execute(new KnowledgeDetailActivity$20$2(this));
+				ThreadPools.networkExecutor.execute(new KnowledgeDetailWxTimelineShareRunnable(this));
 			}
 			break;
 		default:

@@ -11,13 +11,13 @@ import java.util.ArrayList;
 /**
  * 独立线程获取相关知识点列表
  */
-class KnowledgeDetailActivity$11 implements Runnable {
+class KnowledgeDetailRelatedLoadRunnable implements Runnable {
 
-	final KnowledgeDetailActivity this$0;
+	final KnowledgeDetailActivity activity;
 
-	KnowledgeDetailActivity$11(KnowledgeDetailActivity this$0)
+	KnowledgeDetailRelatedLoadRunnable(KnowledgeDetailActivity activity)
     {
-        this.this$0 = this$0;
+        this.activity = activity;
     }
 
 	@Override
@@ -25,12 +25,12 @@ class KnowledgeDetailActivity$11 implements Runnable {
 		try {
 			// Failures are only logged, so message 14 is never sent when the lookup throws. The
 			// list travels in the Bundle under "related".
-			ArrayList<KnowledgePoint> lstRelated = this$0.kpEngine.getRelatedList(this$0.kpId,BagApplication.getSPNormal().getUserId());
-			Message msg = this$0.handler.obtainMessage(14);
+			ArrayList<KnowledgePoint> lstRelated = activity.kpEngine.getRelatedList(activity.kpId,BagApplication.getSPNormal().getUserId());
+			Message msg = activity.handler.obtainMessage(14);
 			Bundle data = new Bundle();
 			data.putSerializable("related", lstRelated);
 			msg.setData(data);
-			this$0.handler.sendMessage(msg);
+			activity.handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -12,13 +12,13 @@ import java.io.File;
  *@Description:从服务器下载相关信息并向下载管理提交下载任务
  *
  */
-class KnowledgeDetailActivity$2 implements Runnable {
+class KnowledgeDetailDownloadRunnable implements Runnable {
 
-	final KnowledgeDetailActivity this$0;
+	final KnowledgeDetailActivity activity;
 
-	KnowledgeDetailActivity$2(KnowledgeDetailActivity this$0)
+	KnowledgeDetailDownloadRunnable(KnowledgeDetailActivity activity)
     {
-        this.this$0 = this$0;
+        this.activity = activity;
     }
 
 	@Override
@@ -27,7 +27,7 @@ class KnowledgeDetailActivity$2 implements Runnable {
 		// This uses the account token from BagApplication, not the activity's tokenstr.
 		String tokenstr = BagApplication.getSPAccount().getToken();
 		try {
-			detailJson = this$0.kpEngine.getKnowledgeForDownload(BagApplication.getSPAccount(), tokenstr, this$0.dloadId);
+			detailJson = activity.kpEngine.getKnowledgeForDownload(BagApplication.getSPAccount(), tokenstr, activity.dloadId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -37,11 +37,11 @@ class KnowledgeDetailActivity$2 implements Runnable {
 			//将详细的下载信息存入本地
 			try{
 				// A failed cache write still lets parsing and submission go ahead.
-				FileUtils.writeText(ConstantValue.KP_IMG_CACHE+this$0.dloadId+File.separator+"kpInfo", detailJson);
+				FileUtils.writeText(ConstantValue.KP_IMG_CACHE+activity.dloadId+File.separator+"kpInfo", detailJson);
 			}catch (Exception e) {
 				//存入失败
 				try {
-					this$0.handler.sendMessage(this$0.handler.obtainMessage(13,3,0));
+					activity.handler.sendMessage(activity.handler.obtainMessage(13,3,0));
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -54,7 +54,7 @@ class KnowledgeDetailActivity$2 implements Runnable {
 			}catch (Exception e) {
 				//json解析失败
 				try {
-					this$0.handler.sendMessage(this$0.handler.obtainMessage(13,1,0));
+					activity.handler.sendMessage(activity.handler.obtainMessage(13,1,0));
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -70,11 +70,11 @@ class KnowledgeDetailActivity$2 implements Runnable {
 				try {
 					// Any exception from the remote call, including a null service, is reported as
 					// code 2.
-					this$0.iRemoteService.startTask(urlDL, this$0.dloadTitle, this$0.dloadId, this$0.downloadUrl,summary,catagoryId,imgUrlBase);
+					activity.iRemoteService.startTask(urlDL, activity.dloadTitle, activity.dloadId, activity.downloadUrl,summary,catagoryId,imgUrlBase);
 				} catch (Exception e) {
 					//提交任务失败
 					try {
-						this$0.handler.sendMessage(this$0.handler.obtainMessage(13, 2, 0));
+						activity.handler.sendMessage(activity.handler.obtainMessage(13, 2, 0));
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -83,7 +83,7 @@ class KnowledgeDetailActivity$2 implements Runnable {
 			}
 		}else{
 			try {
-				this$0.handler.sendMessage(this$0.handler.obtainMessage(13, 1, 0));
+				activity.handler.sendMessage(activity.handler.obtainMessage(13, 1, 0));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -6,20 +6,20 @@ import android.view.animation.Animation;
 /**
  * 评论小动画
  */
-class KnowledgeDetailActivity$13 implements Animation.AnimationListener {
+class KnowledgeDetailCommentAnimationListener implements Animation.AnimationListener {
 
-	final KnowledgeDetailActivity this$0;
+	final KnowledgeDetailActivity activity;
 
-	KnowledgeDetailActivity$13(KnowledgeDetailActivity this$0)
+	KnowledgeDetailCommentAnimationListener(KnowledgeDetailActivity activity)
     {
-        this.this$0 = this$0;
+        this.activity = activity;
     }
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// Both overlays are hidden whichever one played, so one listener serves both animations.
-		this$0.kp_commentEggs.setVisibility(View.GONE);
-		this$0.kp_commentFlowers.setVisibility(View.GONE);
+		activity.kp_commentEggs.setVisibility(View.GONE);
+		activity.kp_commentFlowers.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -9,13 +9,13 @@ import com.dorredex.bag.application.BagApplication;
 /**
  * 分享链接请求失败的回调
  */
-class KnowledgeDetailActivity$19 implements Response.ErrorListener {
+class KnowledgeDetailShareErrorListener implements Response.ErrorListener {
 
-	final KnowledgeDetailActivity this$0;
+	final KnowledgeDetailActivity activity;
 
-	KnowledgeDetailActivity$19(KnowledgeDetailActivity this$0)
+	KnowledgeDetailShareErrorListener(KnowledgeDetailActivity activity)
     {
-        this.this$0 = this$0;
+        this.activity = activity;
     }
 
 	@Override
@@ -23,7 +23,7 @@ class KnowledgeDetailActivity$19 implements Response.ErrorListener {
 		// The loading dialog is closed here as well, so a failed request does not leave it
 		// showing.
 		BagApplication.getInstance().dismissLoadingDialog();
-		Toast.makeText(this$0.getApplicationContext(), "分享数据请求失败", Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity.getApplicationContext(), "分享数据请求失败", Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -9,25 +9,25 @@ import com.jallevan.bag.RemoteServiceStub;
 /**
  * 远程服务的连接
  */
-class KnowledgeDetailActivity$17 implements ServiceConnection {
+class KnowledgeDetailServiceConnection implements ServiceConnection {
 
-	final KnowledgeDetailActivity this$0;
+	final KnowledgeDetailActivity activity;
 
-	KnowledgeDetailActivity$17(KnowledgeDetailActivity this$0)
+	KnowledgeDetailServiceConnection(KnowledgeDetailActivity activity)
     {
-        this.this$0 = this$0;
+        this.activity = activity;
     }
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		// Only bounded changes on disconnect. iRemoteService keeps its last value.
-		this$0.bounded = true;
-		this$0.iRemoteService = RemoteServiceStub.asInterface(service);
+		activity.bounded = true;
+		activity.iRemoteService = RemoteServiceStub.asInterface(service);
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		this$0.bounded = false;
+		activity.bounded = false;
 
 	}
 

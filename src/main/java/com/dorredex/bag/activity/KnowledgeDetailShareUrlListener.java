@@ -8,13 +8,13 @@ import com.dorredex.bag.application.BagApplication;
 /**
  * 分享链接请求成功的回调
  */
-class KnowledgeDetailActivity$18 implements Response.Listener<String> {
+class KnowledgeDetailShareUrlListener implements Response.Listener<String> {
 
-	final KnowledgeDetailActivity this$0;
+	final KnowledgeDetailActivity activity;
 	final int kpId;
-	KnowledgeDetailActivity$18(KnowledgeDetailActivity this$0, int kpId)
+	KnowledgeDetailShareUrlListener(KnowledgeDetailActivity activity, int kpId)
     {
-        this.this$0 = this$0;
+        this.activity = activity;
         this.kpId = kpId;
     }
 
@@ -27,9 +27,9 @@ class KnowledgeDetailActivity$18 implements Response.Listener<String> {
 			// Each "$" becomes the id plus '&'. For example, "?id=$t=1" with kpId 42 gives
 			// "?id=42&t=1".
 			final String url = response.replace("$", String.valueOf(kpId)+"&");
-			this$0.sendToWX(url);
+			activity.sendToWX(url);
 		} catch (Exception e) {
-			Toast.makeText(this$0.getApplicationContext(), "分享失败", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity.getApplicationContext(), "分享失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

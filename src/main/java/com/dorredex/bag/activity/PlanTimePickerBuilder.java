@@ -9,9 +9,9 @@ import java.text.SimpleDateFormat;
   * Time picker for the plan popup. Writes 24-hour "HH:mm", e.g. 9:05 pm as "21:05", which
   * schedulePlan appends after the date text.
   */
- class KpDetailActivity$14$2 extends TimePickerDialog.Builder {
+ class PlanTimePickerBuilder extends TimePickerDialog.Builder {
 	final PlanDialogClickListener parent;
-	KpDetailActivity$14$2(PlanDialogClickListener parent, int baseHour, int baseMinute) {
+	PlanTimePickerBuilder(PlanDialogClickListener parent, int baseHour, int baseMinute) {
 		super(baseHour, baseMinute);
 		this.parent = parent;
 	}
