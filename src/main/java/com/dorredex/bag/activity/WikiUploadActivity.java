@@ -181,7 +181,7 @@ public class WikiUploadActivity extends BaseActionbarActivity implements Toolbar
     }
 
     // 供同包中的回调类发起请求
-    static void access$8200(WikiUploadActivity activity, String url) {
+    static void sendRequest(WikiUploadActivity activity, String url) {
         activity.sendRequest(url);
     }
 
