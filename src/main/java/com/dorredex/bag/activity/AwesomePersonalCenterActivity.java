@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class AwesomePersonalCenterActivity extends BaseNoticeViewAcitivity implements
         Toolbar.OnMenuItemClickListener, View.OnClickListener, AdapterView.OnItemClickListener {
 
-    ActivityState profileBinder;
+    ActivityState remoteService;
     boolean serviceBound;
 
     // 分享/收藏标签样式

@@ -52,7 +52,7 @@ public class DownloadListActivity extends BaseActionbarActivity implements Toolb
 	final RemoteServiceCallbackStub callback = new DownloadListCallback(this);
 	boolean serviceBound;
 
-	ActivityState helper;
+	ActivityState remoteService;
 
 	DownloadDbHelper databaseHelper; 
 	DownloadingAdapter downloadingAdapter;

@@ -21,9 +21,9 @@ class DownloadServiceConnection implements ServiceConnection {
         // The flag is set before the binder is wrapped, so it stays true even if registerCallback
         // then fails.
         activity.serviceBound = true;
-        activity.helper = RemoteServiceStub.asInterface(service);
+        activity.remoteService = RemoteServiceStub.asInterface(service);
         try {
-            activity.helper.registerCallback(activity.callback);
+            activity.remoteService.registerCallback(activity.callback);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -35,7 +35,7 @@ class DownloadServiceConnection implements ServiceConnection {
         // The bound flag is cleared first. A RemoteException from unregistering is only printed.
         activity.serviceBound = false;
         try {
-            activity.helper.unregisterCallback(activity.callback);
+            activity.remoteService.unregisterCallback(activity.callback);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -53,7 +53,7 @@ public class InfinitiSubPageFragment extends BaseNoticeViewFragment implements H
 	InfinitiSubPageHandler contentObserverHelper;
 	InfinitiSubPageObserver observer;
 
-	ActivityState activityState;
+	ActivityState remoteService;
 
 	int nodeId;
 	private final int pageSize = 100;

@@ -24,7 +24,7 @@ class InfinitiSubPageServiceConnection
         {
             // The flag is set before the binder is wrapped.
             fragment.serviceBound = true;
-            fragment.activityState = RemoteServiceStub.asInterface(ibinder);
+            fragment.remoteService = RemoteServiceStub.asInterface(ibinder);
         }
         catch (Exception exception)
         {
@@ -35,7 +35,7 @@ class InfinitiSubPageServiceConnection
     @Override
     public void onServiceDisconnected(ComponentName componentname)
     {
-        // Only the flag is cleared here, and activityState keeps its last value.
+        // Only the flag is cleared here, and remoteService keeps its last value.
         fragment.serviceBound = false;
     }
 }

@@ -73,7 +73,7 @@ class KnowledgeDownloadTask implements Runnable {
 							url = urlDL + "," + videoUrl;
 						}
 						try {
-							adapter.downloadCallback.startTask(url, title, kpId, iconUrl,
+							adapter.remoteService.startTask(url, title, kpId, iconUrl,
 									summary, category, nodeName);
 						} catch (Exception e) {
 							try {

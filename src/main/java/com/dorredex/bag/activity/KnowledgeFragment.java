@@ -68,7 +68,7 @@ public class KnowledgeFragment extends
 	
 	boolean serviceBound;
 	
-	ActivityState viewHolder;
+	ActivityState remoteService;
 	
 	int selectedKpId = -1;
 	

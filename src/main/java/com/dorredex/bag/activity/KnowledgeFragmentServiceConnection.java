@@ -21,10 +21,10 @@ class KnowledgeFragmentServiceConnection implements ServiceConnection {
 		try {
 			// Set before asInterface, so it stays true even if the binding throws.
 			fragment.serviceBound = true;
-			fragment.viewHolder = RemoteServiceStub.asInterface(service);
+			fragment.remoteService = RemoteServiceStub.asInterface(service);
 			// 把远程服务和消息处理器交给适配器
-			if (fragment.knowledgeAdapter != null && fragment.viewHolder != null) {
-				fragment.knowledgeAdapter.setCacheWriter(fragment.viewHolder);
+			if (fragment.knowledgeAdapter != null && fragment.remoteService != null) {
+				fragment.knowledgeAdapter.setRemoteService(fragment.remoteService);
 				// The handler's case 3 is where save errors are shown.
 				fragment.knowledgeAdapter
 						.setHandler(fragment.handler, 3);

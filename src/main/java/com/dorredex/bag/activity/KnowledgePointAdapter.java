@@ -52,7 +52,7 @@ public class KnowledgePointAdapter extends BaseAdapter {
 	private List<Integer> highlightIds;
 	
 	Handler handler;
-	ActivityState downloadCallback;
+	ActivityState remoteService;
 	
 	/**
 	 * Holder of the row most recently bound in getView. The follow, collect and bind helpers all
@@ -178,7 +178,7 @@ public class KnowledgePointAdapter extends BaseAdapter {
 
 	/**
 	 * The row is marked downloaded and redrawn before any work is queued, so its icon greys out at
-	 * once. The task is queued only when downloadCallback is set; otherwise the row stays marked
+	 * once. The task is queued only when remoteService is set; otherwise the row stays marked
 	 * with nothing queued.
 	 */
 	final void startDownload(int position) {
@@ -197,7 +197,7 @@ public class KnowledgePointAdapter extends BaseAdapter {
 		refreshItem(position);
 		Toast.makeText(activity.getApplicationContext(), R.string.dowload_tip,
 				Toast.LENGTH_SHORT).show();
-		if (downloadCallback != null) {
+		if (remoteService != null) {
 			ExecutorHolder.getExecutor().execute(new KnowledgeDownloadTask(this, kpId, title, iconURL));
 		}
 	}
@@ -236,8 +236,8 @@ public class KnowledgePointAdapter extends BaseAdapter {
 		this.handler = handler;
 	}
 
-	public void setDownloadCallback(ActivityState callback) {
-		this.downloadCallback = callback;
+	public void setRemoteService(ActivityState callback) {
+		this.remoteService = callback;
 	}
 
 	// 用于更新列表请求

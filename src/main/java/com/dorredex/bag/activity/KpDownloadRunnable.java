@@ -115,7 +115,7 @@ class KpDownloadRunnable implements Runnable
             // A download that cannot be started reports reason 2.
             try {
                 // 下载知识点
-                host.fragment.activityState.startTask(urls, kpType, kpId, null, detail, nodeName, author);
+                host.fragment.remoteService.startTask(urls, kpType, kpId, null, detail, nodeName, author);
             } catch (Exception e) {
                 try {
                     if (host.fragment.contentObserverHelper != null)

@@ -94,9 +94,9 @@ class KpDownloadTask2 implements Runnable{
 			String abstractStr = kpData.getString("summary");
 			String nodeName = kpData.getString("nodeName");
 			try{
-				// requestManager is null until the service connects. The resulting exception lands
+				// remoteService is null until the service connects. The resulting exception lands
 				// in this catch and is reported with arg1 2.
-				listener.fragment.requestManager.startTask(url, kpName, kpId, null, abstractStr, intro, nodeName);
+				listener.fragment.remoteService.startTask(url, kpName, kpId, null, abstractStr, intro, nodeName);
 			}catch (Exception e) {
 				try{
 					//调用下载服务失败

@@ -21,11 +21,11 @@ class PersonalCenterServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName componentName,
 			IBinder iBinder) {
 		activity.serviceBound = true;
-		activity.profileBinder = RemoteServiceStub.asInterface(iBinder);
+		activity.remoteService = RemoteServiceStub.asInterface(iBinder);
 		// The adapter may not exist yet when the bind completes; in that case its listener and
 		// list view are left unset here.
-		if (activity.listAdapter != null && activity.profileBinder != null) {
-			activity.listAdapter.setListener(activity.profileBinder);
+		if (activity.listAdapter != null && activity.remoteService != null) {
+			activity.listAdapter.setRemoteService(activity.remoteService);
 			activity.listAdapter.setListView(activity.listView);
 		}
 	}

@@ -72,7 +72,7 @@ public class PersonalListActivity extends AppCompatActivity implements
 	/** 请求凭证（token） */
 	String userId;
 
-	ActivityState activityState;
+	ActivityState remoteService;
 	boolean serviceBound;
 	private ServiceConnection serviceConnection = new PersonalListServiceConnection(this);
 

@@ -61,7 +61,7 @@ class PersonalListMessageHandler extends Handler {
 						personalListActivity.knowledgeAdapter
 								.setListView(personalListActivity.knowledgeListView);
 						personalListActivity.knowledgeAdapter
-								.setListener(personalListActivity.activityState);
+								.setRemoteService(personalListActivity.remoteService);
 						personalListActivity.knowledgeAdapter.readFilter = 1;
 						personalListActivity.knowledgeListView
 								.setAdapter(personalListActivity.knowledgeAdapter);
@@ -115,7 +115,7 @@ class PersonalListMessageHandler extends Handler {
 						personalListActivity.knowledgeAdapter
 								.setListView(personalListActivity.knowledgeListView);
 						personalListActivity.knowledgeAdapter
-								.setListener(personalListActivity.activityState);
+								.setRemoteService(personalListActivity.remoteService);
 						personalListActivity.knowledgeAdapter.readFilter = 1;
 						personalListActivity.knowledgeListView
 								.setAdapter(personalListActivity.knowledgeAdapter);
@@ -141,7 +141,7 @@ class PersonalListMessageHandler extends Handler {
 						personalListActivity.favoriteKnowledge = list;
 						personalListActivity.knowledgeAdapter = new KnowledgePointAdapter(personalListActivity, list);
 						personalListActivity.knowledgeAdapter.setListView(personalListActivity.knowledgeListView);
-						personalListActivity.knowledgeAdapter.setListener(personalListActivity.activityState);
+						personalListActivity.knowledgeAdapter.setRemoteService(personalListActivity.remoteService);
 						personalListActivity.knowledgeAdapter.readFilter = 1;
 						personalListActivity.knowledgeListView.setAdapter(personalListActivity.knowledgeAdapter);
 

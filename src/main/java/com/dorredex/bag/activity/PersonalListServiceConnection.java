@@ -8,7 +8,7 @@ import android.util.Log;
 import com.jallevan.bag.RemoteServiceStub;
 
 /**
- * Stores the bound remote service in activityState, which the list handler passes to each new
+ * Stores the bound remote service in remoteService, which the list handler passes to each new
  * adapter as its listener.
  */
 class PersonalListServiceConnection implements ServiceConnection {
@@ -23,14 +23,14 @@ class PersonalListServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName className, IBinder ibinder) {
 		Log.i("onServiceConnected", "onServiceConnected");
 		activity.serviceBound = true;
-		activity.activityState = RemoteServiceStub
+		activity.remoteService = RemoteServiceStub
 				.asInterface(ibinder);
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName className) {
 		Log.i("onServiceConnected", "Disconnected");
-		// Only the flag changes on disconnect; activityState keeps the old interface.
+		// Only the flag changes on disconnect; remoteService keeps the old interface.
 		activity.serviceBound = false;
 	}
 

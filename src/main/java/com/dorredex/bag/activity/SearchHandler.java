@@ -41,7 +41,7 @@ class SearchHandler extends Handler {
     private void showResults(String hotWord, ArrayList<KnowledgePoint> list, boolean isFollow) {
         activityRef.get().resultAdapter = new KnowledgePointAdapter(activityRef.get(), list, 2, hotWord, isFollow);
         activityRef.get().resultAdapter.setListView(activityRef.get().resultListView);
-        activityRef.get().resultAdapter.setListener(activityRef.get().remoteService);
+        activityRef.get().resultAdapter.setRemoteService(activityRef.get().remoteService);
         activityRef.get().resultListView.setAdapter(activityRef.get().resultAdapter);
     }
 

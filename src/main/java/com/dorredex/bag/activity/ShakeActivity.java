@@ -60,7 +60,7 @@ public class ShakeActivity extends BaseActionbarActivity implements Toolbar.OnMe
 	Button favoriteButton;
 	Button toFavoritedButton;
 
-	ActivityState requestManager;
+	ActivityState remoteService;
 	com.dorredex.bag.util.PreferenceStore accountPrefs;
 	com.dorredex.bag.util.PreferenceStore bagPrefs;
 	boolean serviceBound;

@@ -63,7 +63,7 @@ class ShakeHandler extends Handler {
 		if (activity.knowledgeAdapter == null) {
 			activity.knowledgeAdapter = new KnowledgePointAdapter(activity, activity.knowledgeList);
 			activity.knowledgeAdapter.setListView(activity.favoriteList);
-			activity.knowledgeAdapter.setListener(activity.requestManager);
+			activity.knowledgeAdapter.setRemoteService(activity.remoteService);
 			activity.favoriteList.setAdapter(activity.knowledgeAdapter);
 		} else {
 			activity.knowledgeAdapter.notifyDataSetChanged();

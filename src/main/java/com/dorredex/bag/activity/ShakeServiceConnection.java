@@ -20,9 +20,9 @@ class ShakeServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		activity.serviceBound = true;
-		activity.requestManager = RemoteServiceStub.asInterface(service);
+		activity.remoteService = RemoteServiceStub.asInterface(service);
 		if (activity.knowledgeAdapter != null) {
-			activity.knowledgeAdapter.setListener(activity.requestManager);
+			activity.knowledgeAdapter.setRemoteService(activity.remoteService);
 		}
 	}
 

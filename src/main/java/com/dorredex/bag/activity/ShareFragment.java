@@ -55,7 +55,7 @@ public class ShareFragment extends Fragment {
 	private int pageIndex;
 	public ShareFragmentHandler shareHandler;
 	public RequestQueue requestQueue;
-	ActivityState requestManager;
+	ActivityState remoteService;
 	FloatingActionButton orderButton;
 	private KpListAdapter adapter;
 	public RecyclerView recyclerView;

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.jallevan.bag.RemoteServiceStub;
 
 /**
- * Hands the bound service to the fragment: serviceBound tracks the connection, and requestManager
+ * Hands the bound service to the fragment: serviceBound tracks the connection, and remoteService
  * is the interface the download tasks call to queue files.
  */
 class ShareServiceConnection implements ServiceConnection{
@@ -23,7 +23,7 @@ class ShareServiceConnection implements ServiceConnection{
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		try{
 			fragment.serviceBound = true;
-			fragment.requestManager = RemoteServiceStub.asInterface(service);
+			fragment.remoteService = RemoteServiceStub.asInterface(service);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

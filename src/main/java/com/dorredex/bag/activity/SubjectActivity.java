@@ -73,7 +73,7 @@ public class SubjectActivity extends BaseActionbarActivity  implements Toolbar.O
 	ArrayList<KnowledgePoint> knowledgePoints;
 	int position;
 	
-	ActivityState dialogHelper;
+	ActivityState remoteService;
 
 	// 服务
 	KnowledgeEngine knowledgeEngine;

@@ -21,12 +21,12 @@ class SubjectServiceConnection implements ServiceConnection{
         Log.i("onServiceConnected", "onServiceConnected");
         // Set before asInterface, so the flag is true even when the interface comes back null.
         activity.bound = true;
-        activity.dialogHelper = RemoteServiceStub
+        activity.remoteService = RemoteServiceStub
                 .asInterface(service);
         // If knowledgeAdapter does not exist yet, this callback does not give it the service or handler.
         if (activity.knowledgeAdapter != null) {
-            if (activity.dialogHelper != null) {
-                activity.knowledgeAdapter.setDownloadCallback(activity.dialogHelper);
+            if (activity.remoteService != null) {
+                activity.knowledgeAdapter.setRemoteService(activity.remoteService);
                 activity.knowledgeAdapter
                         .setHandler(activity.handler);
             }
@@ -36,7 +36,7 @@ class SubjectServiceConnection implements ServiceConnection{
     @Override
     public void onServiceDisconnected(ComponentName name) {
         Log.i("onServiceConnected", "Disconnected");
-        // Only the flag changes on disconnect; dialogHelper still holds the old interface.
+        // Only the flag changes on disconnect; remoteService still holds the old interface.
         activity.bound = false;
     }
 }

@@ -137,7 +137,7 @@ public class WebKpDetailActivity extends BaseNoticeViewAcitivity implements
 	boolean serviceBound;
 	AlertDialog shareDialog = null;
 	IWXAPI wxApi;
-	ActivityState wxHelper;
+	ActivityState remoteService;
 	private FailureCallback requestListener = new WebKpDetailServerBusyCallback(
 			this);
 	private SessionExpiredCallback errorListener = new WebKpDetailRetryCallback(this);

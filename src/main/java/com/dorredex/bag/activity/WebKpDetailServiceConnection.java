@@ -18,9 +18,9 @@ final WebKpDetailActivity activity;
 
   @Override
   public void onServiceConnected(ComponentName name, IBinder iBinder) {
-    // The flag is set only on connect and cleared on disconnect; wxHelper is assigned only here.
+    // The flag is set only on connect and cleared on disconnect; remoteService is assigned only here.
     activity.serviceBound = true;
-    activity.wxHelper = RemoteServiceStub.asInterface(iBinder);
+    activity.remoteService = RemoteServiceStub.asInterface(iBinder);
   }
 
   @Override

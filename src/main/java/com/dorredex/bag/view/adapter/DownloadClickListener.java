@@ -62,7 +62,7 @@ class DownloadClickListener implements View.OnClickListener{
                 adapter.refreshItem(position);
 
                 Toast.makeText(adapter.activity, R.string.dowload_tip,Toast.LENGTH_SHORT).show();
-                if (adapter.listener != null) {
+                if (adapter.remoteService != null) {
                     ExecutorHolder.getExecutor().execute(new DownloadClickTask(this));
                 }
                 break;

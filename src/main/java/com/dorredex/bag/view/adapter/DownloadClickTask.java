@@ -10,8 +10,9 @@ import java.io.File;
 
 /**
  * Background job that fetches download info for adapter.positionCursor, caches the raw text,
- * parses it and passes the result to adapter.listener.save. Failures go to adapter.handler with
- * what 1 (no data or parse failure), 3 (cache write failed) or 2 (save failed); arg1 is always 5.
+ * parses it and passes the result to adapter.remoteService.startTask. Failures go to
+ * adapter.handler with what 1 (no data or parse failure), 3 (cache write failed) or 2 (startTask
+ * failed); arg1 is always 5.
  */
 class DownloadClickTask implements Runnable {
     final DownloadClickListener listener;
@@ -76,7 +77,7 @@ class DownloadClickTask implements Runnable {
                 String nodeName = kpData.getString("nodeName");
 
                 try {
-                    listener.adapter.listener.startTask(downinfo, listener.adapter.statusText, listener.adapter.positionCursor, listener.adapter.sortKey, description, type, nodeName);
+                    listener.adapter.remoteService.startTask(downinfo, listener.adapter.statusText, listener.adapter.positionCursor, listener.adapter.sortKey, description, type, nodeName);
                 } catch (Exception e) {
                     try {
                         listener.adapter.handler.sendMessage(listener.adapter.handler.obtainMessage(2, 5, 0));

@@ -61,7 +61,7 @@ public class KnowledgePointAdapter extends BaseAdapter {
 	ArrayList<KnowledgePoint> selectedPoints;
 	Activity activity;
 	KnowledgeEngine knowledgeEngine;
-	ActivityState listener;
+	ActivityState remoteService;
 	Handler handler;
 	String statusText;
 	private ListView listView;
@@ -209,8 +209,8 @@ public class KnowledgePointAdapter extends BaseAdapter {
 
 	}
 
-	public void setListener(ActivityState listener) {
-		this.listener = listener;
+	public void setRemoteService(ActivityState remoteService) {
+		this.remoteService = remoteService;
 
 	}
 

@@ -56,7 +56,7 @@ public class KnowledgePointAdapter2 extends BaseAdapter {
 	String kpTitle;
 	String kpIconUrl;
 	KnowledgeEngine engine;
-	ActivityState cacheWriter;
+	ActivityState remoteService;
 	private DownloadDbHelper dbHelper;
 	/**
 	 * Download records for the current user. They are reloaded on each notifyDataSetChanged and
@@ -162,7 +162,7 @@ public class KnowledgePointAdapter2 extends BaseAdapter {
         refreshItem(position);
 
 		// Without a cache writer nothing is fetched, though the item already shows as downloaded.
-		if (cacheWriter != null) {
+		if (remoteService != null) {
 			ExecutorHolder.getExecutor().execute(new KpDownloadTask(this));
 		}
 	}
@@ -189,8 +189,8 @@ public class KnowledgePointAdapter2 extends BaseAdapter {
 		this.listView = listView;
 	}
 
-	public void setCacheWriter(ActivityState cacheWriter) {
-		this.cacheWriter = cacheWriter;
+	public void setRemoteService(ActivityState remoteService) {
+		this.remoteService = remoteService;
 	}
 
 	public void setPoints(ArrayList<KnowledgePoint> points) {

@@ -94,8 +94,8 @@ class KpDownloadTask implements Runnable{
                 String nodeName = kpData.getString("nodeName");
                 // 写缓存数据
                 try {
-                    // downloadPoint queues this task only when cacheWriter is set.
-                    adapter.cacheWriter.startTask(downinfo, adapter.kpTitle, adapter.kpId,
+                    // downloadPoint queues this task only when remoteService is set.
+                    adapter.remoteService.startTask(downinfo, adapter.kpTitle, adapter.kpId,
                             adapter.kpIconUrl, description, type, nodeName);
 
                 } catch (Exception e) {// 保存缓存数据失败
