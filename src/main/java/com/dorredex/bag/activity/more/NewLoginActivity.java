@@ -525,8 +525,8 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
      * 请求服务器验证手机号码和密码是否准确
      *
      */
-    private void startLoginRequest(String phoneNumber, String password, String deviceType) {
-        LoginRunnable2 request = new LoginRunnable2(this,phoneNumber,password,deviceType);
+    private void startLoginRequest(String phoneNumber, String password, String deviceId) {
+        LoginRunnable2 request = new LoginRunnable2(this,phoneNumber,password,deviceId);
         Thread thread = new Thread(request);
         thread.start();
 

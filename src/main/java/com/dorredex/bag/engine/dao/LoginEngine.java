@@ -17,18 +17,18 @@ public interface LoginEngine {
 	/**
 	 * 登录接口
 	 * @param prefs
-	 * @param accountPhone
-	 * @param accountPasword
-	 * @param accountOrg
-	 * @param requestType
+	 * @param companyAccount
+	 * @param account
+	 * @param password
+	 * @param imei
 	 */
-	public LoginResult  login(final PreferenceStore prefs, String accountPhone,
-			final String accountPasword, final String accountOrg,String requestType);
+	public LoginResult  login(final PreferenceStore prefs, String companyAccount,
+			final String account, final String password,String imei);
 	
 	/**
-	 * Same credentials as login, but without requestType.
+	 * Same credentials as login, but without companyAccount.
 	 */
-	public LoginResult  login2server(final PreferenceStore prefs, String accountPhone, final String accountPasword, final String accountOrg);
+	public LoginResult  login2server(final PreferenceStore prefs, String account, final String password, final String imei);
 	
 	
 
