@@ -59,7 +59,7 @@ class ExamineStatusRunnable
             // An unmapped status leaves the values empty, so that row is not touched.
             if (contentvalues.size() != 0)
             {
-                SharedListActivity activity = (SharedListActivity)owner.activityRef.get();
+                SharedListActivity activity = owner.activityRef.get();
                 if (activity == null)
                     return;
                 activity.updateUploadLog(uploaditem.getKpID(), contentvalues);

@@ -26,9 +26,9 @@ class FlowerClickListener implements View.OnClickListener {
 		// 打开知识点详情页面
 		if (NetworkUtil.isNetworkAvailable(fragment.getActivity()))
 		{
-			int selectedKpId = ((FlowerKnowledge) fragment.flowerKnowledges.get(position))
+			int selectedKpId = fragment.flowerKnowledges.get(position)
 					.getKpID();
-			String iconUrl = ((FlowerKnowledge) fragment.flowerKnowledges.get(position))
+			String iconUrl = fragment.flowerKnowledges.get(position)
 					.getIconURL();
 			KpDetailActivity.launch(fragment.getActivity(), selectedKpId,
 					iconUrl);

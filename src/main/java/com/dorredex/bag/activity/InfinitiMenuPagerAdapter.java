@@ -36,7 +36,7 @@ class InfinitiMenuPagerAdapter extends FragmentStatePagerAdapter {
         // Any failure falls back to an empty Fragment, including a page that is not an
         // InfinitiSubPageFragment or a null one, so null is never returned.
         try {
-            InfinitiMenuItem infinitimenuitem = (InfinitiMenuItem) fragment.tabs.get(i);
+            InfinitiMenuItem infinitimenuitem = fragment.tabs.get(i);
             fragment2 = infinitimenuitem.createFragment(fragment.selectedIndex);
             InfinitiSubPageFragment infinitisubpagefragment = (InfinitiSubPageFragment) fragment2;
             InfinitiMenuMainFragment infinitimenumainfragment = fragment;
@@ -57,7 +57,7 @@ class InfinitiMenuPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int i) {
-        return ((InfinitiMenuItem) fragment.tabs.get(i)).getTitle();
+        return fragment.tabs.get(i).getTitle();
     }
 
     @Override

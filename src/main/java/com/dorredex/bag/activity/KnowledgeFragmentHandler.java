@@ -65,7 +65,7 @@ class KnowledgeFragmentHandler extends Handler {
 			// the point and flower lists are empty.
 			if (fragment.knowledgePoints != null
 					&& fragment.knowledgePoints.size() != 0) {
-				fragment.selectedKpId = ((KnowledgePoint) fragment.knowledgePoints.get(0))
+				fragment.selectedKpId = fragment.knowledgePoints.get(0)
 						.getKpID();
 			} else if (fragment.flowerKnowledges == null
 					|| fragment.flowerKnowledges.size() == 0) {
@@ -118,8 +118,8 @@ class KnowledgeFragmentHandler extends Handler {
 
 				// 刷新鲜花数据
 				fragment.topTitle
-						.setText(((FlowerKnowledge) fragment.flowerKnowledges
-								.get(0)).getTitle());
+						.setText(fragment.flowerKnowledges
+								.get(0).getTitle());
 				// refreshLayout is made visible here, or when an earlier no-data text is removed.
 				fragment.refreshLayout
 						.setVisibility(View.VISIBLE);

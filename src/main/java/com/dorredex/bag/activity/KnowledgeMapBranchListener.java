@@ -39,7 +39,7 @@ class KnowledgeMapBranchListener implements
 			}
 			// 加入路径并滚动到末尾
 			if (!data.getNodeID().equals(
-					((Branch) activity.topBranches.get(activity.topBranches.size() - 1))
+					activity.topBranches.get(activity.topBranches.size() - 1)
 							.getNodeID()))
 			{
 				activity.topBranches.add(data);

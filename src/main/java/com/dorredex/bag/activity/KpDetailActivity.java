@@ -178,7 +178,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 		position = getIntent().getIntExtra("position",-1);
 		imageCache = DbHelper.initFinalDb(getApplicationContext());
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		knowledgeEngine = (KnowledgeEngine) BeanFactory
+		knowledgeEngine = BeanFactory
 				.<KnowledgeEngine> getImpl(KnowledgeEngine.class);
 		accountPrefs = BagApplication.getSPAccount();
 		spNormal = BagApplication.getSPNormal();
@@ -960,7 +960,7 @@ public class KpDetailActivity extends BaseNoticeViewAcitivity implements Toolbar
 		this.downloadTitle = kpDetail.getTitle();
 		this.downloadThumb = thumbIcon;
 		if (knowledgeEngine == null) {
-			knowledgeEngine = (KnowledgeEngine) BeanFactory
+			knowledgeEngine = BeanFactory
 					.<KnowledgeEngine> getImpl(KnowledgeEngine.class);
 		}
 		downloadIcon.setImageResource(R.drawable.kp_detail_download_pressd);

@@ -174,8 +174,8 @@ class KpImageHandler extends Handler {
 									ToastUtils.showToast((Context) activity, "下载的文件损坏啦~");
 								} else {
 									try {
-										MenuItem shareMenuItem = (MenuItem) activity.menu.findItem(R.id.menu_kp_detail_share_to_wx);
-										MenuItem favoriteMenuItem = (MenuItem) activity.menu.findItem(R.id.menu_kp_detail_sfavorite_icon);
+										MenuItem shareMenuItem = activity.menu.findItem(R.id.menu_kp_detail_share_to_wx);
+										MenuItem favoriteMenuItem = activity.menu.findItem(R.id.menu_kp_detail_sfavorite_icon);
 										shareMenuItem.setVisible(false);
 										favoriteMenuItem.setVisible(false);
 										activity.bottomLayout.setVisibility(View.GONE);
@@ -195,8 +195,8 @@ class KpImageHandler extends Handler {
 								ToastUtils.showToast((Context) activity, "下载的文件损坏啦~");
 							} else {
 								try {
-									MenuItem shareMenuItem = (MenuItem) activity.menu.findItem(R.id.menu_kp_detail_share_to_wx);
-									MenuItem favoriteMenuItem = (MenuItem) activity.menu.findItem(R.id.menu_kp_detail_sfavorite_icon);
+									MenuItem shareMenuItem = activity.menu.findItem(R.id.menu_kp_detail_share_to_wx);
+									MenuItem favoriteMenuItem = activity.menu.findItem(R.id.menu_kp_detail_sfavorite_icon);
 									shareMenuItem.setVisible(false);
 									favoriteMenuItem.setVisible(false);
 									activity.bottomLayout.setVisibility(View.GONE);

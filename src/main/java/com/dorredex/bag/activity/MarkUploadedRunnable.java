@@ -28,7 +28,7 @@ class MarkUploadedRunnable
         {
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("state", Integer.valueOf(11));
-            SharedListActivity activity = (SharedListActivity)owner.activityRef.get();
+            SharedListActivity activity = owner.activityRef.get();
             if (activity == null)
                 return;
             activity.updateUploadLog(uploaditem.getKpID(), contentvalues);

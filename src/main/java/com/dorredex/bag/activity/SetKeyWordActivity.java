@@ -116,7 +116,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
             for (int index = 0; index < listSize; ++index) {
                 // The separator goes only between items. ["a","b","c"] gives "a;b;c", and a single
                 // item gives "a". A null list returns null and an empty list returns "".
-                str = index == listSize - 1 ? str + (String) list.get(index) : str + (String) list.get(index) + separator;
+                str = index == listSize - 1 ? str + list.get(index) : str + list.get(index) + separator;
             }
         }
 
@@ -170,7 +170,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
     }
 
     private void publishKpType6() {
-        String path = (String) extras.getStringArrayList("paths").get(0);
+        String path = extras.getStringArrayList("paths").get(0);
         int isUserToRec = extras.getInt("isReplacePeople");
         // Bundle.getInt returns 0 for a missing key, so a missing flag means no replacement
         // person. recUserId is then -1.
@@ -192,7 +192,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
      * draft.
      */
     private void publishKpType2() {
-        String path = (String) extras.getStringArrayList("paths").get(0);
+        String path = extras.getStringArrayList("paths").get(0);
         int isUserToRec = extras.getInt("isReplacePeople");
         int recUserId = isUserToRec == 1 ? extras.getInt("replacePeopleId") : -1;
 
@@ -214,7 +214,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
     }
 
     private void publishKpType3() {
-        String path = (String) extras.getStringArrayList("paths").get(0);
+        String path = extras.getStringArrayList("paths").get(0);
         int isUserToRec = extras.getInt("isReplacePeople");
         int recUserId = isUserToRec == 1 ? extras.getInt("replacePeopleId") : -1;
 
@@ -238,7 +238,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
     }
 
     private void publishKpType5() {
-        String path = (String) extras.getStringArrayList("paths").get(0);
+        String path = extras.getStringArrayList("paths").get(0);
         int isUserToRec = extras.getInt("isReplacePeople");
         int recUserId = isUserToRec == 1 ? extras.getInt("replacePeopleId") : -1;
 
@@ -553,7 +553,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
     }
 
     private void publishKpType4() {
-        String imagePath = (String) extras.getStringArrayList("paths").get(0);
+        String imagePath = extras.getStringArrayList("paths").get(0);
         int isUserToRec = extras.getInt("isReplacePeople");
         int recUserId = isUserToRec == 1 ? extras.getInt("replacePeopleId") : -1;
 
@@ -582,7 +582,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
         // A first path that is null or not an http URL is sent as local file names with
         // uploadSource 1. An http path sends no file, and uploadSource keeps its earlier value.
         // Nothing here sets uploadSource back to 0.
-        if (UploadPaths.get(0) == null || !((String) UploadPaths.get(0)).startsWith("http")) {
+        if (UploadPaths.get(0) == null || !UploadPaths.get(0).startsWith("http")) {
             uploadSource = 1;
             file = joinExistingFileNames(UploadPaths, Character.valueOf(';'));
         }
@@ -600,7 +600,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
         int recUserId = isUserToRec == 1 ? extras.getInt("replacePeopleId") : -1;
 
         String file = null;
-        if (UploadPaths.get(0) == null || !((String) UploadPaths.get(0)).startsWith("http")) {
+        if (UploadPaths.get(0) == null || !UploadPaths.get(0).startsWith("http")) {
             uploadSource = 1;
             file = joinExistingFileNames(UploadPaths, Character.valueOf(';'));
         }
@@ -618,7 +618,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
         int recUserId = isUserToRec == 1 ? extras.getInt("replacePeopleId") : -1;
 
         String file = null;
-        if (UploadPaths.get(0) == null || !((String) UploadPaths.get(0)).startsWith("http")) {
+        if (UploadPaths.get(0) == null || !UploadPaths.get(0).startsWith("http")) {
             uploadSource = 1;
             file = joinExistingFileNames(UploadPaths, Character.valueOf(';'));
         }
@@ -637,7 +637,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
         int recUserId = isUserToRec == 1 ? extras.getInt("replacePeopleId") : -1;
 
         String file = null;
-        if (UploadPaths.get(0) == null || !((String) UploadPaths.get(0)).startsWith("http")) {
+        if (UploadPaths.get(0) == null || !UploadPaths.get(0).startsWith("http")) {
             uploadSource = 1;
             file = joinExistingFileNames(UploadPaths, Character.valueOf(';'));
         }
@@ -655,7 +655,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
         int recUserId = isUserToRec == 1 ? extras.getInt("replacePeopleId") : -1;
 
         String file = null;
-        if (UploadPaths.get(0) == null || !((String) UploadPaths.get(0)).startsWith("http")) {
+        if (UploadPaths.get(0) == null || !UploadPaths.get(0).startsWith("http")) {
             uploadSource = 1;
             file = joinExistingFileNames(UploadPaths, Character.valueOf(';'));
         }
@@ -777,7 +777,7 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
                 null, null, null, nodeId,
                 joinKeywords(), -1, -1, isUserToRec, recUserId, null, null);
 
-        String imgPath = (String) UploadPaths.get(0);
+        String imgPath = UploadPaths.get(0);
         cacheFile(imgPath);
     }
 
@@ -1104,14 +1104,14 @@ public class SetKeyWordActivity extends BaseActionbarActivity implements View.On
                     idHost = 6;
                     // An improved point uses the second path as its image, unless only one path
                     // was passed.
-                    img = extras.getStringArrayList("paths").size() == 1 ? (String) extras.getStringArrayList("paths").get(0) : (String) extras.getStringArrayList("paths").get(1);
+                    img = extras.getStringArrayList("paths").size() == 1 ? extras.getStringArrayList("paths").get(0) : extras.getStringArrayList("paths").get(1);
                 } else if (type == 3) {
                     idHost = 5;
-                    img = (String) extras.getStringArrayList("paths").get(0);
+                    img = extras.getStringArrayList("paths").get(0);
                 } else {
                     uploadType = -1;
                     idHost = -1;
-                    img = (String) extras.getStringArrayList("paths").get(0);
+                    img = extras.getStringArrayList("paths").get(0);
                 }
 
                 String filePaths = joinList(extras.getStringArrayList("paths"), Character.valueOf(';'));

@@ -63,7 +63,7 @@ class ProclamationHandler extends Handler {
 				if (todayJsonArray != null && todayJsonArray.size()!=0) {
 					JSONObject jsonObject = null;
 					for (int i = 0; i < todayJsonArray.size(); i++) {
-						jsonObject = (JSONObject) todayJsonArray.getJSONObject(i);
+						jsonObject = todayJsonArray.getJSONObject(i);
 						MicroNotice mn = JSONObject.toJavaObject(jsonObject, MicroNotice.class);
 						today.add(mn);
 					}
@@ -71,7 +71,7 @@ class ProclamationHandler extends Handler {
 				if (beforeJsonArray != null && beforeJsonArray.size()!=0) {
 					JSONObject jsonObject = null;
 					for (int i = 0; i < beforeJsonArray.size(); i++) {
-						jsonObject = (JSONObject) beforeJsonArray.getJSONObject(i);
+						jsonObject = beforeJsonArray.getJSONObject(i);
 						MicroNotice mn = JSONObject.toJavaObject(jsonObject, MicroNotice.class);
 						before.add(mn);
 					}

@@ -26,7 +26,7 @@ public class ServiceUtils {
 			// class name.
 			List<RunningServiceInfo> runningList = manager.getRunningServices(100);
 			for (Iterator<RunningServiceInfo> iterator = runningList.iterator(); iterator.hasNext();) {
-				RunningServiceInfo serviceInfo = (RunningServiceInfo) iterator.next();
+				RunningServiceInfo serviceInfo = iterator.next();
 				String sn = serviceInfo.service.getClassName();
 				if (sn.equals(serviceName)) {
 					isRunning = true;

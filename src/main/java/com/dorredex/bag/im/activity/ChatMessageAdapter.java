@@ -68,7 +68,7 @@ class ChatMessageAdapter extends BaseAdapter {
 			if (v < 8) {
 				if (BagApplication.getInstance().getFaceMap()
 						.containsKey(key)) {
-					int id = (Integer) BagApplication.getInstance()
+					int id = BagApplication.getInstance()
 							.getFaceMap().get(key);
 					Bitmap bitmap = BitmapFactory.decodeResource(
 							context.getResources(), id);

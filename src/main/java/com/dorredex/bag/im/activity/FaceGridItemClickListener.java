@@ -66,7 +66,7 @@ class FaceGridItemClickListener implements android.widget.AdapterView.OnItemClic
 						rawHeigh, matrix, true);
 				ImageSpan imageSpan = new ImageSpan(chatActivity.app,
 						bitmap);
-				String str = (String) chatActivity.intent.get(count);
+				String str = chatActivity.intent.get(count);
 				SpannableString spannableString = new SpannableString(str);
 				// The image covers only the code from '[' through ']'.
 				spannableString.setSpan(imageSpan, str.indexOf('['),
@@ -80,12 +80,12 @@ class FaceGridItemClickListener implements android.widget.AdapterView.OnItemClic
 				int index = chatActivity.messageInput.getSelectionStart();
 				StringBuilder stringBuilder = new StringBuilder(str);
 				stringBuilder.insert(index,
-						(String) chatActivity.intent.get(count));
+						chatActivity.intent.get(count));
 				chatActivity.messageInput.setText(stringBuilder.toString());
 				chatActivity.messageInput
 						.setSelection(index
-								+ ((String) chatActivity.intent
-										.get(count)).length());
+								+ chatActivity.intent
+										.get(count).length());
 			}
 		}
 	}

@@ -29,8 +29,8 @@ class GroupMessageReceiver extends BroadcastReceiver {
 			msg.setFriendHeadUri(url);
 			if (groupChatActivity.groupJid.intern() == msg
 					.getFromSubJid().intern()) {
-				((AGroupChatActivity) groupChatActivity).messages.add(msg);
-				groupChatActivity.refreshMessages(((AGroupChatActivity) groupChatActivity).messages);
+				groupChatActivity.messages.add(msg);
+				groupChatActivity.refreshMessages(groupChatActivity.messages);
 			} else {
 				groupChatActivity.showMessage(msg);
 			}

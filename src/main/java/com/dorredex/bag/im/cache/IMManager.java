@@ -181,7 +181,7 @@ public class IMManager {
 			Map<String, List<Message>> map = new HashMap<String, List<Message>>();
 			Message message;
 			while (it.hasNext()) {
-				message = (Message) it.next();
+				message = it.next();
 				String fromUser = message.getFrom().split("/")[0];
 			}
 			// 删除服务器上的离线消息

@@ -50,7 +50,7 @@ class GroupMessageListener implements PacketListener
 	{
 		if (IMGroupService.avatarPaths == null)
 			IMGroupService.avatarPaths = new HashMap<String, String>();
-		String s4 = (String)IMGroupService.avatarPaths.get(s);
+		String s4 = IMGroupService.avatarPaths.get(s);
 		if(s4 == null || s4.equals(""))
 			s4 = GroupDao.getInstance().getSimpleName(s);
 		return s4;
@@ -82,7 +82,7 @@ class GroupMessageListener implements PacketListener
 			{
 				try
 				{
-					GroupProperty groupproperty = (GroupProperty)JSON.parseObject(s3, GroupProperty.class);
+					GroupProperty groupproperty = JSON.parseObject(s3, GroupProperty.class);
 					if(groupproperty != null)
 					{
 						String s5 = groupproperty.getMsg();

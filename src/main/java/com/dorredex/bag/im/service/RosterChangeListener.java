@@ -27,7 +27,7 @@ class RosterChangeListener implements RosterListener
 		String s;
 		for(Iterator<String> iterator = collection.iterator(); iterator.hasNext();)
 		{
-			s = (String)iterator.next();
+			s = iterator.next();
 			Intent intent = new Intent();
 			intent.setAction("roster.added");
 			User user = RosterUtil.buildUser(contactService.roster.getEntry(s), contactService.roster);
@@ -43,7 +43,7 @@ class RosterChangeListener implements RosterListener
 		String s;
 		for(Iterator<String> iterator = collection.iterator(); iterator.hasNext();)
 		{
-			s = (String)iterator.next();
+			s = iterator.next();
 			Intent intent = new Intent();
 			intent.setAction("roster.deleted");
 			User user = null;
@@ -63,7 +63,7 @@ class RosterChangeListener implements RosterListener
 		String s;
 		for(Iterator<String> iterator = collection.iterator(); iterator.hasNext();)
 		{
-			s = (String)iterator.next();
+			s = iterator.next();
 			Intent intent = new Intent();
 			intent.setAction("roster.updated");
 			User user = RosterUtil.buildUser(contactService.roster.getEntry(s), contactService.roster);

@@ -32,7 +32,7 @@ class VideoMergeHandler extends Handler
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        MediaRecoderActivity activity = (MediaRecoderActivity) activityRef.get();
+        MediaRecoderActivity activity = activityRef.get();
         if (activity != null)
             switch (msg.what) {
                 case 1: // 录制完成

@@ -21,7 +21,7 @@ class HotWordClickAt0 implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Each row holds three searches, so the first one in this row is at position * 3.
-		String keyword = ((Search) adapter.searches.get(position * 3)).getHotWord();
+		String keyword = adapter.searches.get(position * 3).getHotWord();
 		Log.i("GSD", keyword + "---关键词");
 		adapter.activity.searchHotWord(keyword, 1);
 	}

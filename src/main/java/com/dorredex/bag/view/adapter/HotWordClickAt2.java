@@ -21,8 +21,8 @@ class HotWordClickAt2 implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Each row holds three searches, so the third one in this row is at position * 3 + 2.
-		Log.i("GSD", ((Search) adapter.searches.get(position * 3 + 2)).getHotWord() + "---关键词");
-		adapter.activity.searchHotWord(((Search) adapter.searches.get(position * 3 + 2)).getHotWord(), 1);
+		Log.i("GSD", adapter.searches.get(position * 3 + 2).getHotWord() + "---关键词");
+		adapter.activity.searchHotWord(adapter.searches.get(position * 3 + 2).getHotWord(), 1);
 	}
 	
 }

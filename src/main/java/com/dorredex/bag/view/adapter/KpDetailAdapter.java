@@ -101,12 +101,12 @@ public class KpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int realIndex = index - ( getItemCount() - bptCount - ptCount );
             CommentViewHolder viewHolder = (CommentViewHolder) holder;
             if ( realIndex < bptCount - 1 ) {
-                Comments comments = (Comments) kpDetailResult.getBptList().get( realIndex );
+                Comments comments = kpDetailResult.getBptList().get( realIndex );
                 viewHolder.bind( comments ,kpId);
             } else {
                 int ptIndex = realIndex - bptCount;
                 if ( ptIndex < ptCount - 1 ) {
-                    Comments comments = (Comments) kpDetailResult.getPtList().get( ptIndex );
+                    Comments comments = kpDetailResult.getPtList().get( ptIndex );
                     viewHolder.bind( comments, kpId);
                 }
             }
@@ -144,7 +144,7 @@ public class KpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int realIndex = index - ( getItemCount() - bptCount - ptCount - relatedCount );
             RelatedViewHolder viewHolder = (RelatedViewHolder) holder;
             if ( realIndex < relatedCount - 1 ) {
-                KpParcelable parcelable = (KpParcelable) kpDetailResult.getrList().get( realIndex );
+                KpParcelable parcelable = kpDetailResult.getrList().get( realIndex );
                 viewHolder.bind( parcelable );
                 viewHolder.setClickListener( relatedListener );
             }

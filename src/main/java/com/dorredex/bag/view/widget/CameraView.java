@@ -176,7 +176,7 @@ public class CameraView extends FrameLayout implements AutoFocusCallback,
 				} catch (NumberFormatException nfe) {
 					continue;
 				}
-				curRatio = (float) Math.min(mesWidth, mesHeight)
+				curRatio = Math.min(mesWidth, mesHeight)
 						/ Math.max(mesWidth, mesHeight);
 				// The first parsed size is always taken. Later ones replace it only when strictly
 				// closer to reqRatio, so on a tie the earlier entry stays.
