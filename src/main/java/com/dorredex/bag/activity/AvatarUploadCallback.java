@@ -28,7 +28,7 @@ class AvatarUploadCallback extends AjaxCallBack<String> {
                 activity.imagePath = t;
                 activity.refreshPage();
             } else {
-                ToastUtils.showToast(activity.getApplicationContext(), (CharSequence) "头像上传出错啦~");
+                ToastUtils.showToast(activity.getApplicationContext(), "头像上传出错啦~");
             }
             // The loading dialog is dismissed on success, on a nonzero ret, on any parse exception
             // and on failure.

@@ -28,7 +28,7 @@ class AwesomeAvatarUploadCallback extends AjaxCallBack<String> {
                 activity.refreshView();
             } else {
                 ToastUtils.showToast(activity.getApplicationContext(),
-                        (CharSequence) "头像上传出错啦~");
+                        "头像上传出错啦~");
             }
             activity.hideProgress();
         } catch (Exception e) {

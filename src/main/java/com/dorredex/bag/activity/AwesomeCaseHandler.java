@@ -1,6 +1,5 @@
 package com.dorredex.bag.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,7 +39,7 @@ class AwesomeCaseHandler extends Handler {
 						int jsonData = reJSON.getIntValue("data");
 						// A data value of 1 means the title is taken, and nothing is uploaded.
 						if (jsonData == 1) {
-							ToastUtils.showToast((Context) activityRef.get(),
+							ToastUtils.showToast(activityRef.get(),
 									"~亲，您的知识点标题被占用了哦~");
 						}
 						else {

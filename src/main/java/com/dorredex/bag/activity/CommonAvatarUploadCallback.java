@@ -28,7 +28,7 @@ class CommonAvatarUploadCallback extends AjaxCallBack<String> {
                 activity.reload();
             } else {
                 ToastUtils.showToast(activity.getApplicationContext(),
-                        (CharSequence) "头像上传出错啦~");
+                        "头像上传出错啦~");
             }
             activity.hideLoading();
         } catch (Exception e) {

@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -171,7 +170,7 @@ class KpImageHandler extends Handler {
 								// mode hides share, favorite and the bottom bar, and reports that
 								// the point was not found.
 								if (activity.offlineMode) {
-									ToastUtils.showToast((Context) activity, "下载的文件损坏啦~");
+									ToastUtils.showToast(activity, "下载的文件损坏啦~");
 								} else {
 									try {
 										MenuItem shareMenuItem = activity.menu.findItem(R.id.menu_kp_detail_share_to_wx);
@@ -179,7 +178,7 @@ class KpImageHandler extends Handler {
 										shareMenuItem.setVisible(false);
 										favoriteMenuItem.setVisible(false);
 										activity.bottomLayout.setVisibility(View.GONE);
-										ToastUtils.showToast((Context) activity, "没有找到要查看的知识点哦~");
+										ToastUtils.showToast(activity, "没有找到要查看的知识点哦~");
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -192,7 +191,7 @@ class KpImageHandler extends Handler {
 							activity.loadFromServer();
 						} else {
 							if (activity.offlineMode) {
-								ToastUtils.showToast((Context) activity, "下载的文件损坏啦~");
+								ToastUtils.showToast(activity, "下载的文件损坏啦~");
 							} else {
 								try {
 									MenuItem shareMenuItem = activity.menu.findItem(R.id.menu_kp_detail_share_to_wx);
@@ -200,7 +199,7 @@ class KpImageHandler extends Handler {
 									shareMenuItem.setVisible(false);
 									favoriteMenuItem.setVisible(false);
 									activity.bottomLayout.setVisibility(View.GONE);
-									ToastUtils.showToast((Context) activity, "没有找到要查看的知识点哦~");
+									ToastUtils.showToast(activity, "没有找到要查看的知识点哦~");
 								} catch (Exception e1) {
 									e1.printStackTrace();
 								}
@@ -228,15 +227,15 @@ class KpImageHandler extends Handler {
 							
 					} else if(activity.viewMode == -5) {
 						if(activity.currentScroll == 1) {
-							ToastUtils.showToast((Context) activity, "您已经点过赞了~");
+							ToastUtils.showToast(activity, "您已经点过赞了~");
 						} else {
-							ToastUtils.showToast((Context) activity, "已点赞，不能再点踩了~");
+							ToastUtils.showToast(activity, "已点赞，不能再点踩了~");
 						}
 					} else if(activity.viewMode == -6) {
 						if(activity.currentScroll == 1) {
-							ToastUtils.showToast((Context) activity, "已点踩，不能再点赞了~");
+							ToastUtils.showToast(activity, "已点踩，不能再点赞了~");
 						} else {
-							ToastUtils.showToast((Context) activity, "您已经点过踩了~");
+							ToastUtils.showToast(activity, "您已经点过踩了~");
 						}
 					} else {
 						if(activity.currentScroll == 1) {
@@ -249,7 +248,7 @@ class KpImageHandler extends Handler {
 						activity.scrollToChapter = true;
 					}
 				} else {
-					ToastUtils.showToast((Context) activity, "服务器开小差了~");
+					ToastUtils.showToast(activity, "服务器开小差了~");
 				}
 				break;
 			// A missing "result" key reads as 0 and is handled as a successful add. 0 and 1 mark
@@ -260,15 +259,15 @@ class KpImageHandler extends Handler {
 					activity.pendingSelection = (Integer) data.getInt("result");
 					if(activity.pendingSelection != null) {
 						if(activity.pendingSelection == 0) {
-							ToastUtils.showToast((Context) activity, "收藏成功");
+							ToastUtils.showToast(activity, "收藏成功");
 							activity.kpDetail.setIsCollected(1);
 							activity.updateFavoriteIcon();
 						} else if(activity.pendingSelection == 1) {
-							ToastUtils.showToast((Context) activity, "已收藏");
+							ToastUtils.showToast(activity, "已收藏");
 							activity.kpDetail.setIsCollected(1);
 							activity.updateFavoriteIcon();
 						} else if(activity.pendingSelection == 2) {
-							ToastUtils.showToast((Context) activity, "已取消收藏");
+							ToastUtils.showToast(activity, "已取消收藏");
 							activity.kpDetail.setIsCollected(0);
 							activity.updateFavoriteIcon();
 						} else if(activity.pendingSelection == 3) {
@@ -276,7 +275,7 @@ class KpImageHandler extends Handler {
 						}
 					}
 				} else {
-					ToastUtils.showToast((Context) activity, "服务器开小差了~");
+					ToastUtils.showToast(activity, "服务器开小差了~");
 				}
 				break;
 			// Reads pendingSelection as an earlier message left it; nothing is read from msg.
@@ -284,9 +283,9 @@ class KpImageHandler extends Handler {
 				try {
 
 					if(activity.pendingSelection == -1) {
-						ToastUtils.showToast((Context) activity, "添加失败");
+						ToastUtils.showToast(activity, "添加失败");
 					} else if(activity.pendingSelection == 1) {
-						ToastUtils.showToast((Context) activity, "添加成功");
+						ToastUtils.showToast(activity, "添加成功");
 						activity.computeTimeOffset(activity.planTime, activity.calendar.getTimeInMillis());
 						Bundle bundle = new Bundle();
 						bundle.putString("startTime", activity.planTime);
@@ -390,12 +389,12 @@ class KpImageHandler extends Handler {
 					JSONObject json = JSON.parseObject(info);
 					int ret = json.getIntValue("ret");
 					if(ret == -1) {
-						ToastUtils.showToast((Context) activity, "服务器开小差了~");
+						ToastUtils.showToast(activity, "服务器开小差了~");
 					} else if(ret == 1){
-						ToastUtils.showToast((Context) activity, "充值成功~");
+						ToastUtils.showToast(activity, "充值成功~");
 						activity.loadFromServer();
 					} else if(ret == 2) {
-						ToastUtils.showToast((Context) activity, "您已经充值过了~");
+						ToastUtils.showToast(activity, "您已经充值过了~");
 					}
 
 				}

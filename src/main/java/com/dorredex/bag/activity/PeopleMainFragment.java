@@ -1,7 +1,6 @@
 package com.dorredex.bag.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -518,7 +517,7 @@ public class PeopleMainFragment extends Fragment {
                 } else {
                     setBrowsing(false);
                     refreshListState();
-                    ToastUtils.showToast((Context) getActivity(), (CharSequence) getString(R.string.search_user_null));
+                    ToastUtils.showToast(getActivity(), getString(R.string.search_user_null));
                 }
             }
         } catch (Exception e) {

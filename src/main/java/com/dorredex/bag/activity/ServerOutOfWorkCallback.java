@@ -17,7 +17,7 @@ class ServerOutOfWorkCallback implements FailureCallback {
     @Override
     public void onFailure() {
         //提示服务器异常
-        ToastUtils.showToast(activity.getApplicationContext(), (CharSequence) activity.getString(R.string._server_out_of_working));
+        ToastUtils.showToast(activity.getApplicationContext(), activity.getString(R.string._server_out_of_working));
         activity.hideProgress();
     }
 }

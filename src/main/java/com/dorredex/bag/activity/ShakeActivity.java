@@ -411,7 +411,7 @@ public class ShakeActivity extends BaseActionbarActivity implements Toolbar.OnMe
 			if (knowledgePoint != null && knowledgePoint.getIsCollected() == 0) {
 				startFavoriteRequest();
 			} else {
-				ToastUtils.showToast(getApplicationContext(), (CharSequence) "您已经收藏过了");
+				ToastUtils.showToast(getApplicationContext(), "您已经收藏过了");
 			}
 			break;
 		case R.id.btn_shake_to_faavorited:

@@ -271,7 +271,7 @@ public class ShareFragment extends Fragment {
 			// An empty result only shows a toast and leaves the current items in place.
 			// setKnowledgeList replaces the items, while appendKnowledgeList adds to them.
 			if (newKnowledges.size() < 1) {
-				ToastUtils.showToast((Context) getActivity(), (CharSequence) getString(R.string.empty_kp_list));
+				ToastUtils.showToast(getActivity(), getString(R.string.empty_kp_list));
 			} else {
 				((KpListAdapter) recyclerView.getAdapter()).setItems(newKnowledges);
 				((KpListAdapter) recyclerView.getAdapter()).setExamMode(showLabel);
@@ -288,7 +288,7 @@ public class ShareFragment extends Fragment {
 	final void appendKnowledgeList(ArrayList<KpParcelable> moreKnowledges, boolean showLabel) {
 		try {
 			if (moreKnowledges.size() < 1) {
-				ToastUtils.showToast((Context) getActivity(), (CharSequence) getString(R.string.request_has_no_more));
+				ToastUtils.showToast(getActivity(), getString(R.string.request_has_no_more));
 			} else {
 				((KpListAdapter) recyclerView.getAdapter()).appendItems(moreKnowledges);
 				((KpListAdapter) recyclerView.getAdapter()).setExamMode(showLabel);

@@ -54,12 +54,12 @@ class SharedListHandler extends Handler
             }
             if (BagApplication.getSPNormal().getUserId() == knowledgebean.getReplaceUserId())
             {
-                ToastUtils.showToast((Context)sharedlistactivity, "\u60a8\u4e0d\u80fd\u7f16\u8f91\u8be5\u77e5\u8bc6\u70b9~");
+                ToastUtils.showToast(sharedlistactivity, "\u60a8\u4e0d\u80fd\u7f16\u8f91\u8be5\u77e5\u8bc6\u70b9~");
                 return;
             }
             if (knowledgebean.getRet() == 0)
             {
-                ToastUtils.showToast((Context)sharedlistactivity, "\u60a8\u8981\u7f16\u8f91\u7684\u77e5\u8bc6\u70b9\u4e0d\u5b58\u5728~");
+                ToastUtils.showToast(sharedlistactivity, "\u60a8\u8981\u7f16\u8f91\u7684\u77e5\u8bc6\u70b9\u4e0d\u5b58\u5728~");
                 return;
             }
             // Attaches the selected log id so the editor's result can be tied to this list row.
@@ -270,7 +270,7 @@ class SharedListHandler extends Handler
             return;
         } else
         {
-            ToastUtils.showToast((Context)activityRef.get(), activityRef.get().getString(R.string.request_has_no_more));
+            ToastUtils.showToast(activityRef.get(), activityRef.get().getString(R.string.request_has_no_more));
             return;
         }
     }
@@ -289,7 +289,7 @@ class SharedListHandler extends Handler
                 {
                     if (activityRef.get().action != null && "com.dorredex.bag.shared.add".equals(activityRef.get().action))
                     {
-                        Context context = (Context)activityRef.get();
+                        Context context = activityRef.get();
                         StringBuilder stringbuilder = new StringBuilder();
                         stringbuilder.append("\u606d\u559c\u60a8\uff0c\u60a8\u7684\u79ef\u5206\u589e\u52a0\u4e86").append(activityRef.get().addScore).append("\u5206");
                         ToastUtils.showToast(context, stringbuilder.toString());
@@ -386,7 +386,7 @@ class SharedListHandler extends Handler
             UploadBean uploadbean = (UploadBean)message.getData().getParcelable("create_kp_response");
             if (uploadbean.getKpID() == -1)
             {
-                ToastUtils.showToast((Context)activityRef.get(), activityRef.get().getString(R.string._server_out_of_working));
+                ToastUtils.showToast(activityRef.get(), activityRef.get().getString(R.string._server_out_of_working));
             } else
             {
                 activityRef.get().retryUpload(uploadbean, logId);
@@ -396,7 +396,7 @@ class SharedListHandler extends Handler
         {
             exception.printStackTrace();
             activityRef.get().dismissProgress();
-            ToastUtils.showToast((Context)activityRef.get(), activityRef.get().getString(R.string.create_kp_error));
+            ToastUtils.showToast(activityRef.get(), activityRef.get().getString(R.string.create_kp_error));
         }
     }
 

@@ -98,7 +98,7 @@ public class StarCommentActivity extends BaseActionbarActivity implements
 				switch (Integer.valueOf(s).intValue()) {
 				case -1: {
 					ToastUtils.showToast(this.getApplicationContext(),
-							(CharSequence) "哎呀~网络请求超时喽~");
+							"哎呀~网络请求超时喽~");
 					break;
 				}
 				case 0: {
@@ -124,12 +124,12 @@ public class StarCommentActivity extends BaseActionbarActivity implements
 				}
 				case 2: {
 					ToastUtils.showToast(this.getApplicationContext(),
-							(CharSequence) "哎呀~请求参数不正确哦~");
+							"哎呀~请求参数不正确哦~");
 					break;
 				}
 				case 1: {
 					ToastUtils.showToast(this.getApplicationContext(),
-							(CharSequence) "亲~你已经评论过了");
+							"亲~你已经评论过了");
 					break;
 				}
 				default:

@@ -1,6 +1,5 @@
 package com.dorredex.bag.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -38,7 +37,7 @@ class UploadHandler extends Handler {
 								.parseObject(jsonString);
 						jsonObject.getIntValue("ret");
 						if (jsonObject.getIntValue("data") == 1) {
-							ToastUtils.showToast((Context) activityRef.get(),
+							ToastUtils.showToast(activityRef.get(),
 									"~亲，您的知识点标题被占用了哦~");
 						}
 					}

@@ -25,10 +25,10 @@ class WebActivateAvatarUploadCallback extends AjaxCallBack<String> {
 
             if (ret == 0) {
                 ToastUtils.showToast(activity.getApplicationContext(),
-                        (CharSequence) "头像上传成功啦~");
+                        "头像上传成功啦~");
             } else {
                 ToastUtils.showToast(activity.getApplicationContext(),
-                        (CharSequence) "头像上传出错啦~");
+                        "头像上传出错啦~");
             }
 
             activity.hideProgressIfShown();
@@ -46,7 +46,7 @@ class WebActivateAvatarUploadCallback extends AjaxCallBack<String> {
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
 
-        ToastUtils.showToast(activity.getApplicationContext(), (CharSequence) "头像上传失败啦~");
+        ToastUtils.showToast(activity.getApplicationContext(), "头像上传失败啦~");
 
         activity.uploadResult = "{\"ret\":-1}";
 

@@ -1,6 +1,5 @@
 package com.dorredex.bag.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -49,28 +48,28 @@ class WebActivateLoginHandler extends Handler {
                             activity.finish();
                             break;
                         case 2:
-                            ToastUtils.showToast((Context) activity, (CharSequence) "您的企业账号不存在");
+                            ToastUtils.showToast(activity, "您的企业账号不存在");
                             break;
                         case 3:
-                            ToastUtils.showToast((Context) activity, (CharSequence) "您的企业服务已暂停");
+                            ToastUtils.showToast(activity, "您的企业服务已暂停");
                             break;
                         case 4:
-                            ToastUtils.showToast((Context) activity, (CharSequence) "亲~手机号码不存在呀");
+                            ToastUtils.showToast(activity, "亲~手机号码不存在呀");
                             break;
                         case 5:
-                            ToastUtils.showToast((Context) activity, (CharSequence) "哎呀~密码不正确哦");
+                            ToastUtils.showToast(activity, "哎呀~密码不正确哦");
                             break;
                         case 8:
-                            ToastUtils.showToast((Context) activity, (CharSequence) "亲！账号还未激活哦");
+                            ToastUtils.showToast(activity, "亲！账号还未激活哦");
                             break;
                         case 9:
-                            ToastUtils.showToast((Context) activity, (CharSequence) "哎呀~您的账号已过期啦");
+                            ToastUtils.showToast(activity, "哎呀~您的账号已过期啦");
                             break;
                         default:
                             break;
                     }
                 } else {
-                    ToastUtils.showToast((Context) activity, (CharSequence) "服务器开小差啦~");
+                    ToastUtils.showToast(activity, "服务器开小差啦~");
                 }
                 break;
             default:

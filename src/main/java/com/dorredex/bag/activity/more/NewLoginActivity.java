@@ -138,15 +138,15 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                     app.showLoadingDialog();
                 } else {
                     ToastUtils.showToast(getApplicationContext(),
-                            (CharSequence) "请填写您的密码");
+                            "请填写您的密码");
                 }
             } else {
                 ToastUtils.showToast(getApplicationContext(),
-                        (CharSequence) "手机号码不正确，请重新填写");
+                        "手机号码不正确，请重新填写");
             }
         } else {
             ToastUtils.showToast(getApplicationContext(),
-                    (CharSequence) "请填写手机号码");
+                    "请填写手机号码");
         }
 
     }
@@ -483,15 +483,15 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                     // request's outcome. stopCountdown removes it again.
                     handler.postDelayed(countdownRunnable, 1000);
                 } else {
-                    ToastUtils.showToast(getApplicationContext(), (CharSequence) "网络不太流畅");
+                    ToastUtils.showToast(getApplicationContext(), "网络不太流畅");
                 }
             } else {
                 ToastUtils.showToast(getApplicationContext(),
-                        (CharSequence) "手机号码不正确，请重新填写");
+                        "手机号码不正确，请重新填写");
             }
         } else {
             ToastUtils.showToast(getApplicationContext(),
-                    (CharSequence) "请填写手机号码");
+                    "请填写手机号码");
         }
     }
     final void startCodeRequest() {
@@ -585,7 +585,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                 if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                     submitLogin();
                 } else {
-                    ToastUtils.showToast(getApplicationContext(), (CharSequence) "网络不太流畅");
+                    ToastUtils.showToast(getApplicationContext(), "网络不太流畅");
                 }
                 break;
             case R.id.tv_account_activate_lebal:

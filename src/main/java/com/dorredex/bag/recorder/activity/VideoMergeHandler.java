@@ -1,6 +1,5 @@
 package com.dorredex.bag.recorder.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,7 +81,7 @@ class VideoMergeHandler extends Handler
                     break;
                 case 3: // 视频合并失败提示
                     activity.dismissProgress();
-                    ToastUtils.showToast((Context) activity, (CharSequence) "视频转码失败");
+                    ToastUtils.showToast(activity, "视频转码失败");
                     Log.d("TakeVideoActivity", "视频合并失败");
                     break;
                 default:

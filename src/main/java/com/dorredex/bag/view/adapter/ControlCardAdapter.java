@@ -144,7 +144,7 @@ public class ControlCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 						  this.notifyDataSetChanged();
 					  }
 				  }else{
-					  ToastUtils.showToast(contextRef.get(), (CharSequence) "没有更多了~");
+					  ToastUtils.showToast(contextRef.get(), "没有更多了~");
 				  }
 			}
 		} catch (Exception e) {

@@ -125,7 +125,7 @@ public class ControlCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             // One or two cards make a single page, so only a toast appears and no refresh is
             // posted.
             if (pageCount == 1) {
-                ToastUtils.showToast(contextRef.get(), (CharSequence) "没有更多了~");
+                ToastUtils.showToast(contextRef.get(), "没有更多了~");
             } else if (currentPage < pageCount - 1) {
                 // 当前不是最后一页
                 currentPage++;

@@ -184,7 +184,7 @@ public class ControlCardHolder extends RecyclerView.ViewHolder implements View.O
                 if (data != null && data.size() != 0) {
                     adapter.nextPage();
                 } else {
-                    ToastUtils.showToast(context, (CharSequence) "您的岗位还没有一事一控卡");
+                    ToastUtils.showToast(context, "您的岗位还没有一事一控卡");
                 }
                 break;
 

@@ -352,7 +352,7 @@ public class CardViewHolder extends RecyclerView.ViewHolder implements OnClickLi
 			Intent intent = new Intent();
 			if ("work_manual".equals(cardItem.getCompoCode())) {
 				if (contentList == null || contentList.size() == 0) {
-					ToastUtils.showToast(context, (CharSequence) "您的岗位还没有一事一控卡");
+					ToastUtils.showToast(context, "您的岗位还没有一事一控卡");
 				} else {
 					// gridAdapter is set only when a square_grid card had content, so a
 					// work_manual card must use that template.
