@@ -2,7 +2,6 @@ package com.dorredex.bag.activity;
 
 import android.view.View;
 
-import com.dorredex.bag.bean.FlowerKnowledge;
 import com.dorredex.bag.util.NetworkUtil;
 
 // 鲜花推荐知识点

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jallevan.bag.R;
-import com.dorredex.bag.bean.FlowerKnowledge;
 import com.dorredex.bag.bean.KnowledgeDefault;
 import com.dorredex.bag.bean.KnowledgePoint;
 import com.dorredex.bag.view.adapter.GuidePageAdapter;

@@ -3,7 +3,6 @@ package com.dorredex.bag.view.adapter;
 import android.util.Log;
 import android.view.View;
 
-import com.dorredex.bag.bean.Search;
 
 class HotWordClickAt1 implements View.OnClickListener
 {
