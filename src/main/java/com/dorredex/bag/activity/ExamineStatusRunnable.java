@@ -33,23 +33,23 @@ class ExamineStatusRunnable
             {
             // Mapping: 1 becomes 9, 2 becomes 10, 3 becomes 6, 4 becomes 7, and 5 becomes 11, the
             // same state MarkUploadedRunnable writes.
-            case 4: // '\004'
+            case 4:
                 contentvalues.put("state", Integer.valueOf(7));
                 break;
 
-            case 1: // '\001'
+            case 1:
                 contentvalues.put("state", Integer.valueOf(9));
                 break;
 
-            case 2: // '\002'
+            case 2:
                 contentvalues.put("state", Integer.valueOf(10));
                 break;
 
-            case 3: // '\003'
+            case 3:
                 contentvalues.put("state", Integer.valueOf(6));
                 break;
 
-            case 5: // '\005'
+            case 5:
                 contentvalues.put("state", Integer.valueOf(11));
                 break;
 

@@ -42,27 +42,27 @@ class HonorMainHandler extends Handler {
             // A null draft, or a type outside 1 to 6, opens nothing.
             if (kpdraftbean != null) {
                 switch (kpdraftbean.getType()) {
-                    case 1: // '\001'
+                    case 1:
                         WikiUploadActivity.start(honormainactivity, "default_wiki_case", bundle1);
                         return;
 
-                    case 2: // '\002'
+                    case 2:
                         UploadActivity.start(honormainactivity, "micro_course", bundle1);
                         return;
 
-                    case 3: // '\003'
+                    case 3:
                         WikiUploadActivity.start(honormainactivity, "baiwen_case", bundle1);
                         return;
 
-                    case 4: // '\004'
+                    case 4:
                         WikiUploadActivity.start(honormainactivity, "baike_case", bundle1);
                         return;
 
-                    case 6: // '\006'
+                    case 6:
                         UploadActivity.start(honormainactivity, "improve_case", bundle1);
                         return;
 
-                    case 5: // '\005'
+                    case 5:
                         AwesomeCaseActivity.openAwesomeCaseWithExtras(honormainactivity, bundle1);
                         return;
                 }
@@ -106,7 +106,7 @@ class HonorMainHandler extends Handler {
         if (honormainactivity != null) {
             try {
                 switch (message.what) {
-                    case 1: // '\001'
+                    case 1:
                         refreshContent(honormainactivity, honormainactivity.firstLoad);
                         // Honor info is requested from the network only on the first load, and
                         // only when the network is available.
@@ -114,13 +114,13 @@ class HonorMainHandler extends Handler {
                             honormainactivity.requestHonorInfo();
                         }
                         break;
-                    case 5: // '\005'
+                    case 5:
                         Integer integer = (Integer) message.obj;
                         if (integer != null && integer == 0) {
                             ;
                         }
                         break;
-                    case 4: // '\004'
+                    case 4:
                         honormainactivity.adapter.setNotices(honormainactivity.pushNotices);
                         break;
                     case 8: // '\b'
@@ -138,7 +138,7 @@ class HonorMainHandler extends Handler {
                             exception.printStackTrace();
                         }
                         break;
-                    case 6: // '\006'
+                    case 6:
                         Bundle bundle1 = message.getData();
                         if (bundle1 != null) {
                             ArrayList arraylist1 = bundle1.getParcelableArrayList("granted");
@@ -154,10 +154,10 @@ class HonorMainHandler extends Handler {
                             honormainactivity.refreshData();
                         }
                         break;
-                    case 7: // '\007'
+                    case 7:
                         handleDraft(honormainactivity, message);
                         break;
-                    case 2: // '\002'
+                    case 2:
                         // Resets the adapter before refilling it.
                         if (honormainactivity.adapter != null) {
                             honormainactivity.adapter.loadCards();
@@ -170,7 +170,7 @@ class HonorMainHandler extends Handler {
                         refreshContent(honormainactivity, true);
                         honormainactivity.app.dismissLoadingDialog();
                         break;
-                    case 3: // '\003'
+                    case 3:
                         Bundle bundle2 = message.getData();
                         if (bundle2 != null) {
                             CheckUpdate checkupdate = (CheckUpdate) bundle2.getParcelable("newVersion");

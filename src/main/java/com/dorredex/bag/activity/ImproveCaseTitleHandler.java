@@ -26,7 +26,7 @@ class ImproveCaseTitleHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         switch (message.what) {
-            case 1: // '\001'
+            case 1:
                 try {
                     Bundle bundle = message.getData();
                     // A missing bundle or result string does nothing, and unparseable JSON is

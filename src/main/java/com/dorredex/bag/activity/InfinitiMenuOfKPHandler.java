@@ -24,7 +24,7 @@ class InfinitiMenuOfKPHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         switch (message.what) {
-            case 1: // '\001'
+            case 1:
                 try {
                     Bundle bundle = message.getData();
                     InfinitiKpBean infinitikpbean = (InfinitiKpBean) bundle.getSerializable("infiniti_kp_menu");
@@ -34,7 +34,7 @@ class InfinitiMenuOfKPHandler extends Handler {
                     exception.printStackTrace();
                 }
                 break;
-            case 2: // '\002'
+            case 2:
                 try {
                     Cursor cursor = (Cursor) message.obj;
                     // A null or empty cursor is not passed on.

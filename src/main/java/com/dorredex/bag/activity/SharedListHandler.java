@@ -73,23 +73,23 @@ class SharedListHandler extends Handler
             default:
                 return;
 
-            case 2: // '\002'
+            case 2:
                 UploadActivity.start(sharedlistactivity, "micro_course", bundle);
                 return;
 
-            case 5: // '\005'
+            case 5:
                 WikiUploadActivity.start(sharedlistactivity, "baike_case", bundle);
                 return;
 
-            case 3: // '\003'
+            case 3:
                 WikiUploadActivity.start(sharedlistactivity, "default_wiki_case", bundle);
                 return;
 
-            case 4: // '\004'
+            case 4:
                 WikiUploadActivity.start(sharedlistactivity, "baiwen_case", bundle);
                 return;
 
-            case 31: // '\037'
+            case 31:
                 ImproveCaseActivity.startWithExtras(sharedlistactivity, bundle);
                 return;
 
