@@ -331,7 +331,7 @@ public class DownloadListActivity extends BaseActionbarActivity implements Toolb
 		builder.message("您确定要删除缓存的全部知识点吗").title(getString(R.string.hint))
 				.positiveAction(getString(R.string.ok_text)).negativeAction(getString(R.string.no_text));
 
-		dialogFragment = com.rey.material.app.DialogFragment.newInstance(builder);
+		dialogFragment = DialogFragment.newInstance(builder);
 		dialogFragment.show(getSupportFragmentManager(), null);
 	}
 

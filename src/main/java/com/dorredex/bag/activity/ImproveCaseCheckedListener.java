@@ -2,7 +2,7 @@ package com.dorredex.bag.activity;
 
 import android.widget.CompoundButton;
 
-class ImproveCaseCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+class ImproveCaseCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final ImproveCaseActivity activity;
 
     ImproveCaseCheckedListener(ImproveCaseActivity improvecaseactivity) {

@@ -2,7 +2,7 @@ package com.dorredex.bag.activity;
 
 import android.view.View;
 
-class ImproveCaseFocusListener implements android.view.View.OnFocusChangeListener {
+class ImproveCaseFocusListener implements View.OnFocusChangeListener {
     final ImproveCaseActivity activity;
 
     ImproveCaseFocusListener(ImproveCaseActivity improvecaseactivity) {

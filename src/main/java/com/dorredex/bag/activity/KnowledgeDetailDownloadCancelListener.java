@@ -2,7 +2,7 @@ package com.dorredex.bag.activity;
 
 import android.view.View;
 
-class KnowledgeDetailDownloadCancelListener implements android.view.View.OnClickListener {
+class KnowledgeDetailDownloadCancelListener implements View.OnClickListener {
 
 	final KnowledgeDetailActivity activity;
 

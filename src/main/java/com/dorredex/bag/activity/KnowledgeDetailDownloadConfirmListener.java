@@ -2,7 +2,7 @@ package com.dorredex.bag.activity;
 
 import android.view.View;
 
-class KnowledgeDetailDownloadConfirmListener implements android.view.View.OnClickListener {
+class KnowledgeDetailDownloadConfirmListener implements View.OnClickListener {
 
 	final KnowledgeDetailActivity activity;
 

@@ -2,7 +2,7 @@ package com.dorredex.bag.activity;
 
 import android.content.DialogInterface;
 
-class KnowledgeDetailFinishClickListener implements android.content.DialogInterface.OnClickListener {
+class KnowledgeDetailFinishClickListener implements DialogInterface.OnClickListener {
 
 	final KnowledgeDetailActivity activity;
 

@@ -7,7 +7,7 @@ import com.jallevan.bag.R;
 /**
  * 字体大小选择
  */
-class KnowledgeDetailFontSizeClickListener implements android.view.View.OnClickListener {
+class KnowledgeDetailFontSizeClickListener implements View.OnClickListener {
 
 	final KnowledgeDetailActivity activity;
 

@@ -2,7 +2,7 @@ package com.dorredex.bag.activity;
 
 import android.view.View;
 
-class KnowledgeDetailPlayCancelListener implements android.view.View.OnClickListener {
+class KnowledgeDetailPlayCancelListener implements View.OnClickListener {
 
 	final KnowledgeDetailActivity activity;
 

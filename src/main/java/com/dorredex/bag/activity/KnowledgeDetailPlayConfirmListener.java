@@ -3,7 +3,7 @@ package com.dorredex.bag.activity;
 import android.os.Message;
 import android.view.View;
 
-class KnowledgeDetailPlayConfirmListener implements android.view.View.OnClickListener {
+class KnowledgeDetailPlayConfirmListener implements View.OnClickListener {
 
 	final KnowledgeDetailActivity activity;
 

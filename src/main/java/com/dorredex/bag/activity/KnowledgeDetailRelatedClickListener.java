@@ -27,7 +27,7 @@ class KnowledgeDetailRelatedClickListener implements AdapterView.OnItemClickList
 		// When offline, a tap on a related item does nothing and gives no feedback.
 		if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
 			KnowledgePoint currentItem = (KnowledgePoint) parent.getItemAtPosition(position);
-			Intent intent = new Intent(activity.getApplicationContext(), com.dorredex.bag.activity.KnowledgeDetailActivity.class);
+			Intent intent = new Intent(activity.getApplicationContext(), KnowledgeDetailActivity.class);
 			Bundle bundle = new Bundle();
 			// Leaving this screen before starting the new one means the detail view is replaced,
 			// not stacked.

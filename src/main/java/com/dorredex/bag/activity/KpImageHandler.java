@@ -68,7 +68,7 @@ class KpImageHandler extends Handler {
 		Intent intent;
 		try {
 			intent = new Intent();  
-			intent.setAction(android.content.Intent.ACTION_VIEW);  
+			intent.setAction(Intent.ACTION_VIEW);  
 		    Uri uri = Uri.fromFile(cacheFile);  
 		    intent.setDataAndType(uri, "image/*");
 			activityRef.get().startActivity(intent);
@@ -131,7 +131,7 @@ class KpImageHandler extends Handler {
 	 * dialog. Exceptions are logged rather than thrown.
 	 */
 	@Override
-	public void handleMessage(android.os.Message msg) {
+	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		try {
 			KpDetailActivity activity = activityRef.get();

@@ -99,7 +99,7 @@ class PersonalInfoHandler  extends Handler{
 				  		// Object is cast to Drawable. A wrong type throws ClassCastException,
 				  		// which is only logged. A null drawable clears the background.
 				  		Drawable d = (Drawable) message.obj;
-						if (android.os.Build.VERSION.SDK_INT >= 16) {  
+						if (Build.VERSION.SDK_INT >= 16) {  
 							applyBackground(activity.headView,d);
 					    } else {  
 							activity.headView.setBackgroundDrawable(d);  

@@ -27,7 +27,7 @@ class PersonalListFavoriteDeleter implements Runnable {
 
 	@Override
 	public void run() {
-		android.os.Message message = activity.handler.obtainMessage();
+		Message message = activity.handler.obtainMessage();
 		message.arg1 = 6;
 		Looper.prepare();
 		if (NetworkUtil.isNetworkAvailable(activity

@@ -26,7 +26,7 @@ class PersonalListPlansLoader implements Runnable {
 
 	@Override
 	public void run() {
-		android.os.Message message = activity.handler.obtainMessage();
+		Message message = activity.handler.obtainMessage();
 		message.arg1 = 2;
 		// prepare() is required before loop(); loop() keeps this thread running until its looper
 		// is quit.

@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 	}
 	@Override
 	public void onPositiveActionClicked(DialogFragment dialog) {
-		com.rey.material.app.DatePickerDialog dialog2 = (com.rey.material.app.DatePickerDialog) dialog.getDialog();
+		DatePickerDialog dialog2 = (DatePickerDialog) dialog.getDialog();
 		String date = dialog2.getFormattedDate(new SimpleDateFormat("yyyy年MM月dd日"));
 		parent.activity.planDateText.setText(date);
 		super.onPositiveActionClicked(dialog);

@@ -17,7 +17,7 @@ class WebKpDetailDatePickerBuilder extends DatePickerDialog.Builder {
 
 	@Override
 	public void onPositiveActionClicked(DialogFragment fragment) {
-		com.rey.material.app.DatePickerDialog dialog = (com.rey.material.app.DatePickerDialog) fragment
+		DatePickerDialog dialog = (DatePickerDialog) fragment
 				.getDialog();
 		SimpleDateFormat dateOutputFormat = new SimpleDateFormat(
 				"yyyy年MM月dd日");

@@ -20,7 +20,7 @@ class WebKpDetailTimePickerBuilder extends TimePickerDialog.Builder {
 	public void onPositiveActionClicked(DialogFragment fragment) {
 		SimpleDateFormat fm1 = new SimpleDateFormat(
 				"HH:mm");
-		com.rey.material.app.TimePickerDialog timeDialog = (com.rey.material.app.TimePickerDialog) fragment
+		TimePickerDialog timeDialog = (TimePickerDialog) fragment
 				.getDialog();
 		String time = timeDialog.getFormattedTime(fm1);
 		listener.activity.planTimeText.setText(time);

@@ -275,10 +275,10 @@ public class TransferCallback {
 			try {
 				// Header is key=value pairs split by ';' and ended by CRLF; names are URL-encoded
 				// so a ';' or '=' inside them cannot break the fields.
-				head = "Content-Length=" + file.length() + ";filename=" + java.net.URLEncoder.encode(file.getName(), "utf-8")
+				head = "Content-Length=" + file.length() + ";filename=" + URLEncoder.encode(file.getName(), "utf-8")
 						+ ";sourceid=" + (sourceid == null ? "" : sourceid)
 						+ ";kpid=" + (kpid == null ? "" : kpid)
-						+ ";absPath=" + java.net.URLEncoder.encode(filePath, "utf-8") + "\r\n";
+						+ ";absPath=" + URLEncoder.encode(filePath, "utf-8") + "\r\n";
 			} catch (UnsupportedEncodingException e1) {
 				head = "Content-Length=" + file.length()
 						+ ";filename=" + file.getName()

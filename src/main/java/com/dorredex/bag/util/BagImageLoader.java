@@ -230,7 +230,7 @@ public class BagImageLoader {
 	 */
 	private Bitmap decodeUri(String uri) throws IOException {
 		com.nostra13.universalimageloader.core.assist.ImageSize targetSize = this.targetSize;
-		com.nostra13.universalimageloader.core.assist.ViewScaleType types = ViewScaleType.FIT_INSIDE;
+		ViewScaleType types = ViewScaleType.FIT_INSIDE;
 
 		Builder builder = new Builder();
 		builder.imageScaleType(ImageScaleType.EXACTLY);

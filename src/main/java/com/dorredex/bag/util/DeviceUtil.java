@@ -28,11 +28,11 @@ public class DeviceUtil {
 	}
 
 	public static String getModel() {
-		return StringUtils2.trimOrEmpty(android.os.Build.MODEL);
+		return StringUtils2.trimOrEmpty(Build.MODEL);
 	}
 
 	public static String getManufacturer() {
-		return StringUtils2.trimOrEmpty(android.os.Build.MANUFACTURER);
+		return StringUtils2.trimOrEmpty(Build.MANUFACTURER);
 	}
 
 	public static boolean isNexusS() {

@@ -38,7 +38,7 @@ public class ScanToLoginServerActivityTest {
 		assertEquals(PC_LOGIN, shadowOf(web).getLastLoadedUrl());
 		((ScanJsBridge) shadowOf(web).getJavascriptInterface("wvjs_interface")).finishWebView();
 		host.idle(100);
-		assertTrue(host.current() instanceof com.dorredex.bag.activity.HonorMainActivity);
+		assertTrue(host.current() instanceof HonorMainActivity);
 	}
 
 	@Test

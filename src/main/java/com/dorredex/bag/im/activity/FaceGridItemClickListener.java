@@ -15,7 +15,7 @@ import com.dorredex.bag.application.BagApplication;
  * Handles taps on the face grid: the cell at index BagApplication.NUM acts as backspace, every
  * other cell inserts a face.
  */
-class FaceGridItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class FaceGridItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final GroupChatActivity chatActivity;
 	

@@ -16,7 +16,7 @@ class SubscribeFilter implements PacketFilter
     public boolean accept(Packet packet)
     {
         if((packet instanceof Presence))
-            return ((Presence)packet).getType().equals(org.jivesoftware.smack.packet.Presence.Type.subscribe);
+            return ((Presence)packet).getType().equals(Presence.Type.subscribe);
         else
             return false;
     }

@@ -37,8 +37,8 @@ import java.util.HashMap;
  */
 public class HonorCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-	private com.dorredex.bag.database.HonorDatabaseHelper dbHelper;
-	private com.dorredex.bag.database.HonorItemDao cardDao;
+	private HonorDatabaseHelper dbHelper;
+	private HonorItemDao cardDao;
 
 	private int spValue;
 

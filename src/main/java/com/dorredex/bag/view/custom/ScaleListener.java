@@ -2,7 +2,7 @@ package com.dorredex.bag.view.custom;
 
 import android.view.ScaleGestureDetector;
 
-class ScaleListener extends android.view.ScaleGestureDetector.SimpleOnScaleGestureListener
+class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener
 
 {
 
