@@ -386,8 +386,7 @@ public class AwesomeCaseActivity extends BaseNoticeViewAcitivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			confirmLeave();
 			return true;
 		}

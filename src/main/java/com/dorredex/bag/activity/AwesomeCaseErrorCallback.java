@@ -16,9 +16,9 @@ class AwesomeCaseErrorCallback implements FailureCallback {
 
     @Override
     public void onFailure() {
-        // Shows a short toast (duration 0) on the application context, then closes the shared
+        // Shows a short toast on the application context, then closes the shared
         // loading dialog so it does not stay open.
-        Toast.makeText(activity.getApplicationContext(), R.string._server_out_of_working, 0).show();
+        Toast.makeText(activity.getApplicationContext(), R.string._server_out_of_working, Toast.LENGTH_SHORT).show();
         BagApplication.getInstance().dismissLoadingDialog();
     }
 }

@@ -36,7 +36,7 @@ class CommonWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         Log.d("webView", "errorCode =" + errorCode + ";description" + description);
         view.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-        if (errorCode == -2) {
+        if (errorCode == ERROR_HOST_LOOKUP) {
             activity.errorText.setText("当前无网络连接，请连接后重试哟~");
         } else {
             activity.errorText.setText("服务器开小差了，请稍后再试哟~");

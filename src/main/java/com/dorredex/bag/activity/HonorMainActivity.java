@@ -391,7 +391,7 @@ public class HonorMainActivity extends BaseActivity {
 				finish();
 			} else {
 				if (System.currentTimeMillis() - lastBackPress > 2000) {
-					Toast.makeText(getApplicationContext(), "再按一次退出应用", 0)
+					Toast.makeText(getApplicationContext(), "再按一次退出应用", Toast.LENGTH_SHORT)
 							.show();
 					lastBackPress = System.currentTimeMillis();
 					return false;

@@ -1,5 +1,7 @@
 package com.dorredex.bag.activity;
 
+import android.view.View;
+
 class ImproveCaseScrollDownTask implements Runnable {
     final ImproveCaseActivity activity;
 
@@ -10,7 +12,6 @@ class ImproveCaseScrollDownTask implements Runnable {
 
     @Override
     public void run() {
-        // 130 is View.FOCUS_DOWN, which scrolls the view to its bottom.
-        activity.scrollView.fullScroll(130);
+        activity.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

@@ -1,5 +1,7 @@
 package com.dorredex.bag.activity;
 
+import android.view.View;
+
 class ImproveCaseScrollTopTask implements Runnable {
     final ImproveCaseActivity activity;
 
@@ -10,7 +12,6 @@ class ImproveCaseScrollTopTask implements Runnable {
 
     @Override
     public void run() {
-        // 33 is View.FOCUS_UP, which scrolls the view to its top.
-        activity.scrollView.fullScroll(33);
+        activity.scrollView.fullScroll(View.FOCUS_UP);
     }
 }

@@ -51,8 +51,8 @@ class InfinitiMenuPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object obj) {
-        // POSITION_NONE, so pages are always recreated
-        return -2;
+        // Pages are always recreated
+        return POSITION_NONE;
     }
 
     @Override

@@ -20,7 +20,7 @@ class InfinitiSubPageDownloadListener
     public void onDownload(int i, String s) {
         // The tip appears at once. The download then runs on the shared executor and gets this
         // listener, the index and the string.
-        Toast.makeText(BagApplication.getInstance(), R.string.dowload_tip, 0).show();
+        Toast.makeText(BagApplication.getInstance(), R.string.dowload_tip, Toast.LENGTH_SHORT).show();
         ExecutorHolder.getExecutor().execute(new KpDownloadRunnable(this, i, s));
     }
 }

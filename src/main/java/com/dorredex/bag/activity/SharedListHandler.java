@@ -49,7 +49,7 @@ class SharedListHandler extends Handler
             Bundle bundle = new Bundle();
             if (knowledgebean == null)
             {
-                Toast.makeText(sharedlistactivity, "\u6ca1\u6709\u627e\u5230\u8be5\u77e5\u8bc6\u70b9\u7684\u4fe1\u606f~", 0).show();
+                Toast.makeText(sharedlistactivity, "\u6ca1\u6709\u627e\u5230\u8be5\u77e5\u8bc6\u70b9\u7684\u4fe1\u606f~", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (BagApplication.getSPNormal().getUserId() == knowledgebean.getReplaceUserId())

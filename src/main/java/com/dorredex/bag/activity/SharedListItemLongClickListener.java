@@ -52,7 +52,7 @@ class SharedListItemLongClickListener implements AdapterView.OnItemLongClickList
                     {
                     case 1:
                         // files that are still uploading cannot be edited
-                        Toast.makeText(activity.getApplicationContext(), "\u4eb2~\u4e0a\u4f20\u4e2d\u7684\u6587\u4ef6\u4e0d\u80fd\u64cd\u4f5c\u54e6~", 0).show();
+                        Toast.makeText(activity.getApplicationContext(), "\u4eb2~\u4e0a\u4f20\u4e2d\u7684\u6587\u4ef6\u4e0d\u80fd\u64cd\u4f5c\u54e6~", Toast.LENGTH_SHORT).show();
                         break;
 
                     case 2:

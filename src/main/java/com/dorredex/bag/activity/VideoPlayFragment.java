@@ -500,8 +500,8 @@ public class VideoPlayFragment extends Fragment implements OnClickListener,
 
 	private void adjustVolume(float percent) {
 		if (startVolume == -1) {
-			// Stream 3 is AudioManager.STREAM_MUSIC, the same stream maxVolume was read from.
-			startVolume = audioManager.getStreamVolume(3);
+			// The same stream maxVolume was read from.
+			startVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			if (startVolume < 0)
 				startVolume = 0;
 			operationBg.setImageResource(R.drawable.video_volumn_bg);
@@ -516,7 +516,7 @@ public class VideoPlayFragment extends Fragment implements OnClickListener,
 		else if (index < 0)
 			index = 0;
 
-		audioManager.setStreamVolume(3, index, 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
 
 		ViewGroup.LayoutParams lp = operationPercent.getLayoutParams();
 		int fullWidth = rootView
@@ -591,7 +591,7 @@ public class VideoPlayFragment extends Fragment implements OnClickListener,
 				.findViewById(R.id.operation_percent);
 		audioManager = (AudioManager) getActivity().getSystemService(
 				Context.AUDIO_SERVICE);
-		maxVolume = audioManager.getStreamMaxVolume(3);
+		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		screenWidth = display.getWidth();

@@ -43,8 +43,8 @@ class WebControlCardClient extends WebViewClient {
                 + description);
         // Replaces the WebView's own error page with empty HTML before the error view is shown.
         view.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-        // -2 is WebViewClient.ERROR_HOST_LOOKUP; every other code gets the server-side message.
-        if (errorCode == -2) {
+        // Every other code gets the server-side message.
+        if (errorCode == ERROR_HOST_LOOKUP) {
             activity.errorText.setText("当前无网络连接，请连接后重试哟~");
         } else {
             activity.errorText.setText("服务器开小差了，请稍后再试哟~");

@@ -1,5 +1,6 @@
 package com.dorredex.bag.activity.more;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -15,9 +16,9 @@ class AccountInputWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if(s.length() > 0) {
             if(this.activity.loginPasswordEdit.hasFocus()) {
-                this.activity.loginPasswordClearImage.setVisibility(0);
+                this.activity.loginPasswordClearImage.setVisibility(View.VISIBLE);
             } else {
-                this.activity.loginPasswordClearImage.setVisibility(8);
+                this.activity.loginPasswordClearImage.setVisibility(View.GONE);
             }
 
             this.activity.loginButton.setEnabled(true);

@@ -1,5 +1,6 @@
 package com.dorredex.bag.activity.more;
 
+import android.view.View;
 import android.content.DialogInterface;
 
 class CountdownDialogListener implements DialogInterface.OnClickListener {
@@ -17,8 +18,8 @@ class CountdownDialogListener implements DialogInterface.OnClickListener {
                 this.activity.startCodeRequest();
                 this.activity.countdownSeconds = 90;
                 this.activity.handler.postDelayed(this.activity.countdownRunnable, 1000L);
-                this.activity.verifyCodeTimeLayout.setVisibility(0);
-                this.activity.verifyCodeFailedText.setVisibility(8);
+                this.activity.verifyCodeTimeLayout.setVisibility(View.VISIBLE);
+                this.activity.verifyCodeFailedText.setVisibility(View.GONE);
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.dorredex.bag.activity.more;
 
+import android.view.View;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -65,7 +66,7 @@ class LoginHandler extends Handler {
                             ToastUtils.showToast(activity, "亲！手机号码不存在呀");
                             return;
                         case 5:
-                            Toast.makeText(activity, "亲！密码不正确哦", 0).show();
+                            Toast.makeText(activity, "亲！密码不正确哦", Toast.LENGTH_SHORT).show();
                             return;
                         case 8:
                             ToastUtils.showToast(activity, "亲！账号未激活哦");
@@ -88,51 +89,51 @@ class LoginHandler extends Handler {
                 if(activity.pendingState != -1) {
                     switch(activity.pendingState) {
                         case 0:
-                            Toast.makeText(activity, "亲！手机号码不存在哦", 1).show();
+                            Toast.makeText(activity, "亲！手机号码不存在哦", Toast.LENGTH_LONG).show();
                             activity.handler.removeCallbacks(activity.countdownRunnable);
                             break;
                         case 1:
                             activity.phoneNumberText.setText(activity.rawPhone);
-                            activity.verifyCodeLayout.setVisibility(8);
-                            activity.verifyPhoneLayout.setVisibility(0);
+                            activity.verifyCodeLayout.setVisibility(View.GONE);
+                            activity.verifyPhoneLayout.setVisibility(View.VISIBLE);
                             activity.titleText.setText("填写验证码");
-                            activity.backLayout.setVisibility(8);
-                            Toast.makeText(activity, "验证码已发送，请稍等", 1).show();
+                            activity.backLayout.setVisibility(View.GONE);
+                            Toast.makeText(activity, "验证码已发送，请稍等", Toast.LENGTH_LONG).show();
                             break;
                         case 2:
-                            Toast.makeText(activity, "亲！企业服务已到期啦", 1).show();
+                            Toast.makeText(activity, "亲！企业服务已到期啦", Toast.LENGTH_LONG).show();
                             activity.handler.removeCallbacks(activity.countdownRunnable);
                             break;
                         case 3:
-                            Toast.makeText(activity, "哎呀！验证码发送失败了", 1).show();
+                            Toast.makeText(activity, "哎呀！验证码发送失败了", Toast.LENGTH_LONG).show();
                             activity.handler.removeCallbacks(activity.countdownRunnable);
                             break;
                         case 4:
-                            Toast.makeText(activity, "验证码已经发送过不需要重新发送", 1).show();
+                            Toast.makeText(activity, "验证码已经发送过不需要重新发送", Toast.LENGTH_LONG).show();
                             activity.handler.removeCallbacks(activity.countdownRunnable);
                             break;
                         case 5:
-                            Toast.makeText(activity, "亲！账号已激活啦", 1).show();
+                            Toast.makeText(activity, "亲！账号已激活啦", Toast.LENGTH_LONG).show();
                             activity.handler.removeCallbacks(activity.countdownRunnable);
                             break;
                         case 6:
-                            Toast.makeText(activity, "亲！账号还未激活哦", 1).show();
+                            Toast.makeText(activity, "亲！账号还未激活哦", Toast.LENGTH_LONG).show();
                             activity.handler.removeCallbacks(activity.countdownRunnable);
                             break;
                         case 21:
-                            Toast.makeText(activity, "一分钟之内只能发送一条短信验证码", 1).show();
+                            Toast.makeText(activity, "一分钟之内只能发送一条短信验证码", Toast.LENGTH_LONG).show();
                             activity.handler.removeCallbacks(activity.countdownRunnable);
                             break;
                         case 25:
-                            Toast.makeText(activity, "一个手机号码每天只能发送五条短信验证码", 1).show();
+                            Toast.makeText(activity, "一个手机号码每天只能发送五条短信验证码", Toast.LENGTH_LONG).show();
                             activity.handler.removeCallbacks(activity.countdownRunnable);
                             break;
                         default:
-                            Toast.makeText(activity, "验证码发送粗错啦，请稍后再试！", 1).show();
+                            Toast.makeText(activity, "验证码发送粗错啦，请稍后再试！", Toast.LENGTH_LONG).show();
                             activity.handler.removeCallbacks(activity.countdownRunnable);
                     }
                 } else {
-                    Toast.makeText(activity, "服务器开小差啦", 1).show();
+                    Toast.makeText(activity, "服务器开小差啦", Toast.LENGTH_LONG).show();
                     return;
                 }
                 break;
@@ -144,14 +145,14 @@ class LoginHandler extends Handler {
                 return;
             case 5:
                 if(activity.verifyResult == null) {
-                    Toast.makeText(activity, "服务器开小差啦", 1).show();
+                    Toast.makeText(activity, "服务器开小差啦", Toast.LENGTH_LONG).show();
                     activity.stopCountdown();
                     return;
                 }
 
                 switch(activity.verifyResult.getResult()) {
                     case 0:
-                        Toast.makeText(activity, "亲！验证码填写错误啦", 1).show();
+                        Toast.makeText(activity, "亲！验证码填写错误啦", Toast.LENGTH_LONG).show();
                         activity.stopCountdown();
                         return;
                     case 1:
@@ -160,14 +161,14 @@ class LoginHandler extends Handler {
                         activity.accountPrefs.setCompanyAccount(activity.verifyResult.getCompanyAccount());
                         activity.normalPrefs.setGender(activity.verifyResult.getGender());
                         activity.normalPrefs.setName(activity.verifyResult.getUserName());
-                        activity.verifyPhoneLayout.setVisibility(8);
-                        activity.setPasswordLayout.setVisibility(0);
+                        activity.verifyPhoneLayout.setVisibility(View.GONE);
+                        activity.setPasswordLayout.setVisibility(View.VISIBLE);
                         activity.titleText.setText("设置新密码");
                         activity.setPasswordButton.setText("确定");
                         activity.handler.removeCallbacks(activity.countdownRunnable);
                         return;
                     case 2:
-                        Toast.makeText(activity, "亲！验证码超时喽", 1).show();
+                        Toast.makeText(activity, "亲！验证码超时喽", Toast.LENGTH_LONG).show();
                         activity.stopCountdown();
                         return;
                     default:
@@ -175,23 +176,23 @@ class LoginHandler extends Handler {
                 }
             case 6:
                 if(activity.loginCode == null) {
-                    Toast.makeText(activity, "服务器开小差啦", 1).show();
+                    Toast.makeText(activity, "服务器开小差啦", Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 switch(activity.loginCode.intValue()) {
                     case 0:
-                        Toast.makeText(activity, "哎呀！重置密码失败啦", 0).show();
+                        Toast.makeText(activity, "哎呀！重置密码失败啦", Toast.LENGTH_SHORT).show();
                         return;
                     case 1:
                         activity.accountPrefs.setPassword(PasswordEncoder.encode(activity.newPassword));
-                        Toast.makeText(activity, "密码重置成功", 0).show();
+                        Toast.makeText(activity, "密码重置成功", Toast.LENGTH_SHORT).show();
                         Message message = activity.handler.obtainMessage();
                         message.arg1 = 7;
                         activity.handler.sendMessageDelayed(message, 1000L);
                         return;
                     case 3:
-                        Toast.makeText(activity, "亲！账号还未激活哦", 1).show();
+                        Toast.makeText(activity, "亲！账号还未激活哦", Toast.LENGTH_LONG).show();
                         return;
                     default:
                         return;
@@ -200,8 +201,8 @@ class LoginHandler extends Handler {
                 activity.loadHeadImage();
                 activity.accountEdit.setText(activity.phoneNumber);
                 activity.loginPasswordEdit.setText(activity.accountPrefs.getPassword());
-                activity.setPasswordLayout.setVisibility(8);
-                activity.loginLayout.setVisibility(0);
+                activity.setPasswordLayout.setVisibility(View.GONE);
+                activity.loginLayout.setVisibility(View.VISIBLE);
                 activity.titleText.setText(R.string.app_name);
                 return;
             case 8:

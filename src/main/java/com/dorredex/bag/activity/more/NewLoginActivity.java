@@ -218,8 +218,8 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
         titleLayout = (LinearLayout) findViewById(R.id.activate_title_ll);
         backLayout = (LinearLayout) titleLayout
                 .findViewById(R.id.ib_top_left_back_parent);
-        // 8 is View.GONE. The back button stays hidden until the find-password page is opened.
-        backLayout.setVisibility(8);
+        // The back button stays hidden until the find-password page is opened.
+        backLayout.setVisibility(View.GONE);
         titleText = (TextView) findViewById(R.id.tv_top_center_name);
 
         initLoginViews();
@@ -242,7 +242,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
         setPasswordLayout = (RelativeLayout) findViewById(R.id.login_find_pwd_set_password_rl);
         setPasswordLabel = (TextView) setPasswordLayout
                 .findViewById(R.id.set_password_lebal_tv);
-        setPasswordLabel.setVisibility(8);
+        setPasswordLabel.setVisibility(View.GONE);
         passwordEdit = (EditText) setPasswordLayout
                 .findViewById(R.id.et_password_text);
         repeatPasswordEdit=(EditText)setPasswordLayout
@@ -282,7 +282,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
         verifyCodeLayout = (RelativeLayout) findViewById(R.id.login_find_pwd_verify_code_rl);
         welcomeLabel = (TextView) verifyCodeLayout
                 .findViewById(R.id.welcome_to_bag_lebal);
-        welcomeLabel.setVisibility(8);
+        welcomeLabel.setVisibility(View.GONE);
         phoneEdit = (EditText) verifyCodeLayout
                 .findViewById(R.id.et_phone_number_text);
         verifyHintText = (TextView) verifyCodeLayout
@@ -293,7 +293,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
         getCodeButton.setText("下一步");
         bottomLayout = (RelativeLayout) verifyCodeLayout
                 .findViewById(R.id.bottom_textview_rl);
-        bottomLayout.setVisibility(8);
+        bottomLayout.setVisibility(View.GONE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dorredex.bag.activity.more;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -50,9 +51,9 @@ class PhoneNumberWatcher implements TextWatcher {
         if(s.length() > 0) {
             this.activity.loginButton.setEnabled(true);
             if(this.activity.accountEdit.hasFocus()) {
-                this.activity.accountClearImage.setVisibility(0);
+                this.activity.accountClearImage.setVisibility(View.VISIBLE);
             } else {
-                this.activity.accountClearImage.setVisibility(8);
+                this.activity.accountClearImage.setVisibility(View.GONE);
             }
         } else {
             this.activity.loginButton.setEnabled(false);

@@ -1,5 +1,6 @@
 package com.dorredex.bag.activity.more;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
@@ -18,13 +19,13 @@ class RepeatPasswordTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if(s.length() > 12) {
-            Toast.makeText(this.activity.getApplicationContext(), "您输入的密码超过了12位", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "您输入的密码超过了12位", Toast.LENGTH_SHORT).show();
         }
 
         if(s.length() > 0 && this.activity.repeatPasswordEdit.hasFocus()) {
-            this.activity.repeatPasswordClearImage.setVisibility(0);
+            this.activity.repeatPasswordClearImage.setVisibility(View.VISIBLE);
         } else {
-            this.activity.repeatPasswordClearImage.setVisibility(8);
+            this.activity.repeatPasswordClearImage.setVisibility(View.GONE);
         }
     }
 

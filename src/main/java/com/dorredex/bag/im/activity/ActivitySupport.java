@@ -219,8 +219,8 @@ public class ActivitySupport extends BaseActionbarActivity implements ChatCallba
     	super.onCreate(savedInstanceState);
     	requestQueue=Volley.newRequestQueue(this);
     	context=this;
-    	// Mode 0 is MODE_PRIVATE. The same file backs loadLoginConfig and onNoticeReceived.
-    	prefs = getSharedPreferences("bag_login_set", 0);
+    	// The same file backs loadLoginConfig and onNoticeReceived.
+    	prefs = getSharedPreferences("bag_login_set", MODE_PRIVATE);
     	notificationManager = (android.app.NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		app = (BagApplication) getApplication();
 		imageOptions=app.userHeadOptionsMen();

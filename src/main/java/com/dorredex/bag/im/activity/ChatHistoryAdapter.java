@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,10 +72,8 @@ class ChatHistoryAdapter extends BaseAdapter {
 					// stays as text.
 					Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), face);
 					if (bitmap != null) {
-						// 1 is ImageSpan.ALIGN_BASELINE and 33 is
-						// Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-						ImageSpan localImageSpan = new ImageSpan(context, bitmap, 1);
-						spannableString.setSpan(localImageSpan, k, m, 33);
+						ImageSpan localImageSpan = new ImageSpan(context, bitmap, ImageSpan.ALIGN_BASELINE);
+						spannableString.setSpan(localImageSpan, k, m, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}
 		}

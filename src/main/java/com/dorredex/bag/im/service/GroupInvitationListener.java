@@ -34,7 +34,7 @@ class GroupInvitationListener implements InvitationListener
         GroupDao.getInstance().insertGroup(imconversation);
         groupService.joinGroup(String.valueOf(BagApplication.getSPNormal().getUserId()), s4);
         Intent intent = new Intent(BagApplication.getInstance(), GroupChatActivity.class);
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("groupSimpleName", s4);
     }
 }
