@@ -139,7 +139,7 @@ class InfinitiSubPageHandler extends Handler
             try
             {
                 // An adapter is created only when none exists. An existing adapter keeps its
-                // items; only its item listener is set again. onListUpdated runs even for a null
+                // items; only its item listener is set again. refreshData runs even for a null
                 // list.
                 ArrayList kpItems = msg.getData()
                         .getParcelableArrayList("kp_list");

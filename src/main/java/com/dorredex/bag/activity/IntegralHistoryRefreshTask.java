@@ -6,7 +6,7 @@ import com.dorredex.bag.engine.dao.SettingEngine;
 import com.dorredex.bag.util.BeanFactory;
 
 /**
- * Loads the activity's current page into refreshHistories and always posts arg1 1. If the fetch
+ * Loads the activity's current page into historyItems and always posts arg1 1. If the fetch
  * fails, the field keeps its previous value.
  */
 class IntegralHistoryRefreshTask implements Runnable

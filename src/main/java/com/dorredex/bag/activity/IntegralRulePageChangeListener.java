@@ -3,7 +3,7 @@ package com.dorredex.bag.activity;
 import android.support.v4.view.ViewPager.SimpleOnPageChangeListener;
 
 /**
- * Forwards every page selection to the activity's onPageChanged.
+ * Forwards every page selection to the activity's onUpdateStart.
  */
 class IntegralRulePageChangeListener extends SimpleOnPageChangeListener
 {

@@ -17,7 +17,7 @@ class LoadSharedListTask implements Runnable{
 		@Override
 		public void run() {
 			// Queries this user's transfer records, newest first, and stores the cursor on the
-			// activity. what=-1 with arg1 10 tells the handler that listCursor is ready.
+			// activity. what=-1 with arg1 10 tells the handler that activity.cursor is ready.
 			ContentProviderClient client = activity.getContentResolver().acquireContentProviderClient(FileTransferProvider.contentUri);
 			try{
 				activity.cursor = client.query(FileTransferProvider.contentUri, null, "user_id = ?", new String[]{activity.userId}, "time DESC");

@@ -17,7 +17,7 @@ class PeopleMainItemListener implements OrgClickListener {
     public void onOrgChecked(
             int orgID, String orgName, String orgPath, boolean forward, boolean alreadyOpen) {
         try {
-            // Forward opens the org unless noSelection(action) returns true.
+            // Forward opens the org unless isCreateCircleAction(action) returns true.
             if (forward) {
                 if (!fragment.isCreateCircleAction(fragment.action)) {
                     fragment.setResultAndFinish(orgID, orgName, orgPath);

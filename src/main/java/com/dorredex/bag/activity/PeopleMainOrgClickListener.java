@@ -4,7 +4,7 @@ import com.dorredex.bag.bean.OrgMap;
 import com.dorredex.bag.view.adapter.OrgMapClickListener;
 
 /**
- * Forwards breadcrumb taps, with their position, to selectOrgMap on the fragment.
+ * Forwards breadcrumb taps, with their position, to navigateToOrgMap on the fragment.
  */
 class PeopleMainOrgClickListener implements OrgMapClickListener {
     final PeopleMainFragment fragment;

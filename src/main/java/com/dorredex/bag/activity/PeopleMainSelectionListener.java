@@ -13,7 +13,7 @@ class PeopleMainSelectionListener implements UserClickListener {
     
     @Override
     public void onUserClicked(int userID, String userName, String userPath) {
-        // A name tap opens the user unless noSelection(action) returns true.
+        // A name tap opens the user unless isCreateCircleAction(action) returns true.
         if (!fragment.isCreateCircleAction(fragment.action)) {
             fragment.setResultAndFinish(userID, userName, userPath);
         }

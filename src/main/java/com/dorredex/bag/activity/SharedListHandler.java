@@ -28,7 +28,7 @@ class SharedListHandler extends Handler
     WeakReference<SharedListActivity> activityRef;
     /**
      * Log id of the draft being resubmitted. It is set in handleDraftMessage and later passed to
-     * onKpCreated when the create response arrives.
+     * retryUpload when the create response arrives.
      */
     int logId;
 
@@ -145,7 +145,7 @@ class SharedListHandler extends Handler
         {
             fileUrl = kpdraftbean.getFileURL();
         }
-        // Type 6 goes to createImproveKp with the fixed name "improveKP", and its example id and
+        // Type 6 goes to startPreparedUpload with the fixed name "improveKP", and its example id and
         // score are still -1 here.
         if (type == 6)
         {

@@ -49,7 +49,7 @@ class SharedListItemClickListener implements AdapterView.OnItemClickListener{
 									"time DESC");
 					if (cursor != null && cursor.moveToFirst()) {
 						// States 1, 2, 3 and 5 show the uploading message. 4, 9 and 11 open the
-						// detail page. 6 calls sendUploadRequest with kp_id. 7 is a conversion
+						// detail page. 6 calls requestRemoteData with kp_id. 7 is a conversion
 						// error, 8 means wait and 10 means still converting. Any other value does
 						// nothing.
 						switch (cursor.getInt(cursor

@@ -80,7 +80,7 @@ public class WebTestActivity extends BaseNoticeViewAcitivity implements Toolbar.
             settings.setLoadsImagesAutomatically(false);
         }
         // 添加js 与android 的映射
-        //实例化 userJsBridge
+        //实例化 jsBridge
         TestUserJsBridge jsBridge = new TestUserJsBridge(this, this);
         //绑定js api
         webView.addJavascriptInterface(jsBridge, "awesome");

@@ -82,7 +82,7 @@ class FileTransferStub extends UploadServiceStub {
 	@Override
 	public void pause(int id) {
 		if (service.handler != null) {
-			// Uses the same code 3 as cancel, so the handler runs cancelUpload for a pause too.
+			// Uses the same code 3 as cancel, so the handler runs stopUpload for a pause too.
 			Message message = service.handler
 					.obtainMessage(3);
 			message.arg1 = id;

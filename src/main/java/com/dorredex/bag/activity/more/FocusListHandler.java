@@ -41,7 +41,7 @@ class FocusListHandler extends Handler{
                 if (list != null) {
                 	 try {
                 		 activity.adapter.setItems(list);
-                		 // firstKpId comes from the first item. An empty list throws here and is
+                		 // targetKpId comes from the first item. An empty list throws here and is
                 		 // caught after the adapter has already been updated.
                 		 activity.targetKpId = activity.focusList.get(0).getKpID();
      				} catch (Exception e) {
@@ -52,7 +52,7 @@ class FocusListHandler extends Handler{
                 	activity.noDataView.setVisibility(View.VISIBLE);
                 }
             break;
-            // What 2 is load-more. The footer is removed and loadingMore cleared before the data
+            // What 2 is load-more. The footer is removed and isLoading cleared before the data
             // check, so another page can be requested either way. A null list shows a no-more
             // notice.
             case 2:
