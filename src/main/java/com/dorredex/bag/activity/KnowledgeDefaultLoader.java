@@ -22,8 +22,7 @@ class KnowledgeDefaultLoader implements Runnable {
 	public void run()
 	{
 		try {
-			Message message = null;
-			message = fragment.handler.obtainMessage();
+			Message message = fragment.handler.obtainMessage();
 			// what = 1 is the cache-read result in KnowledgeFragmentHandler.
 			message.what = 1;
 			// Key is "knowlesgePage" + nodeId + pageNumber, as the feed's replies are cached. For example,

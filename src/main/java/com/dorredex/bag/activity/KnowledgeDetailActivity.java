@@ -1188,26 +1188,13 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 				WindowManager.LayoutParams.TYPE_APPLICATION);
 		mDialog.setCanceledOnTouchOutside(true);
 		mDialog.setContentView(R.layout.dialog_bg);
-		TextView title = null;
-		if (title == null) {
-			title = (TextView) mDialog.findViewById(R.id.dialog_title);
-		}
-		TextView feedbackContent = null;
-		if (feedbackContent == null) {
-			feedbackContent = (TextView) mDialog.findViewById(R.id.dialog_content);
-		}
+		TextView title = (TextView) mDialog.findViewById(R.id.dialog_title);
+		TextView feedbackContent = (TextView) mDialog.findViewById(R.id.dialog_content);
 		title.setText(titleString);
 		feedbackContent.setText(messageString);
 
-		Button yesButton = null;
-
-		if (yesButton == null) {
-			yesButton = (Button) mDialog.findViewById(R.id.positiveButton);
-		}
-		Button noButton = null;
-		if (noButton == null) {
-			noButton = (Button) mDialog.findViewById(R.id.negativeButton);
-		}
+		Button yesButton = (Button) mDialog.findViewById(R.id.positiveButton);
+		Button noButton = (Button) mDialog.findViewById(R.id.negativeButton);
 		yesButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1646,26 +1633,13 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 				WindowManager.LayoutParams.TYPE_APPLICATION);
 		mDialog.setCanceledOnTouchOutside(true);
 		mDialog.setContentView(R.layout.dialog_bg);
-		TextView title = null;
-		if (title == null) {
-			title = (TextView) mDialog.findViewById(R.id.dialog_title);
-		}
-		TextView feedbackContent = null;
-		if (feedbackContent == null) {
-			feedbackContent = (TextView) mDialog.findViewById(R.id.dialog_content);
-		}
+		TextView title = (TextView) mDialog.findViewById(R.id.dialog_title);
+		TextView feedbackContent = (TextView) mDialog.findViewById(R.id.dialog_content);
 		title.setText(titleString);
 		feedbackContent.setText(messageString);
 
-		Button yesButton = null;
-
-		if (yesButton == null) {
-			yesButton = (Button) mDialog.findViewById(R.id.positiveButton);
-		}
-		Button noButton = null;
-		if (noButton == null) {
-			noButton = (Button) mDialog.findViewById(R.id.negativeButton);
-		}
+		Button yesButton = (Button) mDialog.findViewById(R.id.positiveButton);
+		Button noButton = (Button) mDialog.findViewById(R.id.negativeButton);
 		yesButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -135,14 +135,8 @@ public class KnowledgePointAdapter extends BaseAdapter {
 		titleView.setText(title);
 		contentView.setText(content);
 
-		Button positiveButton = null;
-		if (positiveButton == null) {
-			positiveButton = (Button) dialog.findViewById(R.id.positiveButton);
-		}
-		Button negativeButton = null;
-		if (negativeButton == null) {
-			negativeButton = (Button) dialog.findViewById(R.id.negativeButton);
-		}
+		Button positiveButton = (Button) dialog.findViewById(R.id.positiveButton);
+		Button negativeButton = (Button) dialog.findViewById(R.id.negativeButton);
 
 		positiveButton.setOnClickListener(new DownloadConfirmListener(this, position));
 		negativeButton.setOnClickListener(new DialogDismissListener(this));

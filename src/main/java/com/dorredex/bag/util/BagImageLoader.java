@@ -85,8 +85,7 @@ public class BagImageLoader {
 	}
 
 	private BitmapDrawable createDrawableFromBitmap(Resources res, Bitmap bm) {
-		BitmapDrawable drawable = null;
-		drawable = new BitmapDrawable(res, bm);
+		BitmapDrawable drawable = new BitmapDrawable(res, bm);
 
 		int width, height;
 		height = drawable.getIntrinsicHeight();
@@ -305,8 +304,7 @@ public class BagImageLoader {
 	 * loadBitmap, whose result is returned without being stored here. Errors give null.
 	 */
 	public Bitmap getBitmap(String sourceFile) {
-		String imageUri = "";
-		imageUri = com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(sourceFile, targetSize);
+		String imageUri = com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(sourceFile, targetSize);
 		Bitmap memTmp = memoryCache.get(imageUri);
 
 		if (memTmp == null || memTmp.isRecycled()) {

@@ -120,15 +120,9 @@ public class KnowledgePointAdapter2 extends BaseAdapter {
 		titleView.setText(title);
 		contentView.setText(content);
 
-		Button positiveButton = null;
-		if (positiveButton == null) {
-			positiveButton = (Button) dialog.findViewById(R.id.positiveButton);
-		}
+		Button positiveButton = (Button) dialog.findViewById(R.id.positiveButton);
 
-		Button negativeButton = null;
-		if (negativeButton == null) {
-			negativeButton = (Button) dialog.findViewById(R.id.negativeButton);
-		}
+		Button negativeButton = (Button) dialog.findViewById(R.id.negativeButton);
 
 		positiveButton.setOnClickListener(new DialogConfirmListener(this, position));
 		negativeButton.setOnClickListener(new DialogCancelListener(this));
