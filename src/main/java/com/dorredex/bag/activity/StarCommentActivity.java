@@ -90,25 +90,25 @@ public class StarCommentActivity extends BaseActionbarActivity implements
 	}
 
 	@JavascriptInterface
-	final void judgeResult(final String s, final String s2,
-			final String s3) {
+	final void judgeResult(final String result, final String state,
+			final String integral) {
 		try {
-			final boolean equals = "".equals(s);
-			if (!equals && s != null) {
-				switch (Integer.valueOf(s).intValue()) {
+			final boolean equals = "".equals(result);
+			if (!equals && result != null) {
+				switch (Integer.valueOf(result).intValue()) {
 				case -1: {
 					ToastUtils.showToast(this.getApplicationContext(),
 							"哎呀~网络请求超时喽~");
 					break;
 				}
 				case 0: {
-					switch (Integer.valueOf(s2).intValue()) {
+					switch (Integer.valueOf(state).intValue()) {
 					case 1: {
-						if (s3 != null && !"".equals(s3)) {
-							final Float value = Float.valueOf(s3);
+						if (integral != null && !"".equals(integral)) {
+							final Float value = Float.valueOf(integral);
 							new UserDao().addScore(value);
 							String.format(this.getResources().getString(
-									R.string._add_score), s3);
+									R.string._add_score), integral);
 						}
 						break;
 					}
@@ -153,9 +153,9 @@ public class StarCommentActivity extends BaseActionbarActivity implements
 	}
 
 	@JavascriptInterface
-	public void commentResult(final String s, final String s2,
-			final String s3) {
-		this.runOnUiThread(new JudgeResultTask(this, s, s2, s3));
+	public void commentResult(final String result, final String state,
+			final String integral) {
+		this.runOnUiThread(new JudgeResultTask(this, result, state, integral));
 	}
 
 	@Override

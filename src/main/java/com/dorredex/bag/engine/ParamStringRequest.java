@@ -14,11 +14,11 @@ class ParamStringRequest extends StringRequest {
 
     final Map params;
 
-    ParamStringRequest(RequestManager requestmanager, int i, String s,
-                       Response.Listener t1, Response.ErrorListener s1, Map map) {
-        super(i, s, t1, s1);
-        owner = requestmanager;
-        params = map;
+    ParamStringRequest(RequestManager owner, int method, String url,
+                       Response.Listener listener, Response.ErrorListener errorListener, Map params) {
+        super(method, url, listener, errorListener);
+        this.owner = owner;
+        this.params = params;
     }
 
     @Override

@@ -22,19 +22,19 @@ class CircleLoadTask
 		if(groupService.handler == null)
 			return;
 		groupService.handler.obtainMessage().arg1 = 1;
-		ImEngine imengine = BeanFactory.getImpl(ImEngine.class);
-		groupService.chatGroups = imengine.getCircleList(BagApplication.getSPAccount());
+		ImEngine engine = BeanFactory.getImpl(ImEngine.class);
+		groupService.chatGroups = engine.getCircleList(BagApplication.getSPAccount());
 		if(groupService.chatGroups == null)
 			return;
 		for(Iterator<ChatGroup> iterator = groupService.chatGroups.iterator(); iterator.hasNext();)
 		{
-			ChatGroup chatgroup = iterator.next();
-			String s = chatgroup.getCircleName();
-			int i = chatgroup.getCircleID();
-			String s1 = chatgroup.getCircleIcon();
-			long l = chatgroup.getAdminID();
-			groupService.saveGroupRecord(s, (new StringBuilder()).append("").append(i).toString(), s1, (new StringBuilder()).append("").append(l).toString());
-			groupService.joinGroup(String.valueOf(BagApplication.getSPNormal().getUserId()), (new StringBuilder()).append("").append(i).toString());
+			ChatGroup group = iterator.next();
+			String circleName = group.getCircleName();
+			int circleId = group.getCircleID();
+			String iconUrl = group.getCircleIcon();
+			long adminId = group.getAdminID();
+			groupService.saveGroupRecord(circleName, (new StringBuilder()).append("").append(circleId).toString(), iconUrl, (new StringBuilder()).append("").append(adminId).toString());
+			groupService.joinGroup(String.valueOf(BagApplication.getSPNormal().getUserId()), (new StringBuilder()).append("").append(circleId).toString());
 		}
 
 	}

@@ -22,19 +22,19 @@ class GroupInvitationListener implements InvitationListener
     }
 
     @Override
-    public void invitationReceived(Connection connection, String s, String s1, String s2, String s3, 
+    public void invitationReceived(Connection connection, String room, String inviter, String reason, String password, 
             Message message)
     {
-        String s4 = StringUtils.parseName(s);
-        ImConversation imconversation = new ImConversation();
-        imconversation.setLastTime(StringUtils.parseName(s1));
-        imconversation.setTitle(s);
-        imconversation.setSessionId(s4);
-        imconversation.setAvatarUrl(s2);
-        GroupDao.getInstance().insertGroup(imconversation);
-        groupService.joinGroup(String.valueOf(BagApplication.getSPNormal().getUserId()), s4);
+        String roomName = StringUtils.parseName(room);
+        ImConversation conversation = new ImConversation();
+        conversation.setLastTime(StringUtils.parseName(inviter));
+        conversation.setTitle(room);
+        conversation.setSessionId(roomName);
+        conversation.setAvatarUrl(reason);
+        GroupDao.getInstance().insertGroup(conversation);
+        groupService.joinGroup(String.valueOf(BagApplication.getSPNormal().getUserId()), roomName);
         Intent intent = new Intent(BagApplication.getInstance(), GroupChatActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("groupSimpleName", s4);
+        intent.putExtra("groupSimpleName", roomName);
     }
 }

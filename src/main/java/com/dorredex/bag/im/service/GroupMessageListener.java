@@ -27,41 +27,41 @@ class GroupMessageListener implements PacketListener
 	final IMGroupService groupService;
 	IMMessage message;
 
-	GroupMessageListener(IMGroupService imgroupservice)
+	GroupMessageListener(IMGroupService service)
 	{
-		groupService = imgroupservice;
+		groupService = service;
 		message = new IMMessage();
 	}
 
-	private ImNotice buildNotice(String s, String s1, String s2, String s4)
+	private ImNotice buildNotice(String content, String time, String sender, String roomJid)
 	{
-		ImNotice importantnotice = new ImNotice();
-		importantnotice.setTitle(s4);
-		importantnotice.setNoticeType(3);
-		importantnotice.setContent(s);
-		importantnotice.setFrom(s2);
-		importantnotice.setFriendName(s2);
-		importantnotice.setStatus(1);
-		importantnotice.setNoticeTime(s1);
-		return importantnotice;
+		ImNotice notice = new ImNotice();
+		notice.setTitle(roomJid);
+		notice.setNoticeType(3);
+		notice.setContent(content);
+		notice.setFrom(sender);
+		notice.setFriendName(sender);
+		notice.setStatus(1);
+		notice.setNoticeTime(time);
+		return notice;
 	}
 
-	private String resolveHeadUrl(String s)
+	private String resolveHeadUrl(String roomJid)
 	{
 		if (IMGroupService.avatarPaths == null)
 			IMGroupService.avatarPaths = new HashMap<String, String>();
-		String s4 = IMGroupService.avatarPaths.get(s);
-		if(s4 == null || s4.equals(""))
-			s4 = GroupDao.getInstance().getSimpleName(s);
-		return s4;
+		String groupName = IMGroupService.avatarPaths.get(roomJid);
+		if(groupName == null || groupName.equals(""))
+			groupName = GroupDao.getInstance().getSimpleName(roomJid);
+		return groupName;
 	}
 
-	private void broadcastNewMessage(IMMessage immessage, ImNotice importantnotice, long l) {
+	private void broadcastNewMessage(IMMessage immessage, ImNotice notice, long noticeId) {
 		Intent intent = new Intent();
 		intent.setAction("roster.newmessage");
-		importantnotice.setId((new StringBuilder()).append(l).toString());
+		notice.setId((new StringBuilder()).append(noticeId).toString());
 		intent.putExtra("immessage.key", immessage);
-		intent.putExtra("notice", importantnotice);
+		intent.putExtra("notice", notice);
 		intent.putExtra("url", (new StringBuilder()).append(immessage.getFriendHeadUri()).toString());
 		groupService.sendOrderedBroadcast(intent, null);
 	}
@@ -70,45 +70,45 @@ class GroupMessageListener implements PacketListener
 	{
 		try
 		{
-			Message message1 = (Message)packet;
-			String s = message1.getFrom();
-			String s1 = StringUtils.parseResource(s);
+			Message packetMessage = (Message)packet;
+			String from = packetMessage.getFrom();
+			String senderId = StringUtils.parseResource(from);
 			// the room nickname is the user id; skip our own messages
-			if(String.valueOf(BagApplication.getSPNormal().getUserId()).equals(s1))
+			if(String.valueOf(BagApplication.getSPNormal().getUserId()).equals(senderId))
 				return;
-			String s2 = DateUtil.formatCalendar(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss SSS");
-			String s3 = message1.getBody();
-			if(s3 != null && !"".equals(s3))
+			String time = DateUtil.formatCalendar(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss SSS");
+			String body = packetMessage.getBody();
+			if(body != null && !"".equals(body))
 			{
 				try
 				{
-					GroupProperty groupproperty = JSON.parseObject(s3, GroupProperty.class);
-					if(groupproperty != null)
+					GroupProperty property = JSON.parseObject(body, GroupProperty.class);
+					if(property != null)
 					{
-						String s5 = groupproperty.getMsg();
-						String s6 = groupproperty.getUserHeadUrl();
-						String s7 = null;
-						if(s5.contains("[kp_share]"))
-							s7 = (new StringBuilder()).append("[kp_share]{\"kpId\":\"").append(groupproperty.getKpId()).append("\",\"m_i\":\"").append(groupproperty.getM_i()).append("\",\"m_n\": \"").append(ChatActivity.escapeJson(groupproperty.getM_n())).append("\",\"m_s\":\"").append(ChatActivity.escapeJson(groupproperty.getM_s())).append("\"}").toString();
-						message.setTime(s2);
-						if(s7 != null)
-							message.setContent(s7);
+						String text = property.getMsg();
+						String headUrl = property.getUserHeadUrl();
+						String shareContent = null;
+						if(text.contains("[kp_share]"))
+							shareContent = (new StringBuilder()).append("[kp_share]{\"kpId\":\"").append(property.getKpId()).append("\",\"m_i\":\"").append(property.getM_i()).append("\",\"m_n\": \"").append(ChatActivity.escapeJson(property.getM_n())).append("\",\"m_s\":\"").append(ChatActivity.escapeJson(property.getM_s())).append("\"}").toString();
+						message.setTime(time);
+						if(shareContent != null)
+							message.setContent(shareContent);
 						else
-							message.setContent(s5);
-						String s8 = s.split("/")[0];
-						message.setFromSubJid(s8);
-						message.setFromUserName(s1);
-						message.setFriendHeadUri(s6);
+							message.setContent(text);
+						String roomJid = from.split("/")[0];
+						message.setFromSubJid(roomJid);
+						message.setFromUserName(senderId);
+						message.setFriendHeadUri(headUrl);
 						message.setMsgType(0);
 						MessageDao.getInstance(BagApplication.getInstance()).insertMessage(message);
-						ImNotice importantnotice = buildNotice(s5, s2, s1, s8);
-						long l = NoticeDao.getInstance(BagApplication.getInstance()).insertNotice(importantnotice);
-						if(l != -1L)
+						ImNotice notice = buildNotice(text, time, senderId, roomJid);
+						long noticeId = NoticeDao.getInstance(BagApplication.getInstance()).insertNotice(notice);
+						if(noticeId != -1L)
 						{
-							broadcastNewMessage(message, importantnotice, l);
-							String s9 = resolveHeadUrl(s8);
-							if(!s1.equals(String.valueOf(BagApplication.getSPNormal().getUserId())))
-								groupService.onNewMessage(s9, s5, GroupChatActivity.class, s8, importantnotice, null);
+							broadcastNewMessage(message, notice, noticeId);
+							String groupName = resolveHeadUrl(roomJid);
+							if(!senderId.equals(String.valueOf(BagApplication.getSPNormal().getUserId())))
+								groupService.onNewMessage(groupName, text, GroupChatActivity.class, roomJid, notice, null);
 						}
 					}
 				}

@@ -24,24 +24,24 @@ class NetworkStateReceiver extends BroadcastReceiver
     {
         try
         {
-            String s = intent.getAction();
-            if(s.equals("android.net.conn.CONNECTIVITY_CHANGE"))
+            String action = intent.getAction();
+            if(action.equals("android.net.conn.CONNECTIVITY_CHANGE"))
             {
                 reConnectService.connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-                XMPPConnection xmppconnection = ImConnectionManager.getInstance().getOrCreateConnection(context);
+                XMPPConnection connection = ImConnectionManager.getInstance().getOrCreateConnection(context);
                 reConnectService.networkInfo = reConnectService.connectivityManager.getActiveNetworkInfo();
-                if(reConnectService.networkInfo != null && reConnectService.networkInfo.isAvailable() && !xmppconnection.isConnected())
-                    reConnectService.reconnectIfOnline(context, xmppconnection);
-            } else if(s.equals("android.intent.action.SCREEN_OFF"))
+                if(reConnectService.networkInfo != null && reConnectService.networkInfo.isAvailable() && !connection.isConnected())
+                    reConnectService.reconnectIfOnline(context, connection);
+            } else if(action.equals("android.intent.action.SCREEN_OFF"))
             {
-                long l = System.currentTimeMillis();
-                LogUtils.log("ReConnectService", (new StringBuilder(String.valueOf(l))).append("\u5C4F\u5E55\u5173\u95ED").toString());
-                reConnectService.alarmManager.setRepeating(AlarmManager.RTC, l, 600000L, reConnectService.pendingIntent);
-            } else if(s.equals("android.intent.action.SCREEN_ON"))
+                long now = System.currentTimeMillis();
+                LogUtils.log("ReConnectService", (new StringBuilder(String.valueOf(now))).append("\u5C4F\u5E55\u5173\u95ED").toString());
+                reConnectService.alarmManager.setRepeating(AlarmManager.RTC, now, 600000L, reConnectService.pendingIntent);
+            } else if(action.equals("android.intent.action.SCREEN_ON"))
             {
-                long l1 = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 LogUtils.log("ReConnectService", "\u5C4F\u5E55\u6253\u5F00");
-                reConnectService.alarmManager.setRepeating(AlarmManager.RTC, l1, 600000L, reConnectService.pendingIntent);
+                reConnectService.alarmManager.setRepeating(AlarmManager.RTC, now, 600000L, reConnectService.pendingIntent);
             }
         }
         catch (Exception exception2)

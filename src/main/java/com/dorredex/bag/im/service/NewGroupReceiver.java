@@ -21,12 +21,12 @@ class NewGroupReceiver extends BroadcastReceiver
 		{
 			if(intent.getAction().equals("newGroup"))
 			{
-				String s = intent.getStringExtra("groupSimpleName");
-				String s1 = intent.getStringExtra("circleID");
-				String s2 = intent.getStringExtra("groupUrl");
-				String s3 = intent.getStringExtra("adminID");
-				groupService.saveGroupRecord(s, s1, s2, s3);
-				groupService.joinGroup(String.valueOf(BagApplication.getSPNormal().getUserId()), s1);
+				String groupName = intent.getStringExtra("groupSimpleName");
+				String circleId = intent.getStringExtra("circleID");
+				String groupUrl = intent.getStringExtra("groupUrl");
+				String adminId = intent.getStringExtra("adminID");
+				groupService.saveGroupRecord(groupName, circleId, groupUrl, adminId);
+				groupService.joinGroup(String.valueOf(BagApplication.getSPNormal().getUserId()), circleId);
 				abortBroadcast();
 			}
 		}

@@ -24,14 +24,14 @@ class RosterChangeListener implements RosterListener
 
 	public void entriesAdded(Collection<String> collection)
 	{
-		String s;
+		String jid;
 		for(Iterator<String> iterator = collection.iterator(); iterator.hasNext();)
 		{
-			s = iterator.next();
+			jid = iterator.next();
 			Intent intent = new Intent();
 			intent.setAction("roster.added");
-			User user = RosterUtil.buildUser(contactService.roster.getEntry(s), contactService.roster);
-			RosterUtil.userCache.put(s, user);
+			User user = RosterUtil.buildUser(contactService.roster.getEntry(jid), contactService.roster);
+			RosterUtil.userCache.put(jid, user);
 			intent.putExtra("lovesong_user", user);
 			contactService.sendBroadcast(intent);
 		}
@@ -40,17 +40,17 @@ class RosterChangeListener implements RosterListener
 
 	public void entriesDeleted(Collection<String> collection)
 	{
-		String s;
+		String jid;
 		for(Iterator<String> iterator = collection.iterator(); iterator.hasNext();)
 		{
-			s = iterator.next();
+			jid = iterator.next();
 			Intent intent = new Intent();
 			intent.setAction("roster.deleted");
 			User user = null;
-			if(RosterUtil.userCache.containsKey(s))
+			if(RosterUtil.userCache.containsKey(jid))
 			{
-				user = RosterUtil.userCache.get(s);
-				RosterUtil.userCache.remove(s);
+				user = RosterUtil.userCache.get(jid);
+				RosterUtil.userCache.remove(jid);
 			}
 			intent.putExtra("lovesong_user", user);
 			contactService.sendBroadcast(intent);
@@ -60,18 +60,18 @@ class RosterChangeListener implements RosterListener
 
 	public void entriesUpdated(Collection<String> collection)
 	{
-		String s;
+		String jid;
 		for(Iterator<String> iterator = collection.iterator(); iterator.hasNext();)
 		{
-			s = iterator.next();
+			jid = iterator.next();
 			Intent intent = new Intent();
 			intent.setAction("roster.updated");
-			User user = RosterUtil.buildUser(contactService.roster.getEntry(s), contactService.roster);
-			if(RosterUtil.userCache.get(s) != null)
+			User user = RosterUtil.buildUser(contactService.roster.getEntry(jid), contactService.roster);
+			if(RosterUtil.userCache.get(jid) != null)
 			{
-				intent.putExtra("lovesong_user", RosterUtil.userCache.get(s));
-				RosterUtil.userCache.remove(s);
-				RosterUtil.userCache.put(s, user);
+				intent.putExtra("lovesong_user", RosterUtil.userCache.get(jid));
+				RosterUtil.userCache.remove(jid);
+				RosterUtil.userCache.put(jid, user);
 			}
 			contactService.sendBroadcast(intent);
 		}
@@ -82,14 +82,14 @@ class RosterChangeListener implements RosterListener
 	{
 		Intent intent = new Intent();
 		intent.setAction("roster.presence.changed");
-		String s = presence.getFrom().substring(0, presence.getFrom().indexOf("/"));
-		RosterEntry rosterentry = contactService.roster.getEntry(s);
+		String jid = presence.getFrom().substring(0, presence.getFrom().indexOf("/"));
+		RosterEntry entry = contactService.roster.getEntry(jid);
 		Map<String, User> map = RosterUtil.userCache;
-		if(map != null && s != null && map.containsKey(s))
+		if(map != null && jid != null && map.containsKey(jid))
 		{
-			intent.putExtra("lovesong_user", RosterUtil.userCache.get(s));
-			RosterUtil.userCache.remove(s);
-			RosterUtil.userCache.put(s, RosterUtil.buildUser(rosterentry, contactService.roster));
+			intent.putExtra("lovesong_user", RosterUtil.userCache.get(jid));
+			RosterUtil.userCache.remove(jid);
+			RosterUtil.userCache.put(jid, RosterUtil.buildUser(entry, contactService.roster));
 		}
 		contactService.sendBroadcast(intent);
 	}

@@ -23,17 +23,17 @@ class SystemMessageListener implements PacketListener
 		if(message.getFrom().contains("@conference."))
 			try
 			{
-				JSONObject jsonobject = new JSONObject(message.getBody());
-				String s = jsonobject.getString("circleID");
-				String s3 = jsonobject.getString("iconUrl");
-				String s4 = jsonobject.getString("roomName");
-				String s5 = jsonobject.getString("createID");
+				JSONObject json = new JSONObject(message.getBody());
+				String circleId = json.getString("circleID");
+				String iconUrl = json.getString("iconUrl");
+				String roomName = json.getString("roomName");
+				String creatorId = json.getString("createID");
 				Intent intent = new Intent();
 				intent.setAction("newGroup");
-				intent.putExtra("groupSimpleName", s4);
-				intent.putExtra("circleID", s);
-				intent.putExtra("groupUrl", s3);
-				intent.putExtra("adminID", s5);
+				intent.putExtra("groupSimpleName", roomName);
+				intent.putExtra("circleID", circleId);
+				intent.putExtra("groupUrl", iconUrl);
+				intent.putExtra("adminID", creatorId);
 				systemMsgService.sendOrderedBroadcast(intent, null);
 			}
 			catch(JSONException jsonexception)
