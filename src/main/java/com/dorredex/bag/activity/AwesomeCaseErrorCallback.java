@@ -9,9 +9,9 @@ import com.jallevan.bag.R;
 class AwesomeCaseErrorCallback implements FailureCallback {
     final AwesomeCaseActivity activity;
 
-    AwesomeCaseErrorCallback(AwesomeCaseActivity awesomecaseactivity) {
+    AwesomeCaseErrorCallback(AwesomeCaseActivity activity) {
         super();
-        activity = awesomecaseactivity;
+        this.activity = activity;
     }
 
     @Override

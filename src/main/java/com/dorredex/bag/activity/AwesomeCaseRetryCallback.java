@@ -6,9 +6,9 @@ class AwesomeCaseRetryCallback implements SessionExpiredCallback {
     final AwesomeCaseActivity activity;
     private int retryCount;
 
-    AwesomeCaseRetryCallback(AwesomeCaseActivity awesomecaseactivity) {
+    AwesomeCaseRetryCallback(AwesomeCaseActivity activity) {
         super();
-        activity = awesomecaseactivity;
+        this.activity = activity;
         retryCount = 0;
     }
 

@@ -13,9 +13,9 @@ class AwesomeUserInfoLoader implements Runnable
 {
     final AwesomePersonalInforActivity activity;
 
-    AwesomeUserInfoLoader(AwesomePersonalInforActivity awesomepersonalinforactivity)
+    AwesomeUserInfoLoader(AwesomePersonalInforActivity activity)
     {
-        activity = awesomepersonalinforactivity;
+        this.activity = activity;
     }
 
     @Override

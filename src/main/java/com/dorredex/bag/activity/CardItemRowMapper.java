@@ -11,9 +11,9 @@ import com.dorredex.bag.database.RowMapper;
 class CardItemRowMapper implements RowMapper {
     final HonorMainActivity activity;
 
-    CardItemRowMapper(HonorMainActivity honormainactivity) {
+    CardItemRowMapper(HonorMainActivity activity) {
         super();
-        activity = honormainactivity;
+        this.activity = activity;
     }
 
     public CardItem toCardItem(Cursor cursor, int i) {

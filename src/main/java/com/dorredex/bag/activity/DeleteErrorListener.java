@@ -12,9 +12,9 @@ class DeleteErrorListener
 {
     final SharedListActivity activity;
 
-    DeleteErrorListener(SharedListActivity sharedlistactivity)
+    DeleteErrorListener(SharedListActivity activity)
     {
-        activity = sharedlistactivity;
+        this.activity = activity;
     }
 
     @Override

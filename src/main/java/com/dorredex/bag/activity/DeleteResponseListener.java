@@ -10,9 +10,9 @@ class DeleteResponseListener implements Response.Listener
 {
     final SharedListActivity activity;
 
-    DeleteResponseListener(SharedListActivity sharedlistactivity)
+    DeleteResponseListener(SharedListActivity activity)
     {
-        activity = sharedlistactivity;
+        this.activity = activity;
     }
 
     /**

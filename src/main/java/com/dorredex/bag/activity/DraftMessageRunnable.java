@@ -16,9 +16,9 @@ class DraftMessageRunnable implements Runnable
     final SharedListActivity activity;
     final int logId;
 
-    DraftMessageRunnable(SharedListActivity sharedlistactivity, int messageArg, int draftLogId)
+    DraftMessageRunnable(SharedListActivity activity, int messageArg, int draftLogId)
     {
-        activity = sharedlistactivity;
+        this.activity = activity;
         arg = messageArg;
         logId = draftLogId;
     }

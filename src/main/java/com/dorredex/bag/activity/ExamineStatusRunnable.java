@@ -16,10 +16,10 @@ class ExamineStatusRunnable
     final ArrayList items;
     final SharedListHandler owner;
 
-    ExamineStatusRunnable(SharedListHandler sharedlisthandler, ArrayList arraylist)
+    ExamineStatusRunnable(SharedListHandler owner, ArrayList items)
     {
-        owner = sharedlisthandler;
-        items = arraylist;
+        this.owner = owner;
+        this.items = items;
     }
 
     @Override

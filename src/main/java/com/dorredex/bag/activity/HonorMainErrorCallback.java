@@ -9,9 +9,9 @@ import com.jallevan.bag.R;
 class HonorMainErrorCallback implements FailureCallback {
     final HonorMainActivity activity;
 
-    HonorMainErrorCallback(HonorMainActivity honormainactivity) {
+    HonorMainErrorCallback(HonorMainActivity activity) {
         super();
-        activity = honormainactivity;
+        this.activity = activity;
     }
 
     @Override

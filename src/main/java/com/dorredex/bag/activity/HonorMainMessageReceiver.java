@@ -7,9 +7,9 @@ import android.content.Intent;
 class HonorMainMessageReceiver extends BroadcastReceiver {
     final HonorMainActivity activity;
 
-    HonorMainMessageReceiver(HonorMainActivity honormainactivity) {
+    HonorMainMessageReceiver(HonorMainActivity activity) {
         super();
-        activity = honormainactivity;
+        this.activity = activity;
     }
 
     @Override

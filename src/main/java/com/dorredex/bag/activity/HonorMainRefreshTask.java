@@ -5,9 +5,9 @@ import android.os.Message;
 class HonorMainRefreshTask implements Runnable {
     final HonorMainActivity activity;
 
-    HonorMainRefreshTask(HonorMainActivity honormainactivity) {
+    HonorMainRefreshTask(HonorMainActivity activity) {
         super();
-        activity = honormainactivity;
+        this.activity = activity;
     }
 
     @Override

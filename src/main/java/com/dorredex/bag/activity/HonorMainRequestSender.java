@@ -8,9 +8,9 @@ import com.dorredex.bag.view.adapter.UnsubscribeListener;
 class HonorMainRequestSender implements UnsubscribeListener {
     final HonorMainActivity activity;
 
-    HonorMainRequestSender(HonorMainActivity honormainactivity) {
+    HonorMainRequestSender(HonorMainActivity activity) {
         super();
-        activity = honormainactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ class HonorMainRetryCallback implements SessionExpiredCallback {
     final HonorMainActivity activity;
     private int retryCount;
 
-    HonorMainRetryCallback(HonorMainActivity honormainactivity) {
+    HonorMainRetryCallback(HonorMainActivity activity) {
         super();
-        activity = honormainactivity;
+        this.activity = activity;
         retryCount = 0;
     }
 

@@ -11,10 +11,10 @@ class ImageChooserFolderListener implements BucketImagePathListener
 {
     final ImageChooserActivity activity;
 
-    ImageChooserFolderListener(ImageChooserActivity imagechooseractivity)
+    ImageChooserFolderListener(ImageChooserActivity activity)
     {
         super();
-        activity = imagechooseractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 class ImproveCaseCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final ImproveCaseActivity activity;
 
-    ImproveCaseCheckedListener(ImproveCaseActivity improvecaseactivity) {
+    ImproveCaseCheckedListener(ImproveCaseActivity activity) {
         super();
-        activity = improvecaseactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.jallevan.bag.R;
 class ImproveCaseErrorCallback implements FailureCallback {
     final ImproveCaseActivity activity;
 
-    ImproveCaseErrorCallback(ImproveCaseActivity improvecaseactivity) {
+    ImproveCaseErrorCallback(ImproveCaseActivity activity) {
         super();
-        activity = improvecaseactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 class ImproveCaseFocusListener implements View.OnFocusChangeListener {
     final ImproveCaseActivity activity;
 
-    ImproveCaseFocusListener(ImproveCaseActivity improvecaseactivity) {
+    ImproveCaseFocusListener(ImproveCaseActivity activity) {
         super();
-        activity = improvecaseactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ class ImproveCaseRetryCallback implements SessionExpiredCallback {
     final ImproveCaseActivity activity;
     private int retryCount;
 
-    ImproveCaseRetryCallback(ImproveCaseActivity improvecaseactivity) {
+    ImproveCaseRetryCallback(ImproveCaseActivity activity) {
         super();
-        activity = improvecaseactivity;
+        this.activity = activity;
         retryCount = 0;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 class ImproveCaseScrollBottomTask implements Runnable {
     final ImproveCaseActivity activity;
 
-    ImproveCaseScrollBottomTask(ImproveCaseActivity improvecaseactivity) {
+    ImproveCaseScrollBottomTask(ImproveCaseActivity activity) {
         super();
-        activity = improvecaseactivity;
+        this.activity = activity;
     }
 
     @Override

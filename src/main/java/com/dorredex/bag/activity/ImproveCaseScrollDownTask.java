@@ -5,9 +5,9 @@ import android.view.View;
 class ImproveCaseScrollDownTask implements Runnable {
     final ImproveCaseActivity activity;
 
-    ImproveCaseScrollDownTask(ImproveCaseActivity improvecaseactivity) {
+    ImproveCaseScrollDownTask(ImproveCaseActivity activity) {
         super();
-        activity = improvecaseactivity;
+        this.activity = activity;
     }
 
     @Override

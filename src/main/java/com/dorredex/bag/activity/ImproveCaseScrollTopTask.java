@@ -5,9 +5,9 @@ import android.view.View;
 class ImproveCaseScrollTopTask implements Runnable {
     final ImproveCaseActivity activity;
 
-    ImproveCaseScrollTopTask(ImproveCaseActivity improvecaseactivity) {
+    ImproveCaseScrollTopTask(ImproveCaseActivity activity) {
         super();
-        activity = improvecaseactivity;
+        this.activity = activity;
     }
 
     @Override

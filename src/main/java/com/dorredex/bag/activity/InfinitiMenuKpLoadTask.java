@@ -12,9 +12,9 @@ import com.dorredex.bag.util.BeanFactory;
 class InfinitiMenuKpLoadTask implements Runnable {
     final InfinitiMenuOfKP kpMenu;
 
-    InfinitiMenuKpLoadTask(InfinitiMenuOfKP infinitimenuofkp) {
+    InfinitiMenuKpLoadTask(InfinitiMenuOfKP kpMenu) {
         super();
-        kpMenu = infinitimenuofkp;
+        this.kpMenu = kpMenu;
     }
 
     @Override

@@ -15,9 +15,9 @@ import com.dorredex.bag.view.InfinitiMenuItem;
 class InfinitiMenuPagerAdapter extends FragmentStatePagerAdapter {
     final InfinitiMenuMainFragment fragment;
 
-    public InfinitiMenuPagerAdapter(InfinitiMenuMainFragment infinitimenumainfragment, FragmentManager fragmentmanager) {
+    public InfinitiMenuPagerAdapter(InfinitiMenuMainFragment fragment, FragmentManager fragmentmanager) {
         super(fragmentmanager);
-        fragment = infinitimenumainfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,10 +8,10 @@ class InfinitiSubPageCategoryReceiver extends BroadcastReceiver
 {
     final InfinitiSubPageFragment fragment;
 
-    InfinitiSubPageCategoryReceiver(InfinitiSubPageFragment infinitisubpagefragment)
+    InfinitiSubPageCategoryReceiver(InfinitiSubPageFragment fragment)
     {
         super();
-        fragment = infinitisubpagefragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ class InfinitiSubPageDownloadListener
     implements SubItemDownloadListener {
     final InfinitiSubPageFragment fragment;
 
-    InfinitiSubPageDownloadListener(InfinitiSubPageFragment infinitisubpagefragment) {
+    InfinitiSubPageDownloadListener(InfinitiSubPageFragment fragment) {
         super();
-        fragment = infinitisubpagefragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,9 +6,9 @@ import com.jallevan.bag.R;
 class InfinitiSubPageErrorCallback implements FailureCallback {
     final InfinitiSubPageFragment fragment;
 
-    InfinitiSubPageErrorCallback(InfinitiSubPageFragment infinitisubpagefragment) {
+    InfinitiSubPageErrorCallback(InfinitiSubPageFragment fragment) {
         super();
-        fragment = infinitisubpagefragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -17,8 +17,8 @@ class InfinitiSubPageLoadTask implements Runnable {
     /**
      * The page comes first, then the message code the result is posted under.
      */
-    InfinitiSubPageLoadTask(InfinitiSubPageFragment infinitisubpagefragment, int i, int j) {
-        fragment = infinitisubpagefragment;
+    InfinitiSubPageLoadTask(InfinitiSubPageFragment fragment, int i, int j) {
+        this.fragment = fragment;
         page = i;
         messageWhat = j;
     }

@@ -4,9 +4,9 @@ class InfinitiSubPageRefreshListener
     implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final InfinitiSubPageFragment fragment;
 
-    InfinitiSubPageRefreshListener(InfinitiSubPageFragment infinitisubpagefragment) {
+    InfinitiSubPageRefreshListener(InfinitiSubPageFragment fragment) {
         super();
-        fragment = infinitisubpagefragment;
+        this.fragment = fragment;
     }
 
     @Override

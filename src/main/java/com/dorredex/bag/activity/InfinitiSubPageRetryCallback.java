@@ -6,9 +6,9 @@ import com.jallevan.bag.R;
 class InfinitiSubPageRetryCallback implements SessionExpiredCallback {
     final InfinitiSubPageFragment fragment;
 
-    InfinitiSubPageRetryCallback(InfinitiSubPageFragment infinitisubpagefragment) {
+    InfinitiSubPageRetryCallback(InfinitiSubPageFragment fragment) {
         super();
-        fragment = infinitisubpagefragment;
+        this.fragment = fragment;
     }
 
     @Override

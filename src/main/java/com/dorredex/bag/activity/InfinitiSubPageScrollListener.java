@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView.OnScrollListener;
 class InfinitiSubPageScrollListener extends OnScrollListener {
     final InfinitiSubPageFragment fragment;
 
-    InfinitiSubPageScrollListener(InfinitiSubPageFragment infinitisubpagefragment) {
+    InfinitiSubPageScrollListener(InfinitiSubPageFragment fragment) {
         super();
-        fragment = infinitisubpagefragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,10 +11,10 @@ class InfinitiSubPageServiceConnection
 {
     final InfinitiSubPageFragment fragment;
 
-    InfinitiSubPageServiceConnection(InfinitiSubPageFragment infinitisubpagefragment)
+    InfinitiSubPageServiceConnection(InfinitiSubPageFragment fragment)
     {
         super();
-        fragment = infinitisubpagefragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,10 +16,10 @@ class KnowledgePointRequest extends StringRequest
     final int kpId;
     final SharedListActivity activity;
 
-    KnowledgePointRequest(SharedListActivity sharedlistactivity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, int j)
+    KnowledgePointRequest(SharedListActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, int j)
     {
         super(method, url, listener, errorListener);
-        activity = sharedlistactivity;
+        this.activity = activity;
         kpId = j;
     }
 

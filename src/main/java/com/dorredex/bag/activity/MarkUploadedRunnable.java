@@ -15,10 +15,10 @@ class MarkUploadedRunnable
     final ArrayList items;
     final SharedListHandler owner;
 
-    MarkUploadedRunnable(SharedListHandler sharedlisthandler, ArrayList arraylist)
+    MarkUploadedRunnable(SharedListHandler owner, ArrayList items)
     {
-        owner = sharedlisthandler;
-        items = arraylist;
+        this.owner = owner;
+        this.items = items;
     }
 
     @Override

@@ -6,9 +6,9 @@ import com.rey.material.app.SimpleDialog;
 class PeopleMainFragmentQuitDialogBuilder extends SimpleDialog.Builder {
     final PeopleMainFragment outer;
 
-    PeopleMainFragmentQuitDialogBuilder(PeopleMainFragment peoplemainfragment, int i) {
+    PeopleMainFragmentQuitDialogBuilder(PeopleMainFragment outer, int i) {
         super(i);
-        outer = peoplemainfragment;
+        this.outer = outer;
     }
 
     /**

@@ -11,9 +11,9 @@ class ServerOutOfWorkingNotifier implements FailureCallback
 {
     final SharedListActivity activity;
 
-    ServerOutOfWorkingNotifier(SharedListActivity sharedlistactivity)
+    ServerOutOfWorkingNotifier(SharedListActivity activity)
     {
-        activity = sharedlistactivity;
+        this.activity = activity;
     }
 
     @Override

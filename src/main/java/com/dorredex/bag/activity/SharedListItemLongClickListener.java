@@ -19,9 +19,9 @@ class SharedListItemLongClickListener implements AdapterView.OnItemLongClickList
 {
     final SharedListActivity activity;
 
-    SharedListItemLongClickListener(SharedListActivity sharedlistactivity)
+    SharedListItemLongClickListener(SharedListActivity activity)
     {
-        activity = sharedlistactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ class SharedListOutOfWorkingCallback implements FailureCallback
 {
     final SharedListActivity activity;
 
-    SharedListOutOfWorkingCallback(SharedListActivity sharedlistactivity)
+    SharedListOutOfWorkingCallback(SharedListActivity activity)
     {
-        activity = sharedlistactivity;
+        this.activity = activity;
     }
 
     @Override

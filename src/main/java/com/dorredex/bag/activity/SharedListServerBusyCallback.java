@@ -12,9 +12,9 @@ class SharedListServerBusyCallback implements FailureCallback
 {
     final SharedListActivity activity;
 
-    SharedListServerBusyCallback(SharedListActivity sharedlistactivity)
+    SharedListServerBusyCallback(SharedListActivity activity)
     {
-        activity = sharedlistactivity;
+        this.activity = activity;
     }
 
     @Override

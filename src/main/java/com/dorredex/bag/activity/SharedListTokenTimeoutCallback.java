@@ -12,9 +12,9 @@ class SharedListTokenTimeoutCallback implements SessionExpiredCallback
 {
     final SharedListActivity activity;
 
-    SharedListTokenTimeoutCallback(SharedListActivity sharedlistactivity)
+    SharedListTokenTimeoutCallback(SharedListActivity activity)
     {
-        activity = sharedlistactivity;
+        this.activity = activity;
     }
 
     @Override

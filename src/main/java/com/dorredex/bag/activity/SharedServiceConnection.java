@@ -16,9 +16,9 @@ class SharedServiceConnection
 {
     final SharedListActivity activity;
 
-    SharedServiceConnection(SharedListActivity sharedlistactivity)
+    SharedServiceConnection(SharedListActivity activity)
     {
-        activity = sharedlistactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,10 @@ class SyncProgressListener extends UploadServiceCallbackStub
 {
     final SharedListActivity activity;
 
-    SyncProgressListener(SharedListActivity sharedlistactivity)
+    SyncProgressListener(SharedListActivity activity)
     {
         super();
-        activity = sharedlistactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ class TokenTimeoutHandler implements SessionExpiredCallback
 {
     final SharedListActivity activity;
 
-    TokenTimeoutHandler(SharedListActivity sharedlistactivity)
+    TokenTimeoutHandler(SharedListActivity activity)
     {
-        activity = sharedlistactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ class TokenTimeoutNotifier implements SessionExpiredCallback
 {
     final SharedListActivity activity;
 
-    TokenTimeoutNotifier(SharedListActivity sharedlistactivity)
+    TokenTimeoutNotifier(SharedListActivity activity)
     {
-        activity = sharedlistactivity;
+        this.activity = activity;
     }
 
     @Override

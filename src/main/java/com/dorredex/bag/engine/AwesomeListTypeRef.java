@@ -11,7 +11,7 @@ import java.util.ArrayList;
 class AwesomeListTypeRef extends TypeReference<ArrayList<AwesomeBean>> {
     final AwesomeListener owner;
 
-    AwesomeListTypeRef(AwesomeListener awesomelistener) {
-        owner = awesomelistener;
+    AwesomeListTypeRef(AwesomeListener owner) {
+        this.owner = owner;
     }
 }

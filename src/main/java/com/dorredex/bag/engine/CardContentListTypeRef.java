@@ -11,7 +11,7 @@ import java.util.ArrayList;
 class CardContentListTypeRef extends TypeReference<ArrayList<CardContentBean>> {
     final CardContentListener owner;
 
-    CardContentListTypeRef(CardContentListener cardcontentlistener) {
-        owner = cardcontentlistener;
+    CardContentListTypeRef(CardContentListener owner) {
+        this.owner = owner;
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 class CategoryListTypeRef extends TypeReference<ArrayList<Category>> {
     final CategoryListener owner;
 
-    CategoryListTypeRef(CategoryListener categorylistener) {
-        owner = categorylistener;
+    CategoryListTypeRef(CategoryListener owner) {
+        this.owner = owner;
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 class ContactsListTypeRef extends TypeReference<ArrayList<BaseUser>> {
     final ContactsListener owner;
 
-    ContactsListTypeRef(ContactsListener contactslistener) {
-        owner = contactslistener;
+    ContactsListTypeRef(ContactsListener owner) {
+        this.owner = owner;
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 class KpUploadListTypeRef extends TypeReference<ArrayList<KpUploadListBean>> {
     final KpUploadedListListener owner;
 
-    KpUploadListTypeRef(KpUploadedListListener kpuploadedlistlistener) {
-        owner = kpuploadedlistlistener;
+    KpUploadListTypeRef(KpUploadedListListener owner) {
+        this.owner = owner;
     }
 }

@@ -13,8 +13,8 @@ import com.dorredex.bag.util.ToastUtils;
 class LoginResponseListener implements Response.Listener {
     final RequestManager owner;
 
-    LoginResponseListener(RequestManager requestmanager) {
-        owner = requestmanager;
+    LoginResponseListener(RequestManager owner) {
+        this.owner = owner;
     }
 
     public void parseLoginResponse(String loginResponse) {

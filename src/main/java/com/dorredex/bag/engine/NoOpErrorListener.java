@@ -9,8 +9,8 @@ import com.android.volley.VolleyError;
 public class NoOpErrorListener implements Response.ErrorListener {
     final RequestManager owner;
 
-    public NoOpErrorListener(RequestManager requestmanager) {
-        owner = requestmanager;
+    public NoOpErrorListener(RequestManager owner) {
+        this.owner = owner;
     }
 
     public void onErrorResponse(VolleyError volleyerror) {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 class SearchUserTypeRef extends TypeReference<ArrayList<OrgUser>> {
     final SearchUserListener owner;
 
-    SearchUserTypeRef(SearchUserListener searchuserlistener) {
-        owner = searchuserlistener;
+    SearchUserTypeRef(SearchUserListener owner) {
+        this.owner = owner;
     }
 }

@@ -11,9 +11,9 @@ class AvatarPrefetchTask
 	final IMGroupService groupService;
 	final String url;
 
-	AvatarPrefetchTask(IMGroupService imgroupservice, String s)
+	AvatarPrefetchTask(IMGroupService groupService, String s)
 	{
-		groupService = imgroupservice;
+		this.groupService = groupService;
 		url = s;
 	}
 

@@ -12,9 +12,9 @@ class CircleLoadTask
 {
 	final IMGroupService groupService;
 
-	CircleLoadTask(IMGroupService imgroupservice)
+	CircleLoadTask(IMGroupService groupService)
 	{
-		groupService = imgroupservice;
+		this.groupService = groupService;
 	}
 
 	public void run()

@@ -16,9 +16,9 @@ class GroupInvitationListener implements InvitationListener
 {
     final IMGroupService groupService;
 
-    GroupInvitationListener(IMGroupService imgroupservice)
+    GroupInvitationListener(IMGroupService groupService)
     {
-        groupService = imgroupservice;
+        this.groupService = groupService;
     }
 
     @Override

@@ -15,9 +15,9 @@ class NetworkStateReceiver extends BroadcastReceiver
 {
     final ReConnectService reConnectService;
 
-    NetworkStateReceiver(ReConnectService reconnectservice)
+    NetworkStateReceiver(ReConnectService reConnectService)
     {
-        reConnectService = reconnectservice;
+        this.reConnectService = reConnectService;
     }
 
     public void onReceive(Context context, Intent intent)

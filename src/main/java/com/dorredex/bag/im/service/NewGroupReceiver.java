@@ -10,9 +10,9 @@ class NewGroupReceiver extends BroadcastReceiver
 {
 	final IMGroupService groupService;
 
-	NewGroupReceiver(IMGroupService imgroupservice)
+	NewGroupReceiver(IMGroupService groupService)
 	{
-		groupService = imgroupservice;
+		this.groupService = groupService;
 	}
 
 	public void onReceive(Context context, Intent intent)

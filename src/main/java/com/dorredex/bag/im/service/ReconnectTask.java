@@ -8,10 +8,10 @@ class ReconnectTask
 	final ReConnectService service;
 	final XMPPConnection connection;
 
-	ReconnectTask(ReConnectService reconnectservice, XMPPConnection xmppconnection)
+	ReconnectTask(ReConnectService service, XMPPConnection connection)
 	{
-		service = reconnectservice;
-		connection = xmppconnection;
+		this.service = service;
+		this.connection = connection;
 	}
 
 	public void run()

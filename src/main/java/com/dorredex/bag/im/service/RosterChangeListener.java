@@ -17,9 +17,9 @@ class RosterChangeListener implements RosterListener
 {
 	final IMContactService contactService;
 
-	RosterChangeListener(IMContactService imcontactservice)
+	RosterChangeListener(IMContactService contactService)
 	{
-		contactService = imcontactservice;
+		this.contactService = contactService;
 	}
 
 	public void entriesAdded(Collection<String> collection)

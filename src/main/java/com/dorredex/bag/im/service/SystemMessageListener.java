@@ -12,9 +12,9 @@ class SystemMessageListener implements PacketListener
 {
 	final IMSystemMsgService systemMsgService;
 
-	SystemMessageListener(IMSystemMsgService imsystemmsgservice)
+	SystemMessageListener(IMSystemMsgService systemMsgService)
 	{
-		systemMsgService = imsystemmsgservice;
+		this.systemMsgService = systemMsgService;
 	}
 
 	public void processPacket(Packet packet)

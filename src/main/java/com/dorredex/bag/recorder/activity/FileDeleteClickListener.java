@@ -12,9 +12,9 @@ import java.io.File;
 class FileDeleteClickListener implements DialogInterface.OnClickListener {
 	final MediaRecoderActivity activity;
 
-	FileDeleteClickListener(MediaRecoderActivity mediarecoderactivity) {
+	FileDeleteClickListener(MediaRecoderActivity activity) {
 		super();
-		activity = mediarecoderactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import android.net.Uri;
 class MediaScanClient implements MediaScannerConnection.MediaScannerConnectionClient {
 	final MediaRecoderActivity activity;
 
-	MediaScanClient(MediaRecoderActivity mediarecoderactivity) {
+	MediaScanClient(MediaRecoderActivity activity) {
 		super();
-		activity = mediarecoderactivity;
+		this.activity = activity;
 	}
 
 	@Override

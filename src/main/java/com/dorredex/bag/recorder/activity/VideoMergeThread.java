@@ -12,10 +12,10 @@ class VideoMergeThread extends Thread
     private String args[];
     private String path;
 
-    public VideoMergeThread(MediaRecoderActivity mediarecoderactivity, MediaRecoderActivity mainactivity, String args[], String s)
+    public VideoMergeThread(MediaRecoderActivity activity, MediaRecoderActivity mainactivity, String args[], String s)
     {
        super();
-       activity = mediarecoderactivity;
+       this.activity = activity;
         activityRef = new WeakReference(mainactivity);
         this.args = args;
         path = s;

@@ -8,10 +8,10 @@ class GestureListener extends android.view.GestureDetector.SimpleOnGestureListen
 
     final ZoomableImageView view;
 
-    GestureListener(ZoomableImageView zoomableimageview)
+    GestureListener(ZoomableImageView view)
     {
         super();
-        view = zoomableimageview;
+        this.view = view;
 
     }
 

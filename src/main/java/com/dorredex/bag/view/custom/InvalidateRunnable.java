@@ -15,8 +15,8 @@ class InvalidateRunnable
 
         final ZoomableImageView view;
 
-        InvalidateRunnable(ZoomableImageView zoomableimageview)
+        InvalidateRunnable(ZoomableImageView view)
          {
-            view = zoomableimageview;
+            this.view = view;
          }
      }

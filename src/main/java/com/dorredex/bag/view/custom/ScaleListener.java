@@ -8,10 +8,10 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener
 
     final ZoomableImageView view;
 
-    ScaleListener(ZoomableImageView zoomableimageview)
+    ScaleListener(ZoomableImageView view)
     {
         super();
-        view = zoomableimageview;
+        this.view = view;
     }
 
     public boolean onScale(ScaleGestureDetector scalegesturedetector)

@@ -32,9 +32,9 @@ class ScrollAnimation
         float lastY;
         final ZoomableImageView view;
 
-        ScrollAnimation(ZoomableImageView zoomableimageview, float f, long l, float f1, float f2)
+        ScrollAnimation(ZoomableImageView view, float f, long l, float f1, float f2)
          {
-            view = zoomableimageview;
+            this.view = view;
             duration = f;
             startTime = l;
             targetX = f1;

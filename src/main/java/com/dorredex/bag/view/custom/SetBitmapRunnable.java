@@ -18,9 +18,9 @@ class SetBitmapRunnable
         final ZoomableImageView view;
         final Bitmap bitmap;
 
-        SetBitmapRunnable(ZoomableImageView zoomableimageview, Bitmap bitmap1)
+        SetBitmapRunnable(ZoomableImageView view, Bitmap bitmap1)
          {
-            view = zoomableimageview;
+            this.view = view;
             bitmap = bitmap1;
          }
      }

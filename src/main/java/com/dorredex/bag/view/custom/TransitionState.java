@@ -16,9 +16,9 @@ class TransitionState
     float endValue;
     float currentValue;
 
-    TransitionState(SmoothImageView smoothimageview)
+    TransitionState(SmoothImageView view)
     {
-        view = smoothimageview;
+        this.view = view;
     }
 
     void toStart()

@@ -8,9 +8,9 @@ class ViewRectState
     float top;
     float width;
 
-    ViewRectState(SmoothImageView smoothimageview)
+    ViewRectState(SmoothImageView view)
      {
-        view = smoothimageview;
+        this.view = view;
      }
 
     /**

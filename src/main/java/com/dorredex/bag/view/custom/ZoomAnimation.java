@@ -28,10 +28,10 @@ class ZoomAnimation
         final float focusX;
         final float focusY;
 
-        ZoomAnimation(ZoomableImageView zoomableimageview, float f, long l, float f1, float f2, 
+        ZoomAnimation(ZoomableImageView view, float f, long l, float f1, float f2, 
                 float f3, float f4)
          {
-            view = zoomableimageview;
+            this.view = view;
             duration = f;
             startTime = l;
             startScale = f1;
