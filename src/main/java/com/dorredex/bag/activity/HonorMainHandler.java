@@ -22,48 +22,48 @@ import java.util.ArrayList;
 class HonorMainHandler extends Handler {
     private WeakReference activityRef;
 
-    public HonorMainHandler(HonorMainActivity honormainactivity) {
-        activityRef = new WeakReference(honormainactivity);
+    public HonorMainHandler(HonorMainActivity activity) {
+        activityRef = new WeakReference(activity);
     }
 
     /**
      * Reopens a saved draft in the editor that matches its type. The bundle keys are renamed to
      * localData and filePaths on the way.
      */
-    private void handleDraft(HonorMainActivity honormainactivity, Message message) {
+    private void handleDraft(HonorMainActivity activity, Message message) {
         try {
             Bundle bundle = message.getData();
-            KpDraftBean kpdraftbean = (KpDraftBean) bundle.getParcelable("draft_data");
-            String as[] = bundle.getStringArray("draft_filePaths");
-            Bundle bundle1 = new Bundle();
-            bundle1.putParcelable("localData", kpdraftbean);
-            bundle1.putStringArray("filePaths", as);
+            KpDraftBean draft = (KpDraftBean) bundle.getParcelable("draft_data");
+            String filePaths[] = bundle.getStringArray("draft_filePaths");
+            Bundle extras = new Bundle();
+            extras.putParcelable("localData", draft);
+            extras.putStringArray("filePaths", filePaths);
 
             // A null draft, or a type outside 1 to 6, opens nothing.
-            if (kpdraftbean != null) {
-                switch (kpdraftbean.getType()) {
+            if (draft != null) {
+                switch (draft.getType()) {
                     case 1:
-                        WikiUploadActivity.start(honormainactivity, "default_wiki_case", bundle1);
+                        WikiUploadActivity.start(activity, "default_wiki_case", extras);
                         return;
 
                     case 2:
-                        UploadActivity.start(honormainactivity, "micro_course", bundle1);
+                        UploadActivity.start(activity, "micro_course", extras);
                         return;
 
                     case 3:
-                        WikiUploadActivity.start(honormainactivity, "baiwen_case", bundle1);
+                        WikiUploadActivity.start(activity, "baiwen_case", extras);
                         return;
 
                     case 4:
-                        WikiUploadActivity.start(honormainactivity, "baike_case", bundle1);
+                        WikiUploadActivity.start(activity, "baike_case", extras);
                         return;
 
                     case 6:
-                        UploadActivity.start(honormainactivity, "improve_case", bundle1);
+                        UploadActivity.start(activity, "improve_case", extras);
                         return;
 
                     case 5:
-                        AwesomeCaseActivity.openAwesomeCaseWithExtras(honormainactivity, bundle1);
+                        AwesomeCaseActivity.openAwesomeCaseWithExtras(activity, extras);
                         return;
                 }
             }
@@ -73,23 +73,23 @@ class HonorMainHandler extends Handler {
     }
 
     /**
-     * With the flag set and honorInfo present, only the honor info is refreshed. Otherwise the
+     * With honorInfoOnly set and honorInfo present, only the honor info is refreshed. Otherwise the
      * whole adapter content is replaced from the activity's fields.
      */
-    private void refreshContent(HonorMainActivity honormainactivity, boolean flag) {
+    private void refreshContent(HonorMainActivity activity, boolean honorInfoOnly) {
         try {
-            if (flag && honormainactivity.honorInfo != null) {
-                honormainactivity.adapter.setHonorInfo(honormainactivity.honorInfo);
+            if (honorInfoOnly && activity.honorInfo != null) {
+                activity.adapter.setHonorInfo(activity.honorInfo);
             } else {
-                honormainactivity.adapter.setData(honormainactivity.honorInfo, honormainactivity.cardItems, honormainactivity.roles, honormainactivity.pushNotices, honormainactivity.controlCards, honormainactivity.awesomeBeans, honormainactivity.groups);
+                activity.adapter.setData(activity.honorInfo, activity.cardItems, activity.roles, activity.pushNotices, activity.controlCards, activity.awesomeBeans, activity.groups);
             }
 
             // Saving comes after the adapter update, so an adapter failure skips the save. A save
             // failure is logged on its own.
             try {
-                if (honormainactivity.honorInfo != null) {
-                    UserDao userdao = new UserDao();
-                    userdao.saveHonorInformation(honormainactivity.honorInfo);
+                if (activity.honorInfo != null) {
+                    UserDao userDao = new UserDao();
+                    userDao.saveHonorInformation(activity.honorInfo);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -102,16 +102,16 @@ class HonorMainHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        HonorMainActivity honormainactivity = (HonorMainActivity) activityRef.get();
-        if (honormainactivity != null) {
+        HonorMainActivity activity = (HonorMainActivity) activityRef.get();
+        if (activity != null) {
             try {
                 switch (message.what) {
                     case 1:
-                        refreshContent(honormainactivity, honormainactivity.firstLoad);
+                        refreshContent(activity, activity.firstLoad);
                         // Honor info is requested from the network only on the first load, and
                         // only when the network is available.
-                        if (honormainactivity.firstLoad && NetworkUtil.isNetworkAvailable(honormainactivity)) {
-                            honormainactivity.requestHonorInfo();
+                        if (activity.firstLoad && NetworkUtil.isNetworkAvailable(activity)) {
+                            activity.requestHonorInfo();
                         }
                         break;
                     case 5:
@@ -121,7 +121,7 @@ class HonorMainHandler extends Handler {
                         }
                         break;
                     case 4:
-                        honormainactivity.adapter.setNotices(honormainactivity.pushNotices);
+                        activity.adapter.setNotices(activity.pushNotices);
                         break;
                     case 8: // '\b'
                         try {
@@ -129,64 +129,64 @@ class HonorMainHandler extends Handler {
                             // A missing bundle leaves the cards untouched. The position picks
                             // which card gets the new content and is refreshed.
                             if (bundle != null) {
-                                ArrayList arraylist = bundle.getParcelableArrayList("cardContent");
+                                ArrayList cardContent = bundle.getParcelableArrayList("cardContent");
                                 int i = bundle.getInt("position");
-                                honormainactivity.adapter.putCardContent(i, arraylist);
-                                honormainactivity.adapter.notifyItemChanged(i);
+                                activity.adapter.putCardContent(i, cardContent);
+                                activity.adapter.notifyItemChanged(i);
                             }
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
                         break;
                     case 6:
-                        Bundle bundle1 = message.getData();
-                        if (bundle1 != null) {
-                            ArrayList arraylist1 = bundle1.getParcelableArrayList("granted");
+                        Bundle data = message.getData();
+                        if (data != null) {
+                            ArrayList grantedCards = data.getParcelableArrayList("granted");
                             // A missing or empty granted list keeps the current cardItems.
-                            if (arraylist1 != null && arraylist1.size() != 0) {
-                                honormainactivity.cardItems = arraylist1;
-                                honormainactivity.syncCards(arraylist1);
+                            if (grantedCards != null && grantedCards.size() != 0) {
+                                activity.cardItems = grantedCards;
+                                activity.syncCards(grantedCards);
                             }
                         }
 
                         // Runs whether or not the list was replaced.
-                        if (honormainactivity.firstLoad) {
-                            honormainactivity.refreshData();
+                        if (activity.firstLoad) {
+                            activity.refreshData();
                         }
                         break;
                     case 7:
-                        handleDraft(honormainactivity, message);
+                        handleDraft(activity, message);
                         break;
                     case 2:
                         // Resets the adapter before refilling it.
-                        if (honormainactivity.adapter != null) {
-                            honormainactivity.adapter.loadCards();
+                        if (activity.adapter != null) {
+                            activity.adapter.loadCards();
                         }
-                        refreshContent(honormainactivity, honormainactivity.firstLoad);
-                        honormainactivity.app.dismissLoadingDialog();
+                        refreshContent(activity, activity.firstLoad);
+                        activity.app.dismissLoadingDialog();
                         break;
                     case 9: // '\t'
                         // Message 9 always takes the honor-info-only path when honorInfo is set.
-                        refreshContent(honormainactivity, true);
-                        honormainactivity.app.dismissLoadingDialog();
+                        refreshContent(activity, true);
+                        activity.app.dismissLoadingDialog();
                         break;
                     case 3:
-                        Bundle bundle2 = message.getData();
-                        if (bundle2 != null) {
-                            CheckUpdate checkupdate = (CheckUpdate) bundle2.getParcelable("newVersion");
+                        Bundle versionData = message.getData();
+                        if (versionData != null) {
+                            CheckUpdate update = (CheckUpdate) versionData.getParcelable("newVersion");
                             // The loading dialog is closed before any result is shown.
                             BagApplication.getInstance().dismissLoadingDialog();
                             // A null result shows the same toast as result 0. Results other than 0
                             // and 1 show nothing.
-                            if (checkupdate != null) {
-                                if (checkupdate.getResult() == 0) {
-                                    ToastUtils.showToast(honormainactivity, "\u5DF2\u7ECF\u662F\u6700\u65B0\u7248\u672C");
-                                } else if (checkupdate.getResult() == 1) {
-                                    UpdateManager updatemanager = new UpdateManager();
-                                    updatemanager.showUpdateDialog(honormainactivity, checkupdate).show();
+                            if (update != null) {
+                                if (update.getResult() == 0) {
+                                    ToastUtils.showToast(activity, "\u5DF2\u7ECF\u662F\u6700\u65B0\u7248\u672C");
+                                } else if (update.getResult() == 1) {
+                                    UpdateManager updateManager = new UpdateManager();
+                                    updateManager.showUpdateDialog(activity, update).show();
                                 }
                             } else {
-                                ToastUtils.showToast(honormainactivity, "\u5DF2\u7ECF\u662F\u6700\u65B0\u7248\u672C");
+                                ToastUtils.showToast(activity, "\u5DF2\u7ECF\u662F\u6700\u65B0\u7248\u672C");
                             }
                         }
                         break;

@@ -32,69 +32,69 @@ class SharedListHandler extends Handler
      */
     int logId;
 
-    public SharedListHandler(SharedListActivity sharedlistactivity)
+    public SharedListHandler(SharedListActivity activity)
     {
-        activityRef = new WeakReference<>(sharedlistactivity);
+        activityRef = new WeakReference<>(activity);
     }
 
     /**
      * Opens the editor that matches the fetched knowledge point. A null bean, a replace user id
      * equal to the current user, or ret 0 each stop here with a toast.
      */
-    private void openKnowledgeEditor(SharedListActivity sharedlistactivity, Message message)
+    private void openKnowledgeEditor(SharedListActivity activity, Message message)
     {
         try
         {
-            KnowledgeBean knowledgebean = (KnowledgeBean)message.getData().getParcelable("kpInfor");
+            KnowledgeBean knowledge = (KnowledgeBean)message.getData().getParcelable("kpInfor");
             Bundle bundle = new Bundle();
-            if (knowledgebean == null)
+            if (knowledge == null)
             {
-                Toast.makeText(sharedlistactivity, "\u6ca1\u6709\u627e\u5230\u8be5\u77e5\u8bc6\u70b9\u7684\u4fe1\u606f~", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "\u6ca1\u6709\u627e\u5230\u8be5\u77e5\u8bc6\u70b9\u7684\u4fe1\u606f~", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (BagApplication.getSPNormal().getUserId() == knowledgebean.getReplaceUserId())
+            if (BagApplication.getSPNormal().getUserId() == knowledge.getReplaceUserId())
             {
-                ToastUtils.showToast(sharedlistactivity, "\u60a8\u4e0d\u80fd\u7f16\u8f91\u8be5\u77e5\u8bc6\u70b9~");
+                ToastUtils.showToast(activity, "\u60a8\u4e0d\u80fd\u7f16\u8f91\u8be5\u77e5\u8bc6\u70b9~");
                 return;
             }
-            if (knowledgebean.getRet() == 0)
+            if (knowledge.getRet() == 0)
             {
-                ToastUtils.showToast(sharedlistactivity, "\u60a8\u8981\u7f16\u8f91\u7684\u77e5\u8bc6\u70b9\u4e0d\u5b58\u5728~");
+                ToastUtils.showToast(activity, "\u60a8\u8981\u7f16\u8f91\u7684\u77e5\u8bc6\u70b9\u4e0d\u5b58\u5728~");
                 return;
             }
             // Attaches the selected log id so the editor's result can be tied to this list row.
-            knowledgebean.setLogId(sharedlistactivity.deleteId);
-            bundle.putParcelable("kpEditInfor", knowledgebean);
+            knowledge.setLogId(activity.deleteId);
+            bundle.putParcelable("kpEditInfor", knowledge);
             // Category picks the editor: 2 is the micro_course upload; 3, 4 and 5 are the wiki
             // upload with different case names; 31 is the improve case; 32 is the awesome case.
             // Other categories open nothing.
-            switch (knowledgebean.getKpCategory())
+            switch (knowledge.getKpCategory())
             {
             default:
                 return;
 
             case 2:
-                UploadActivity.start(sharedlistactivity, "micro_course", bundle);
+                UploadActivity.start(activity, "micro_course", bundle);
                 return;
 
             case 5:
-                WikiUploadActivity.start(sharedlistactivity, "baike_case", bundle);
+                WikiUploadActivity.start(activity, "baike_case", bundle);
                 return;
 
             case 3:
-                WikiUploadActivity.start(sharedlistactivity, "default_wiki_case", bundle);
+                WikiUploadActivity.start(activity, "default_wiki_case", bundle);
                 return;
 
             case 4:
-                WikiUploadActivity.start(sharedlistactivity, "baiwen_case", bundle);
+                WikiUploadActivity.start(activity, "baiwen_case", bundle);
                 return;
 
             case 31:
-                ImproveCaseActivity.startWithExtras(sharedlistactivity, bundle);
+                ImproveCaseActivity.startWithExtras(activity, bundle);
                 return;
 
             case 32: // ' '
-                AwesomeCaseActivity.openAwesomeCaseWithExtras(sharedlistactivity, bundle);
+                AwesomeCaseActivity.openAwesomeCaseWithExtras(activity, bundle);
                 break;
             }
         }
@@ -109,9 +109,9 @@ class SharedListHandler extends Handler
      * plus example id and score with caseType 2; 6 sends before/after content and images with
      * caseType 1; any other type sends the file only. Unset values stay null or -1.
      */
-    private void resubmitDraft(KpDraftBean kpdraftbean, String filePaths[], int draftLogId)
+    private void resubmitDraft(KpDraftBean draft, String filePaths[], int draftLogId)
     {
-        int type = kpdraftbean.getType();
+        int type = draft.getType();
         int caseType = -1;
         String fileUrl = null;
         String contentAgo = null;
@@ -125,35 +125,35 @@ class SharedListHandler extends Handler
             caseType = -1;
             exampleId = -1;
             exampleScore = -1;
-            fileUrl = kpdraftbean.getFileURL();
+            fileUrl = draft.getFileURL();
         } else
         if (type == 5)
         {
             caseType = 2;
-            fileUrl = kpdraftbean.getFileURL();
-            exampleId = kpdraftbean.getExampleID();
-            exampleScore = kpdraftbean.getExampleScore();
+            fileUrl = draft.getFileURL();
+            exampleId = draft.getExampleID();
+            exampleScore = draft.getExampleScore();
         } else
         if (type == 6)
         {
             caseType = 1;
-            contentAgo = kpdraftbean.getContentAgo();
-            contentAfter = kpdraftbean.getContentAfter();
-            imgAgo = kpdraftbean.getImgAgo();
-            imgAfter = kpdraftbean.getImgAfter();
+            contentAgo = draft.getContentAgo();
+            contentAfter = draft.getContentAfter();
+            imgAgo = draft.getImgAgo();
+            imgAfter = draft.getImgAfter();
         } else
         {
-            fileUrl = kpdraftbean.getFileURL();
+            fileUrl = draft.getFileURL();
         }
         // Type 6 goes to startPreparedUpload with the fixed name "improveKP", and its example id and
         // score are still -1 here.
         if (type == 6)
         {
-            activityRef.get().startPreparedUpload(kpdraftbean.getTitle(), "improveKP", kpdraftbean.getFileURL(), kpdraftbean.getImgJson(), kpdraftbean.getMapID(), kpdraftbean.getKeyWords(), exampleId, exampleScore, kpdraftbean.getIsReplace(), kpdraftbean.getReplaceUserId());
+            activityRef.get().startPreparedUpload(draft.getTitle(), "improveKP", draft.getFileURL(), draft.getImgJson(), draft.getMapID(), draft.getKeyWords(), exampleId, exampleScore, draft.getIsReplace(), draft.getReplaceUserId());
             return;
         } else
         {
-            activityRef.get().startUpload(kpdraftbean.getTitle(), kpdraftbean.getFlag(), kpdraftbean.getContent(), fileUrl, caseType, contentAgo, contentAfter, imgAgo, imgAfter, kpdraftbean.getMapID(), kpdraftbean.getKeyWords(), exampleId, exampleScore, kpdraftbean.getIsReplace(), kpdraftbean.getReplaceUserId(), kpdraftbean.getProblem(), kpdraftbean.getAnswer());
+            activityRef.get().startUpload(draft.getTitle(), draft.getFlag(), draft.getContent(), fileUrl, caseType, contentAgo, contentAfter, imgAgo, imgAfter, draft.getMapID(), draft.getKeyWords(), exampleId, exampleScore, draft.getIsReplace(), draft.getReplaceUserId(), draft.getProblem(), draft.getAnswer());
             return;
         }
     }
@@ -168,12 +168,12 @@ class SharedListHandler extends Handler
         {
             // obj is expected to be an ArrayList of UploadItem. Another type throws, and the
             // exception is only logged.
-            ArrayList arraylist = (ArrayList)message.obj;
-            if (arraylist == null)
+            ArrayList items = (ArrayList)message.obj;
+            if (items == null)
             {
                 return true;
             }
-            ThreadPools.networkExecutor.execute(new MarkUploadedRunnable(this, arraylist));
+            ThreadPools.networkExecutor.execute(new MarkUploadedRunnable(this, items));
         }
         catch (Exception exception)
         {
@@ -243,12 +243,12 @@ class SharedListHandler extends Handler
     {
         try
         {
-            ArrayList arraylist = (ArrayList)message.obj;
-            if (arraylist == null)
+            ArrayList items = (ArrayList)message.obj;
+            if (items == null)
             {
                 return true;
             }
-            ThreadPools.networkExecutor.execute(new ExamineStatusRunnable(this, arraylist));
+            ThreadPools.networkExecutor.execute(new ExamineStatusRunnable(this, items));
         }
         catch (Exception exception)
         {
@@ -263,10 +263,10 @@ class SharedListHandler extends Handler
      */
     private void runUploadedListTask(Message message)
     {
-        ArrayList arraylist = message.getData().getParcelableArrayList("kp_uploaded_list");
-        if (arraylist != null && arraylist.size() > 0)
+        ArrayList items = message.getData().getParcelableArrayList("kp_uploaded_list");
+        if (items != null && items.size() > 0)
         {
-            (new Thread(new KpUploadTask(this, arraylist))).start();
+            (new Thread(new KpUploadTask(this, items))).start();
             return;
         } else
         {
@@ -407,7 +407,7 @@ class SharedListHandler extends Handler
     private void handleDraftMessage(Message message)
     {
         Bundle bundle = message.getData();
-        KpDraftBean kpdraftbean = (KpDraftBean)bundle.getParcelable("draft_data");
+        KpDraftBean draft = (KpDraftBean)bundle.getParcelable("draft_data");
         logId = bundle.getInt("log_id");
         String filePaths[] = bundle.getStringArray("draft_filePaths");
         try
@@ -416,7 +416,7 @@ class SharedListHandler extends Handler
             // instead.
             if (!checkMissingFiles(filePaths))
             {
-                resubmitDraft(kpdraftbean, filePaths, logId);
+                resubmitDraft(draft, filePaths, logId);
             }
         }
         catch (Exception exception)
