@@ -24,8 +24,8 @@ class FaceGridItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if (arg2 == BagApplication.NUM) {// 如果点击了最后一个回退按钮,则调用删除键事件
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position == BagApplication.NUM) {// 如果点击了最后一个回退按钮,则调用删除键事件
 			int selection = chatActivity.messageInput.getSelectionStart();
 			String text = chatActivity.messageInput.getText().toString();
 			// With the caret at 0 there is nothing before it, so nothing is deleted.
@@ -43,7 +43,7 @@ class FaceGridItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		} else { // 如果点击了表情,则添加到输入框中
 			// Index into the full face list, e.g. page 2, cell 3 gives 2 * NUM + 3.
-			int count = chatActivity.facePage * BagApplication.NUM + arg2;
+			int count = chatActivity.facePage * BagApplication.NUM + position;
 			// 获取点击的表情
 			Bitmap bitmap = BitmapFactory.decodeResource(chatActivity.getResources(),
 					(Integer) BagApplication.getInstance().getFaceMap().values()
@@ -66,7 +66,7 @@ class FaceGridItemClickListener implements AdapterView.OnItemClickListener {
 						rawHeigh, matrix, true);
 				ImageSpan imageSpan = new ImageSpan(chatActivity.app,
 						bitmap);
-				String str = chatActivity.intent.get(count);
+				String str = chatActivity.faceKeys.get(count);
 				SpannableString spannableString = new SpannableString(str);
 				// The image covers only the code from '[' through ']'.
 				spannableString.setSpan(imageSpan, str.indexOf('['),
@@ -80,11 +80,11 @@ class FaceGridItemClickListener implements AdapterView.OnItemClickListener {
 				int index = chatActivity.messageInput.getSelectionStart();
 				StringBuilder stringBuilder = new StringBuilder(str);
 				stringBuilder.insert(index,
-						chatActivity.intent.get(count));
+						chatActivity.faceKeys.get(count));
 				chatActivity.messageInput.setText(stringBuilder.toString());
 				chatActivity.messageInput
 						.setSelection(index
-								+ chatActivity.intent
+								+ chatActivity.faceKeys
 										.get(count).length());
 			}
 		}

@@ -53,7 +53,7 @@ public class GroupChatActivity extends AGroupChatActivity implements View.OnClic
 	public static final Pattern multiUserChat = Pattern.compile("\\[(\\S+?)\\]");
 
 	/** The face codes, in the order of the face map (the grids use the same order). */
-	List<String> intent;
+	List<String> faceKeys;
 	EditText messageInput;
 	int facePage = 0;
 	String selfHeadUrl;
@@ -85,7 +85,7 @@ public class GroupChatActivity extends AGroupChatActivity implements View.OnClic
 		fromNotify = getIntent().getBooleanExtra("isFromNotify", false);
 		selfHeadUrl = normalPrefs.getHeadUri();
 		BagApplication.getInstance().initFaceMap();
-		intent = new ArrayList<String>(BagApplication.getInstance().getFaceMap().keySet());
+		faceKeys = new ArrayList<String>(BagApplication.getInstance().getFaceMap().keySet());
 		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "group_chat");
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -162,7 +162,7 @@ public class GroupChatActivity extends AGroupChatActivity implements View.OnClic
 	private void initFacePager() {
 		JazzyViewPager facePager = (JazzyViewPager) findViewById(R.id.face_pager);
 		List<View> pages = new ArrayList<View>();
-		int pageCount = (intent.size() + BagApplication.NUM - 1) / BagApplication.NUM;
+		int pageCount = (faceKeys.size() + BagApplication.NUM - 1) / BagApplication.NUM;
 		for (int i = 0; i < pageCount; i++) {
 			pages.add(createFaceGrid(i));
 		}
