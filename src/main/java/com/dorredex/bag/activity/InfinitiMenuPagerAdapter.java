@@ -15,14 +15,14 @@ import com.dorredex.bag.view.InfinitiMenuItem;
 class InfinitiMenuPagerAdapter extends FragmentStatePagerAdapter {
     final InfinitiMenuMainFragment fragment;
 
-    public InfinitiMenuPagerAdapter(InfinitiMenuMainFragment fragment, FragmentManager fragmentmanager) {
-        super(fragmentmanager);
+    public InfinitiMenuPagerAdapter(InfinitiMenuMainFragment fragment, FragmentManager fragmentManager) {
+        super(fragmentManager);
         this.fragment = fragment;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-        super.destroyItem(viewgroup, i, obj);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     @Override
@@ -31,37 +31,35 @@ class InfinitiMenuPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        Fragment fragment2 = null;
+    public Fragment getItem(int position) {
+        Fragment page = null;
         // Any failure falls back to an empty Fragment, including a page that is not an
         // InfinitiSubPageFragment or a null one, so null is never returned.
         try {
-            InfinitiMenuItem infinitimenuitem = fragment.tabs.get(i);
-            fragment2 = infinitimenuitem.createFragment(fragment.selectedIndex);
-            InfinitiSubPageFragment infinitisubpagefragment = (InfinitiSubPageFragment) fragment2;
-            InfinitiMenuMainFragment infinitimenumainfragment = fragment;
-            infinitisubpagefragment.setSubPageListener(infinitimenumainfragment);
+            InfinitiMenuItem item = fragment.tabs.get(position);
+            page = item.createFragment(fragment.selectedIndex);
+            InfinitiSubPageFragment subPage = (InfinitiSubPageFragment) page;
+            subPage.setSubPageListener(fragment);
         } catch (Exception exception) {
             exception.printStackTrace();
-            Fragment fragment3 = new Fragment();
-            fragment2 = fragment3;
+            page = new Fragment();
         }
-        return fragment2;
+        return page;
     }
 
     @Override
-    public int getItemPosition(Object obj) {
+    public int getItemPosition(Object object) {
         // Pages are always recreated
         return POSITION_NONE;
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
-        return fragment.tabs.get(i).getTitle();
+    public CharSequence getPageTitle(int position) {
+        return fragment.tabs.get(position).getTitle();
     }
 
     @Override
-    public void restoreState(Parcelable parcelable, ClassLoader classloader) {
-        super.restoreState(parcelable, classloader);
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        super.restoreState(state, loader);
     }
 }
