@@ -281,9 +281,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
 		boolean result = false;
 
-		InputStream inputStream = null;
-
-		inputStream = getDownloader().getStream(source, null);
+		InputStream inputStream = getDownloader().getStream(source, null);
 
 		if (inputStream == null)
 			return result;

@@ -145,8 +145,7 @@ public class ImEngineImple extends ReLoginImpl implements ImEngine {
         HashMap<String, String> param = new HashMap<>();
         param.put("token", spAccount.getToken());
         param.put("circleID", circleID);
-        String s = HttpUtil.post("http://server.example/BagServer/getCircleIconByID.mob", param);
-        return s;
+        return HttpUtil.post("http://server.example/BagServer/getCircleIconByID.mob", param);
     }
 
     /**

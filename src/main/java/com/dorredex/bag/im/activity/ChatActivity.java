@@ -302,8 +302,7 @@ public class ChatActivity extends AChatActivity implements OnClickListener,
     }
 
     private NoticeDao getImManager() {
-        NoticeDao imManager = NoticeDao.getInstance(context);
-        return imManager;
+        return NoticeDao.getInstance(context);
     }
 
     private void initDisplayOptions() {

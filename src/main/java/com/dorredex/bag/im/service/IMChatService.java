@@ -144,8 +144,7 @@ public class IMChatService extends ServiceCommonMethod {
 
 
 	private Runnable createAvatarTask(String avatarPath) {
-		PreloadTask task= new PreloadTask(this,avatarPath);
-		return task;
+		return new PreloadTask(this,avatarPath);
 	}
 
 

@@ -116,8 +116,7 @@ public class IMContactService extends ServiceCommonMethod {
     @Override
     public void onDestroy() {
 
-        XMPPConnection mConnection = null;
-        mConnection = ImConnectionManager.getInstance()
+        XMPPConnection mConnection = ImConnectionManager.getInstance()
                 .getConnection();
         if (mConnection == null) {
             mConnection = ImConnectionManager.getInstance()

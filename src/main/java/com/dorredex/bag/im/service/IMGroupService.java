@@ -238,8 +238,7 @@ public class IMGroupService extends ServiceCommonMethod {
     }
 
     private Runnable createAvatarTask(String avatarPath) {
-        Runnable task = new AvatarPrefetchTask(this, avatarPath);
-        return task;
+        return new AvatarPrefetchTask(this, avatarPath);
     }
 
 

@@ -51,7 +51,6 @@ public class PinyinComparator implements Comparator {
     public int compare(Object lhs, Object rhs) {
         String chn1 = (String) lhs;
         String chn2 = (String) rhs;
-        int flag = compareChinese(chn1,chn2);
-        return flag;
+        return compareChinese(chn1,chn2);
     }
 }

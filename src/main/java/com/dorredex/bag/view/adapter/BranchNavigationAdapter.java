@@ -83,11 +83,9 @@ public class BranchNavigationAdapter extends RecyclerView.Adapter<BranchViewHold
 	public BranchViewHolder2 createBranchHolder(ViewGroup containerList,
 			int viewType)
 	{
-		View v = null;
-		
 		// This inflates without a parent, so the row is not attached here; RecyclerView attaches
 		// it itself.
-		v = View.inflate(context, R.layout.top_navigation_item_ll, null);
+		View v = View.inflate(context, R.layout.top_navigation_item_ll, null);
 		
 		return new BranchViewHolder2(v);
 	}

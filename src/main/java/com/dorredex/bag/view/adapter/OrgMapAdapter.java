@@ -40,10 +40,8 @@ public class OrgMapAdapter extends RecyclerView.Adapter<OrgMapViewHolder>
 	
 	public OrgMapViewHolder createOrgMapHolder(ViewGroup containerList, int viewType)
 	{
-		View v = null;
-		
 		// The parent's context is used, so this adapter needs no context of its own.
-		v = View.inflate(containerList.getContext(), R.layout.top_navigation_item_ll, null);
+		View v = View.inflate(containerList.getContext(), R.layout.top_navigation_item_ll, null);
 		
 		return new OrgMapViewHolder(v);
 	}
