@@ -1,5 +1,7 @@
 package com.dorredex.bag.activity;
 
+import org.json.JSONObject;
+
 class AwesomeImagePostRunner implements Runnable {
 
     final WebAwesomeActivity activity;
@@ -11,7 +13,7 @@ class AwesomeImagePostRunner implements Runnable {
     @Override
     public void run() {
         activity.webView.loadUrl(
-                "javascript:actBean.img_choose_app_post('" + activity.pendingUrl + "')");
+                "javascript:actBean.img_choose_app_post(" + JSONObject.quote(activity.pendingUrl) + ")");
     }
 
 }

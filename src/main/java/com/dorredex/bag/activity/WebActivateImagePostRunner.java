@@ -1,5 +1,7 @@
 package com.dorredex.bag.activity;
 
+import org.json.JSONObject;
+
 class WebActivateImagePostRunner implements Runnable {
 
     final WebActivateActivity activity;
@@ -11,7 +13,7 @@ class WebActivateImagePostRunner implements Runnable {
     @Override
     public void run() {
         activity.webView.loadUrl(
-                "javascript:actBean.img_choose_app_post('" + activity.uploadResult + "')");
+                "javascript:actBean.img_choose_app_post(" + JSONObject.quote(activity.uploadResult) + ")");
     }
 
 }

@@ -31,7 +31,7 @@ public class WebActivateActivityTest {
 	@Test
 	public void pagePortraitIsPickedAndUploaded() throws Exception {
 		DeviceMedia.install();
-		File picture = DeviceMedia.picture("DCIM", "me.png");
+		File picture = DeviceMedia.picture("DCIM", "it's me.png");
 
 		AppHost host = AppHost.launchReturning();
 		host.waitForScreen(NewLoginActivity.class, 5000).findViewById(R.id.tv_account_activate_lebal).performClick();
@@ -45,8 +45,10 @@ public class WebActivateActivityTest {
 		host.waitForScreen(WebActivateActivity.class, 2000);
 		assertTrue(host.waitFor(() -> "头像上传成功啦~".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		String post = shadowOf(page).getLastLoadedUrl();
-		assertTrue(post, post.startsWith("javascript:actBean.img_choose_app_post('"));
-		String url = JSON.parseObject(post.substring(post.indexOf('\'') + 1, post.lastIndexOf('\''))).getString("url");
+		// the reply is one JavaScript string, whatever signs the picture's name holds
+		assertTrue(post, post.startsWith("javascript:actBean.img_choose_app_post(\""));
+		String reply = (String) JSON.parse(post.substring(post.indexOf('(') + 1, post.lastIndexOf(')')));
+		String url = JSON.parseObject(reply).getString("url");
 		assertEquals(Files.size(picture.toPath()),
 				Files.size(Paths.get("target/backend-files", url.substring(url.indexOf("/files/") + 7))));
 	}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import com.alibaba.fastjson.JSON;
 import com.dorredex.bag.jsbridge.AwesomeJsBridge;
 import com.dorredex.bag.jsbridge.CircleJsBridge;
 import com.dorredex.bag.mediachooser.DeviceMedia;
@@ -51,10 +52,11 @@ public class WebAwesomeActivityTest {
 		GridView grid = (GridView) picker.findViewById(R.id.pic_select_grid);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		host.waitForScreen(WebAwesomeActivity.class, 3000);
-		assertTrue(host.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:actBean.img_choose_app_post('"),
+		assertTrue(host.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:actBean.img_choose_app_post(\""),
 				20000));
 		String post = shadowOf(page).getLastLoadedUrl();
-		assertTrue(post, post.contains("\"ret\":0") && post.contains("/BagServer/files/upload/"));
+		String reply = (String) JSON.parse(post.substring(post.indexOf('(') + 1, post.lastIndexOf(')')));
+		assertTrue(reply, reply.contains("\"ret\":0") && reply.contains("/BagServer/files/upload/"));
 	}
 
 	@Test
