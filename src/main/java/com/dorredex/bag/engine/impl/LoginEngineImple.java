@@ -76,7 +76,7 @@ public class LoginEngineImple extends ReLoginImpl implements LoginEngine {
 			params.put("password", password);
 			params.put("imie", imei);
 
-			String response =  HttpUtil.post("http://api.example/BagServer/login.mob", params);
+			String response =  HttpUtil.post("https://login.example/BagServer/login.mob", params);
 
 			if(response != null && !"".equals(response) && !"TIMEOUTERROR".equals(response)&&!response.equals("[]")&&!"OTHERERROR".equals(response)){
 					if(response.substring(0,1).equals("{")&&response.length() > 2){
@@ -100,7 +100,7 @@ public class LoginEngineImple extends ReLoginImpl implements LoginEngine {
 		params.put("account", account);
 		params.put("password", password);
 		params.put("imie", imei);
-			String response = HttpUtil.post("http://api.example/BagServer/login.mob", params);
+			String response = HttpUtil.post("https://login.example/BagServer/login.mob", params);
 				if(response != null && !"".equals(response) && !"TIMEOUTERROR".equals(response)&&!response.equals("[]")&&!"OTHERERROR".equals(response)){
 						if(response.substring(0,1).equals("{")&&response.length() > 2){
 							loginResult = JSON.parseObject(response, LoginResult.class);
