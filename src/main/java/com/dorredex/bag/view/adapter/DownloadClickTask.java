@@ -9,16 +9,22 @@ import com.dorredex.bag.util.FileUtils;
 import java.io.File;
 
 /**
- * Background job that fetches download info for adapter.positionCursor, caches the raw text,
- * parses it and passes the result to adapter.remoteService.startTask. Failures go to
- * adapter.handler with what 1 (no data or parse failure), 3 (cache write failed) or 2 (startTask
- * failed); arg1 is always 5.
+ * Background job that fetches download info for adapter.positionCursor as it was when queued,
+ * caches the raw text, parses it and passes the result to adapter.remoteService.startTask.
+ * Failures go to adapter.handler with what 1 (no data or parse failure), 3 (cache write failed)
+ * or 2 (startTask failed); arg1 is always 5.
  */
 class DownloadClickTask implements Runnable {
     final DownloadClickListener listener;
+    private final int kpId;
+    private final String title;
+    private final String iconUrl;
 
     DownloadClickTask(DownloadClickListener listener) {
         this.listener = listener;
+        kpId = listener.adapter.positionCursor;
+        title = listener.adapter.statusText;
+        iconUrl = listener.adapter.sortKey;
     }
 
     @Override
@@ -26,7 +32,7 @@ class DownloadClickTask implements Runnable {
         BagApplication.getSPAccount().getToken();
         String datas = null;
         try {
-            datas = listener.adapter.knowledgeEngine.getKpDownloadInfor(listener.adapter.positionCursor, BagApplication.getSPNormal().getAdapterSize());
+            datas = listener.adapter.knowledgeEngine.getKpDownloadInfor(kpId, BagApplication.getSPNormal().getAdapterSize());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -40,7 +46,7 @@ class DownloadClickTask implements Runnable {
         } else {
             try {
                 // A failed cache write is reported, but parsing and saving still go ahead.
-                FileUtils.writeText(ConstantValue.KP_IMG_CACHE + listener.adapter.positionCursor + File.separator
+                FileUtils.writeText(ConstantValue.KP_IMG_CACHE + kpId + File.separator
                         + "kpInfo", datas);
             } catch (Exception e) {
                 try {
@@ -77,7 +83,7 @@ class DownloadClickTask implements Runnable {
                 String nodeName = kpData.getString("nodeName");
 
                 try {
-                    listener.adapter.remoteService.startTask(downinfo, listener.adapter.statusText, listener.adapter.positionCursor, listener.adapter.sortKey, description, type, nodeName);
+                    listener.adapter.remoteService.startTask(downinfo, title, kpId, iconUrl, description, type, nodeName);
                 } catch (Exception e) {
                     try {
                         listener.adapter.handler.sendMessage(listener.adapter.handler.obtainMessage(2, 5, 0));

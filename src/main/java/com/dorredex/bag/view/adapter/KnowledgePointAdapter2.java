@@ -49,8 +49,8 @@ public class KnowledgePointAdapter2 extends BaseAdapter {
 	int handlerWhat;
 	Dialog dialog = null;
 	/**
-	 * kpId, kpTitle and kpIconUrl are set by downloadPoint and read by KpDownloadTask when it
-	 * runs.
+	 * kpId, kpTitle and kpIconUrl are set by downloadPoint and taken by KpDownloadTask when it is
+	 * queued.
 	 */
 	int kpId;
 	String kpTitle;

@@ -9,15 +9,21 @@ import com.dorredex.bag.util.FileUtils;
 import java.io.File;
 
 /**
- * Background job for the point in adapter.kpId. Failures go to adapter.handler with what =
- * handlerWhat and arg1 1 (no data or parse failure), 3 (cache write failed) or 2 (save failed).
- * With no handler, they are only logged.
+ * Background job for the point in adapter.kpId when it was queued. Failures go to adapter.handler
+ * with what = handlerWhat and arg1 1 (no data or parse failure), 3 (cache write failed) or 2 (save
+ * failed). With no handler, they are only logged.
  */
 class KpDownloadTask implements Runnable{
     final KnowledgePointAdapter2 adapter;
+    private final int kpId;
+    private final String kpTitle;
+    private final String kpIconUrl;
 
     KpDownloadTask(KnowledgePointAdapter2 adapter) {
         this.adapter = adapter;
+        kpId = adapter.kpId;
+        kpTitle = adapter.kpTitle;
+        kpIconUrl = adapter.kpIconUrl;
     }
 
     @Override
@@ -25,8 +31,8 @@ class KpDownloadTask implements Runnable{
         BagApplication.getSPAccount().getToken();
         String datas = null;
         try {
-            // kpId is read when the task runs, not when it was queued.
-            datas = adapter.engine.getKpDownloadInfor(adapter.kpId,
+            // kpId is the one taken when the task was queued, not when it runs.
+            datas = adapter.engine.getKpDownloadInfor(kpId,
                     BagApplication.getSPNormal().getAdapterSize());
         } catch (Exception e) {
             e.printStackTrace();
@@ -46,7 +52,7 @@ class KpDownloadTask implements Runnable{
             try {
                 // With kpId 42 the file is KP_IMG_CACHE + "42" + separator + "kpInfo". A failed
                 // write is reported, but parsing still goes ahead.
-                FileUtils.writeText(ConstantValue.KP_IMG_CACHE + adapter.kpId
+                FileUtils.writeText(ConstantValue.KP_IMG_CACHE + kpId
                         + File.separator + "kpInfo", datas);
 
             } catch (Exception e) {// 写数据到文件失败
@@ -95,8 +101,8 @@ class KpDownloadTask implements Runnable{
                 // 写缓存数据
                 try {
                     // downloadPoint queues this task only when remoteService is set.
-                    adapter.remoteService.startTask(downinfo, adapter.kpTitle, adapter.kpId,
-                            adapter.kpIconUrl, description, type, nodeName);
+                    adapter.remoteService.startTask(downinfo, kpTitle, kpId,
+                            kpIconUrl, description, type, nodeName);
 
                 } catch (Exception e) {// 保存缓存数据失败
                     try {
