@@ -87,8 +87,8 @@ class KpDownloadTask2 implements Runnable{
 			String sourceUrl = kpData.getString("videoUrl");//视频链接
 			String url = allData.getString("urlDL");
 			if(sourceUrl != null && !"".equals(sourceUrl)){
-				// The video link goes first, joined with a comma, e.g. "a" and "b" give "a,b".
-				url = sourceUrl + "," + url;
+				// The video link goes after the package, joined with a comma, e.g. "a" and "b" give "a,b".
+				url = url + "," + sourceUrl;
 			}
 			String intro = kpData.getString("category");
 			String abstractStr = kpData.getString("summary");

@@ -116,6 +116,15 @@ public class ShareMainActivityTest {
 		assertTrue(host.waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()), 10000));
 	}
 
+	@Test
+	public void aSharedPointIsKeptWithItsFilesBeforeItsVideo() {
+		ShareFragment page = page(0);
+		assertTrue(titles(page).startsWith("安全生产第一课;")); // point 101 has a video; the list has a header row
+		page.recyclerView.getChildAt(1).findViewById(R.id.kp_download_icon_iv).performClick();
+		assertTrue(host.waitFor(() -> KnowledgeFragmentDownloadTest.rows(host).size() == 1, 10000));
+		assertEquals("http://app.example/BagServer/files/kp/101.png", KnowledgeFragmentDownloadTest.rows(host).get(0).getImgUrl());
+	}
+
 	private static View findText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return view;
