@@ -249,7 +249,7 @@ public class SharedListActivity extends BaseActionbarActivity implements Toolbar
         // call, so the service reads the updated target.
         UploadLogManager.getInstance().updateLogTarget(taskId, uploadBean.getKpID(), uploadBean.getIp(), uploadBean.getPort());
         UploadLogManager.getInstance().updateFileTargets(taskId, uploadBean.getKpID(), uploadBean.getIp(), uploadBean.getPort());
-        uploadManager.pause(taskId);
+        uploadManager.resumeUpload(taskId);
     }
 
     /**

@@ -72,19 +72,16 @@ public class SetKeyWordActivityTest {
 		row.close();
 		assertEquals(4, BackendServer.data().getJSONArray("sharedKps").size());
 
-		// back online, the draft's start button creates the point and queues its upload (paused),
-		// the next start uploads it
+		// back online, the draft's start button creates the point and uploads it
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		final SharedListActivity list = (SharedListActivity) host.current();
 		assertTrue(host.waitFor(() -> list.serviceBound, 2000));
 		startButton(list, "仓库温湿度标准").performClick();
-		assertTrue(host.waitFor(() -> host.screenText().contains("仓库温湿度标准 | 百科 | 已暂停"), 3000));
-		assertEquals(5, BackendServer.data().getJSONArray("sharedKps").size());
-		startButton(list, "仓库温湿度标准").performClick();
 		assertTrue(host.waitFor(() -> UploadServer.storedFile("bk.png") != null
 				&& UploadServer.storedFile("bk.png").length() == 2000, 5000));
 		assertTrue(host.waitFor(() -> "恭喜您！《仓库温湿度标准》上传完成啦~".equals(ShadowToast.getTextOfLatestToast()), 3000));
+		assertEquals(5, BackendServer.data().getJSONArray("sharedKps").size());
 	}
 
 	@Test

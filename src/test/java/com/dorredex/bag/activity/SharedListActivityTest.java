@@ -2,6 +2,7 @@ package com.dorredex.bag.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,23 +178,8 @@ public class SharedListActivityTest {
 		seedInterruptedLog("断点续传的视频", video, sourceid, 12);
 		SharedListActivity list = openMyShares(host, 4);
 		ListView view = (ListView) list.findViewById(R.id.lv_shared_success_list);
-		// the draft's start creates the point and pauses its upload; the history read after that
-		// keeps it paused while the server holds only part of the video
+		// the draft's start creates the point, then resumes its upload where the server stopped
 		view.getChildAt(row(list, "断点续传的视频")).findViewById(R.id.start_pause).performClick();
-		assertTrue(host.waitFor(() -> {
-			Cursor cursor = log("断点续传的视频");
-			try {
-				return cursor.getInt(cursor.getColumnIndex("category_id")) == 1;
-			} finally {
-				cursor.close();
-			}
-		}, 5000));
-		Cursor paused = log("断点续传的视频");
-		assertEquals(2, paused.getInt(paused.getColumnIndex("state")));
-		paused.close();
-		assertTrue(host.screenText(), host.waitFor(() -> host.screenText().contains("断点续传的视频 | 微课 | 已暂停"), 3000));
-		view.getChildAt(row(list, "断点续传的视频")).findViewById(R.id.start_pause).performClick();
-
 		assertTrue(host.waitFor(() -> UploadServer.bytesReceived(sourceid) == 200000, 5000));
 		assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(UploadServer.storedFile(sourceid).toPath()));
 		final NotificationManager notices = (NotificationManager) list.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -211,10 +197,13 @@ public class SharedListActivityTest {
 		File video = ShareSteps.file("gone.mp4", 1000);
 		seedInterruptedLog("文件已删除", video, "", 5);
 		assertTrue(video.delete());
-		SharedListActivity list = openMyShares(host, 4);
+		seedInterruptedLog("排队中的视频", ShareSteps.file("queued.mp4", 1000), "", 8);
+		SharedListActivity list = openMyShares(host, 5);
 		int row = row(list, "文件已删除");
 		assertTrue(host.screenText().contains("文件已删除 | 微课 | 网络读写出错"));
 		ListView view = (ListView) list.findViewById(R.id.lv_shared_success_list);
+		// a waiting upload's icon takes no tap
+		assertFalse(view.getChildAt(row(list, "排队中的视频")).findViewById(R.id.start_pause).isClickable());
 		view.getChildAt(row).findViewById(R.id.start_pause).performClick();
 		host.idle(1000);
 		assertEquals("本地文件有误或已被删除", ShadowToast.getTextOfLatestToast());
@@ -246,7 +235,7 @@ public class SharedListActivityTest {
 
 	/**
 	 * The rows an upload that broke off with an I/O error leaves (error 3, the file's sourceid), in
-	 * this log state (5 error, 12 draft: its point not created yet), written through the app's own
+	 * this log state (5 error, 8 waiting, 12 draft: its point not created yet), written through the app's own
 	 * upload log manager.
 	 */
 	private static void seedInterruptedLog(String title, File file, String sourceid, int state) {

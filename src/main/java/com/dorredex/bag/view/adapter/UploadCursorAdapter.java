@@ -273,11 +273,11 @@ public class UploadCursorAdapter extends CursorAdapter {
 			uploadTv.setText(R.string.waiting);
 			progressbar.setVisibility(View.VISIBLE);
 			start_pause.setVisibility(View.VISIBLE);
-			// Waiting shows its icon with clicks disabled, although a listener is still attached.
-			start_pause.setClickable(false);
 			start_pause.setImageResource(R.drawable.upload_wait_tiny);
 			start_pause.setOnClickListener(new ResumeUploadClickD(
 					UploadCursorAdapter.this, _id, start_pause));
+			// Waiting shows its icon with clicks disabled, although a listener is still attached.
+			start_pause.setClickable(false);
 			break;
 		case 6: // rejected
 			uploadTv.setTextColor(0xffff4444);
