@@ -17,6 +17,8 @@ class ModelFragmentRefreshListener implements SwipeRefreshLayout.OnRefreshListen
         fragment.page = 1;
         if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
             fragment.refreshScore();
+        } else {
+            fragment.refreshLayout.setRefreshing(false);
         }
     }
 }

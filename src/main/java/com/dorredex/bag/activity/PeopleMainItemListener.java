@@ -23,9 +23,9 @@ class PeopleMainItemListener implements OrgClickListener {
                     fragment.setResultAndFinish(orgID, orgName, orgPath);
                 }
             } else {
-                BagApplication.getInstance().showLoadingDialog();
-                // A tap on the org that is already open only shows the dialog and does not reload.
+                // A tap on the org that is already open does not reload.
                 if (!alreadyOpen) {
+                    BagApplication.getInstance().showLoadingDialog();
                     fragment.userList = null;
                     // Ids 0 and -1 are both passed as null instead of an id.
                     if (orgID == 0 || orgID == -1) {

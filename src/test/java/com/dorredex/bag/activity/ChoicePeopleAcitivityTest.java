@@ -16,6 +16,7 @@ import com.jallevan.bag.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import launch.AppHost;
@@ -105,6 +106,9 @@ public class ChoicePeopleAcitivityTest {
 		assertTrue(host.waitFor(() -> host.screenText().contains("人数：3人"), 5000));
 		tapRow(host, picker, "组织架构", "客服部");
 		row(host, picker, "客服部").findViewById(R.id.item_label_check).performClick();
+		row(host, picker, "客服部").performClick(); // a ticked department stays closed, with no loading shown
+		host.idle(100);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		tapRow(host, picker, "生产中心", "一车间");
 		tapRow(host, picker, "一车间", "孙丽");
 		assertEquals(View.GONE, row(host, picker, "张伟").findViewById(R.id.item_label_check).getVisibility()); // not oneself

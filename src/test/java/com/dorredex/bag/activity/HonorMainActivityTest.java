@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,6 +182,14 @@ public class HonorMainActivityTest {
 				.sendBroadcast(new Intent("refresh_pushHistory"));
 		assertTrue(host.waitFor(() -> host.screenText().contains("云书包2.0发布了"), 10000));
 		settle(host);
+		// offline the check cannot run, and its loading closes again
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		click(find(host.current().getWindow().getDecorView(), "云书包2.0发布了"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
 		click(find(host.current().getWindow().getDecorView(), "云书包2.0发布了"));
 		// the release the backend offers (version 2.0) is newer than the installed one
 		assertTrue(host.waitFor(() -> host.screenText().contains("[dialog] 2.0"), 10000));

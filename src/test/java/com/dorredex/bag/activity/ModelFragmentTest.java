@@ -1,9 +1,14 @@
 package com.dorredex.bag.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -90,5 +96,14 @@ public class ModelFragmentTest {
 		((RecyclerView.OnScrollListener) listener(list, RecyclerView.class, "mScrollListener"))
 				.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
 		assertTrue(host.waitFor(() -> host.screenText().contains("没有更多的数据了~"), 20000));
+
+		// offline a pull does not reload, and its spinner stops
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
+		refresh.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener(refresh, SwipeRefreshLayout.class, "mListener")).onRefresh();
+		assertFalse(refresh.isRefreshing());
 	}
 }

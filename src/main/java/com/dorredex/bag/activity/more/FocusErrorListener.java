@@ -1,5 +1,7 @@
 package com.dorredex.bag.activity.more;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.jallevan.bag.R;
@@ -17,7 +19,10 @@ class FocusErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// Any Volley error only shows the network-error toast. No message reaches the handler.
+		// Any Volley error shows the network-error toast, closes the loading dialog and ends paging.
 		ToastUtils.showToastRes(activity.getApplicationContext(), R.string._network_error);
+		activity.app.dismissLoadingDialog();
+		activity.footerView.setVisibility(View.GONE);
+		activity.isLoading = false;
 	}
 }

@@ -181,7 +181,7 @@ class PushNoticeViewHolder extends RecyclerView.ViewHolder implements View.OnCli
             context.startActivity(intent);
         } else if (type == 3) {
             // The dialog is shown before the check, and the result comes back on handler as
-            // message what 3. With no network, checkUpdate starts nothing and no message is sent.
+            // message what 3. With no network, checkUpdate starts nothing and closes the dialog.
             BagApplication.getInstance().showLoadingDialog();
             checkUpdate();
         } else if (type == 2) {
@@ -241,6 +241,8 @@ class PushNoticeViewHolder extends RecyclerView.ViewHolder implements View.OnCli
     private void checkUpdate() {
         if (NetworkUtil.isNetworkAvailable(context)) {
             new Thread(new CheckUpdateRunnable(this)).start();
+        } else {
+            BagApplication.getInstance().dismissLoadingDialog();
         }
     }
 }

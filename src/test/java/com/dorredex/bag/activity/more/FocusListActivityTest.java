@@ -1,6 +1,7 @@
 package com.dorredex.bag.activity.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 
+import com.android.volley.VolleyError;
 import com.dorredex.bag.activity.AwesomePersonalInforActivity;
 import com.dorredex.bag.activity.KpDetailActivity;
 import com.dorredex.bag.activity.ProPersonalCenter;
@@ -79,6 +81,9 @@ public class FocusListActivityTest {
 		assertTrue(host.screenText().contains("安全生产第一课 | 进入车间前必须知道的<b>三件事</b> | 来自关注人：李娜"));
 
 		scrollToEnd(focus);
+		// a page that fails ends the loading, so the next can be asked for (this one still comes)
+		new FocusErrorListener(focus).onErrorResponse(new VolleyError());
+		assertFalse(focus.isLoading);
 		assertTrue(host.waitFor(() -> "101;103;104;105;106;107;".equals(ids(focus)), 10000));
 		scrollToEnd(focus);
 		assertTrue(host.waitFor(() -> host.screenText().contains("没有更多知识点了~"), 10000));
