@@ -1,6 +1,8 @@
 package com.dorredex.bag.bean;
 
-public class OrgBean {
+import java.io.Serializable;
+
+public class OrgBean implements Serializable {
     /**
      * memberCount is a primitive that defaults to 0. userNumber is boxed and may be null.
      */

@@ -3,10 +3,12 @@ package com.dorredex.bag.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * 用户信息
  */
-public class OrgUser implements Parcelable{
+public class OrgUser implements Parcelable, Serializable {
     private String userName;    //用户名
     /**
      * Here userID is a String, while LoginResult holds its userID as an int.

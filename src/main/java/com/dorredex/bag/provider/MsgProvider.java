@@ -10,8 +10,8 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 /**
- * Message provider under the normalmsgprovider authority. Code 0 is only recognised by getType,
- * and code 2 is not handled by delete or update.
+ * Message provider under the normalmsgprovider authority. Code 0 is only recognised by getType
+ * and query, and code 2 is not handled by delete or update.
  */
 public class MsgProvider extends SimpleProvider {
 
@@ -123,6 +123,9 @@ public class MsgProvider extends SimpleProvider {
 
 		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
 		switch (uriMatcher.match(uri)) {
+		case 0:
+			queryBuilder.setTables("normal_msg");
+			break;
 		case 1:
 			// The id in these URIs is the sender's row id, not a message id, so the result is
 			// every message from that sender.

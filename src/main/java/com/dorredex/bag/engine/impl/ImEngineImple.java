@@ -3,6 +3,7 @@ package com.dorredex.bag.engine.impl;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.jallevan.bag.ConstantValue;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.bean.BaseUser;
 import com.dorredex.bag.bean.ChatGroup;
@@ -49,7 +50,7 @@ public class ImEngineImple extends ReLoginImpl implements ImEngine {
         picFiles.put("picFile", picFile);
 
         try {
-            HttpUtil.upload(picSuffix, param, picFiles);
+            HttpUtil.upload(ConstantValue.IM_INTERFACE_CREATE_CIRLE, param, picFiles);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -13,6 +13,10 @@ public class MainPagerAdapter extends PagerAdapter {
 
 	private List<View> views;
 
+	public MainPagerAdapter(List<View> views) {
+		this.views = views;
+	}
+
 	@Override
 	public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
 		arg0.removeView(views.get(arg1));
