@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.dorredex.bag.bean.Branch;
 import com.dorredex.bag.service.UploadRegistry;
 
@@ -55,6 +56,11 @@ final class ShareSteps {
 			throw new AssertionError("no \"" + text + "\" on the dialog: " + host.screenText());
 		}
 		host.idle(100);
+	}
+
+	/** The string a page call such as "javascript:f(\"a\")" hands the page: here a. */
+	static String scriptArgument(String script) {
+		return (String) JSON.parse(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
 	}
 
 	/** The picker in front (started for a result) closes with this result, as its own screen would. */

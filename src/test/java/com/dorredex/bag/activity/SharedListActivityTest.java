@@ -235,8 +235,8 @@ public class SharedListActivityTest {
 
 	/**
 	 * The rows an upload that broke off with an I/O error leaves (error 3, the file's sourceid), in
-	 * this log state (5 error, 8 waiting, 12 draft: its point not created yet), written through the app's own
-	 * upload log manager.
+	 * this log state (5 error, 8 waiting, 12 draft: its point not created yet), written through the
+	 * app's own upload log manager.
 	 */
 	private static void seedInterruptedLog(String title, File file, String sourceid, int state) {
 		UploadLogManager logs = UploadLogManager.getInstance();

@@ -47,8 +47,7 @@ public class WebActivateActivityTest {
 		String post = shadowOf(page).getLastLoadedUrl();
 		// the reply is one JavaScript string, whatever signs the picture's name holds
 		assertTrue(post, post.startsWith("javascript:actBean.img_choose_app_post(\""));
-		String reply = (String) JSON.parse(post.substring(post.indexOf('(') + 1, post.lastIndexOf(')')));
-		String url = JSON.parseObject(reply).getString("url");
+		String url = JSON.parseObject(ShareSteps.scriptArgument(post)).getString("url");
 		assertEquals(Files.size(picture.toPath()),
 				Files.size(Paths.get("target/backend-files", url.substring(url.indexOf("/files/") + 7))));
 	}

@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
-import com.alibaba.fastjson.JSON;
 import com.dorredex.bag.jsbridge.AwesomeJsBridge;
 import com.dorredex.bag.jsbridge.CircleJsBridge;
 import com.dorredex.bag.mediachooser.DeviceMedia;
@@ -55,7 +54,7 @@ public class WebAwesomeActivityTest {
 		assertTrue(host.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:actBean.img_choose_app_post(\""),
 				20000));
 		String post = shadowOf(page).getLastLoadedUrl();
-		String reply = (String) JSON.parse(post.substring(post.indexOf('(') + 1, post.lastIndexOf(')')));
+		String reply = ShareSteps.scriptArgument(post);
 		assertTrue(reply, reply.contains("\"ret\":0") && reply.contains("/BagServer/files/upload/"));
 	}
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSON;
 import com.dorredex.bag.jsbridge.JsInterface;
 import com.dorredex.bag.mediachooser.activity.PicSelectActivity;
 
@@ -51,7 +50,7 @@ public class WebCommonActivityTest {
 		File picture = ShareSteps.file("photo.png", 3000);
 		ShareSteps.answer(host, Activity.RESULT_OK, new Intent().putExtra("images", picture.getPath()));
 		assertTrue(host.waitFor(() -> url().startsWith("javascript:actBean.img_choose_app_post(\""), 5000));
-		String stored = ((String) JSON.parse(url().substring(url().indexOf('(') + 1, url().lastIndexOf(')')))).replaceAll(".*/BagServer/files/(upload/[^\"]+)\".*", "$1");
+		String stored = ShareSteps.scriptArgument(url()).replaceAll(".*/BagServer/files/(upload/[^\"]+)\".*", "$1");
 		assertTrue(stored, stored.endsWith("-photo.png"));
 		assertEquals(3000, Files.size(new File("target/backend-files/" + stored).toPath()));
 	}
