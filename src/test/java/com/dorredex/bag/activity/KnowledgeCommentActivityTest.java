@@ -12,6 +12,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.dorredex.bag.engine.dao.LoginEngine;
+import com.dorredex.bag.util.BeanFactory;
+import com.dorredex.bag.util.PasswordEncoder;
+import com.dorredex.bag.util.PreferenceStore;
 import com.jallevan.bag.R;
 
 import launch.AppHost;
@@ -63,6 +67,28 @@ public class KnowledgeCommentActivityTest {
 		JSONArray stored = BackendServer.data().getJSONArray("kpComments");
 		assertEquals("货叉要放平", stored.getJSONObject(stored.size() - 1).getString("commentContent"));
 		assertEquals(View.GONE, comments.inputLayout.getVisibility());
+	}
+
+	@Test
+	public void afterAnEmptyListAPostLogsInAgainWhenTheSessionEndedElsewhere() {
+		// a point without comments: the empty list is asked for until the screen's tries are used up
+		KpDetailActivity.launch(host.current(), 105, null);
+		KpDetailActivityTest.detailShown(host).findViewById(R.id.detail_bottom_comment_btn).performClick();
+		final KnowledgeCommentActivity comments = host.waitForScreen(KnowledgeCommentActivity.class, 3000);
+		assertTrue(host.waitFor(() -> comments.emptyView.getVisibility() == View.VISIBLE, 10000));
+		EditText text = (EditText) comments.findViewById(R.id.kp_comment_text);
+		text.setText("先看压力表");
+		comments.findViewById(R.id.kp_comment_sendbtn).performClick();
+		assertTrue(host.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
+		// a login on another device gives the account a new token: the next post is answered "-2"
+		BeanFactory.getImpl(LoginEngine.class).login2server(new PreferenceStore(comments, "other"), "13800000001",
+				PasswordEncoder.encode("abc123"), "imei-2");
+		text.setText("再拔保险销");
+		comments.findViewById(R.id.kp_comment_sendbtn).performClick();
+		assertTrue(host.waitFor(() -> {
+			JSONArray stored = BackendServer.data().getJSONArray("kpComments");
+			return "再拔保险销".equals(stored.getJSONObject(stored.size() - 1).getString("commentContent"));
+		}, 10000));
 	}
 
 	@Test

@@ -82,6 +82,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                 if (result.length() > 2) {
                     knowledgePoints = JSON.parseObject(result, new TypeReference<ArrayList<KnowledgePoint>>() {
                     });
+                    relogincount = 5;
                 }
             } else if (result.substring(0, 2).intern().equals("-2".intern())) {
                 if (relogincount < 0) {
@@ -122,6 +123,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
             if (result.substring(0, 1).equals("{")) {
                 if (result.length() > 2) {
                     knowledgeContent = JSON.parseObject(result, KnowledgeContent.class);
+                    relogincount = 5;
                 }
             } else if (result.substring(0, 2).intern().equals("-2".intern())) {
                 if (relogincount < 0) {
@@ -209,6 +211,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                     return getPlans(spUtil, reLogin(spUtil), beforeDate, afterDate, flag);
                 }
             } else {
+                relogincount = 5;
                 return result;
             }
         }
@@ -241,6 +244,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
         } else {
             if (result.length() < 2 && !result.subSequence(0, 1).equals("-")) {
                 addResult = Integer.valueOf(result);
+                relogincount = 5;
             } else if (result.length() > 1 && result.subSequence(0, 2).equals("-1")) {
                 addResult = Integer.valueOf(result);
             } else if (result.length() > 1 && result.subSequence(0, 2).equals("-2")) {
@@ -289,6 +293,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                 }
             } else {
                 commontResult = Integer.valueOf(result);
+                relogincount = 5;
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -324,6 +329,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
         } else {
             if (result.length() < 2) {
                 addResult = Integer.valueOf(result);
+                relogincount = 5;
             } else if (result.length() >= 2 && result.subSequence(0, 2).equals("-2")) {
                 if (relogincount < 0) {
                     return addResult;
@@ -365,6 +371,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                 if (result.length() > 2) {
                     knowledgePoints = JSON.parseObject(result, new TypeReference<ArrayList<KnowledgePoint>>() {
                     });
+                    relogincount = 5;
                 }
             } else if (result.subSequence(0, 2).equals("-2")) {
                 if (relogincount < 0) {
@@ -412,6 +419,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                 }
             } else {
                 deleteResult = Integer.valueOf(result);
+                relogincount = 5;
             }
         }
         return deleteResult;
@@ -444,6 +452,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                 if (result.length() > 2) {
                     knowledgePoints = JSON.parseObject(result, new TypeReference<ArrayList<KnowledgePoint>>() {
                     });
+                    relogincount = 5;
                 }
             } else if (result.subSequence(0, 2).equals("-2")) {
                 if (relogincount < 0) {
@@ -486,6 +495,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
             if (result.substring(0, 1).equals("{")) {
                 if (result.length() > 2) {
                     knowledgePoint = JSON.parseObject(result, KnowledgePoint.class);
+                    relogincount = 5;
                 }
             } else if (result.length() >= 2 && result.substring(0, 2).intern().equals("-2".intern())) {
                 if (relogincount < 0) {
@@ -530,6 +540,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
         } else if (result.length() > 2 && result.substring(0, 2).equals("[{")) {
             commentsList = JSON.parseObject(result, new TypeReference<ArrayList<Comments>>() {
             });
+            relogincount = 5;
             return commentsList;
         } else {
             if (result.subSequence(0, 2).equals("-2")) {
@@ -574,6 +585,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
         } else {
             if (result.length() < 2 && !result.subSequence(0, 1).equals("-")) {
                 commontResult = Integer.valueOf(result);
+                relogincount = 5;
             } else if (result.length() > 1 && result.subSequence(0, 2).equals("-1")) {
                 commontResult = Integer.valueOf(result);
             } else if (result.length() > 1 && result.subSequence(0, 2).equals("-2")) {
@@ -665,6 +677,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
         } else {
             if (result.substring(0, 1).equals("{")) {
                 if (result.length() > 2) {
+                    relogincount = 5;
                     return result;
                 }
             } else if (result.substring(0, 2).intern().equals("-2".intern())) {
@@ -708,6 +721,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
         } else if (result.length() > 2 && result.substring(0, 2).equals("[{")) {
             commentsList = JSON.parseObject(result, new TypeReference<ArrayList<Comments>>() {
             });
+            relogincount = 5;
             return commentsList;
         } else {
             if (result.subSequence(0, 2).equals("-2")) {
@@ -793,6 +807,7 @@ public class KnowledgeEngineImple extends ReLoginImpl  implements KnowledgeEngin
                 if (result.length() > 2) {
                     branchdata = JSON.parseObject(result, new TypeReference<ArrayList<Branch>>() {
                     });
+                    relogincount = 5;
                     // 解析出内容则缓存
                     if (branchdata != null) {
                         try {
