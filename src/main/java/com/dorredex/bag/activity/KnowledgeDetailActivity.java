@@ -86,6 +86,8 @@ import com.dorredex.bag.util.NetworkUtil;
 import com.dorredex.bag.util.PreferenceStore;
 import com.dorredex.bag.util.StringUtils2;
 import com.dorredex.bag.util.ToastUtils;
+import com.dorredex.bag.videoplayer.MyMediaPlayerActivity;
+import com.dorredex.bag.videoplayer.VideoPlayerActivity;
 import com.dorredex.bag.view.FileSizeFetcher;
 import com.dorredex.bag.view.HtmlImageGetter;
 import com.dorredex.bag.view.adapter.KnowledgePointAdapter3;
@@ -98,6 +100,7 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import io.vov.vitamio.Vitamio;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -284,8 +287,8 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 			// Code 1 shows the point loaded by KpLoadRunnable or KnowledgeDetailOfflineLoadRunnable, 4 and 5
 			// answer the favourite and the plan (KnowledgeDetailFavoriteRunnable,
 			// KnowledgeDetailAddPlanRunnable), 14 shows the related points
-			// (KnowledgeDetailRelatedLoadRunnable), the two loading codes close the loading dialog.
-			// Every other code does nothing.
+			// (KnowledgeDetailRelatedLoadRunnable), 6 plays the video, the two loading codes close the
+			// loading dialog. Every other code does nothing.
 			switch (msg.what) {
 				case 1:
 					if (activity.knowledgePoint != null) {
@@ -308,6 +311,23 @@ public class KnowledgeDetailActivity extends ActionBarActivity implements
 						ToastUtils.showToast(activity, "添加失败");
 					} else if (activity.addResult == 1) {
 						ToastUtils.showToast(activity, "添加成功");
+					}
+					break;
+				case 6:
+					// A downloaded video is kept without its suffix: it gets it back to play and loses
+					// it again on leaving. Otherwise the point's video is streamed.
+					if (activity.knowledgePoint != null) {
+						String path = activity.knowledgePoint.getVideoURL();
+						if (activity.localVideoPath != null) {
+							File local = new File(activity.localVideoPath);
+							File noSuffix = new File(activity.localVideoPathNoSuff);
+							if (local.isFile() || (noSuffix.isFile() && noSuffix.renameTo(local))) {
+								path = activity.localVideoPath;
+							}
+						}
+						activity.startActivity(new Intent(activity, Vitamio.isInitialized(activity)
+								? VideoPlayerActivity.class : MyMediaPlayerActivity.class)
+								.putExtra("path", path).putExtra("title", activity.knowledgePoint.getTitle()));
 					}
 					break;
 				case GET_RELATE_LIST:

@@ -59,12 +59,12 @@ public class KnowledgeDetailActivityTest {
 	}
 
 	/** Opens the point 105 as the downloads list does for an offline copy without "ret". */
-	private KnowledgeDetailActivity openOffline() throws Exception {
+	private KnowledgeDetailActivity openOffline(String videoUrl) throws Exception {
 		// the offline copy as the download job leaves it: the point's list entry, no "ret"
 		File info = new File(ConstantValue.KP_IMG_CACHE + "105/kpInfo");
 		info.getParentFile().mkdirs();
 		Files.write(info.toPath(), ("{\"kpID\":105,\"title\":\"灭火器怎么用\",\"summary\":\"提、拔、握、压四步\","
-				+ "\"content\":\"\",\"videoURL\":\"\",\"isRead\":2}").getBytes(StandardCharsets.UTF_8));
+				+ "\"content\":\"\",\"videoURL\":\"" + videoUrl + "\",\"isRead\":2}").getBytes(StandardCharsets.UTF_8));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), KnowledgeDetailActivity.class);
 		Bundle extras = new Bundle();
 		extras.putInt("kpid", 105);
@@ -76,7 +76,7 @@ public class KnowledgeDetailActivityTest {
 
 	@Test
 	public void offlinePointShowsItsTitleAndTheServersTextAndSharesTheLink() throws Exception {
-		final KnowledgeDetailActivity detail = openOffline();
+		final KnowledgeDetailActivity detail = openOffline("");
 		final TextView content = (TextView) detail.findViewById(R.id.tv_kp_detail_content_view);
 		assertTrue(host.waitFor(() -> content.getText().toString().contains("拔掉保险销"), 5000));
 		assertEquals("灭火器怎么用", ((TextView) detail.findViewById(R.id.tv_kp_detail_content_title_name)).getText().toString());
@@ -96,7 +96,7 @@ public class KnowledgeDetailActivityTest {
 
 	@Test
 	public void studyPlanWithThePlatformPickersSetsTheReminder() throws Exception {
-		KnowledgeDetailActivity detail = openOffline();
+		KnowledgeDetailActivity detail = openOffline("");
 		detail.findViewById(R.id.study_calendar_btn).performClick();
 		detail.planDateView.performClick(); // the pickers open on today and now
 		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -112,6 +112,19 @@ public class KnowledgeDetailActivityTest {
 		Notification reminder = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 		assertEquals("灭火器怎么用", reminder.extras.getString(Notification.EXTRA_TEXT));
+	}
+
+	@Test
+	public void downloadedVideoPlaysFromItsFile() throws Exception {
+		// the download keeps an mp4 without its suffix
+		File video = new File(ConstantValue.KP_IMG_CACHE + "105/fire");
+		video.getParentFile().mkdirs();
+		Files.write(video.toPath(), new byte[] { 0 });
+		final KnowledgeDetailActivity detail = openOffline("http://app.example/BagServer/files/kp/fire.mp4");
+		assertTrue(host.waitFor(() -> detail.localVideoPath != null, 5000));
+		detail.findViewById(R.id.im_knowlede_detail_play).performClick();
+		assertTrue(host.waitFor(() -> host.current() != detail, 3000));
+		assertEquals(ConstantValue.KP_IMG_CACHE + "105/fire.mp4", host.current().getIntent().getStringExtra("path"));
 	}
 
 	public static GridView grid(View view) {
