@@ -167,7 +167,7 @@ public class WebGroupActivity extends BaseNoticeViewAcitivity implements
 	}
 
 	@JavascriptInterface
-	final void imageChooser() {
+	public final void imageChooser() {
 		startActivityForResult(new Intent(this, PicSelectActivity.class), 1);
 	}
 
@@ -185,7 +185,7 @@ public class WebGroupActivity extends BaseNoticeViewAcitivity implements
 	}
 
 	@JavascriptInterface
-	final void sendBroad(String groupSimpleName, String groupId, String grouIcon) {
+	public final void sendBroad(String groupSimpleName, String groupId, String grouIcon) {
 		Intent intent = new Intent();
 		intent.setAction("newGroup");
 		intent.putExtra("groupSimpleName", groupSimpleName);

@@ -46,7 +46,9 @@ public class WebGroupActivityTest {
 		String post = shadowOf(page).getLastLoadedUrl();
 		assertTrue(post, post.contains("ret\\u0022\\u003a0") && post.contains("upload"));
 
-		bridge.chooseIcon();
+		// the page's other object, the screen itself: a page reaches only its public annotated methods
+		Object screen = shadowOf(page).getJavascriptInterface("wvjs_interface");
+		screen.getClass().getMethod("imageChooser").invoke(screen);
 		host.waitForScreen(PicSelectActivity.class, 3000);
 		ShareSteps.answer(host, Activity.RESULT_OK, new Intent().putExtra("images", ShareSteps.file("empty.png", 0).getPath()));
 		assertTrue(host.waitFor(() -> "头像上传出错啦~".equals(ShadowToast.getTextOfLatestToast()), 10000));
