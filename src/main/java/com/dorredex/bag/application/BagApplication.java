@@ -19,6 +19,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,6 +96,12 @@ public class BagApplication extends Application {
 	}
 
 	public void addActivity(Activity activity) {
+		// Screens that have finished since the last call are let go.
+		for (Iterator<Activity> it = activities.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		if (!activities.contains(activity)) {
 			activities.add(activity);
 		}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 
 import com.dorredex.bag.activity.more.FocusListActivity;
+import com.dorredex.bag.application.BagApplication;
 import com.jallevan.bag.R;
 
 import org.junit.After;
@@ -77,5 +78,11 @@ public class ProPersonalCenterTest {
 			assertEquals(link[2], intent.getAction());
 			screen.finish();
 		}
+		// closed screens are let go as the next one opens: at most the last closed is still listed
+		int closed = 0;
+		for (Activity listed : BagApplication.getInstance().getActivities()) {
+			closed += listed.isFinishing() ? 1 : 0;
+		}
+		assertTrue("closed screens still listed: " + closed, closed <= 1);
 	}
 }
