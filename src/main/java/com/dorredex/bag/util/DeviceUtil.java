@@ -86,11 +86,11 @@ public class DeviceUtil {
 				result = 540;
 			} else if (Math.abs(w - 1080) <= Math.abs(w - 768)) {
 				result = 1080;
-			} else if (Math.abs(w - 1080) > Math.abs(w - 768)) {
+			} else if (Math.abs(w - 1080) > Math.abs(w - 768) && Math.abs(w - 768) <= Math.abs(w - 720)) {
 				result = 768;
 			} else if (Math.abs(w - 768) <= Math.abs(w - 720)) {
 				result = 768;
-			} else if (Math.abs(w - 768) > Math.abs(w - 720)) {
+			} else if (Math.abs(w - 768) > Math.abs(w - 720) && Math.abs(w - 720) <= Math.abs(w - 540)) {
 				result = 720;
 			} else if (Math.abs(w - 720) <= Math.abs(w - 540)) {
 				result = 720;
