@@ -38,11 +38,16 @@ public class DatabaseTemplate {
 		return new DatabaseTemplate(helper, keepOpen);
 	}
 
+	/** With keepOpen the database opened first serves every call until it is closed. */
+	private SQLiteDatabase openDatabase() {
+		return keepOpen && database != null && database.isOpen() ? database : helper.getDatabase();
+	}
+
 	public int update(String table, ContentValues values, String whereClause,
 			String[] whereArgs) {
 		int result = 0;
 		try {
-			database = helper.getDatabase();
+			database = openDatabase();
 			result = database.update(table, values, whereClause, whereArgs);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -57,7 +62,7 @@ public class DatabaseTemplate {
 	public int updateByNoticeFrom(String table, String id_, ContentValues values) {
 		int result = 0;
 		try {
-			database = helper.getDatabase();
+			database = openDatabase();
 			result = database.update(table, values, "notice_from=?",
 					new String[] { id_ });
 		} catch (Exception e) {
@@ -73,7 +78,7 @@ public class DatabaseTemplate {
 	public int delete(String table, String whereClause, String[] whereArgs) {
 		int result = 0;
 		try {
-			database = helper.getDatabase();
+			database = openDatabase();
 			result = database.delete(table, whereClause, whereArgs);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -88,7 +93,7 @@ public class DatabaseTemplate {
 	public long insert(String table, ContentValues values) {
 		long result = 0;
 		try {
-			database = helper.getDatabase();
+			database = openDatabase();
 			// SQLiteDatabase.insert returns -1 when the row is rejected, so 0 here means an
 			// exception was thrown.
 			result = database.insert(table, null, values);
@@ -106,7 +111,7 @@ public class DatabaseTemplate {
 		int result = 0;
 		Cursor cursor = null;
 		try {
-			database = helper.getDatabase();
+			database = openDatabase();
 			// The query is wrapped as a subquery, so sql must be a single SELECT. For example,
 			// "select * from node_table" becomes "select count(*) from (select * from
 			// node_table)".
@@ -132,7 +137,7 @@ public class DatabaseTemplate {
 		Cursor cursor = null;
 		try {
 			if (this.helper != null) {
-				this.database = helper.getDatabase();
+				this.database = openDatabase();
 			}
 			if (this.database != null) {
 				cursor = database.rawQuery(sql, selectionArgs);
@@ -175,7 +180,7 @@ public class DatabaseTemplate {
 		// Unlike the other methods, exceptions reach the caller, after the cursor and database are
 		// closed unless keepOpen is set.
 		try {
-			database = helper.getDatabase();
+			database = openDatabase();
 			cursor = database.rawQuery(sql, selectionArgs);
 			list = new ArrayList<T>();
 			while (cursor.moveToNext()) {

@@ -28,6 +28,9 @@ public class PersonalInfoTask extends HandlerResponseListener {
     } catch (Exception e) {
       try {
         // an expired session ("-2") is not reported as a failure
+        if ("-2".equals(response) && sessionListener != null) {
+          sessionListener.onSessionExpired();
+        }
         if ((!"-2".equals(response) || sessionListener == null) && failureListener != null) {
           failureListener.onFailure();
         }

@@ -497,9 +497,6 @@ public class SettingsMainFragment extends BaseNoticeViewFragment implements View
                 
                 BagApplication.getSPNormal().setAutoOnline(false);
                 BagApplication.getInstance().exit();          
-                // The process is killed right after the request is queued.
-                android.os.Process.killProcess(android.os.Process.myPid());
-                System.exit(0);
                 
                 try
                 {
@@ -509,6 +506,10 @@ public class SettingsMainFragment extends BaseNoticeViewFragment implements View
                 {
                     e.printStackTrace();
                 } 
+                // The process is killed once the IM session is closed, right after the logout
+                // request is queued.
+                android.os.Process.killProcess(android.os.Process.myPid());
+                System.exit(0);
             }
 
             public void onNegativeActionClicked(DialogFragment dialogFragment)

@@ -33,6 +33,8 @@ public class BitmapImageView extends ImageView {
         if (bitmap != null) {
 
             if (!bitmap.isRecycled()) {
+                // The view lets go of the bitmap first, so it never draws a recycled one.
+                setImageDrawable(null);
                 bitmap.recycle();
             }
 
@@ -57,7 +59,7 @@ public class BitmapImageView extends ImageView {
 
     public void setImagePath(String path) {
         // The previous bitmap is freed before decoding, so a failed decode leaves the bitmap field
-        // null.
+        // null and the view empty.
         recycleBitmap();
 
         if (StringUtils2.isNotEmpty(path)) {

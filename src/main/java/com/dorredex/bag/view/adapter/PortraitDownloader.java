@@ -7,8 +7,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads url into directory/portrait.jpg, replacing any earlier file. A null or empty url, a
- * non-200 reply or any exception ends without notifying owner.
+ * Downloads url into directory/portrait.jpg, replacing any earlier file, for the login screen. A
+ * null or empty url, a non-200 reply or any exception leaves the file as it was. The owner is not
+ * notified: its head icon shows the url through the image loader.
  */
 class PortraitDownloader implements Runnable {
 

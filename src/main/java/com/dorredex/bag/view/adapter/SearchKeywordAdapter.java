@@ -152,15 +152,14 @@ public class SearchKeywordAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Needs maxHeight of at least 5, else nextInt(0) throws IllegalArgumentException. Example: 800
-	 * gives 0..159.
+	 * An unset maxHeight (under 5) gives 0. Example: 800 gives 0..159.
 	 */
 	private int randomVertical(int maxHeight) {
 		
 		if (this.random == null) {
 			this.random = new Random();
 		}
-		return this.random.nextInt(maxHeight / 5);
+		return maxHeight < 5 ? 0 : this.random.nextInt(maxHeight / 5);
 	}
 
 	private void createLayoutA() {
@@ -168,14 +167,14 @@ public class SearchKeywordAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Needs spacing of at least 5, for the same reason.
+	 * An unset spacing (under 5) gives 0, as for maxHeight.
 	 */
 	private int randomHorizontal(int spacing) {
 		
 		if (this.random == null) {
 			this.random = new Random();
 		}
-		return this.random.nextInt(spacing / 5);
+		return spacing < 5 ? 0 : this.random.nextInt(spacing / 5);
 	}
 
 	private void createLayoutB() {
@@ -312,11 +311,11 @@ public class SearchKeywordAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			System.gc();
 			e.printStackTrace();
-			contentView = null;
+			contentView = new View(parent.getContext());
 		} catch (Error e) {
 			System.gc();
 			e.printStackTrace();
-			contentView = null;
+			contentView = new View(parent.getContext());
 		}
 
 		return contentView;

@@ -4,7 +4,7 @@ public interface UploadPositionListener
 {
 
 	/**
-	 * Receives the row position of the clicked upload item.
+	 * Receives the record id (_id) of the clicked upload item.
 	 */
 	public void onPauseRequested(int position);
 	
