@@ -23,10 +23,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.dorredex.bag.application.BagApplication;
 import com.dorredex.bag.bean.PushNotice;
 import com.dorredex.bag.engine.DiskLruCache;
-import com.dorredex.bag.engine.dao.LoginEngine;
-import com.dorredex.bag.util.BeanFactory;
-import com.dorredex.bag.util.PasswordEncoder;
-import com.dorredex.bag.util.PreferenceStore;
 import com.dorredex.bag.util.DateUtil;
 import com.dorredex.bag.util.DbHelper;
 
@@ -198,8 +194,7 @@ public class HonorMainActivityTest {
 	@Test
 	public void sessionEndedElsewhere_refreshLogsInAgain() {
 		// a login on another device gives the account a new token
-		BeanFactory.getImpl(LoginEngine.class).login2server(new PreferenceStore(RuntimeEnvironment.getApplication(), "other"),
-				"13800000001", PasswordEncoder.encode("abc123"), "imei-2");
+		ShareSteps.loginElsewhere();
 		assertFalse(serverToken().equals(BagApplication.getSPAccount().getToken()));
 		click(find(host.current().getWindow().getDecorView(), "＋ 添加卡片"));
 		host.waitForScreen(CardManageActivity.class, 10000).finish();

@@ -12,10 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.dorredex.bag.engine.dao.LoginEngine;
-import com.dorredex.bag.util.BeanFactory;
-import com.dorredex.bag.util.PasswordEncoder;
-import com.dorredex.bag.util.PreferenceStore;
 import com.jallevan.bag.R;
 
 import launch.AppHost;
@@ -81,8 +77,7 @@ public class KnowledgeCommentActivityTest {
 		comments.findViewById(R.id.kp_comment_sendbtn).performClick();
 		assertTrue(host.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
 		// a login on another device gives the account a new token: the next post is answered "-2"
-		BeanFactory.getImpl(LoginEngine.class).login2server(new PreferenceStore(comments, "other"), "13800000001",
-				PasswordEncoder.encode("abc123"), "imei-2");
+		ShareSteps.loginElsewhere();
 		text.setText("再拔保险销");
 		comments.findViewById(R.id.kp_comment_sendbtn).performClick();
 		assertTrue(host.waitFor(() -> {

@@ -9,7 +9,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dorredex.bag.bean.Branch;
+import com.dorredex.bag.engine.dao.LoginEngine;
 import com.dorredex.bag.service.UploadRegistry;
+import com.dorredex.bag.util.BeanFactory;
+import com.dorredex.bag.util.PasswordEncoder;
+import com.dorredex.bag.util.PreferenceStore;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +38,12 @@ final class ShareSteps {
 		// a fresh app process has no upload tasks; Robolectric keeps static fields across tests
 		UploadRegistry.tasks.clear();
 		return AppHost.loggedIn("13800000001", "abc123");
+	}
+
+	/** A login on another device: the account gets a new token, so the app's next call is answered "-2". */
+	static void loginElsewhere() {
+		BeanFactory.getImpl(LoginEngine.class).login2server(new PreferenceStore(RuntimeEnvironment.getApplication(), "other"),
+				"13800000001", PasswordEncoder.encode("abc123"), "imei-2");
 	}
 
 	/** A local file of the given size (bytes 0..250 repeating), as a picker would hand over. */

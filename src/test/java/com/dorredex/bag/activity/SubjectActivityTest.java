@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.dorredex.bag.engine.dao.LoginEngine;
-import com.dorredex.bag.util.BeanFactory;
-import com.dorredex.bag.util.PasswordEncoder;
-import com.dorredex.bag.util.PreferenceStore;
 import com.dorredex.bag.view.dialog.KnowledgePointItemListener;
 import com.jallevan.bag.R;
 
@@ -69,8 +65,7 @@ public class SubjectActivityTest {
 	public void sessionEndedElsewhere_myListShowsAfterLoggingInAgain() {
 		AppHost host = AppHost.loggedIn("13800000001", "abc123");
 		// a login on another device gives the account a new token: the list is first answered "-2"
-		BeanFactory.getImpl(LoginEngine.class).login2server(new PreferenceStore(host.current(), "other"),
-				"13800000001", PasswordEncoder.encode("abc123"), "imei-2");
+		ShareSteps.loginElsewhere();
 		open(host, new Intent().putExtra("startFlag", 1));
 		assertTrue(host.screenText(), host.screenText().startsWith("我的专题 | 新员工安全入门"));
 	}
